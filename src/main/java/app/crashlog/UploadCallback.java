@@ -1,0 +1,26 @@
+package app.crashlog;
+
+import app.network.BaseResponse;
+import app.network.UploadListener;
+
+public class UploadCallback implements UploadListener<BaseResponse> {
+
+    public final CrashReporter reporter;
+
+    public UploadCallback(CrashReporter reporter) {
+        this.reporter = reporter;
+    }
+
+    @Override
+    public void onSuccess(BaseResponse result) {
+        // Result files are deleted on failure as well as success, so a failed upload is not
+        // retried from them.
+        CrashReporter.clearResultFiles(reporter);
+    }
+
+    @Override
+    public void onFailure(int statusCode, String errorMsg) {
+        CrashReporter.clearResultFiles(reporter);
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.tv.media;
+
+import java.util.TimerTask;
+
+/**
+ * Timer callback that refreshes upload progress on the Timer's own thread at each scheduled tick.
+ */
+public class StatusTimerTask extends TimerTask {
+    public final FileUploadSocket uploader;
+
+    public StatusTimerTask(FileUploadSocket s) {
+        this.uploader = s;
+    }
+
+    @Override
+    public void run() {
+        uploader.updateStatus();
+    }
+}

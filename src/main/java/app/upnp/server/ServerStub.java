@@ -1,0 +1,4 @@
+package app.upnp.server;
+
+public class ServerStub {
+}

@@ -1,0 +1,159 @@
+package com.braderio.m9ikandian.base.entity;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "MOVIE_DETAIL_DBINFO".
+*/
+public class MovieDetailDBInfoDao extends AbstractDao<MovieDetailDBInfo, Long> {
+
+    /**
+     * Must equal the quoted table name in createTable and dropTable, or queries built from this
+     * constant hit a different table.
+     */
+    public static final String TABLENAME = "MOVIE_DETAIL_DBINFO";
+
+    /**
+     * Properties of entity MovieDetailDBInfo.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * The ordinals 0 to 2 are the cursor column offsets used in readKey and readEntity. Bind
+         * indexes are one higher, so ordinal 0 binds at index 1.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property IndexId = new Property(1, String.class, "indexId", false, "INDEX_ID");
+        public final static Property MMovieDetailData = new Property(2, String.class, "mMovieDetailData", false, "M_MOVIE_DETAIL_DATA");
+    }
+
+
+    public MovieDetailDBInfoDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public MovieDetailDBInfoDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        // An INTEGER PRIMARY KEY column is SQLite's rowid, so inserting with a NULL _id lets
+        // SQLite assign the next id.
+        db.execSQL("CREATE TABLE " + constraint + "\"MOVIE_DETAIL_DBINFO\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"INDEX_ID\" TEXT," + // 1: indexId
+                "\"M_MOVIE_DETAIL_DATA\" TEXT);"); // 2: mMovieDetailData
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MOVIE_DETAIL_DBINFO\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    public final void bindValues(DatabaseStatement stmt, MovieDetailDBInfo entity) {
+        // The statement is reused across entities. Clearing first makes a null field bind as NULL
+        // instead of keeping the previous entity's value.
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            // A null id is left unbound, so SQLite picks the id; a set id overwrites or collides
+            // with that row.
+            stmt.bindLong(1, id);
+        }
+ 
+        String indexId = entity.getIndexId();
+        if (indexId != null) {
+            stmt.bindString(2, indexId);
+        }
+ 
+        String mMovieDetailData = entity.getMMovieDetailData();
+        if (mMovieDetailData != null) {
+            stmt.bindString(3, mMovieDetailData);
+        }
+    }
+
+    @Override
+    public final void bindValues(SQLiteStatement stmt, MovieDetailDBInfo entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String indexId = entity.getIndexId();
+        if (indexId != null) {
+            stmt.bindString(2, indexId);
+        }
+ 
+        String mMovieDetailData = entity.getMMovieDetailData();
+        if (mMovieDetailData != null) {
+            stmt.bindString(3, mMovieDetailData);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        // Offset is where this entity's columns start in the cursor. A NULL _id returns null
+        // rather than a number.
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    @Override
+    public MovieDetailDBInfo readEntity(Cursor cursor, int offset) {
+        MovieDetailDBInfo entity = new MovieDetailDBInfo( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // indexId
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // mMovieDetailData
+        );
+        return entity;
+    }
+     
+    @Override
+    public void readEntity(Cursor cursor, MovieDetailDBInfo entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setIndexId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setMMovieDetailData(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+     }
+    
+    @Override
+    public final Long updateKeyAfterInsert(MovieDetailDBInfo entity, long rowId) {
+        // Writes the new rowid back so that later update or delete calls find this row.
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    @Override
+    public Long getKey(MovieDetailDBInfo entity) {
+        // A null entity gives a null key instead of throwing.
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(MovieDetailDBInfo entity) {
+        // A null id means the entity has not been inserted yet.
+        return entity.getId() != null;
+    }
+
+    @Override
+    public final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+}

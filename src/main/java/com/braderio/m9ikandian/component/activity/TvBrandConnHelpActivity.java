@@ -1,0 +1,56 @@
+package com.braderio.m9ikandian.component.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import app.lib.core.common.ui.BaseActivity;
+import app.lib.core.common.widget.titlebar.TitleBar;
+import app.lib.core.component.callback.BackClickListener;
+import app.lib.core.component.callback.HelpClickListener;
+import app.lib.core.component.callback.HelpWebCallback;
+
+import com.braderio.m9ikandian.R;
+import com.braderio.m9ikandian.base.containers.WebComponent;
+
+public class TvBrandConnHelpActivity extends BaseActivity {
+
+    public static void setPageTitle(TvBrandConnHelpActivity activity, String title) {
+        activity.setTitle(title);
+    }
+
+    public static void openMainWithSearch(TvBrandConnHelpActivity activity) {
+        activity.jumpToMainWithSearch();
+    }
+
+    private void jumpToMainWithSearch() {
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.putExtra("extra_can_search", true);
+        startActivity(intent);
+    }
+
+    @Override
+    public View getHeaderView() {
+        return new TitleBar.Builder(this)
+                .setBackClickListener(new BackClickListener(this))
+                .setTitle(title)
+                .create();
+    }
+
+    @Override
+    public void initAfterCreate(@b.a.a.E Bundle savedInstanceState) {
+        Intent intent = getIntent();
+        String navigateUrl = intent.getStringExtra("extra_navigate_url");
+
+        WebComponent webComponent = (WebComponent) findView(R.id.web_jump_out_tv_help_ac);
+        webComponent.setWebViewCallback(new HelpWebCallback(this));
+        webComponent.loadUrl(navigateUrl);
+        View tvSearch = findViewById(R.id.tv_jump_out_tv_help_ac);
+        tvSearch.setOnClickListener(new HelpClickListener(this));
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.actvity_tv_brand_conn_help;
+    }
+}

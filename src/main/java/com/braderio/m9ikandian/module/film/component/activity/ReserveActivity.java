@@ -1,0 +1,250 @@
+package com.braderio.m9ikandian.module.film.component.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import annotations.support.nullness.MaybeNull;
+import app.common.AppConfig;
+import app.common.AppUrls;
+import app.common.UrlUtils;
+import app.main.common.ui.BaseActivity;
+import app.main.common.web.bridge.JsBridgeListener;
+import app.main.module.film.R;
+import app.constants.SocialPlatform;
+import app.thirdparty.route.core.launcher.Router;
+
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.braderio.m9ikandian.base.containers.WebComponent;
+import com.braderio.m9ikandian.base.containers.WebView;
+import com.braderio.m9ikandian.base.entity.MovieInfo;
+import com.braderio.m9ikandian.module.film.web.jsbridge.FilmJsBridge;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Describe:预约界面
+ */
+public class ReserveActivity extends BaseActivity {
+
+    public static final String LOG_TAG = "ReserveActivity";
+
+    public RelativeLayout loadingContainer;
+    public WebComponent webComponent;
+    /**
+     * Becomes true after the first finished page load. Later onPageFinished calls leave the
+     * overlay and web view untouched.
+     */
+    public boolean isLoading;
+    public String mBaseUrl;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_com_web;
+    }
+
+    @Override
+    public void initialize(@MaybeNull Bundle savedInstanceState) {
+
+        initLoadingAndWeb();
+
+        initWeb();
+    }
+
+    private void initLoadingAndWeb() {
+        // loading部分
+        loadingContainer = (RelativeLayout) findView(R.id.rl_add_view_stub);
+        View loadingView = LayoutInflater.from(this).inflate(R.layout.layout_loading, null);
+        loadingContainer.addView(loadingView, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT));
+        // 加载Web部分
+        webComponent = (WebComponent) findView(R.id.web_com_web);
+        webComponent.setWebViewCallback(new WebView.WebViewCallback() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+
+                // Returning false lets the WebView load every link itself.
+                return false;
+            }
+
+            @Override
+            public void onPageStarted(WebView webView, String url) {
+
+
+            }
+
+            @Override
+            public void onPageFinished(WebView webView, String url) {
+
+                if (!isLoading) {
+                    loadingContainer.setVisibility(View.GONE);
+                    webComponent.setVisibility(View.VISIBLE);
+
+                    isLoading = true;
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+
+
+            }
+
+            @Override
+            public void handleRefresh(WebView webView, String url) {
+                loadingContainer.setVisibility(View.VISIBLE);
+                // Reloads the base URL, not the page currently shown.
+                webView.loadUrl(mBaseUrl);
+            }
+
+            @Override
+            public void handleBack(WebView webView) {
+                finish();
+            }
+
+            @Override
+            public void handleClose(WebView webView) {
+                finish();
+            }
+
+            @Override
+            public void onScrollY(WebView webView, int y) {
+
+            }
+        });
+    }
+
+    private void initWeb() {
+        mBaseUrl = UrlUtils.buildUrl(AppUrls.orderPageUrl,true);
+        // The bridge is added before loadUrl so the first page's scripts can already reach it.
+        jsBridge = new FilmJsBridge(this, new JsCallbackBridge());
+        webComponent.addJsBridge(jsBridge);
+        webComponent.loadUrl(mBaseUrl);
+
+        setTitle(getString(R.string.title_host_reserve));
+    }
+
+    public FilmJsBridge jsBridge;
+
+
+    /**
+     * 登录验证
+     */
+    private void verifyOauth(SocialPlatform platform, final String type) {
+        UMShareAPI.get(ReserveActivity.this).doOauthVerify(ReserveActivity.this, platform, new UMAuthListener() {
+            @Override
+            public void onStart(SocialPlatform share_media) {
+
+            }
+
+            @Override
+            public void onComplete(SocialPlatform share_media, int i, Map<String, String> map) {
+
+                JSONObject data = new JSONObject();
+                try {
+                    data.put("access_token", map.get("access_token"));
+                    data.put("expires_in", map.get("expires_in"));
+                    data.put("uid", map.get("uid"));
+                    data.put("type", type);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                // quote turns the JSON text into a JS string literal, so the page receives a
+                // string rather than an object.
+                webComponent.callJs("javascript: thirdLogin(" + JSONObject.quote(data.toString()) + ")");
+            }
+
+            @Override
+            public void onError(SocialPlatform share_media, int i, Throwable throwable) {
+            }
+
+            @Override
+            public void onCancel(SocialPlatform share_media, int i) {
+                Toast.makeText(ReserveActivity.this, "取消第三方登录", Toast.LENGTH_SHORT).show();
+
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // UMShareAPI gets every result first so its auth callbacks can fire, whatever the codes
+        // below are.
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        // Result code 2 must carry a MovieInfo extra; if the extra is missing, getVideoId throws.
+        if (resultCode == 2 && data != null) {
+            MovieInfo movieInfo = (MovieInfo) data.getSerializableExtra("extar_movie_info");
+            webComponent.callJs("javascript: returnLaodData(" + JSONObject.quote(movieInfo.getVideoId() + "") + "," + JSONObject.quote(movieInfo.getCollection() + "") + ")");
+        }
+        if (requestCode == deleteRequestCode && resultCode == deleteResultCode && data != null){
+            ArrayList<String> deleteIds = data.getStringArrayListExtra(deleteIdsExtra);
+
+            // The ids are joined with commas, e.g. [a, b, c] -> "a,b,c". An empty or missing list
+            // calls no script.
+            if (deleteIds != null && deleteIds.size() > 0) {
+                StringBuilder builder = new StringBuilder();
+                for (int i = 0; i < deleteIds.size(); i++) {
+                    builder.append(deleteIds.get(i));
+                    if(i < deleteIds.size() - 1){
+                        builder.append(",");
+                    }
+                }
+                webComponent.callJs("javascript:toHotBespeak(" + JSONObject.quote(builder.toString()) +
+                        ")");
+            }
+        }
+    }
+
+
+    public class JsCallbackBridge implements JsBridgeListener {
+        @Override
+        public Object handleJsCall(String methodName, final String arg1) {
+            if ("tripartiteLogin".equals(methodName)) {
+                // "1" selects WEIXIN and "2" QQ; any other value, null included, selects SINA.
+                SocialPlatform platform = weixinLoginType.equals(arg1) ? SocialPlatform.WEIXIN : (qqLoginType.equals(arg1) ? SocialPlatform.QQ : SocialPlatform.SINA);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        verifyOauth(platform, arg1);
+                    }
+                });
+            } else if ("postToken".equals(methodName)) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // postToken always uses WEIXIN, whatever arg1 holds; arg1 still goes on as
+                        // the type.
+                        verifyOauth(SocialPlatform.WEIXIN, arg1);
+                    }
+                });
+
+            } else if ("loginSuccess".equals(methodName)) {
+                AppConfig.loginData = arg1;
+            }else if ("toRegister".equals(methodName)) {
+                Router.getInstance().build("/module_me/login").withString("extra_navigate_url",arg1).navigation();
+            }
+            return null;
+        }
+    }
+
+    public final String defaultLoginType = "1";
+
+    /**
+     * A delete result is only handled when both codes match and the intent carries
+     * extra_delete_ids.
+     */
+    public final int deleteRequestCode = 123;
+    public final int deleteResultCode = 223;
+    public final String deleteIdsExtra = "extra_delete_ids";
+    public final String weixinLoginType = "1";
+    public final String qqLoginType = "2";
+}

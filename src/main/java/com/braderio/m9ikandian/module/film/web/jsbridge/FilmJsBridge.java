@@ -1,0 +1,437 @@
+package com.braderio.m9ikandian.module.film.web.jsbridge;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import app.view.jsbridge.JsBridge;
+import app.common.AppConfig;
+import app.common.AppContext;
+import app.common.AppLogger;
+import app.common.DeviceConfig;
+import app.common.DeviceInfo;
+import com.client.common.global.net.engine.CoreManager;
+import com.client.common.global.net.engine.HttpEngine;
+import com.client.common.global.net.request.PushRegisterRequest;
+import com.client.common.global.net.request.RequestTask;
+import com.client.common.global.stat.StatReporter;
+import com.client.common.global.listener.bridge.JsBridgeListener;
+import com.client.common.utils.JsonUtils;
+import com.client.common.utils.device.MediaUtils;
+import app.tv.adb.RecentAppStore;
+import app.tv.adb.TvConnection;
+import app.discovery.DeviceSearcher;
+import com.client.common.module.ui.web.callback.PlayRequestCallback;
+import com.client.common.module.ui.web.callback.TipDialogListener;
+
+import com.braderio.m9ikandian.base.dialog.ComDialog;
+import com.braderio.m9ikandian.model.connect.packet.requst.StartUpAppReq;
+import com.braderio.m9ikandian.model.connect.packet.requst.UpdateOtherAppReq;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FilmJsBridge extends JsBridge {
+
+    public static final String TAG = "FilmJsBridge";
+    public static final String PLAY_MODE_DEFAULT = "0";
+    public static final String PLAY_MODE_ALTERNATE = "1";
+    public JsBridgeListener callback;
+    public Context context;
+    public ComDialog tipDialog;
+    public int boxId = 1;
+    public Handler mHandler = new Handler(Looper.getMainLooper());
+
+    public FilmJsBridge(Context context, JsBridgeListener callback){
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @JavascriptInterface
+    public void showLoadProgress(String url){
+        if(callback != null){
+            callback.dispatch("showLoadProgress", url);
+        }
+    }
+
+    @JavascriptInterface
+    public void hideCtrl(){
+        if(callback != null){
+            callback.dispatch("hideCtrl", "");
+        }
+    }
+
+    @JavascriptInterface
+    public void hideCtrl(String url){
+        if(callback != null){
+            callback.dispatch("hideCtrl", url);
+        }
+    }
+
+    @JavascriptInterface
+    public void showCtrl(){
+        if(callback != null){
+            callback.dispatch("showCtrl", "");
+        }
+    }
+
+    @JavascriptInterface
+    public void showCtrl(String url){
+        if(callback != null){
+            callback.dispatch("showCtrl", url);
+        }
+    }
+
+    @JavascriptInterface
+    public String postImgName(String json){
+        if(json == null){
+            return null;
+        }
+        try{
+            RecentAppStore.RecentAppInfo appInfo = JsonUtils.fromJson(json, RecentAppStore.RecentAppInfo.class);
+            appInfo.setAppName(URLDecoder.decode(appInfo.getAppName(), "UTF-8"));
+            RecentAppStore.getInstance().add(appInfo);
+            RecentAppStore.getInstance().save(appInfo);
+            if(callback != null && appInfo.getPackageName() != null){
+                callback.dispatch("postImgName", appInfo.getPackageName());
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @JavascriptInterface
+    public void videoInfo(String videoInfo){
+        if(callback != null){
+            callback.dispatch("videoInfo", videoInfo);
+        }
+    }
+
+    @JavascriptInterface
+    public void sendResources(String resources){
+        if(callback != null){
+            callback.dispatch("sendResources", resources);
+        }
+    }
+
+
+
+    @JavascriptInterface
+    public void sendShareMessage(String url){
+        if(callback != null){
+            callback.dispatch("sendShareMessage", url);
+        }
+    }
+
+    //显示播放源列表
+    @JavascriptInterface
+    public void showVideoResources(String index){
+        if(callback != null){
+            callback.dispatch("showVideoResources", index);
+        }
+    }
+
+
+    /**
+     * 加载视频播放
+     */
+    private void playVideo(String playInfo, String playMode){
+        try{
+            playInfo = URLDecoder.decode(playInfo, "utf-8");//解码
+        }catch(UnsupportedEncodingException e){
+            e.printStackTrace();
+        }
+        AppConfig.playInfo = playInfo;
+        AppConfig.lastPlayInfo = playInfo;
+        if(playInfo.contains("url")){
+            try{
+                JSONObject json = new JSONObject(playInfo);
+                String url = json.optString("url");
+                if(url != null){
+                    AppConfig.playUrl = url;
+                    if(!AppConfig.playUrl.contains("apppage=window")){
+                        AppConfig.playUrl += "&apppage=window";
+                    }
+                }
+            }catch(JSONException e){
+                e.printStackTrace();
+            }
+        }else{
+            AppConfig.playUrl = AppConfig.rawPlayUrl;
+            if(!"".equals(AppConfig.playUrl) && !AppConfig.playUrl.contains("apppage=window")){
+                AppConfig.playUrl += "&apppage=window";
+            }
+        }
+
+        //当前所使用的播放源
+        AppConfig.currentSource = AppConfig.pendingSource;
+
+        if(callback != null){
+            callback.dispatch("showLoadProgress", "");
+        }
+
+        //发送播放请求
+        RequestTask requestTask = new RequestTask(CoreManager.getInstance());
+        String deviceId = MediaUtils.getUniqueId(AppContext.mContext);
+        requestTask.request(boxId, playInfo, "select_play", AppConfig.sourceId, AppConfig.sourceType,
+                DeviceConfig.channel, DeviceConfig.versionCode+"", deviceId, DeviceConfig.deviceType,
+                new PlayRequestCallback(FilmJsBridge.this));
+        if(!AppConfig.connected){//未联机状态上报统计信息
+            try{
+                JSONObject jsonReport = new JSONObject(playInfo);
+                String id = (String) jsonReport.get("id");
+                String type = (String) jsonReport.get("type");
+                StatReporter reporter = new StatReporter();
+                reporter.report(type, id, "nsource,conless");
+            }catch(JSONException e){
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 提示用户打开电视9i看点
+     */
+    private void showTipDialog(){
+        if(tipDialog == null){
+            String info = "请打开电视上9i看点后播放视频。\n点击“帮助”查看使用方法。";
+            tipDialog = new ComDialog.ComDialogBuilder(context)
+                    .setInfo(info)
+                    .setTitle("提示")
+                    .setPositiveButton("确定")
+                    .setNegativeButton("帮助")
+                    .create();
+            tipDialog.setListener(new TipDialogListener(FilmJsBridge.this));
+        }
+        tipDialog.show(AppContext.getInstance().getActivity().getSupportFragmentManager(), "");
+    }
+
+    @JavascriptInterface
+    public void startup(String data){
+        Log.d("SearchJsBridge", "START UP: " + data);
+        if(!AppConfig.connected){
+            if(callback != null){
+                callback.dispatch("showConnet", null);
+            }
+        }
+        try{
+            data = URLDecoder.decode(data, "UTF-8");
+            //根据status来分发app更新、安装或者启动app
+            JSONObject appJson = new JSONObject(data);
+            String status = appJson.optString("status");
+            if(status == null){
+                startUpApp(appJson);
+            }else if(TextUtils.equals(status, "install")){
+                updateOtherApp(appJson);
+            }else if(TextUtils.equals(status, "update")){
+                updateOtherApp(appJson);
+            }else{
+                startUpApp(appJson);
+            }
+        }catch(JSONException e){
+            e.printStackTrace();
+        }catch(UnsupportedEncodingException e){
+        }
+    }
+
+
+    //打开其他app
+    public void startUpApp(JSONObject appJson){
+        StartUpAppReq req = new StartUpAppReq();
+        req.appId = appJson.optString("id");
+        req.appName = appJson.optString("name");
+        req.packageName = appJson.optString("pageName");
+        req.versionCode = appJson.optInt("edition");
+        req.versionName = appJson.optString("version");
+        req.downloadUrl = appJson.optString("erection");
+        req.appSize = appJson.optLong("small");
+        req.panelUrl = appJson.optString("panelUrl");
+        AppConfig.appType = appJson.optString("type");
+        String panelUrl = appJson.optString("panelUrl");
+        if(panelUrl == null){
+            AppConfig.panelUrl = "";
+            AppConfig.panelPackage = "";
+        }else{
+            AppConfig.panelUrl = panelUrl;
+            AppConfig.panelPackage = req.packageName;
+        }
+        TvConnection.getInstance().sendPacket(req);
+
+        //上报打开APK日志统计
+        if(DeviceSearcher.isBoxConnected()){
+            PushRegisterRequest registerRequest = new PushRegisterRequest(HttpEngine.getInstance());
+            registerRequest.report(Build.MODEL, "start", appJson.optString("pageName"), appJson.optString("name"), DeviceConfig.getDeviceId(), "1", DeviceSearcher.connectedDevice.getMac());
+        }
+    }
+
+    //安装，更新
+    public void updateOtherApp(JSONObject appJson){
+        UpdateOtherAppReq req = new UpdateOtherAppReq();
+        req.appId = appJson.optString("id");
+        req.appName = appJson.optString("name");
+        req.packageName = appJson.optString("pageName");
+        req.versionCode = appJson.optInt("edition");
+        req.versionName = appJson.optString("version");
+        req.downloadUrl = appJson.optString("erection");
+        req.appSize = appJson.optLong("small");
+        TvConnection.getInstance().sendPacket(req);
+    }
+
+    @JavascriptInterface
+    public String toRegister(String platform){
+        if(callback != null){
+            callback.dispatch("toRegister", platform);
+        }
+        return null;
+    }
+
+    @JavascriptInterface
+    public void tripartiteLogin(String phone){
+        if(callback != null){
+            callback.dispatch("tripartiteLogin", phone);
+        }
+    }
+
+    @JavascriptInterface
+    public void loginSuccess(String method){
+        if(callback != null){
+            callback.dispatch("loginSuccess", method);
+        }
+    }
+
+    @JavascriptInterface
+    public void postToken(String token){
+        DeviceInfo.saveToken(AppContext.mContext, token);
+        if(callback != null){
+            callback.dispatch("postToken", token);
+        }
+    }
+
+    @JavascriptInterface
+    public void share(String result){
+        if(callback != null){
+            callback.dispatch("share", result);
+        }
+    }
+
+    @JavascriptInterface
+    public void share(){
+        if(callback != null){
+            callback.dispatch("share", "");
+        }
+    }
+
+    @JavascriptInterface
+    public void loadcompelte(){
+        if(callback != null){
+            callback.dispatch("loadcompelte", "");
+        }
+    }
+
+    @JavascriptInterface
+    public void endPullDownToRefresh(){
+        if(callback != null){
+            callback.dispatch("endPullDownToRefresh", "");
+        }
+    }
+
+    @JavascriptInterface
+    public void mobileplay(String playerUrl){
+        ARouter.getInstance().build("/module_film/local_web").withString("extra_navigate_url", playerUrl).navigation();
+
+    }
+
+
+    @JavascriptInterface
+    public void appPlay(String playInfo){
+        AppLogger.i(TAG, "playInfo: " + playInfo);
+        boolean result = true;
+        if(TextUtils.equals("com.braderio.m9ikandianyk", AppContext.mContext.getPackageName())){
+            if(callback != null){
+                callback.dispatch("ykTip", "");
+            }
+            return;
+        }
+
+        if(callback != null){
+            Boolean dispatch = (Boolean) callback.dispatch("appPlay", playInfo);
+            result = dispatch == null ? true : dispatch;
+        }
+
+        if(!result){
+            return;
+        }
+
+        playVideo(playInfo, PLAY_MODE_DEFAULT);
+    }
+
+    @JavascriptInterface
+    public String appPlayTwo(String playInfo){
+        if(TextUtils.equals("com.braderio.m9ikandianyk", AppContext.mContext.getPackageName())){
+            if(callback != null){
+                callback.dispatch("ykTip", "");
+            }
+            return playInfo;
+        }
+        AppLogger.i("appPlayTwoplayInfo: " + playInfo);
+        String[] split = playInfo.split(",##");
+        String url = split[0];
+        String playMode = split[1];
+        playVideo(url, playMode);
+
+        return url;
+    }
+
+    @JavascriptInterface
+    public void goUrl(String url){
+        ARouter.getInstance().build("/module_film/local_web").withString("extra_navigate_url", url).navigation();
+    }
+
+    @JavascriptInterface
+    public void collectionResult(String result){
+        if(callback != null){
+            callback.dispatch("collectionResult", result);
+        }
+    }
+
+    @JavascriptInterface
+    public void switchsource(){
+        if(callback != null){
+            callback.dispatch("switchsource", "");
+        }
+    }
+
+    @JavascriptInterface
+    public void navGoBack(String text){
+        if(callback != null){
+            callback.dispatch("navGoBack", text);
+        }
+    }
+
+    @JavascriptInterface
+    public void collectResult(String flag){
+        if(callback != null){
+            callback.dispatch("collectResult", flag);
+        }
+    }
+
+    @JavascriptInterface
+    public void goAllNet(String url){
+        if(callback != null){
+            callback.dispatch("goAllNet", url);
+        }
+    }
+
+    public void setBoxId(int boxId){
+        this.boxId = boxId;
+    }
+}
