@@ -1,0 +1,147 @@
+package com.braderio.m9ikandian.base.entity;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "APPOINTMENT_DBINFO".
+ */
+public class AppointmentDBInfoDao extends AbstractDao<AppointmentDBInfo, Long> {
+
+    public static final String TABLENAME = "APPOINTMENT_DBINFO";
+
+    /**
+     * Properties of entity AppointmentDBInfo.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property IndexId = new Property(1, String.class, "indexId", false, "INDEX_ID");
+        public final static Property MAppointmentData = new Property(2, String.class, "mAppointmentData", false, "M_APPOINTMENT_DATA");
+    }
+
+
+    public AppointmentDBInfoDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public AppointmentDBInfoDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"APPOINTMENT_DBINFO\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"INDEX_ID\" TEXT," + // 1: indexId
+                "\"M_APPOINTMENT_DATA\" TEXT);"); // 2: mAppointmentData
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"APPOINTMENT_DBINFO\"";
+        db.execSQL(sql);
+    }
+
+    /** @inheritdoc */
+    @Override
+    public final void bindValues(DatabaseStatement stmt, AppointmentDBInfo entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String indexId = entity.getIndexId();
+        if (indexId != null) {
+            stmt.bindString(2, indexId);
+        }
+ 
+        String mAppointmentData = entity.getmAppointmentData();
+        if (mAppointmentData != null) {
+            stmt.bindString(3, mAppointmentData);
+        }
+    }
+
+    @Override
+    public final void bindValues(SQLiteStatement stmt, AppointmentDBInfo entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String indexId = entity.getIndexId();
+        if (indexId != null) {
+            stmt.bindString(2, indexId);
+        }
+ 
+        String mAppointmentData = entity.getmAppointmentData();
+        if (mAppointmentData != null) {
+            stmt.bindString(3, mAppointmentData);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public AppointmentDBInfo readEntity(Cursor cursor, int offset) {
+        AppointmentDBInfo entity = new AppointmentDBInfo( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // indexId
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // mAppointmentData
+        );
+        return entity;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, AppointmentDBInfo entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setIndexId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setmAppointmentData(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+     }
+    
+    /** @inheritdoc */
+    @Override
+    public final Long updateKeyAfterInsert(AppointmentDBInfo entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long getKey(AppointmentDBInfo entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    public boolean hasKey(AppointmentDBInfo entity) {
+        return entity.getId() != null;
+    }
+
+    /** @inheritdoc */
+    @Override    
+    public final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+}
