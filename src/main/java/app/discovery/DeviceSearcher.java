@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.a.a.D;
+import android.support.annotation.NonNull;
 
 import app.adb.TProtocolSearcher;
 import app.adb.WProtocolSearcher;
@@ -580,7 +580,7 @@ public class DeviceSearcher implements UdpSender.PacketListener, ITvProtocol.OnP
         return false;
     }
 
-    public boolean containsMac(@D String mac) {
+    public boolean containsMac(@NonNull String mac) {
         for (Object obj : devices.toArray()) {
             if (mac.equals(((DevInfo) obj).getMac())) {
                 return true;
@@ -589,7 +589,7 @@ public class DeviceSearcher implements UdpSender.PacketListener, ITvProtocol.OnP
         return false;
     }
 
-    public DevInfo findByMac(@D String mac) {
+    public DevInfo findByMac(@NonNull String mac) {
         for (Object obj : devices.toArray()) {
             DevInfo devInfo = (DevInfo) obj;
             if (mac.equals(devInfo.getMac())) {

@@ -36,17 +36,17 @@ public class ApiClient {
         logger.setLevel(LoggingInterceptor.Level.BASIC);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-            .a(logger)
-            .a(new ContextInterceptor(context))
+            .addInterceptor(logger)
+            .addInterceptor(new ContextInterceptor(context))
             .cache(cache);
 
         // the last interceptor depends on the server address
         if (!AppUrls.baseUrl.contains("10.17.174.")) {
-            builder.a(new ConditionalInterceptor(context));
+            builder.addInterceptor(new ConditionalInterceptor(context));
         } else if (AppUrls.baseUrl.contains("10.17.174.12")) {
-            builder.a(new ConditionalInterceptor(context));
+            builder.addInterceptor(new ConditionalInterceptor(context));
         } else {
-            builder.a(new PlainInterceptor());
+            builder.addInterceptor(new PlainInterceptor());
         }
 
         OkHttpClient client = builder.build();
@@ -56,7 +56,7 @@ public class ApiClient {
         retrofit = new Retrofit.Builder()
             .client(client)
             .baseUrl(baseUrl)
-            .a(new RetrofitFactory())
+            .addCallAdapterFactory(new RetrofitFactory())
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(new Gson()))
             .build();

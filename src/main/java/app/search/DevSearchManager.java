@@ -614,7 +614,7 @@ public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
                 String url = String.format("http://%s:8899/get", ip);
                 ApiClient.createService(HttpApi.class)
                         .getPage(url)
-                        .b(new PortPageCallback(this, box, ip, mac));
+                        .enqueue(new PortPageCallback(this, box, ip, mac));
                 client.close();
                 return;
             }
@@ -671,7 +671,7 @@ public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
         if (location != null && location.contains("http") && isLocationOnHost(location, ip)) {
             ApiClient.createService(HttpApi.class)
                     .getDeviceDescription(location)
-                    .b(new UpnpLocationCallback(this, ip));
+                    .enqueue(new UpnpLocationCallback(this, ip));
         }
     }
 

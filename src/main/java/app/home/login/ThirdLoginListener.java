@@ -27,7 +27,7 @@ public class ThirdLoginListener implements UMAuthListener {
         this.loginType = loginType;
     }
     @Override
-    public void onStart(c.h.b.b.f_2 platform) {
+    public void onStart(com.umeng.socialize.bean.SHARE_MEDIA platform) {
         Log.d("HomeTabFragment", "onStart");
     }
 
@@ -37,7 +37,7 @@ public class ThirdLoginListener implements UMAuthListener {
      * @param action 动作
      */
     @Override
-    public void onCancel(c.h.b.b.f_2 platform, int action) {
+    public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform, int action) {
         Log.d("HomeTabFragment", "第三方登录取消");
     }
 
@@ -48,7 +48,7 @@ public class ThirdLoginListener implements UMAuthListener {
      * @param data 信息
      */
     @Override
-    public void onComplete(c.h.b.b.f_2 platform, int action, Map<String, String> data) {
+    public void onComplete(com.umeng.socialize.bean.SHARE_MEDIA platform, int action, Map<String, String> data) {
         // 登录数据含有凭据，只记录字段名
         Log.d("HomeTabFragment", "数据: "+data.keySet());
         Log.d("HomeTabFragment", "第三方登录成功");
@@ -64,7 +64,7 @@ public class ThirdLoginListener implements UMAuthListener {
      * @param t        throwable
      */
     @Override
-    public void onError(c.h.b.b.f_2 platform, int action, Throwable t) {
+    public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, int action, Throwable t) {
         Log.d("HomeTabFragment", "第三方登录错误");
     }
 

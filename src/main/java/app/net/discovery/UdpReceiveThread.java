@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import c.d.a.G;
-import c.d.a.q;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 
 import app.common.AppConfig;
 import app.common.AppContext;
@@ -42,7 +42,7 @@ public class UdpReceiveThread extends Thread {
     public static Map<String, DeviceRes> deviceResMap = new HashMap<>();
     public DatagramSocket socket;
     public DatagramPacket packet;
-    public q gson;
+    public Gson gson;
     public String receivedData = "";
     public byte[] buffer = new byte[16384];
     public int len = 0;
@@ -63,7 +63,7 @@ public class UdpReceiveThread extends Thread {
                 socket = new DatagramSocket(port);
             }
             packet = new DatagramPacket(buffer, buffer.length);
-            gson = new q();
+            gson = new Gson();
         } catch (SocketException e) {
             portList.remove(Integer.valueOf(port));
             if (portList.size() > 0) {
@@ -91,12 +91,12 @@ public class UdpReceiveThread extends Thread {
                         TvReceiveInfo receiveInfo = null;
                         // The payload is JSON, sent either plain or Base64-encoded
                         try {
-                            receiveInfo = gson.b(receivedData, TvReceiveInfo.class);
-                        } catch (G e) {
+                            receiveInfo = gson.fromJson(receivedData, TvReceiveInfo.class);
+                        } catch (JsonSyntaxException e) {
                             try {
                                 String decoded = new String(Base64.decode(receivedData, Base64.NO_WRAP));
-                                receiveInfo = gson.b(decoded, TvReceiveInfo.class);
-                            } catch (G e1) {
+                                receiveInfo = gson.fromJson(decoded, TvReceiveInfo.class);
+                            } catch (JsonSyntaxException e1) {
                                 continue;
                             }
                         }

@@ -6,7 +6,7 @@ import com.braderio.m9ikandian.base.network.response.LiveSourceResponse;
 import com.braderio.m9ikandian.base.network.response.PushMsgSumResponse;
 import com.braderio.m9ikandian.base.network.response.UpdateResponse;
 
-import transport.RequestBody;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

@@ -2,10 +2,10 @@ package app.speech.plugin;
 
 import android.util.Log;
 
-import c.e.a.c_2;
-import c.e.a.j;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
-public class DownloadTaskListener extends j {
+public class DownloadTaskListener extends FileDownloadListener {
 
     /** 下载器实例 */
     public final SpeechPluginDownloader downloader;
@@ -14,27 +14,27 @@ public class DownloadTaskListener extends j {
         this.downloader = downloader;
     }
     @Override
-    public void a(c_2 task, int soFarBytes, int totalBytes) {
+    public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     }
 
     @Override
-    public void a(c_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+    public void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
     }
 
     @Override
-    public void b(c_2 task, int soFarBytes, int totalBytes) {
+    public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     }
 
     @Override
-    public void c(c_2 task, int blockIndex, int retryingTimes) {
+    public void paused(BaseDownloadTask task, int blockIndex, int retryingTimes) {
     }
 
     @Override
-    public void a(c_2 task, Throwable ex, int retryingTimes, int soFarBytes) {
+    public void retry(BaseDownloadTask task, Throwable ex, int retryingTimes, int soFarBytes) {
     }
 
     @Override
-    public void a(c_2 task, Throwable ex) {
+    public void error(BaseDownloadTask task, Throwable ex) {
         SpeechPluginDownloader.downloading = false;
         Log.i(SpeechPluginDownloader.LOG_TAG,"error");
         if(downloader.listener!=null){
@@ -43,19 +43,19 @@ public class DownloadTaskListener extends j {
     }
 
     @Override
-    public void i(c_2 task) {
+    public void blockComplete(BaseDownloadTask task) {
 
     }
 
     @Override
-    public void j(c_2 task) {
+    public void completed(BaseDownloadTask task) {
         Log.i(SpeechPluginDownloader.LOG_TAG,"completed");
         SpeechPluginDownloader.downloading = false;
         SpeechPluginDownloader.extractAndLoad(downloader);
     }
 
     @Override
-    public void k(c_2 task) {
+    public void warn(BaseDownloadTask task) {
 
     }
 }

@@ -9,7 +9,7 @@ import app.common.StorageDirs;
 import app.common.net.core.CoreManager;
 import app.common.net.request.RequestTask;
 
-import c.e.a.p;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import com.braderio.m9ikandian.base.entity.PluginInfoModel;
 
@@ -64,8 +64,8 @@ public class SpeechPluginDownloader {
             return;
         }
         Log.i(LOG_TAG,"执行下载:"+downloadUrl);
-        p.getImpl().create(downloadUrl).setPath(libDirectory+ "armeabi.zip")
-                .a(new DownloadTaskListener(this))
+        FileDownloader.getImpl().create(downloadUrl).setPath(libDirectory+ "armeabi.zip")
+                .setListener(new DownloadTaskListener(this))
                 .start();
         downloading = true;
     }

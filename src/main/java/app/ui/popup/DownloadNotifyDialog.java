@@ -14,8 +14,8 @@ import app.tv.adb.RecentAppStore;
 import app.tv.adb.TvConnection;
 import app.tv.adb.callback.PlayerListener;
 
-import c.c.a.n;
-import c.c.a.d.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
 import com.braderio.m9ikandian.model.connect.packet.response.DownloadStatusResp;
@@ -91,13 +91,13 @@ public class DownloadNotifyDialog extends BaseDialog implements PlayerListener {
         if (logoView != null) {
             RecentAppStore.AppEntry recentApp = RecentAppStore.getInstance().getCurrentApp();
             if (recentApp != null && recentApp.getIconUrl() != null) {
-                n.X(mContext)
+                Glide.with(mContext)
                         .load(RecentAppStore.getInstance().getCurrentApp().getIconUrl())
-                        .Sc()
-                        .oa(true)
-                        .lm()
-                        .a(c_2.ALL)
-                        .f(logoView);
+                        .asBitmap()
+                        .skipMemoryCache(true)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(logoView);
             } else {
                 logoView.setImageResource(R.mipmap.ic_launcher);
             }

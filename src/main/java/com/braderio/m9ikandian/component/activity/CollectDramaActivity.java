@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.d.c_2;
+import com.litesuits.http.exception.HttpException;
 import com.qihoo360.videosdk.h.b.b_2;
 import com.qihoo360.videosdk.h.c.e;
 import com.tendcloud.tenddata.TCAgent;
@@ -240,7 +240,7 @@ public class CollectDramaActivity extends BaseWebActivity implements HttpErrorLi
     }
 
     @Override
-    public void onRequestFailed(int requestCode, c_2 httpResponse, int httpResponseCode) {
+    public void onRequestFailed(int requestCode, HttpException httpResponse, int httpResponseCode) {
         showProgress(false);
     }
 

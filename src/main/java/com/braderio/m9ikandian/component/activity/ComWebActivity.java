@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.b.a.d.c_2;
+import com.litesuits.http.exception.HttpException;
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.common.base.AppContextHolder;
 import com.braderio.m9ikandian.common.connection.ConnectionManager;
@@ -172,7 +172,7 @@ public class ComWebActivity extends BaseProgressWebActivity implements PlayEvent
 
 
     @Override
-    public void onRequestFailed(int requestCode, c_2 httpResponse, int httpResponseCode) {
+    public void onRequestFailed(int requestCode, HttpException httpResponse, int httpResponseCode) {
         showProgress(false);
         LogUtil.i(LOG_TAG, "fail " + httpResponseCode);
         if (requestCode == ApiUrls.REQUEST_PLAY_LIST) {

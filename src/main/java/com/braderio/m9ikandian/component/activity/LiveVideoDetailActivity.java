@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.d.c_2;
+import com.litesuits.http.exception.HttpException;
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.common.base.AppContextHolder;
 import com.braderio.m9ikandian.common.net.response.parser.PlayListParser;
@@ -274,7 +274,7 @@ public class LiveVideoDetailActivity extends BaseWebPageActivity implements Http
                         }
                     });
                 } else {
-                    shareDialog.a(dB(), "");
+                    shareDialog.show(getSupportFragmentManager(), "");
                 }
             }
 
@@ -300,7 +300,7 @@ public class LiveVideoDetailActivity extends BaseWebPageActivity implements Http
     }
 
     @Override
-    public void onRequestError(int requestCode, c_2 response, int errorCode) {
+    public void onRequestError(int requestCode, HttpException response, int errorCode) {
         showLoading(false);
         LogUtil.i(LOG_TAG, "fail " + errorCode);
         if (requestCode == ApiUrls.PLAY_DATA_REQUEST_CODE) {

@@ -18,7 +18,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import com.b.a.d.c_2;
+import com.litesuits.http.exception.HttpException;
 import com.tendcloud.tenddata.TCAgent;
 import com.test.pay.TestSelectPayActivity;
 import com.braderio.m9ikandian.R;
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseWebActivity implements HttpErrorListener,
     }
 
     private synchronized void showPhotoDialog() {
-        photoSelector.a(dB(), "");
+        photoSelector.show(getSupportFragmentManager(), "");
     }
 
     private void openCamera() {
@@ -275,7 +275,7 @@ public class LoginActivity extends BaseWebActivity implements HttpErrorListener,
     }
 
     private void uploadAvatar(String path) {
-        uploadDialog.a(dB(), "");
+        uploadDialog.show(getSupportFragmentManager(), "");
         compressedImagePath = UrlUtil.compressImage(this, path, 150, 150, 0);
         HttpRequestUtil.uploadFile(M9iApp.getInstance().getLiteHttp(),
                 ApiUrls.UPLOAD_AVATAR_URL,
@@ -374,7 +374,7 @@ public class LoginActivity extends BaseWebActivity implements HttpErrorListener,
     }
 
     @Override
-    public void onRequestError(int requestCode, c_2 response, int errorCode) {
+    public void onRequestError(int requestCode, HttpException response, int errorCode) {
         if (ApiUrls.BIND_ORDER_URL.hashCode() == requestCode) {
             ToastUtil.show(this, "绑定订单信息失败");
             finish();

@@ -124,7 +124,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-@c.a.a.a.d.a.d_2(path = "/app/main")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/app/main")
 public class MainActivity extends BaseActivity implements DeviceListener, Runnable, View.OnClickListener,
         ServiceStateListener, PlayerListener, UpnpPlayerListener {
 
@@ -268,14 +268,14 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
     }
 
     private void openMirror() {
-        c.a.a.a.e.a_2.getInstance().Ba("/module_mirror/mirror")
-                .a(this, REQUEST_CODE_MIRROR);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/module_mirror/mirror")
+                .navigation(this, REQUEST_CODE_MIRROR);
     }
 
     private void fetchDeviceId() {
         Log.d(LOG_TAG, "获取云端设备ID" + DeviceConfig.getDeviceId());
         ApiClient.createService(DeviceApi.class)
-                .getDeviceLegalId(DeviceConfig.getDeviceId()).b(new DeviceIdCallback(this));
+                .getDeviceLegalId(DeviceConfig.getDeviceId()).enqueue(new DeviceIdCallback(this));
     }
 
     @Override
@@ -955,7 +955,7 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
      */
     private void restoreDefaultControl() {
         Log.d(LOG_TAG, "恢复云端默认调控");
-        ApiClient.createService(DeviceApi.class).deleteRegulation(DeviceConfig.getDeviceId()).b(new RestoreDefaultCallback(this));
+        ApiClient.createService(DeviceApi.class).deleteRegulation(DeviceConfig.getDeviceId()).enqueue(new RestoreDefaultCallback(this));
     }
 
     /**
@@ -1080,7 +1080,7 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
     }
 
     @Override
-    public void initAfterCreate(@b.a.a.E Bundle savedInstanceState) {
+    public void initAfterCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         TitleBarHelper helper = new TitleBarHelper(this);
         helper.setStyle(TitleBarHelper.DEFAULT_STYLE);
         helper.attach(this);

@@ -11,7 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.b.a.d.c_2;
+import com.litesuits.http.exception.HttpException;
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.db.DbHelper;
 import com.braderio.m9ikandian.common.base.AppContextHolder;
@@ -426,7 +426,7 @@ public class MovieDetailActivity extends ProgressWebBaseActivity implements Data
     }
 
     @Override
-    public void onRequestFailed(int requestId, c_2 response, int errorCode) {
+    public void onRequestFailed(int requestId, HttpException response, int errorCode) {
         this.showLoadProgress(false);
         LogUtil.i("MovieDetailActivity", "fail " + errorCode);
         if(requestId == ApiUrls.REQUEST_PLAY_LIST) {

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.b.a.d.c_2;
+import com.litesuits.http.exception.HttpException;
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.common.base.AppContextHolder;
 import com.braderio.m9ikandian.common.connect.ConnectionManager;
@@ -289,7 +289,7 @@ public class PlayLiveDetailActivity extends BaseProgressWebActivity implements D
     }
 
     @Override
-    public void onRequestError(int code, c_2 response, int ex) {
+    public void onRequestError(int code, HttpException response, int ex) {
         showLoadProgress(false);
         if (code == ApiUrls.PLAY_LIST_CODE) {
             ToastUtil.show(this, "请求服务器播放数据失败");

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.d.c_2;
+import com.litesuits.http.exception.HttpException;
 import com.qihoo360.videosdk.h.b.b_2;
 import com.qihoo360.videosdk.h.c.e;
 import com.tendcloud.tenddata.TCAgent;
@@ -236,7 +236,7 @@ public class PlayRecordActivity extends BaseWebActivity implements HttpErrorList
     }
 
     @Override
-    public void onRequestError(int code, c_2 response, int ex) {
+    public void onRequestError(int code, HttpException response, int ex) {
         showLoadProgress(false);
         if (code == ApiUrls.PLAY_LIST_CODE) {
             ToastUtil.show(this, "请求服务器数据失败");

@@ -271,7 +271,7 @@ public class SearchDevicesActivity extends BaseActivity implements View.OnClickL
         // Only the box-list response is handled here, matched by the URL hash it was sent with.
         // Other request ids are ignored.
         if (requestId == "https://www.tvbox.example/action/mobile/box/list.action".hashCode()) { //获取到盒子列表
-            BoxListServer server = new com.a.a.f().a(body.toString(), BoxListServer.class);
+            BoxListServer server = new com.google.gson.Gson().fromJson(body.toString(), BoxListServer.class);
             AppLogger.d("已获取盒子列表：" + server.toString());
             // A null list shows the dialog and stops the animation. An empty but non-null list
             // still goes on to the search.
@@ -297,7 +297,7 @@ public class SearchDevicesActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onFailure(int requestId, com.b.a.d.c error, int errorNo) {
+    public void onFailure(int requestId, com.litesuits.http.exception.HttpException error, int errorNo) {
         // The dialog and animation stop only happen when requestId equals
         // ApiConfig.CODE_REQUEST_FAILED.
         if (requestId == ApiConfig.CODE_REQUEST_FAILED) { //网络请求异常

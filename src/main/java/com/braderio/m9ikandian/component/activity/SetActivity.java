@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
-import android.support.v4.c.d;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.c_2;
+import com.litesuits.http.LiteHttp;
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.common.base.AppContextHolder;
 import com.braderio.m9ikandian.common.base.AppVersionUtil;
@@ -307,7 +307,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
                 // "noPush" is sent when push is currently on. No callback is passed, so the switch
                 // flips here without looking at the reply.
                 newNoticeOn = getBooleanPref(KEY_NEW_NOTICE);
-                c_2 mHttpUtils = M9iApp.getInstance().getHttpUtils();
+                LiteHttp mHttpUtils = M9iApp.getInstance().getHttpUtils();
                 SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.mContext);
                 if (newNoticeOn) {
                     HttpRequestUtil.postForm(mHttpUtils, ApiUrls.PUSH_STATUS, new String[]{"deviceId", "status", "userId", "phoneType"}, new
@@ -378,7 +378,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
                 // Clearing happens only when this check for READ_EXTERNAL_STORAGE equals
                 // PERMISSION_GRANTED. Otherwise nothing is deleted and a toast points to the
                 // system permission settings.
-                if (d.n(AppContextHolder.mContext, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(AppContextHolder.mContext, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     CacheUtil.clearAllCache(AppContextHolder.mContext);
                     showMessageDialog("成功清理缓存！");
                     try {
@@ -420,7 +420,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
             }
 
             @Override
-            public void onError(int requestCode, com.b.a.d.c_2 error, int code) {
+            public void onError(int requestCode, com.litesuits.http.exception.HttpException error, int code) {
                 showMessageDialog("检查更新失败,请稍后重试");
             }
         });

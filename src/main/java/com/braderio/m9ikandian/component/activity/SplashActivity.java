@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.c.a.n;
+import com.bumptech.glide.Glide;
 import app.common.AppContext;
 import app.lib.core.common.ChannelManager;
 import app.lib.core.common.ConfigManager;
@@ -156,7 +156,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
 
     @Override
-    public void initAfterCreate(@b.a.a.E Bundle savedInstanceState) {
+    public void initAfterCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         parseIntent(getIntent());
         initView();
     }
@@ -404,7 +404,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private void showSplashImage() {
         File file = new File(splashImagePath);
         if (file.exists()) {
-            n.b(this).load(file.getAbsolutePath()).Sc().oa(true).a(c.c.a.d.b.c_2.NONE).error(R.mipmap.splash_bg).b(new ImageLoadListener(this));
+            Glide.with(this).load(file.getAbsolutePath()).asBitmap().skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).error(R.mipmap.splash_bg).into(new ImageLoadListener(this));
         } else {
             splashLayout.setBackgroundResource(R.mipmap.splash_bg);
             countDownLayout.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ public class TvBrandConnHelpActivity extends BaseActivity {
     }
 
     @Override
-    public void initAfterCreate(@b.a.a.E Bundle savedInstanceState) {
+    public void initAfterCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         Intent intent = getIntent();
         String navigateUrl = intent.getStringExtra("extra_navigate_url");
 

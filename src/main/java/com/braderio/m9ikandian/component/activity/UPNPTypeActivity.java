@@ -54,7 +54,7 @@ public class UPNPTypeActivity extends BaseActivity {
             targetFragment = new UpnpMusicFragment();
             titleText = "音乐投屏";
         }
-        getSupportFragmentManager().beginTransaction().b(R.id.fl_content_upnp_type, targetFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content_upnp_type, targetFragment).commit();
 
     }
 

@@ -53,7 +53,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 由M9iApp提供的应用级组件
      */
-    protected com.b.a.c_2 appComponent;
+    protected com.litesuits.http.LiteHttp appComponent;
 
     /**
      * 综合处理onCreateView返回view

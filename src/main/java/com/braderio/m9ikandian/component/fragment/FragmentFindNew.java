@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.v;
-import com.b.a.c_2;
-import com.qihoo360.videosdk.c.a.a_2;
-import com.qihoo360.videosdk.d_2;
-import com.qihoo360.videosdk.e_2;
+import com.google.gson.JsonSyntaxException;
+import com.litesuits.http.LiteHttp;
+import com.qihoo360.videosdk.ChannelConfig;
+import com.qihoo360.videosdk.VideoChannel;
+import com.qihoo360.videosdk.ChannelListResult;
 import com.qihoo360.videosdk.exportui.VideoEmbedPortalView;
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.common.StatsReporter;
@@ -79,7 +79,7 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
     /**
      * 频道列表
      */
-    public List<d_2> channelList;
+    public List<VideoChannel> channelList;
     /**
      * 短视频门户视图
      */
@@ -87,7 +87,7 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
     /**
      * 第一个频道
      */
-    private d_2 firstChannel;
+    private VideoChannel firstChannel;
     /**
      * 响应时间
      */
@@ -130,7 +130,7 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
     /**
      * 请求
      */
-    private c_2 requestCall;
+    private LiteHttp requestCall;
 
     private final String LOG_TAG = "FragmentFind";
     /**
@@ -339,14 +339,14 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
             if (!TextUtils.isEmpty(json)) {
                 // In every branch the value is assigned before startPortal runs. An empty
                 // serialisation falls back to the built-in config, the same as an empty list.
-                a_2.bAl = json;
+                ChannelConfig.channelListJson = json;
                 startPortal();
             } else {
-                a_2.bAl = CHANNEL_CONFIG;
+                ChannelConfig.channelListJson = CHANNEL_CONFIG;
                 startPortal();
             }
         } else {
-            a_2.bAl = CHANNEL_CONFIG;
+            ChannelConfig.channelListJson = CHANNEL_CONFIG;
             startPortal();
         }
 
@@ -358,7 +358,7 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
         // only that request's reply is parsed here.
         if (requestId == ApiUrls.SHORT_VIDEO_TAB_URL.hashCode()) {
             try {
-                e_2 result = JsonParser.fromJson(response, e_2.class);
+                ChannelListResult result = JsonParser.fromJson(response, ChannelListResult.class);
                 if (result != null) {
                     channelList = result.getResult();
                     // If the reply parses to null or an empty list, nothing is applied and the
@@ -371,7 +371,7 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
                     }
                 }
 
-            } catch (v e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -382,8 +382,8 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
 
 
     @Override
-    public void onFailure(int requestId, com.b.a.d.c_2 httpResponse, int errorCode) {
-        a_2.bAl = CHANNEL_CONFIG;
+    public void onFailure(int requestId, com.litesuits.http.exception.HttpException httpResponse, int errorCode) {
+        ChannelConfig.channelListJson = CHANNEL_CONFIG;
         startPortal();
     }
 
@@ -419,7 +419,7 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
      * 初始化直播Tab
      */
     private void setupViewPager() {
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(cX());
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         //导航条
         tabLayout.setupWithViewPager(viewPager);

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewStub;
 import android.webkit.WebView;
 
-import com.b.a.d.c_2;
+import com.litesuits.http.exception.HttpException;
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.common.base.M9iApp;
 import com.braderio.m9ikandian.common.base.AppContextHolder;
@@ -61,7 +61,7 @@ public class FragmentHome extends WebWithDevFragment implements HttpErrorListene
 
     private ViewPager playingPager;
 
-    private af playingAdapter;
+    private FragmentPagerAdapter playingAdapter;
 
 
 
@@ -267,7 +267,7 @@ public class FragmentHome extends WebWithDevFragment implements HttpErrorListene
     }
 
     @Override
-    public void onResponseError(int caseId, c_2 resp, int msgResId) {
+    public void onResponseError(int caseId, HttpException resp, int msgResId) {
 
     }
 
@@ -277,7 +277,7 @@ public class FragmentHome extends WebWithDevFragment implements HttpErrorListene
         // The device id sent by loadIndexUrl is only pushed once the phone-state permission is
         // granted.
         if (currentUrl != null && currentUrl.contains(ApiUrls.homeUrl)
-                && android.support.v4.c.d.n(cV(), android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                && android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             loadIndexUrl();
         }
     }
@@ -301,7 +301,7 @@ public class FragmentHome extends WebWithDevFragment implements HttpErrorListene
     protected void setupWebPage() {
         // Navigation, the loading view and the JS bridge all use mainActivity, so this cast must
         // come first. A host other than MainActivity throws ClassCastException.
-        mainActivity = (MainActivity) cV();
+        mainActivity = (MainActivity) getActivity();
     }
 
     @Override
@@ -377,9 +377,9 @@ public class FragmentHome extends WebWithDevFragment implements HttpErrorListene
                 // branch.
                 playingPager = (ViewPager) ((ViewStub) findView(R.id.sb_playing)).inflate();
                 playingPager.setVisibility(View.VISIBLE);
-                playingAdapter = new af(cX()) {
+                playingAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
                     @Override
-                    public Fragment aG(int position) {
+                    public Fragment getItem(int position) {
                         return PlayingFragment.newInstance(position);
                     }
 
@@ -389,9 +389,9 @@ public class FragmentHome extends WebWithDevFragment implements HttpErrorListene
                     }
                 };
                 playingPager.setAdapter(playingAdapter);
-                playingPager.a(new ViewPager.f() {
+                playingPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void b(int position, float positionOffset, int positionOffsetPixels) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         // The pager opens on page 1. Settling fully on page 0 (offset 0) hides it.
                         if (position == 0 && positionOffsetPixels == 0) {
                             hidePlayingPager();
@@ -399,12 +399,12 @@ public class FragmentHome extends WebWithDevFragment implements HttpErrorListene
                     }
 
                     @Override
-                    public void ak(int position) {
+                    public void onPageSelected(int position) {
 
                     }
 
                     @Override
-                    public void aj(int state) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });

@@ -174,17 +174,17 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
             intent.putExtras(bundle);
             mainActivity.startActivityForResult(intent, REQUEST_CODE_RECORD);
         } else if (selfUrl.contains("push.html")) {
-            IntentUtil.startActivity(cV(), PushMessageActivity.class, bundle, false);
+            IntentUtil.startActivity(getActivity(), PushMessageActivity.class, bundle, false);
         } else if (selfUrl.contains("about.html")) {
-            IntentUtil.startActivity(cV(), AboutActivity.class, bundle, false);
+            IntentUtil.startActivity(getActivity(), AboutActivity.class, bundle, false);
         } else if (selfUrl.contains("recruitment.html")) {
-            IntentUtil.startActivity(cV(), RecruitmentActivity.class, bundle, false);
+            IntentUtil.startActivity(getActivity(), RecruitmentActivity.class, bundle, false);
         } else if (selfUrl.contains("set.html")) {
             Intent intent = new Intent(getContext(), SetActivity.class);
             startActivity(intent);
         } else if (selfUrl.contains("personalDetail.html")) {
 
-            Intent loginIntent = new Intent(cV(), LoginActivity.class);
+            Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
             loginIntent.putExtra("url", selfUrl);
             // Started from the fragment, so its return reaches onActivityResult here and reloads
             // user data.
@@ -221,7 +221,7 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
             startActivity(intent1);
 
         } else {
-            IntentUtil.startActivity(cV(), NextUrlActivity.class, bundle, false);
+            IntentUtil.startActivity(getActivity(), NextUrlActivity.class, bundle, false);
         }
         return true;
     }
@@ -373,11 +373,11 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
     protected void setupWebPage() {
 
 
-        jitvAppClass = new JitvAppClass(cV(), null);
+        jitvAppClass = new JitvAppClass(getActivity(), null);
         jitvAppClass.setLoginResponse(this);
         jitvAppClass.setLiteHttp(appComponent);
 
-        mainActivity = (MainActivity) cV();
+        mainActivity = (MainActivity) getActivity();
 
         setNoNetVisible(false);
 
@@ -451,11 +451,11 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
         public void onSuccess(String url, int code, String message) {
             if (!TextUtils.isEmpty(message)) {
                 if (url.contains(ApiUrls.playRecordUrl)) {//播放记录
-                    DbHelper.getInstance(cV()).savePlayRecord(new PlayRecordDBInfo(CACHE_KEY_PLAY_RECORD, message));
+                    DbHelper.getInstance(getActivity()).savePlayRecord(new PlayRecordDBInfo(CACHE_KEY_PLAY_RECORD, message));
                 } else if (url.contains(ApiUrls.userInfoUrl)) {
-                    DbHelper.getInstance(cV()).saveLoginInfo(new LoginInfoDBInfo(CACHE_KEY_HEAD_IMG, message));
+                    DbHelper.getInstance(getActivity()).saveLoginInfo(new LoginInfoDBInfo(CACHE_KEY_HEAD_IMG, message));
                 } else if (url.contains(ApiUrls.randomNickUrl)) {
-                    DbHelper.getInstance(cV()).saveLoginRandom(new LoginRandomDBInfo(CACHE_KEY_RANDOM_NICK, message));
+                    DbHelper.getInstance(getActivity()).saveLoginRandom(new LoginRandomDBInfo(CACHE_KEY_RANDOM_NICK, message));
                 }
             }
         }
@@ -480,13 +480,13 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
     private void fetchRandomNick() {
         HashMap<String, String> rqParams = new HashMap<>();
         rqParams.put("deviceId", PhoneInfo.mDeviceId);
-        com.qihoo360.videosdk.h.b.b_2.ND().b(cV(), ApiUrls.randomNickUrl, rqParams, recordCallback);
+        com.qihoo360.videosdk.h.b.b_2.ND().b(getActivity(), ApiUrls.randomNickUrl, rqParams, recordCallback);
     }
 
     private void fetchTokenInfo() {
         HashMap<String, String> rqParams = new HashMap<>();
         rqParams.put("userToken", UserUtil.getUserToken(M9iApp.getAppContext()));
-        com.qihoo360.videosdk.h.b.b_2.ND().b(cV(), ApiUrls.userInfoUrl, rqParams, recordCallback);
+        com.qihoo360.videosdk.h.b.b_2.ND().b(getActivity(), ApiUrls.userInfoUrl, rqParams, recordCallback);
     }
 
 
@@ -498,7 +498,7 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
         rqParams.put("userToken", UserUtil.getUserToken(M9iApp.getAppContext()));
         rqParams.put("pageIndex", "1");
         rqParams.put("pageSum", "10");
-        com.qihoo360.videosdk.h.b.b_2.ND().b(cV(), ApiUrls.playRecordUrl, rqParams, recordCallback);
+        com.qihoo360.videosdk.h.b.b_2.ND().b(getActivity(), ApiUrls.playRecordUrl, rqParams, recordCallback);
     }
 
 
@@ -528,11 +528,11 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
     private void loadFromCache() {
         // Only the cache matching the current login state is refreshed; the other field keeps
         // whatever it last held, possibly null.
-        playRecordDb = DbHelper.getInstance(cV()).getPlayRecord(CACHE_KEY_PLAY_RECORD);
+        playRecordDb = DbHelper.getInstance(getActivity()).getPlayRecord(CACHE_KEY_PLAY_RECORD);
         if (!TextUtils.isEmpty(UserUtil.getUserToken(M9iApp.getAppContext()))) {//登录后
-            loginInfoDb = DbHelper.getInstance(cV()).getLoginInfo(CACHE_KEY_HEAD_IMG);
+            loginInfoDb = DbHelper.getInstance(getActivity()).getLoginInfo(CACHE_KEY_HEAD_IMG);
         } else {
-            loginRandomDb = DbHelper.getInstance(cV()).getLoginRandom(CACHE_KEY_RANDOM_NICK);
+            loginRandomDb = DbHelper.getInstance(getActivity()).getLoginRandom(CACHE_KEY_RANDOM_NICK);
         }
         String url = UrlUtil.getNoTokenUrl(ApiUrls.myPageUrl);
         if (webView != null) {

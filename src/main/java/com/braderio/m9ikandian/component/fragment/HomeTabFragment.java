@@ -12,7 +12,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.b.a.d.c_2;
+import com.litesuits.http.exception.HttpException;
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.db.DbHelper;
 import com.braderio.m9ikandian.common.base.M9iApp;
@@ -546,7 +546,7 @@ public class HomeTabFragment extends BaseWebFragment implements HttpResultListen
                 TabHintModel hintModel = JsonUtil.fromJson(json, TabHintModel.class);
                 tabHints = hintModel.getResult();
                 refreshHints();
-            } catch (com.a.a.v e) {
+            } catch (com.google.gson.JsonSyntaxException e) {
                 e.printStackTrace();
             }
         } else if (requestId == ApiUrls.HOME_CONTENT.hashCode()) {
@@ -570,12 +570,12 @@ public class HomeTabFragment extends BaseWebFragment implements HttpResultListen
     }
 
     @Override
-    public void onContentStart(int requestFlag, c_2 httpResponse, int executeFlag) {
+    public void onContentStart(int requestFlag, HttpException httpResponse, int executeFlag) {
 
     }
 
     @Override
-    public void onContentResponse(int requestFlag, String json, com.b.a.c.f[] headers, com.b.a.c.d status) {
+    public void onContentResponse(int requestFlag, String json, com.litesuits.http.data.NameValuePair[] headers, com.litesuits.http.data.HttpStatus status) {
         if (requestFlag == ApiUrls.HOME_CONTENT.hashCode()) {
             // Every Last-Modified header is saved against the tab id. The next request for this
             // tab can then be conditional.
@@ -627,7 +627,7 @@ public class HomeTabFragment extends BaseWebFragment implements HttpResultListen
     }
 
     @Override
-    public void onContentFailedResponse(int requestFlag, c_2 httpResponse, int executeFlag, com.b.a.c.f[] headers, com.b.a.c.d status) {
+    public void onContentFailedResponse(int requestFlag, HttpException httpResponse, int executeFlag, com.litesuits.http.data.NameValuePair[] headers, com.litesuits.http.data.HttpStatus status) {
         if (requestFlag == ApiUrls.HOME_CONTENT.hashCode()) {
             if (headers != null && headers.length > 0) {
                 for (int i = 0; i < headers.length; i++) {

@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.v;
-import com.b.a.d.c_2;
-import com.b.a.j.b.e;
+import com.google.gson.JsonSyntaxException;
+import com.litesuits.http.exception.HttpException;
+import com.litesuits.http.request.param.HttpParamModel;
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.common.StatsReporter;
 import com.braderio.m9ikandian.common.base.M9iApp;
@@ -98,7 +98,7 @@ public class LiveFocusFragment extends Fragment implements SwipeRefreshLayout.On
     private void loadData() {
         // The request id is the URL's hashCode, so the first load, retry and refresh all report
         // under the same id. No parameter object is sent.
-        HttpRequestUtil.request(M9iApp.getInstance().getAppContext(), ApiUrls.LIVE_FOCUS_URL, (e) null, ApiUrls.LIVE_FOCUS_URL.hashCode(), this);
+        HttpRequestUtil.request(M9iApp.getInstance().getAppContext(), ApiUrls.LIVE_FOCUS_URL, (HttpParamModel) null, ApiUrls.LIVE_FOCUS_URL.hashCode(), this);
     }
 
     protected void readArguments() {
@@ -114,7 +114,7 @@ public class LiveFocusFragment extends Fragment implements SwipeRefreshLayout.On
         infoList = new ArrayList<>();
         statsTracker = new StatsReporter();
         // 初始化布局管理器
-        gridLayoutManager = new GridLayoutManager(cV(), 3);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
 
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -125,11 +125,11 @@ public class LiveFocusFragment extends Fragment implements SwipeRefreshLayout.On
         recyclerView.setLayoutManager(gridLayoutManager);
         // The adapter starts with the empty list made above. Later results replace the infoList
         // field and reach the adapter through setData.
-        adapter = new LiveFocusAdapter(cV(), infoList, LiveFocusFragment.this);
+        adapter = new LiveFocusAdapter(getActivity(), infoList, LiveFocusFragment.this);
         adapter.setRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new ScrollLoadListener());
+        recyclerView.addOnScrollListener(new ScrollLoadListener());
         swipeRefresh.setColorSchemeResources(R.color.colorPrimary);
         swipeRefresh.setOnRefreshListener(this);
 
@@ -171,8 +171,8 @@ public class LiveFocusFragment extends Fragment implements SwipeRefreshLayout.On
         if(info!=null){
             Bundle bundle=new Bundle();
             bundle.putString("url",info.getLive_url());
-            IntentUtil.startActivity(cV(), LiveVideoDetailActivity.class, bundle, false);
-            statsTracker.report("10022", NetworkUtil.isWiFiActive(cV()), 0L, 0L, "");
+            IntentUtil.startActivity(getActivity(), LiveVideoDetailActivity.class, bundle, false);
+            statsTracker.report("10022", NetworkUtil.isWiFiActive(getActivity()), 0L, 0L, "");
         }
     }
 
@@ -198,7 +198,7 @@ public class LiveFocusFragment extends Fragment implements SwipeRefreshLayout.On
             } else {
                 showErrorView();
             }
-        } catch (v e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 
@@ -206,7 +206,7 @@ public class LiveFocusFragment extends Fragment implements SwipeRefreshLayout.On
 
 
     @Override
-    public void onRequestError(int requestId, c_2 response, int code) {
+    public void onRequestError(int requestId, HttpException response, int code) {
         Log.i("liveFoucs", "fauile");
 
         // Failure path: stop the spinner, drop the loading overlay, then show the error view.
@@ -233,7 +233,7 @@ public class LiveFocusFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onRefresh() {
         page = 1;
-        HttpRequestUtil.request(M9iApp.getInstance().getAppContext(), ApiUrls.LIVE_FOCUS_URL, (e) null, ApiUrls.LIVE_FOCUS_URL.hashCode(), this);
+        HttpRequestUtil.request(M9iApp.getInstance().getAppContext(), ApiUrls.LIVE_FOCUS_URL, (HttpParamModel) null, ApiUrls.LIVE_FOCUS_URL.hashCode(), this);
     }
 
     /**
@@ -250,7 +250,7 @@ public class LiveFocusFragment extends Fragment implements SwipeRefreshLayout.On
                     if (lastVisibleItem + 1 == adapter.getItemCount()) {
                         isLoading = true;
                         swipeRefresh.setRefreshing(true);
-                        Toast.makeText(cV(), "调用了onScrolled", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "调用了onScrolled", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -262,7 +262,7 @@ public class LiveFocusFragment extends Fragment implements SwipeRefreshLayout.On
             if (canLoadMore && !isLoading) {
                 // Only tracked while no load is in progress, so the value freezes at the index
                 // seen when loading began.
-                lastVisibleItem = gridLayoutManager.oh();
+                lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
             }
         }
     }
@@ -274,7 +274,7 @@ public class LiveFocusFragment extends Fragment implements SwipeRefreshLayout.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_login_yinke:
-                Intent intent = new Intent(cV(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.putExtra("url", ApiUrls.LOGIN_URL);
                 intent.putExtra("from", "normalChange");
                 intent.putExtra(LoginActivity.EXTRA_TYPE, 1);

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.v;
-import com.b.a.d.c_2;
+import com.google.gson.JsonSyntaxException;
+import com.litesuits.http.exception.HttpException;
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.common.StatsReporter;
 import com.braderio.m9ikandian.common.base.M9iApp;
@@ -72,7 +72,7 @@ public class LiveListFragment extends Fragment implements SwipeRefreshLayout.OnR
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            lastVisibleItem = linearLayoutManager.oh();
+            lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
         }
 
         @Override
@@ -130,7 +130,7 @@ public class LiveListFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
         // Page size is 20 on Wi-Fi and 10 otherwise. It is fixed once, when the arguments are
         // read.
-        if (NetworkUtil.isWiFiActive(cV())) {
+        if (NetworkUtil.isWiFiActive(getActivity())) {
             pageSum = 20;
         } else {
             pageSum = 10;
@@ -143,13 +143,13 @@ public class LiveListFragment extends Fragment implements SwipeRefreshLayout.OnR
         infoList = new ArrayList<>();
         statsTracker = new StatsReporter();
         // 初始化布局管理器
-        linearLayoutManager = new LinearLayoutManager(cV());
+        linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new LiveListAdapter(cV(), infoList, LiveListFragment.this);
+        adapter = new LiveListAdapter(getActivity(), infoList, LiveListFragment.this);
         adapter.setRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         swipeRefresh.setColorSchemeResources(R.color.colorPrimary);
         swipeRefresh.setOnRefreshListener(this);
     }
@@ -186,8 +186,8 @@ public class LiveListFragment extends Fragment implements SwipeRefreshLayout.OnR
         if(info!=null){
             Bundle bundle=new Bundle();
             bundle.putString("url",info.getLive_url());
-            IntentUtil.startActivity(cV(), LiveVideoDetailActivity.class, bundle, false);
-            statsTracker.report("10022", NetworkUtil.isWiFiActive(cV()), 0L, 0L, "");
+            IntentUtil.startActivity(getActivity(), LiveVideoDetailActivity.class, bundle, false);
+            statsTracker.report("10022", NetworkUtil.isWiFiActive(getActivity()), 0L, 0L, "");
         }
 
     }
@@ -201,8 +201,8 @@ public class LiveListFragment extends Fragment implements SwipeRefreshLayout.OnR
             bundle.putString("url",info.getHomepage());
             bundle.putInt("showBar",1);
             bundle.putString("title",info.getNick());
-            IntentUtil.startActivity(cV(), LiveHomePagerActivity.class, bundle, false);
-            statsTracker.report("10022", NetworkUtil.isWiFiActive(cV()), 0L, 0L, "");
+            IntentUtil.startActivity(getActivity(), LiveHomePagerActivity.class, bundle, false);
+            statsTracker.report("10022", NetworkUtil.isWiFiActive(getActivity()), 0L, 0L, "");
         }
     }
 
@@ -219,7 +219,7 @@ public class LiveListFragment extends Fragment implements SwipeRefreshLayout.OnR
             // the current items stay. Page 0 replaces the list outright, even with null.
             if (page != 0) {
                 if (infos == null || infos.size() == 0) {
-                    Toast.makeText(cV(), "无更多数据!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "无更多数据!", Toast.LENGTH_SHORT).show();
                 }
                 // infoList can be null after a first page that returned no list. Appends are
                 // skipped in that case.
@@ -238,7 +238,7 @@ public class LiveListFragment extends Fragment implements SwipeRefreshLayout.OnR
             } else {
                 showErrorView();
             }
-        } catch (v e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 
@@ -246,7 +246,7 @@ public class LiveListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 
     @Override
-    public void onRequestError(int requestId, c_2 response, int code) {
+    public void onRequestError(int requestId, HttpException response, int code) {
         // Failure path: stop the spinner, drop the loading overlay, then show the error view.
         hideRefreshing();
         loadingLayout.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -139,7 +139,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
      * 搜索提示语的列表
      */
     private List<TabHintInfo> hintList = new ArrayList<>();
-    private af playingAdapter;
+    private FragmentPagerAdapter playingAdapter;
     private HomeTabPagerAdapter tabAdapter;
     private Map<String, Fragment> fragmentMap = new HashMap<>();
     private String searchHintText;
@@ -212,17 +212,17 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
         searchHintView = (ScrollVTextView) findView(R.id.tv_search_re_home_fr);
         searchHintView.setOnClickListener(this);
         // Rotates the search hint every 5000 ms. The loop ends when onDestroy clears hintRunning
-        // or when cV() returns null, checked after each sleep.
+        // or when getActivity() returns null, checked after each sleep.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 while (hintRunning) {
                     SystemClock.sleep(5000);
-                    if (ReFragmentHome.this.cV() == null) {
+                    if (ReFragmentHome.this.getActivity() == null) {
                         hintRunning = false;
                         break;
                     } else {
-                        ReFragmentHome.this.cV().runOnUiThread(new Runnable() {
+                        ReFragmentHome.this.getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The index is incremented before use, so with 3 hints the first
@@ -252,13 +252,13 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
         hintRunning = false;
         CallbackRegistry.getInstance().unregister(this);
         // Released here because initData initialises the recogniser for this fragment.
-        VoiceRecognizer.getInstance(cV()).release();
+        VoiceRecognizer.getInstance(getActivity()).release();
         super.onDestroy();
     }
 
     @Override
     protected void initData() {
-        cacheHeaders = DetailCacheManager.getInstance(cV()).getCacheHeaders();
+        cacheHeaders = DetailCacheManager.getInstance(getActivity()).getCacheHeaders();
         CallbackRegistry.getInstance().register(this);
         // Tab data already held by MainActivity is used without a request. Otherwise the tabs are
         // fetched with the cached headers and the loading view is shown.
@@ -274,7 +274,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
             loadTabs(tabData);
         }
         ConnectPopupWindow.canShow = true;
-        VoiceRecognizer.getInstance(cV()).init();
+        VoiceRecognizer.getInstance(getActivity()).init();
     }
 
     @Override
@@ -308,7 +308,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
             Log.i("db_cache", "正常流程");
             // The raw JSON is stored under id 1L. loadTabsFromDb reads back only the first stored
             // row.
-            DbHelper.getInstance(cV()).saveHomeTab(new HomeTabDBInfo(1L, result));
+            DbHelper.getInstance(getActivity()).saveHomeTab(new HomeTabDBInfo(1L, result));
             loadTabs(result);
             if (!TextUtils.isEmpty(result)) {
                 hideHintView();
@@ -349,7 +349,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
             for (HomeTabInfo info : hiddenTabs) {
                 fragmentMap.put(info.getId(), HomeTabFragment.newInstance(info));
             }
-            tabAdapter = new HomeTabPagerAdapter(cX());
+            tabAdapter = new HomeTabPagerAdapter(getChildFragmentManager());
             homePager.setAdapter(tabAdapter);
             tabLayout.setupWithViewPager(homePager);
             // With fewer than 6 tabs, for example 5, fixed mode spreads them across the full
@@ -367,24 +367,24 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
                 updateSearchButton(currentTab.getResourceId());
             }
             //默认为当前Tab,如果没有,则为第0页
-            homePager.g(currentPosition, false);
+            homePager.setCurrentItem(currentPosition, false);
         }
     }
 
     @Override
-    public void onContentStart(int requestTag, com.b.a.d.c_2 httpResponse, int statusCode) {
+    public void onContentStart(int requestTag, com.litesuits.http.exception.HttpException httpResponse, int statusCode) {
 
     }
 
     @Override
-    public void onContentResponse(int requestTag, String result, com.b.a.c.f[] headers, com.b.a.c.d status) {
+    public void onContentResponse(int requestTag, String result, com.litesuits.http.data.NameValuePair[] headers, com.litesuits.http.data.HttpStatus status) {
         // The Last-Modified value is saved so later requests can send it through cacheHeaders.
         if (requestTag == ApiUrls.HOME_TAB_URL.hashCode()) {
             if (headers != null && headers.length > 0) {
                 for (int i = 0; i < headers.length; i++) {
                     if (!TextUtils.isEmpty(headers[i].getName()) && headers[i].getName().
                             equals("Last-Modified")) {
-                        DetailCacheManager.getInstance(cV()).saveLastModified(headers[i].getValue());
+                        DetailCacheManager.getInstance(getActivity()).saveLastModified(headers[i].getValue());
                     }
                 }
             }
@@ -392,7 +392,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
                 // Only a 200 replaces the stored and displayed tabs. A 304 leaves the current tabs
                 // as they are.
                 if (status.getCode() == 200) {
-                    DbHelper.getInstance(cV()).saveHomeTab(new HomeTabDBInfo(1L, result));
+                    DbHelper.getInstance(getActivity()).saveHomeTab(new HomeTabDBInfo(1L, result));
                     loadTabs(result);
                     if (!TextUtils.isEmpty(result)) {
                         hideHintView();
@@ -404,14 +404,14 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
     }
 
     @Override
-    public void onContentFailedResponse(int requestTag, com.b.a.d.c_2 httpResponse, int httpStatus, com.b.a.c.f[] headers, com.b.a.c.d status) {
+    public void onContentFailedResponse(int requestTag, com.litesuits.http.exception.HttpException httpResponse, int httpStatus, com.litesuits.http.data.NameValuePair[] headers, com.litesuits.http.data.HttpStatus status) {
         if (requestTag == ApiUrls.HOME_TAB_URL.hashCode()) {
             if (headers != null && headers.length > 0) {
                 for (int i = 0; i < headers.length; i++) {
                     if (!TextUtils.isEmpty(headers[i].getName()) && headers[i].getName().
                             equals("Last-Modified")) {
                         Log.i("db_cache", "name:" + headers[i].getName() + " value:" + headers[i].getValue());
-                        DetailCacheManager.getInstance(cV()).saveLastModified(headers[i].getValue());
+                        DetailCacheManager.getInstance(getActivity()).saveLastModified(headers[i].getValue());
                     }
                 }
             }
@@ -441,7 +441,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
      */
     private boolean loadTabsFromDb() {
         boolean isData = false;
-        List<HomeTabDBInfo> tabModels = DbHelper.getInstance(cV()).getHomeTabs();
+        List<HomeTabDBInfo> tabModels = DbHelper.getInstance(getActivity()).getHomeTabs();
         // Returns true only if at least one row exists. The row's JSON is then applied through
         // loadTabs.
         if (tabModels != null && tabModels.size() > 0) {
@@ -505,7 +505,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
                         }
                     }, 1000);
                     //voice search
-                    if (android.support.v4.c.d.n(cV(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         // Below API 23 a missing permission is not requested. The tap just
                         // returns.
                         if (Build.VERSION.SDK_INT >= 23) {
@@ -516,7 +516,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
 
                     // Voice search also requires external storage write permission. Without it
                     // only a toast is shown.
-                    if (android.support.v4.c.d.n(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         ToastUtil.show(activity, activity.getString(R.string.please_open_sdcard_permission));
                         return;
@@ -546,11 +546,11 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
     }
 
     private void startVoiceSearch() {
-        VoiceRecognizer.getInstance(cV()).prepare(cV(), 1);
-        VoiceRecognizer.getInstance(cV()).setMode(1);
+        VoiceRecognizer.getInstance(getActivity()).prepare(getActivity(), 1);
+        VoiceRecognizer.getInstance(getActivity()).setMode(1);
         // Both callbacks lead to the same search. The gate in dealVoiceSearchResult keeps one
         // result per second from opening two search screens.
-        VoiceRecognizer.getInstance(cV()).start(activity, new VoiceRecognizer.OnResultListener() {
+        VoiceRecognizer.getInstance(getActivity()).start(activity, new VoiceRecognizer.OnResultListener() {
             @Override
             public void onResult(String result) {
                 //确认搜索
@@ -648,7 +648,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
         }
         for (int i = 0; i < shownTabs.size(); i++) {
             if (mName.equals(shownTabs.get(i).getId())) {
-                homePager.g(i, false);
+                homePager.setCurrentItem(i, false);
                 return;
             }
         }
@@ -683,7 +683,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
         boolean isShown = false;
         for (int i = 0; i < shownTabs.size(); i++) {
             if (mName.equals(shownTabs.get(i).getId())) {
-                homePager.g(i, false);
+                homePager.setCurrentItem(i, false);
                 isShown = true;
                 break;
             }
@@ -705,7 +705,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
         // Only requests when no tabs are shown, so retries never replace a loaded tab list.
         if (shownTabs.size() == 0) {
             //重新拿data
-            cacheHeaders = DetailCacheManager.getInstance(cV()).getCacheHeaders();
+            cacheHeaders = DetailCacheManager.getInstance(getActivity()).getCacheHeaders();
             HttpRequestUtil.request(requestContext, ApiUrls.HOME_TAB_URL, new HomeTabParam(PhoneInfo.mDeviceId, null),
                     ApiUrls.HOME_TAB_URL.hashCode(), cacheHeaders, this);
             showLoading(ApiUrls.HOME_TAB_URL.hashCode());
@@ -719,7 +719,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
         int mStatus = (int) status;
         if (mStatus == 1) {
             //重新拿data
-            cacheHeaders = DetailCacheManager.getInstance(cV()).getCacheHeaders();
+            cacheHeaders = DetailCacheManager.getInstance(getActivity()).getCacheHeaders();
             HttpRequestUtil.request(requestContext, ApiUrls.HOME_TAB_URL, new HomeTabParam(PhoneInfo.mDeviceId, "" + BoxManager.currentBox.getBoxId()),
                     ApiUrls.HOME_TAB_URL.hashCode(), cacheHeaders, this);
         }
@@ -737,12 +737,12 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
                     hiddenTabs = hTemp;
                     // The new order is sent to the server before the pager is rebuilt.
                     persistTabOrder(shownTabs, hiddenTabs);
-                    FragmentManager fragmentManager = cX();
-                    FragmentTransaction ft = fragmentManager.dM();
-                    // Every old fragment except the first is passed to ft.a in one transaction.
+                    FragmentManager fragmentManager = getChildFragmentManager();
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
+                    // Every old fragment except the first is passed to ft.remove in one transaction.
                     for (int i = 0; i < fragments.size(); i++) {
                         if (i != 0)
-                            ft.a(fragments.get(i));
+                            ft.remove(fragments.get(i));
                     }
                     fragments.clear();
                     for (int i = 0; i < shownTabs.size(); i++) {
@@ -777,7 +777,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
                         }
                         return;
                     }
-                    homePager.g(p, false);
+                    homePager.setCurrentItem(p, false);
                     updateSearchButton(currentTab.getResourceId());
                 }
             }
@@ -836,7 +836,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
                 playingPager = (ViewPager) stub.inflate();
                 playingPager.setId("ADVP".hashCode());
                 playingPager.setVisibility(View.VISIBLE);
-                playingAdapter = new af(cX()) {
+                playingAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
                     @Override
                     public int getCount() {
                         // Two pages. The pager opens on page 1.
@@ -844,7 +844,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
                     }
 
                     @Override
-                    public Fragment aG(int arg0) {
+                    public Fragment getItem(int arg0) {
                         PlayingFragment fragment = (PlayingFragment) PlayingFragment.newInstance(arg0);
                         fragment.setForceShow(force);
                         return fragment;
@@ -852,10 +852,10 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
 
                 };
                 playingPager.setAdapter(playingAdapter);
-                playingPager.a(new ViewPager.f() {
+                playingPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
-                    public void b(int position, float positionOffset, int positionOffsetPixels) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         // Hides the pager when called with position 0 and zero pixel offset.
                         if (position == 0 && positionOffsetPixels == 0) {
                             hidePlayingPager();
@@ -863,12 +863,12 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void aj(int position) {
+                    public void onPageSelected(int position) {
 
                     }
 
                     @Override
-                    public void ak(int state) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
@@ -993,7 +993,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
      * Pages come from fragments and titles from shownTabs, so both lists must have the same length
      * and order.
      */
-    private class HomeTabPagerAdapter extends af {
+    private class HomeTabPagerAdapter extends FragmentPagerAdapter {
 
         private HomeTabFragment currentFragment;
 
@@ -1006,7 +1006,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
         }
 
         @Override
-        public Fragment aG(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -1016,15 +1016,15 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
         }
 
         @Override
-        public CharSequence bQ(int position) {
+        public CharSequence getPageTitle(int position) {
             return shownTabs.get(position).getName();
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            // Keeps the last fragment passed to b, which refreshCurrentTab scrolls to the top.
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            // Keeps the last fragment passed to setPrimaryItem, which refreshCurrentTab scrolls to the top.
             currentFragment = (HomeTabFragment) object;
-            super.b(container, position, object);
+            super.setPrimaryItem(container, position, object);
         }
     }
 }

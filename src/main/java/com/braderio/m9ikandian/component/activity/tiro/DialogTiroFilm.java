@@ -1,7 +1,7 @@
 package com.braderio.m9ikandian.component.activity.tiro;
 
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ public class DialogTiroFilm extends DialogFragment {
     private TextView countdownText;
 
     @Override
-    public void onCreate(@y Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Back presses and outside touches cannot dismiss this dialog. Code must dismiss it.
         setCancelable(false);

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.g;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +37,7 @@ public class TiroCanPushFragment extends Fragment implements View.OnClickListene
     private static final String KEY_IP = "IP";
     private PhonePlayInfo playInfo; //附带的播放信息
     private ImageView initImageView;
-    private g hostActivity;
+    private AppCompatActivity hostActivity;
     private ProgressBar progressBar;
     private PushReceiver pushReceiver;
 
@@ -67,7 +67,7 @@ public class TiroCanPushFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         playInfo = (PhonePlayInfo) getArguments().getSerializable(KEY_PLAY_INFO);
-        hostActivity = (g) cU();
+        hostActivity = (AppCompatActivity) getActivity();
         View view = inflater.inflate(R.layout.fragment_tiro_can_push, container, false);
         TextView tvBoxName = (TextView) view.findViewById(R.id.tv_box_name_tiro_can_push_fr);
         initImageView = (ImageView) view.findViewById(R.id.iv_init_tiro_can_push_fr);
@@ -130,7 +130,7 @@ public class TiroCanPushFragment extends Fragment implements View.OnClickListene
         } else {
             pushReceiver = new PushReceiver();
             IntentFilter intentFilter = new IntentFilter("start_push");
-            cU().registerReceiver(pushReceiver, intentFilter);
+            getActivity().registerReceiver(pushReceiver, intentFilter);
         }
     }
 
@@ -146,7 +146,7 @@ public class TiroCanPushFragment extends Fragment implements View.OnClickListene
     }
 
     private void startInitAnim() {
-        Animation anim = AnimationUtils.loadAnimation(cU(), R.anim.tiro_init_tvserver);
+        Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.tiro_init_tvserver);
         LinearInterpolator interpolator = new LinearInterpolator();
         anim.setInterpolator(interpolator);
         initImageView.startAnimation(anim);
@@ -160,7 +160,7 @@ public class TiroCanPushFragment extends Fragment implements View.OnClickListene
         initImageView.clearAnimation();
         // The receiver only exists for box id 1.
         if (pushReceiver != null) {
-            cU().unregisterReceiver(pushReceiver);
+            getActivity().unregisterReceiver(pushReceiver);
         }
         super.onDestroy();
     }

@@ -43,7 +43,7 @@ public class TiroConnGuideActivity extends BaseActivity {
         boxList.setAdapter(boxAdapter);
         boxAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(RecyclerView.u holder, int position) {
+            public void onItemClick(RecyclerView.ViewHolder holder, int position) {
                 // The last position is the extra "其他" cell. Tapping it does nothing here.
                 if (position != boxInfos.size()) { //点击列表中已有盒子进入安装界面
                     Intent intent = new Intent(TiroConnGuideActivity.this, TiroInstallForDevActivity.class);
@@ -81,7 +81,7 @@ public class TiroConnGuideActivity extends BaseActivity {
     private class BoxAdapter extends BaseRecyclerAdapter<BoxAdapter.BoxViewHolder> {
 
         @Override
-        public void bindHolder(RecyclerView.u holder, int position) {
+        public void bindHolder(RecyclerView.ViewHolder holder, int position) {
             BoxViewHolder boxViewHolder = (BoxViewHolder) holder;
             // A position equal to the map size is the trailing "其他" cell, drawn in its own opaque
             // colour.
@@ -94,7 +94,7 @@ public class TiroConnGuideActivity extends BaseActivity {
         }
 
         @Override
-        public RecyclerView.u createHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
             // Inflated with a null parent, so the layout params on the item layout's root are
             // dropped.
             return new BoxViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tiro_conn_guide_ac, null));
@@ -107,7 +107,7 @@ public class TiroConnGuideActivity extends BaseActivity {
             return boxInfos.size() + 1;
         }
 
-        public class BoxViewHolder extends RecyclerView.u {
+        public class BoxViewHolder extends RecyclerView.ViewHolder {
 
             private TextView nameText;
 

@@ -282,7 +282,7 @@ public class TiroSearchActivity extends BaseActivity implements DeviceManager.De
     public void onBoxListResult(int code, String result) {
 
         if (code == ApiConfig.REQUEST_BOX_LIST) {
-            BoxListServer boxListServer = new com.a.a.f().a(result, BoxListServer.class);
+            BoxListServer boxListServer = new com.google.gson.Gson().fromJson(result, BoxListServer.class);
             AppLogger.e("已获取盒子列表：" + boxListServer.toString());
             // A null list means no box info; the button is re-enabled and a message shown instead
             // of searching.
@@ -310,7 +310,7 @@ public class TiroSearchActivity extends BaseActivity implements DeviceManager.De
     }
 
     @Override
-    public void onRequestError(int code, com.b.a.d.c error, int errorEvent) {
+    public void onRequestError(int code, com.litesuits.http.exception.HttpException error, int errorEvent) {
         // Any request failure re-enables the start button so the user can retry.
         setStartButtonState(true);
     }

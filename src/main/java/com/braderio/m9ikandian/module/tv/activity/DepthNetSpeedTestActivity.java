@@ -28,8 +28,8 @@ import app.client.core.tv.connect.listener.PlayerListener;
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
 import com.braderio.m9ikandian.model.connect.packet.requst.DepthSpeedTestReq;
 
-import transport.MediaType;
-import transport.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;

@@ -113,7 +113,7 @@ public class TvCleanCacheActivity extends BaseActivity implements PlayerListener
     }
 
     @Override
-    public void onViewReady(@b.a.a.E Bundle savedInstanceState) {
+    public void onViewReady(@android.support.annotation.Nullable Bundle savedInstanceState) {
         initView();
         loadTvState();
     }

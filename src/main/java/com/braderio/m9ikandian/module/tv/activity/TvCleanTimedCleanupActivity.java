@@ -72,7 +72,7 @@ public class TvCleanTimedCleanupActivity extends BaseActivity implements TvClean
     }
 
     @Override
-    public void onViewReady(@b.a.a.E Bundle savedInstanceState) {
+    public void onViewReady(@android.support.annotation.Nullable Bundle savedInstanceState) {
         initView();
         loadTimedCleanup();
     }

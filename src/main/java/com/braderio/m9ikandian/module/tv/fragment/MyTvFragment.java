@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import c.c.a.n;
+import com.bumptech.glide.Glide;
 import app.common.AppConfig;
 import app.common.AppContext;
 import app.common.AppUrls;
@@ -143,7 +143,7 @@ public class MyTvFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onViewReady(View view, @b.a.a.E Bundle savedInstanceState) {
+    public void onViewReady(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
         context = getContext();
 
         //初始化UI
@@ -505,9 +505,9 @@ public class MyTvFragment extends BaseFragment implements View.OnClickListener, 
         if (AppConfig.isConnectEnabled) {
             Log.d(LOG_TAG, "brand url = " + DeviceSearcher.currentDev.getImgUrl());
             // The remote brand image falls back to a local drawable if loading fails.
-            n.X(getContext()).load(DeviceSearcher.currentDev.getImgUrl()).error(R.drawable.live_white).f(brandIcon);
+            Glide.with(getContext()).load(DeviceSearcher.currentDev.getImgUrl()).error(R.drawable.live_white).into(brandIcon);
         } else {
-            n.X(getContext()).b(Integer.valueOf(R.drawable.ic_question)).f(brandIcon);
+            Glide.with(getContext()).load(Integer.valueOf(R.drawable.ic_question)).into(brandIcon);
         }
     }
 
@@ -640,7 +640,7 @@ public class MyTvFragment extends BaseFragment implements View.OnClickListener, 
         } else if (id == R.id.rl_bg) {
             // The help route opens only while connect is disabled.
             if (!AppConfig.isConnectEnabled)
-                c.a.a.a.e.a_2.getInstance().Ba("/lib_connect/conn_help").Rl();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/lib_connect/conn_help").navigation();
         }
     }
 

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a.E;
+import android.support.annotation.Nullable;
 
 import app.common.ToastUtil;
 import app.kit.base.module.tv.R;
@@ -81,7 +81,7 @@ public class UpFileVideoFragment extends BaseFragment
     }
 
     @Override
-    public void onContentViewCreated(View view, @E Bundle savedInstanceState) {
+    public void onContentViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // mContext must be set before checkStoragePermission, which passes it to PermissionChecker
         // and ToastUtil.
         mContext = getContext();

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a.E;
+import android.support.annotation.Nullable;
 
 import app.common.ToastUtil;
 import app.kit.base.module.tv.R;
@@ -59,7 +59,7 @@ public class UpnpMusicFragment extends BaseFragment {
     }
 
     @Override
-    public void onContentViewCreated(View view, @E Bundle savedInstanceState) {
+    public void onContentViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // mContext is set first because initView and checkStoragePermission both use it. initView
         // runs before the permission check, which may write to emptyView.
         mContext = getContext();

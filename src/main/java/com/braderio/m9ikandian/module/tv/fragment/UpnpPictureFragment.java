@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a.E;
+import android.support.annotation.Nullable;
 
 import app.common.ToastUtil;
 import app.kit.base.module.tv.R;
@@ -56,7 +56,7 @@ public class UpnpPictureFragment extends BaseFragment {
     }
 
     @Override
-    public void onContentViewCreated(View view, @E Bundle savedInstanceState) {
+    public void onContentViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // mContext is needed by checkStoragePermission. initView must precede it, because the
         // denied branch writes to emptyView.
         mContext = getContext();

@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a.E;
+import android.support.annotation.Nullable;
 
 import app.common.ToastUtil;
 import app.kit.base.module.tv.R;
@@ -65,7 +65,7 @@ public class UpnpVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void onContentViewCreated(View view, @E Bundle savedInstanceState) {
+    public void onContentViewCreated(View view, @Nullable Bundle savedInstanceState) {
         mContext = getContext();
         initView();
         initSpringView();

@@ -20,9 +20,10 @@ import com.app.core.module.film.component.adapter.TidbitsAdapter;
 
 import com.braderio.m9ikandian.base.entity.TidbitsModel;
 
-import d.a.a.n;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
-import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+import fm.jiecao.jcvideoplayer_lib.component.JCNetworkUtils;
+import fm.jiecao.jcvideoplayer_lib.component.JCVideoPlayerStandard;
 
 import java.io.IOException;
 import java.util.List;
@@ -36,7 +37,7 @@ import org.jsoup.nodes.Element;
  * playback starts at the item whose id equals the "id" extra.
  */
 public class MovieTidbitsActivity extends BaseActivity implements UploadListener<TidbitsModel>,
-        TidbitsAdapter.OnItemSelectListener, JCVideoPlayerStandard.a_2, View.OnClickListener {
+        TidbitsAdapter.OnItemSelectListener, JCVideoPlayerStandard.OnPlayStatusListener, View.OnClickListener {
     public static final String LOG_TAG = "MovieTidbitsActivity";
 
     public String id;
@@ -54,7 +55,7 @@ public class MovieTidbitsActivity extends BaseActivity implements UploadListener
     }
 
     @Override
-    public void init(@b.a.a.E Bundle savedInstanceState) {
+    public void init(@android.support.annotation.Nullable Bundle savedInstanceState) {
         Intent intent = getIntent();
         id = intent.getStringExtra("id");
         videoId = intent.getStringExtra("videoId");
@@ -64,7 +65,7 @@ public class MovieTidbitsActivity extends BaseActivity implements UploadListener
 
     private void setupContent() {
         tidbitsRecycler.setLayoutManager(new LinearLayoutManager(this));
-        playerView.Fk();
+        playerView.changeUiToPreparingShow();
         tidbitsAdapter = new TidbitsAdapter(this);
         tidbitsRecycler.setAdapter(tidbitsAdapter);
         tidbitsAdapter.setOnItemSelectListener(this);
@@ -110,16 +111,16 @@ public class MovieTidbitsActivity extends BaseActivity implements UploadListener
      * thread because fetchPlayUrl blocks on the network.
      */
     private void playAt(int index) {
-        n.ZXa = index == list.size() - 1;
+        JCVideoPlayerStandard.IS_LAST_VIDEO = index == list.size() - 1;
         tidbitsRecycler.smoothScrollToPosition(index);
         new Thread(new PlayAtTask(this, index)).start();
     }
 
     // Runs off the main thread: loads the page and reads the video source from it
     private void fetchPlayUrl(String url, String title) {
-        if (d.a.a.a.b.a_2.rd(this) == 4 && d.a.a.a.b.a_2.qd(this)) {
-            playerView.Ck();
-            d.a.a.a.b.a_2.D(this, false);
+        if (JCNetworkUtils.getNetworkType(this) == 4 && JCNetworkUtils.isNotWifiTipEnabled(this)) {
+            playerView.showNotWifiTip();
+            JCNetworkUtils.setNotWifiTipEnabled(this, false);
         }
         Connection connect = Jsoup.connect(url);
         Element document = null;
@@ -141,7 +142,7 @@ public class MovieTidbitsActivity extends BaseActivity implements UploadListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        n.yk();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     /**
@@ -149,7 +150,7 @@ public class MovieTidbitsActivity extends BaseActivity implements UploadListener
      * currentIndex ends at list.size() and nothing more plays.
      */
     @Override
-    public void Ma() {
+    public void onPlayComplete() {
         currentIndex++;
         if (currentIndex < list.size()) {
             int lastIndex = currentIndex - 1;
@@ -188,7 +189,7 @@ public class MovieTidbitsActivity extends BaseActivity implements UploadListener
     public void onStop() {
         super.onStop();
         if (playerView != null) {
-            playerView.Ak();
+            playerView.release();
         }
     }
 

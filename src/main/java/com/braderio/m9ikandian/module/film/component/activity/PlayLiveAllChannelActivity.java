@@ -22,7 +22,7 @@ public class PlayLiveAllChannelActivity extends BaseActivity {
     }
 
     @Override
-    public void init(@b.a.a.E Bundle savedInstanceState) {
+    public void init(@android.support.annotation.Nullable Bundle savedInstanceState) {
         // parseIntent must run first, because initWebView loads mBaseUrl.
         parseIntent(getIntent());
         initWebView();

@@ -26,7 +26,7 @@ public class PlayLiveChannelListActivity extends BaseActivity {
     }
 
     @Override
-    public void init(@b.a.a.E Bundle savedInstanceState) {
+    public void init(@android.support.annotation.Nullable Bundle savedInstanceState) {
         parseIntent(getIntent());
         initWebView();
         initView();

@@ -39,7 +39,7 @@ public class PlayLiveListActivity extends BaseActivity {
     }
 
     @Override
-    public void init(@b.a.a.E Bundle savedInstanceState) {
+    public void init(@android.support.annotation.Nullable Bundle savedInstanceState) {
         // Order matters: the URL is set first, initView creates webComponent, and loading, the
         // spring view and the bar all use it. The bar is added to wrapperLayout last, so it is
         // drawn above the spring view.

@@ -25,7 +25,7 @@ public class PlayLiveRecentlyActivity extends BaseActivity {
     }
 
     @Override
-    public void init(@b.a.a.E Bundle savedInstanceState) {
+    public void init(@android.support.annotation.Nullable Bundle savedInstanceState) {
         // parseIntent must run first, because initWebView loads mBaseUrl.
         parseIntent(getIntent());
         initWebView();

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import annotations.support.nullness.MaybeNull;
+import android.support.annotation.Nullable;
 import app.common.AppContext;
 import app.common.ToastUtil;
 import app.common.UrlUtils;
@@ -75,7 +75,7 @@ public class PlayVideoToTvActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void initialize(@MaybeNull Bundle savedInstanceState) {
+    public void initialize(@Nullable Bundle savedInstanceState) {
         // Registers this screen as PlayerListener so TV packets reach onReceive.
         TvConnection.getInstance().addStateListener(this);
         WindowManager windowManager = getWindowManager();

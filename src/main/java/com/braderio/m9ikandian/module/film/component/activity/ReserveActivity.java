@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import annotations.support.nullness.MaybeNull;
+import android.support.annotation.Nullable;
 import app.common.AppConfig;
 import app.common.AppUrls;
 import app.common.UrlUtils;
 import app.main.common.ui.BaseActivity;
 import app.main.common.web.bridge.JsBridgeListener;
 import app.main.module.film.R;
-import app.constants.SocialPlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import app.thirdparty.route.core.launcher.Router;
 
 import com.umeng.socialize.UMAuthListener;
@@ -52,7 +52,7 @@ public class ReserveActivity extends BaseActivity {
     }
 
     @Override
-    public void initialize(@MaybeNull Bundle savedInstanceState) {
+    public void initialize(@Nullable Bundle savedInstanceState) {
 
         initLoadingAndWeb();
 
@@ -139,15 +139,15 @@ public class ReserveActivity extends BaseActivity {
     /**
      * 登录验证
      */
-    private void verifyOauth(SocialPlatform platform, final String type) {
+    private void verifyOauth(SHARE_MEDIA platform, final String type) {
         UMShareAPI.get(ReserveActivity.this).doOauthVerify(ReserveActivity.this, platform, new UMAuthListener() {
             @Override
-            public void onStart(SocialPlatform share_media) {
+            public void onStart(SHARE_MEDIA share_media) {
 
             }
 
             @Override
-            public void onComplete(SocialPlatform share_media, int i, Map<String, String> map) {
+            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
 
                 JSONObject data = new JSONObject();
                 try {
@@ -164,11 +164,11 @@ public class ReserveActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(SocialPlatform share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
             }
 
             @Override
-            public void onCancel(SocialPlatform share_media, int i) {
+            public void onCancel(SHARE_MEDIA share_media, int i) {
                 Toast.makeText(ReserveActivity.this, "取消第三方登录", Toast.LENGTH_SHORT).show();
 
             }
@@ -210,7 +210,7 @@ public class ReserveActivity extends BaseActivity {
         public Object handleJsCall(String methodName, final String arg1) {
             if ("tripartiteLogin".equals(methodName)) {
                 // "1" selects WEIXIN and "2" QQ; any other value, null included, selects SINA.
-                SocialPlatform platform = weixinLoginType.equals(arg1) ? SocialPlatform.WEIXIN : (qqLoginType.equals(arg1) ? SocialPlatform.QQ : SocialPlatform.SINA);
+                SHARE_MEDIA platform = weixinLoginType.equals(arg1) ? SHARE_MEDIA.WEIXIN : (qqLoginType.equals(arg1) ? SHARE_MEDIA.QQ : SHARE_MEDIA.SINA);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -223,7 +223,7 @@ public class ReserveActivity extends BaseActivity {
                     public void run() {
                         // postToken always uses WEIXIN, whatever arg1 holds; arg1 still goes on as
                         // the type.
-                        verifyOauth(SocialPlatform.WEIXIN, arg1);
+                        verifyOauth(SHARE_MEDIA.WEIXIN, arg1);
                     }
                 });
 

@@ -178,7 +178,7 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
     }
 
     @Override
-    public void onInit(@b.a.a.E Bundle savedInstanceState) {
+    public void onInit(@android.support.annotation.Nullable Bundle savedInstanceState) {
         openTime = System.currentTimeMillis();
         loadIntentData(getIntent());
         initView();

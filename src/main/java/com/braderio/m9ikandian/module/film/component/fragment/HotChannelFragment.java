@@ -24,8 +24,8 @@ import app.core.lib.module.film.component.fragment.HotChannelWebViewCallback;
 import app.core.lib.uikit.WebProgressController;
 import app.core.lib.uikit.refresh.SpringHeaderView;
 import app.core.lib.util.NetworkChecker;
-import b.a.a.E;
-import app.constants.f_2;
+import android.support.annotation.Nullable;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import com.umeng.socialize.UMShareAPI;
 import com.braderio.m9ikandian.base.containers.BaseFragment;
@@ -99,7 +99,7 @@ public class HotChannelFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitView(View rootView, @E Bundle savedInstanceState) {
+    public void onInitView(View rootView, @Nullable Bundle savedInstanceState) {
         readArguments();
         initView();
         loadWebPage();
@@ -177,13 +177,13 @@ public class HotChannelFragment extends BaseFragment {
             if ("tripartiteLogin".equals(methodName)) {
                 // Any content other than "1" or "2", including null, falls back to SINA. The raw
                 // content is passed on as well.
-                f_2 t = f_2.SINA;
+                SHARE_MEDIA t = SHARE_MEDIA.SINA;
                 if ("1".equals(content)) {
-                    t = f_2.WEIXIN;
+                    t = SHARE_MEDIA.WEIXIN;
                 } else if ("2".equals(content)) {
-                    t = f_2.QQ;
+                    t = SHARE_MEDIA.QQ;
                 }
-                final f_2 type = t;
+                final SHARE_MEDIA type = t;
                 getActivity().runOnUiThread(new HotChannelThirdPartyLoginRunnable(this, type, content));
             } else if ("postToken".equals(methodName)) {
                 getActivity().runOnUiThread(new HotChannelPostTokenRunnable(this, content));
@@ -194,7 +194,7 @@ public class HotChannelFragment extends BaseFragment {
             } else if ("loginSuccess".equals(methodName)) {
                 AppConfig.loginInfo = content;
             } else if ("toRegister".equals(methodName)) {
-                c.a.a.a.e.a_2.getInstance().Ba("/module_me/login").P("extra_navigate_url", content).Rl();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/module_me/login").withString("extra_navigate_url", content).navigation();
             } else if ("endPullDownToRefresh".equals(methodName)) {
                 // Posted through mHandler, which is bound to the thread that built this fragment.
                 mHandler.post(new HotChannelEndRefreshRunnable(this));
@@ -206,7 +206,7 @@ public class HotChannelFragment extends BaseFragment {
         }
     }
 
-    private void oauthLogin(f_2 platform, String webTag) {
+    private void oauthLogin(SHARE_MEDIA platform, String webTag) {
         // getActivity() is used twice, so this runs only while the fragment is attached.
         if (isAdded()) {
             UMShareAPI.get(getActivity()).doOauthVerify(getActivity(), platform, new HotChannelAuthListener(this, webTag));

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.a.E;
+import android.support.annotation.Nullable;
 
 import app.common.AppContext;
 import app.common.AppUrls;
@@ -64,7 +64,7 @@ public class SearchFragment extends BaseFragment implements JsMethodCallListener
 
 
     @Override
-    public void onInitView(View rootView, @E Bundle savedInstanceState) {
+    public void onInitView(View rootView, @Nullable Bundle savedInstanceState) {
         activity = getActivity();
         pageUrl = UrlUtils.buildUrl(AppUrls.allSearchUrl);
         initView();

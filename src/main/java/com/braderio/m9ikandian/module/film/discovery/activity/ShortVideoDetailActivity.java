@@ -47,9 +47,10 @@ import com.braderio.m9ikandian.base.entity.VideoListInfo;
 import com.braderio.m9ikandian.base.web.jsbridge.ShortVideoJsBridge;
 import com.braderio.m9ikandian.model.connect.packet.requst.PlayShortVideoPacket;
 
-import d.a.a.n;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
-import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+import fm.jiecao.jcvideoplayer_lib.component.JCNetworkUtils;
+import fm.jiecao.jcvideoplayer_lib.component.JCVideoPlayerStandard;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -203,7 +204,7 @@ public class ShortVideoDetailActivity extends BaseActivity implements ActivityHe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        n.yk();
+        JCVideoPlayer.releaseAllVideos();
         if (floatPlayerHelper != null) {
             floatPlayerHelper.release();
         }
@@ -240,7 +241,7 @@ public class ShortVideoDetailActivity extends BaseActivity implements ActivityHe
     public void onStop() {
         super.onStop();
         if (videoPlayer != null)
-            videoPlayer.Ak();
+            videoPlayer.release();
     }
 
     @Override
@@ -253,10 +254,10 @@ public class ShortVideoDetailActivity extends BaseActivity implements ActivityHe
 
     private void checkSourceAndLoad(String shortVideoUrls, String resourceId) {
 
-        if (d.a.a.a.b.a_2.rd(this) == 4) {
-            if (d.a.a.a.b.a_2.qd(this)) {
-                videoPlayer.Ck();
-                d.a.a.a.b.a_2.D(this, false);
+        if (JCNetworkUtils.getNetworkType(this) == 4) {
+            if (JCNetworkUtils.isNotWifiTipEnabled(this)) {
+                videoPlayer.showNotWifiTip();
+                JCNetworkUtils.setNotWifiTipEnabled(this, false);
             }
         }
         VideoRepository repository = new VideoRepository(DataManager.getInstance());

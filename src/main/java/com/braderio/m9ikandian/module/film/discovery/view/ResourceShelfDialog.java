@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import app.module.film.res.generated.R;
 
-import b.a.a.D;
-import b.a.a.E;
-import b.a.a.k;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.ColorInt;
 
 import com.braderio.m9ikandian.base.dialog.BaseDialog;
 
@@ -52,7 +52,7 @@ public class ResourceShelfDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    public void onCreate(@E Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Back and outside taps cannot close it, so the two buttons are the only way out.
         this.setCancelable(false);
@@ -128,7 +128,7 @@ public class ResourceShelfDialog extends BaseDialog implements View.OnClickListe
         public String right = "好的";
         public int textColor = -1;
 
-        public Builder(@D Context context) {
+        public Builder(@NonNull Context context) {
 
         }
 
@@ -137,17 +137,17 @@ public class ResourceShelfDialog extends BaseDialog implements View.OnClickListe
             return Builder.this;
         }
 
-        public Builder setLeft(@D String left) {
+        public Builder setLeft(@NonNull String left) {
             this.left = left;
             return Builder.this;
         }
 
-        public Builder setRight(@D String right) {
+        public Builder setRight(@NonNull String right) {
             this.right = right;
             return Builder.this;
         }
 
-        public Builder setTextColor(@k int textColor) {
+        public Builder setTextColor(@ColorInt int textColor) {
             this.textColor = textColor;
             return Builder.this;
         }

@@ -1,0 +1,83 @@
+package com.igexin.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.UUID;
+
+/**
+ * Stand-in for the push client of the Getui push SDK (com.igexin.sdk, not on any Maven registry).
+ * Push messages come from the vendor's servers, which are not reachable here, so none arrive.
+ * What is local works: initialize registers this device and gives it a random client id, and once
+ * both the id and the intent service (registerPushIntentService) are known, the id is delivered
+ * to a new instance of that service through onReceiveClientId on the main thread. bindAlias keeps
+ * the alias, once registered.
+ */
+public class PushManager {
+    private static final String TAG = "PushManager";
+    private static PushManager instance;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Context appContext;
+    private String clientId;
+    private String alias;
+    private Class<? extends GTIntentService> intentServiceClass;
+
+    private PushManager() {
+    }
+
+    public static synchronized PushManager getInstance() {
+        if (instance == null) {
+            instance = new PushManager();
+        }
+        return instance;
+    }
+
+    /** serviceClass is the app's own push service; this stand-in runs no service of its own. */
+    public synchronized void initialize(Context context, Class<?> serviceClass) {
+        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (clientId == null) {
+            clientId = UUID.randomUUID().toString().replace("-", "");
+            deliverClientId();
+        }
+    }
+
+    public synchronized void registerPushIntentService(Context context, Class<? extends GTIntentService> serviceClass) {
+        if (appContext == null) {
+            appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        }
+        intentServiceClass = serviceClass;
+        deliverClientId();
+    }
+
+    /** Returns false until this device has a client id, or for an empty alias. */
+    public synchronized boolean bindAlias(Context context, String alias) {
+        if (clientId == null || TextUtils.isEmpty(alias)) {
+            return false;
+        }
+        this.alias = alias;
+        return true;
+    }
+
+    private void deliverClientId() {
+        if (clientId == null || intentServiceClass == null) {
+            return;
+        }
+        final Class<? extends GTIntentService> serviceClass = intentServiceClass;
+        final Context context = appContext;
+        final String id = clientId;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    serviceClass.getDeclaredConstructor().newInstance().onReceiveClientId(context, id);
+                } catch (ReflectiveOperationException e) {
+                    Log.w(TAG, "cannot create " + serviceClass.getName(), e);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,18 @@
+package com.igexin.sdk.message;
+
+/**
+ * Stand-in for the pass-through message of the Getui push SDK (com.igexin.sdk, not on any Maven
+ * registry): the payload bytes a push carried. The stand-in push service receives nothing; a test
+ * builds one to hand to a GTIntentService.
+ */
+public class GTTransmitMessage {
+    private final byte[] payload;
+
+    public GTTransmitMessage(byte[] payload) {
+        this.payload = payload;
+    }
+
+    public byte[] getPayload() {
+        return payload;
+    }
+}

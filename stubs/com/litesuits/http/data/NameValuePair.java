@@ -1,0 +1,23 @@
+package com.litesuits.http.data;
+
+/**
+ * Stand-in for lite-http's header/parameter pair (com.litesuits.http.data.NameValuePair).
+ */
+public class NameValuePair {
+
+    private final String name;
+    private final String value;
+
+    public NameValuePair(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

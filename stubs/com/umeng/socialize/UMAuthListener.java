@@ -1,0 +1,20 @@
+/*
+ * Stand-in for UMAuthListener of the Umeng social SDK, which is not on Maven Central: the
+ * callbacks of a third-party sign-in started with UMShareAPI.doOauthVerify.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+
+    void onStart(SHARE_MEDIA platform);
+
+    void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA platform, int action, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform, int action);
+}
