@@ -1,7 +1,7 @@
 package app.crashlog;
 
 import app.network.BaseResponse;
-import app.network.UploadListener;
+import app.common.net.UploadListener;
 
 public class UploadCallback implements UploadListener<BaseResponse> {
 
@@ -12,14 +12,14 @@ public class UploadCallback implements UploadListener<BaseResponse> {
     }
 
     @Override
-    public void onSuccess(BaseResponse result) {
+    public void onDataLoaded(BaseResponse result) {
         // Result files are deleted on failure as well as success, so a failed upload is not
         // retried from them.
         CrashReporter.clearResultFiles(reporter);
     }
 
     @Override
-    public void onFailure(int statusCode, String errorMsg) {
+    public void onError(int statusCode, String errorMsg) {
         CrashReporter.clearResultFiles(reporter);
     }
 

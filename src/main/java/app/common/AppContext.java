@@ -1,0 +1,59 @@
+package app.common;
+
+import android.app.Application;
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.braderio.m9ikandian.base.entity.DaoMaster;
+import com.braderio.m9ikandian.base.entity.DaoSession;
+
+import app.network.ApiClient;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The Application: the app-wide Context, the screen in front, a worker pool, and what every screen
+ * expects ready (the backend client, the route tables, the database).
+ */
+public class AppContext extends Application {
+
+    public static final String DB_NAME = "m9ikandian.db";
+
+    public static Context mContext;
+    public static AppContext instance;
+    /** 1 while the main screen is in front, 2 once it has gone to the background. */
+    public static int appState;
+    public static int launchState;
+
+    public DaoSession daoSession;
+    public FragmentActivity currentActivity;
+    public final ExecutorService executor = Executors.newCachedThreadPool();
+
+    public static AppContext getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        mContext = this;
+        ApiClient.init(this, AppUrls.baseUrl);
+        ARouter.init(this);
+        daoSession = DaoMaster.newDevSession(this, DB_NAME);
+    }
+
+    public FragmentActivity getActivity() {
+        return currentActivity;
+    }
+
+    public void setCurrentActivity(FragmentActivity activity) {
+        currentActivity = activity;
+    }
+
+    public void execute(Runnable task) {
+        executor.execute(task);
+    }
+}

@@ -1,0 +1,12 @@
+package app.common;
+
+import com.braderio.m9ikandian.common.utils.SettingUtil;
+
+/**
+ * The backend's addresses, read once from the settings (SetWebParamActivity changes them).
+ */
+public class AppUrls {
+
+    public static String baseUrl = SettingUtil.getWebUrl(AppContext.mContext);
+    public static String uiPath = baseUrl + SettingUtil.getJitvPath(AppContext.mContext);
+}
