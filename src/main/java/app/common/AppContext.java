@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.braderio.m9ikandian.base.entity.DaoMaster;
 import com.braderio.m9ikandian.base.entity.DaoSession;
 
+import app.net.discovery.MulticastManager;
 import app.network.ApiClient;
 
 import java.util.concurrent.ExecutorService;
@@ -15,7 +16,7 @@ import java.util.concurrent.Executors;
 
 /**
  * The Application: the app-wide Context, the screen in front, a worker pool, and what every screen
- * expects ready (the backend client, the route tables, the database).
+ * expects ready (the backend client, the route tables, the database, the TV's announcements).
  */
 public class AppContext extends Application {
 
@@ -40,9 +41,14 @@ public class AppContext extends Application {
         super.onCreate();
         instance = this;
         mContext = this;
+        AppConfig.mContext = this;
+        DeviceConfig.getDeviceId();
         ApiClient.init(this, AppUrls.baseUrl);
         ARouter.init(this);
         daoSession = DaoMaster.newDevSession(this, DB_NAME);
+        MulticastManager multicast = MulticastManager.getInstance();
+        multicast.startReceiver(SearchConfig.receivePort);
+        multicast.startMulticast(SearchConfig.heartbeatAddress(this), SearchConfig.heartbeatPort);
     }
 
     public FragmentActivity getActivity() {

@@ -9,6 +9,13 @@ import java.util.UUID;
  */
 public class DeviceConfig {
 
+    /** The package of the app's own TV side. */
+    public static final String PACKAGE_NAME = "com.braderio.m9ikandian.tv";
+    public static final String SEARCH_EVENT = "search";
+    public static final String SEARCH_CATEGORY = "device";
+    public static final String PLAY_EVENT = "play";
+    public static final String PLAY_SOURCE = "phone";
+
     public static String deviceId;
 
     /** This phone's id: made once, then kept in the preferences. */

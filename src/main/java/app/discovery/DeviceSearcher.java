@@ -20,7 +20,7 @@ import app.network.ApiClient;
 import app.network.api.HttpApi;
 import app.search.PacketUtils;
 import app.tv.adb.ConnectionManager;
-import app.tv.adb.R2;
+import app.tv.adb.R;
 import app.udp.UdpSender;
 import app.util.NetworkChecker;
 
@@ -752,7 +752,7 @@ public class DeviceSearcher implements UdpSender.PacketListener, ITvProtocol.OnP
                 }
             } else {
                 //设备为其他型号
-                devInfo.setBoxName(AppContext.mContext.getString(R2.string.other_tv_or_box));
+                devInfo.setBoxName(AppContext.mContext.getString(R.string.other_tv_or_box));
             }
         }
         //on add boxName changeName

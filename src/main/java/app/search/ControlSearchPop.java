@@ -67,7 +67,7 @@ import java.util.List;
  * isGlobalSearch decides which search callbacks update the list.
  */
 public class ControlSearchPop extends BaseDialog2 implements View.OnClickListener, DeviceSearcher.SearchListener, ServiceStateListener,
-        WifiReceiver.OnWifiChangedListener, DevListAdapter.OnItemClickListener, SingleDevAdapter.OnItemClickListener, DevSearcher.DevSearchListener, PlayerListener {
+        WifiReceiver.OnWifiChangedListener, DevListAdapter.OnItemClickListener, SingleDevAdapter.OnItemClickListener, DevSearchManager.DevSearchListener, PlayerListener {
     public static final String TAG = "ControlSearchPop";
     public final String LOG_TAG = "ControlSearchPop";
 
@@ -87,7 +87,7 @@ public class ControlSearchPop extends BaseDialog2 implements View.OnClickListene
 
     public ServerStateReceiver serverStateReceiver;
     public DeviceSearcher deviceSearcher;
-    public DevSearcher devSearcher;
+    public DevSearchManager devSearcher;
 
     public boolean ctrlSpeedClickable;
     public boolean playSpeedClickable;
@@ -359,7 +359,7 @@ public class ControlSearchPop extends BaseDialog2 implements View.OnClickListene
     }
 
     @Override
-    public void onSingleSearchFinished() {
+    public void onSearchFinished() {
         Log.i(TAG, "单一搜索完成");
         // Single-box mode only; global completion arrives through onSearchFinished2 and
         // onListenerChanged.
@@ -430,7 +430,7 @@ public class ControlSearchPop extends BaseDialog2 implements View.OnClickListene
     }
 
     @Override
-    public void onSearchFinished() {
+    public void onListChanged() {
         // Single-box results come from devSearcher, not DeviceSearcher.
         if(isGlobalSearch == false){
             hideLoading();
@@ -577,7 +577,7 @@ public class ControlSearchPop extends BaseDialog2 implements View.OnClickListene
         deviceSearcher.addListener(this);
 
         //初始化搜索
-        devSearcher = DevSearcher.getInstance(AppContext.getInstance());
+        devSearcher = DevSearchManager.getInstance(AppContext.getInstance());
         devSearcher.addListener(this);
         rl_search_anim.startRippleAnimation();
         // Double quotes around the SSID are stripped before it goes into the format string.

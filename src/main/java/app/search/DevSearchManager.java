@@ -32,15 +32,15 @@ import org.json.JSONObject;
 import app.common.DeviceInfo;
 import app.network.ApiClient;
 import app.network.api.HttpApi;
-import app.tv.core.common.storage.DeviceStorage;
+import app.common.storage.DeviceStorage;
 import app.tv.adb.ConnectionManager;
 import app.discovery.BoxInfoFactory;
 import app.discovery.DeviceSearcher;
 import app.discovery.IpMacResolver;
-import app.discovery.ModelInfoProvider;
+import app.discovery.IpMacTableLoader;
 import app.adb.TProtocolSearcher;
 import app.adb.WProtocolSearcher;
-import app.tv.core.model.device.net.UdpSender;
+import app.udp.UdpSender;
 
 public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
 
@@ -154,7 +154,7 @@ public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
      */
     private void applySavedName(DevInfo devInfo) {
         if (savedDevices == null) {
-            savedDevices = storage.getSavedDevices();
+            savedDevices = storage.getDevices();
         }
         if (savedDevices == null) {
             return;
@@ -178,7 +178,7 @@ public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
         final UdpSender sender = new UdpSender(5001);
         sender.open();
         sender.setTimeout(LOCAL_PORT);
-        sender.setCallback(new ShiJiaSearchCallback(this));
+        sender.setListener(new ShiJiaSearchCallback(this));
 
         int length = 4 * 8
                 + "com.ysten.istouch.client.screenmoving.application.MainApplication".getBytes().length
@@ -218,7 +218,7 @@ public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
         final UdpSender sender = new UdpSender();
         sender.open();
         sender.setTimeout(LOCAL_PORT);
-        sender.setCallback(new UpnpSearchCallback(this));
+        sender.setListener(new UpnpSearchCallback(this));
         sender.send(searchData, ip, port);
     }
 
@@ -228,7 +228,7 @@ public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
         final UdpSender sender = new UdpSender();
         sender.open();
         sender.setTimeout(LOCAL_PORT);
-        sender.setCallback(new AmlogicRequestCallback(this));
+        sender.setListener(new AmlogicRequestCallback(this));
         sender.broadcast(searchData, port);
     }
 
@@ -238,7 +238,7 @@ public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
         final UdpSender sender = new UdpSender();
         sender.open();
         sender.setTimeout(LOCAL_PORT);
-        sender.setCallback(new AnymoteSearchCallback(this));
+        sender.setListener(new AnymoteSearchCallback(this));
         sender.broadcast(searchData, port);
     }
 
@@ -260,7 +260,7 @@ public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
         final UdpSender sender = new UdpSender();
         sender.open();
         sender.setTimeout(LOCAL_PORT);
-        sender.setCallback(new ModelBroadcastCallback(this));
+        sender.setListener(new ModelBroadcastCallback(this));
         sender.send(searchData, ip, port);
         sender.send(searchData, ip, 8066);
     }
@@ -279,7 +279,7 @@ public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
         final UdpSender udpSender = new UdpSender();
         udpSender.open();
         udpSender.setTimeout(LOCAL_PORT);
-        udpSender.setCallback(new SkyworthSearchCallback(this));
+        udpSender.setListener(new SkyworthSearchCallback(this));
         udpSender.send(object.toString().getBytes(), "239.253.0.1", 1980);
         udpSender.broadcast(object.toString().getBytes(), 1980);
         udpSender.send("@str:command=SQ;services=AliveService/CommandService/InfoService/SkyInput/SkySensor/;".getBytes(), "239.253.0.1", 1980);
@@ -299,7 +299,7 @@ public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
         final UdpSender sender = new UdpSender(localPort);
         sender.open();
         sender.setTimeout(LOCAL_PORT);
-        sender.setCallback(new FindDeviceCallback(this));
+        sender.setListener(new FindDeviceCallback(this));
         sender.send(bytes, ip, port);
     }
 
@@ -401,7 +401,12 @@ public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    //TODO 搜索结束后提示UI用户没有找到设备
+                    // 搜索结束后提示UI用户没有找到设备
+                    synchronized (obj) {
+                        for (DevSearchListener listener : listeners) {
+                            listener.onSearchFinished();
+                        }
+                    }
                 }
             }, 1000 * 15);
         }
@@ -423,7 +428,7 @@ public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
         @Override
         public void run() {
             if (boxInfo != null) {
-                ipMacResolver = new ModelInfoProvider().load(mContext);
+                ipMacResolver = new IpMacTableLoader().load(mContext);
 
                 int boxId = pendingBox.getBoxId();
                 if (boxId == 5) {
@@ -475,7 +480,7 @@ public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
         final UdpSender udpSender = new UdpSender(9101);
         udpSender.open();
         udpSender.setTimeout(LOCAL_PORT);
-        udpSender.setCallback(new AnymoteDiscoverCallback(this));
+        udpSender.setListener(new AnymoteDiscoverCallback(this));
         udpSender.broadcast(request.getBytes(), port);
     }
 

@@ -1,14 +1,29 @@
 package com.braderio.m9ikandian;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import backend.BackendServer;
+import tvbox.TvBoxServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.BindException;
 import java.net.URI;
+import java.util.function.BooleanSupplier;
 
 /**
- * Starts the stand-ins that runs and tests use, on the addresses the app's settings point at.
+ * Starts the stand-ins that runs and tests use, on the addresses the app's settings point at,
+ * once for the whole run.
  */
 public class StandIns {
+
+    public static TvBoxServer tvBox;
 
     public static void start() {
         try {
@@ -17,14 +32,23 @@ public class StandIns {
             // a BindException: started by an earlier test class in this run
             if (!(e.getCause() instanceof BindException)) throw e;
         }
+        if (tvBox == null) tvBox = TvBoxServer.start();
+    }
+
+    /** The phone is on Wi-Fi, as discovery requires. */
+    public static void wifiOn() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Runs the main looper until done() holds, as the app's callbacks arrive there. */
-    public static void await(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -20,7 +20,11 @@ public class DevInfo extends BaseModel {
     public String mac = "";
 
     public String boxName;
-    public int boxId;
+    /**
+     * -1 in a new DevInfo: the "no device" current device (DeviceSearcher.isBoxConnected,
+     * DevSearchManager.hasCurrentDevice count any other value as connected).
+     */
+    public int boxId = -1;
     public int port;
     public int canPush;
     /**

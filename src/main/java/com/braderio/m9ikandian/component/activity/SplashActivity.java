@@ -52,8 +52,8 @@ import app.lib.core.component.download.DownloadTask;
 import app.lib.core.module.device.holder.DeviceCache;
 import app.lib.core.support.init.AppStarter;
 import app.lib.core.support.init.DeviceIdUtils;
-import app.lib.core.utils.JsonUtils;
-import app.lib.core.utils.NetworkChecker;
+import app.util.JsonUtils;
+import app.util.NetworkChecker;
 import app.lib.core.utils.app.AppVersionUtils;
 
 import com.qq.e.ads.splash.SplashAD;

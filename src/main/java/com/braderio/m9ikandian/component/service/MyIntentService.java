@@ -30,7 +30,7 @@ import app.config.push.PushMessageTask;
 import app.config.push.SportNotificationTask;
 import app.config.push.SportPushTask;
 import app.config.push.UpdateDialogListener;
-import app.media.JsonUtils;
+import app.util.JsonUtils;
 import app.media.util.AppUtils;
 import app.media.util.AppVersionUtils;
 import app.user.session.UserSession;

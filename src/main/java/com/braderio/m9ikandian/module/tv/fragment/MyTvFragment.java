@@ -61,7 +61,7 @@ import app.kit.core.module.tv.fragment.TvStorageCallback;
 import app.kit.core.module.tv.fragment.TvWebViewCallback;
 import app.kit.core.ui.spring.SpringFooterView;
 import app.kit.core.ui.spring.SpringHeaderView;
-import app.kit.core.util.NetworkChecker;
+import app.util.NetworkChecker;
 
 import com.braderio.m9ikandian.base.containers.BaseFragment;
 import com.braderio.m9ikandian.base.containers.WebComponent;

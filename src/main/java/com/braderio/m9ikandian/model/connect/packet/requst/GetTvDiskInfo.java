@@ -1,6 +1,6 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
-import app.core.base.util.JsonUtils;
+import app.util.JsonUtils;
 
 import com.braderio.m9ikandian.base.entity.StorageInfoEntity;
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;

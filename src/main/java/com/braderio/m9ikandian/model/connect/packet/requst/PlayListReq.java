@@ -6,10 +6,10 @@ import app.common.AppConfig;
 import app.common.AppContext;
 import app.common.DeviceConfig;
 import app.common.NotificationSettings;
-import app.core.base.common.data.source.ApiManager;
-import app.core.base.common.data.task.RequestTask;
+import app.common.net.ApiManager;
+import app.common.net.RequestTask;
 import app.core.base.common.report.ReportHelper;
-import app.core.base.util.JsonUtils;
+import app.util.JsonUtils;
 import app.tv.adb.TvConnection;
 import app.core.base.device.connect.play.callback.PlayResultListener;
 

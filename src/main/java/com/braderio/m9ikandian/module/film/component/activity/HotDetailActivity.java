@@ -20,7 +20,7 @@ import com.app.shared.module.film.ui.handler.OauthCallback;
 import com.app.shared.module.film.ui.handler.PostTokenTask;
 import com.app.shared.module.film.ui.handler.TripartiteLoginTask;
 import com.app.shared.util.ImageLoader;
-import com.app.shared.util.JsonUtils;
+import app.util.JsonUtils;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.braderio.m9ikandian.base.containers.WebComponent;

@@ -62,7 +62,7 @@ import app.tv.client.module.film.ui.search.SpeechStartRunnable;
 import app.tv.client.module.film.ui.search.StartDelayRunnable;
 import app.tv.client.module.film.ui.search.TripartiteLoginRunnable;
 import app.speech.plugin.SpeechManager;
-import app.tv.client.util.JsonUtils;
+import app.util.JsonUtils;
 import app.tv.client.util.NetworkAddress;
 import app.media.util.NetworkUtils;
 

@@ -70,7 +70,7 @@ import com.tv.client.module.film.ui.handler.UpgradeNowListener;
 import com.tv.client.module.film.ui.handler.WebViewCallbackImpl;
 import com.tv.client.module.film.ui.handler.WebViewClientListener;
 import app.login.receiver.TokenReceiver;
-import com.tv.client.util.JsonUtils;
+import app.util.JsonUtils;
 import com.tv.client.util.NetworkAddress;
 import com.tv.client.util.StringCodec;
 import app.media.util.Base64Util;

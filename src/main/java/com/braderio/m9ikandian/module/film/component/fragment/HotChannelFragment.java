@@ -23,7 +23,7 @@ import app.core.lib.module.film.component.fragment.HotChannelThirdPartyLoginRunn
 import app.core.lib.module.film.component.fragment.HotChannelWebViewCallback;
 import app.core.lib.uikit.WebProgressController;
 import app.core.lib.uikit.refresh.SpringHeaderView;
-import app.core.lib.util.NetworkChecker;
+import app.util.NetworkChecker;
 import android.support.annotation.Nullable;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 

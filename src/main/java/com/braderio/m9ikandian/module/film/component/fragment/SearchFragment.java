@@ -18,7 +18,7 @@ import app.core.lib.common.data.request.SearchListRequest;
 import app.core.lib.common.web.bridge.JsMethodCallListener;
 import app.core.lib.module.film.R;
 import app.core.lib.module.film.component.fragment.SearchListCallback;
-import app.core.lib.util.JsonUtils;
+import app.util.JsonUtils;
 
 import com.braderio.m9ikandian.base.containers.BaseFragment;
 import com.braderio.m9ikandian.base.containers.WebComponent;

@@ -32,7 +32,7 @@ import com.app.core.film.discovery.detail.callback.OauthCallback;
 import com.app.core.film.discovery.detail.callback.PlayUrlCallback;
 import com.app.core.film.discovery.detail.callback.WebViewCallbackImpl;
 import com.app.core.film.discovery.player.PlayerManager;
-import com.app.core.media.JsonUtils;
+import app.util.JsonUtils;
 import com.app.core.media.util.AppVersionUtils;
 import app.media.util.NetworkUtils;
 import app.tv.adb.TvConnection;

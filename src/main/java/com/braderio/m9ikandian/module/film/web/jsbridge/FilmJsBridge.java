@@ -21,7 +21,7 @@ import com.client.common.global.net.request.PushRegisterRequest;
 import com.client.common.global.net.request.RequestTask;
 import com.client.common.global.stat.StatReporter;
 import com.client.common.global.listener.bridge.JsBridgeListener;
-import com.client.common.utils.JsonUtils;
+import app.util.JsonUtils;
 import com.client.common.utils.device.MediaUtils;
 import app.tv.adb.RecentAppStore;
 import app.tv.adb.TvConnection;

@@ -1,0 +1,25 @@
+package app.common;
+
+import android.content.Context;
+
+/**
+ * The app's state shared across screens: the TV link and what is playing on it.
+ */
+public class AppConfig {
+
+    public static Context mContext;
+
+    /** Whether the TV link is up; the connection keeps it. */
+    public static boolean isConnected;
+    /** Whether the app's own TV side is the one the link talks to. */
+    public static boolean isTvAppOpened;
+    /** The state of the TV side's service, as ControlSearchPop shows it. */
+    public static int serverState;
+    public static boolean canRecord;
+
+    public static String playName;
+    public static String url;
+    public static boolean isSingleSeries;
+    /** 0 plays in the app's own TV player, 3 in the TV app that is in front. */
+    public static int playMode;
+}

@@ -1,0 +1,34 @@
+package app.common;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.support.v4.app.NotificationManagerCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the phone lets the app show and what it runs in front.
+ */
+public class NotificationSettings {
+
+    public static boolean isEnabled(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    /** The packages of the processes in front, at least one entry ("" when none is known). */
+    public static String[] getForegroundPackages(Context context) {
+        List<String> packages = new ArrayList<>();
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && process.pkgList != null) {
+                    for (String name : process.pkgList) packages.add(name);
+                }
+            }
+        }
+        if (packages.isEmpty()) packages.add("");
+        return packages.toArray(new String[0]);
+    }
+}
