@@ -9,4 +9,6 @@ public class AppUrls {
 
     public static String baseUrl = SettingUtil.getWebUrl(AppContext.mContext);
     public static String uiPath = baseUrl + SettingUtil.getJitvPath(AppContext.mContext);
+    /** The feedback page (the search popup's "slow remote" line opens it). */
+    public static String feedbackUrl = uiPath + "/page/my/feedback.html";
 }

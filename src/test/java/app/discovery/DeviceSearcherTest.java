@@ -69,6 +69,9 @@ public class DeviceSearcherTest {
         events.clear();
         StandIns.tvBox.setDiscoverable(false);
         try {
+            // an announcement already on its way is handled before the search starts
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
             searcher.startSearch();
             long end = System.currentTimeMillis() + 3000;
             while (System.currentTimeMillis() < end) {
@@ -80,6 +83,7 @@ public class DeviceSearcherTest {
             StandIns.tvBox.setDiscoverable(true);
         }
         assertTrue(events.contains("ended"));
-        assertTrue(DeviceSearcher.getDevices().isEmpty());
+        assertTrue(DeviceSearcher.getDevices().stream().map(d -> d.getIp() + "/" + d.getBoxName() + "/" + d.getBoxId())
+                .collect(java.util.stream.Collectors.joining(",")), DeviceSearcher.getDevices().isEmpty());
     }
 }

@@ -12,7 +12,7 @@ import app.common.dialog.BaseDialog;
 import app.tv.adb.R;
 import app.tv.adb.RecentAppStore;
 import app.tv.adb.TvConnection;
-import app.tv.adb.callback.PlayerListener;
+import app.tv.adb.conn.PlayerListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -106,7 +106,7 @@ public class DownloadNotifyDialog extends BaseDialog implements PlayerListener {
     }
 
     @Override
-    public void onDownloadStatus(BasePacket packet) {
+    public void onPacketReceived(BasePacket packet) {
         // 15 is the download status packet
         if (packet.getCtrlType() == 15) {
             DownloadStatusResp resp = (DownloadStatusResp) packet;

@@ -49,7 +49,7 @@ public class NewControlActivityTest {
 
     @Test
     public void keysVolumeAndTextReachTheTv() {
-        ARouter.getInstance().build("/module_control/control").navigation();
+        ARouter.getInstance().build("/module_control/control").navigation(RuntimeEnvironment.getApplication());
         ShadowLooper.idleMainLooper();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewControlActivity.class.getName(), opened.getComponent().getClassName());

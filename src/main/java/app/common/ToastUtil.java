@@ -1,0 +1,21 @@
+package app.common;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Short messages at the bottom of the screen.
+ */
+public class ToastUtil {
+
+    public static void show(Context context, String text) {
+        if (context == null) {
+            return;
+        }
+        Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, String text) {
+        show(context, text);
+    }
+}
