@@ -2,19 +2,30 @@ package com.braderio.m9ikandian.base.activity;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import app.common.AppContext;
 
 /**
- * The screens' base: shows the screen's layout, hands the start to init, and keeps the Application
- * told which screen is in front.
+ * The screens' base: shows the screen's header view (if it has one) above its layout, hands the
+ * start to init, and keeps the Application told which screen is in front.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutId());
+        View header = getHeaderView();
+        if (header == null) {
+            setContentView(getLayoutId());
+        } else {
+            LinearLayout root = new LinearLayout(this);
+            root.setOrientation(LinearLayout.VERTICAL);
+            root.addView(header);
+            getLayoutInflater().inflate(getLayoutId(), root, true);
+            setContentView(root);
+        }
         init(savedInstanceState);
     }
 
@@ -27,4 +38,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected abstract int getLayoutId();
 
     protected abstract void init(Bundle savedInstanceState);
+
+    /** A view shown above the screen's layout, such as a title bar; none by default. */
+    public View getHeaderView() {
+        return null;
+    }
 }
