@@ -3,13 +3,9 @@ package app.discovery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.common.net.DataManager;
-import app.common.net.RequestSender;
-import app.common.net.UploadListener;
 
 import com.braderio.m9ikandian.StandIns;
 import com.braderio.m9ikandian.base.entity.DevInfo;
-import com.braderio.m9ikandian.base.entity.MarketBoxIdModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,20 +26,7 @@ public class DeviceSearcherTest {
     public void findsTheStandInBoxAndEndsWithNoneWhenNoBoxAnswers() throws Exception {
         StandIns.start();
         StandIns.wifiOn();
-        // the box kinds come from the backend's app config, as the splash screen loads them
-        new RequestSender(DataManager.getInstance()).requestAppConfig("default", "android", new UploadListener<MarketBoxIdModel>() {
-            @Override
-            public void onDataLoaded(MarketBoxIdModel data) {
-                BoxInfoFactory.getInstance().setBoxInfos(data.getList());
-                events.add("kinds");
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                events.add("error " + code);
-            }
-        });
-        StandIns.await(() -> events.contains("kinds"));
+        StandIns.loadBoxKinds();
 
         DeviceSearcher searcher = DeviceSearcher.getInstance(RuntimeEnvironment.getApplication());
         searcher.addListener(new DeviceSearcher.SearchListener() {

@@ -8,10 +8,6 @@ import android.app.Activity;
 import android.view.View;
 
 import app.common.AppConfig;
-import app.common.net.DataManager;
-import app.common.net.RequestSender;
-import app.common.net.UploadListener;
-import app.discovery.BoxInfoFactory;
 import app.discovery.DeviceSearcher;
 import app.tv.adb.R;
 import app.tv.adb.TvConnection;
@@ -20,7 +16,6 @@ import app.util.NetworkChecker;
 
 import com.braderio.m9ikandian.StandIns;
 import com.braderio.m9ikandian.base.entity.DevInfo;
-import com.braderio.m9ikandian.base.entity.MarketBoxIdModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +28,6 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControlSearchPopTest {
-
-    boolean kindsLoaded;
 
     /** Runs the main looper, its clock going on 50 ms a turn, until done() holds. */
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -61,19 +54,7 @@ public class ControlSearchPopTest {
     public void showsEmptyViewWithNoBoxThenListsTheBoxConnectsOnTapAndCloses() throws Exception {
         StandIns.start();
         StandIns.wifiOn();
-        // the box kinds come from the backend's app config, as the splash screen loads them
-        new RequestSender(DataManager.getInstance()).requestAppConfig("default", "android", new UploadListener<MarketBoxIdModel>() {
-            @Override
-            public void onDataLoaded(MarketBoxIdModel data) {
-                BoxInfoFactory.getInstance().setBoxInfos(data.getList());
-                kindsLoaded = true;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-            }
-        });
-        StandIns.await(() -> kindsLoaded);
+        StandIns.loadBoxKinds();
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View anchor = activity.findViewById(android.R.id.content);

@@ -6,7 +6,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import app.common.net.DataManager;
+import app.common.net.RequestSender;
+import app.common.net.UploadListener;
+import app.discovery.BoxInfoFactory;
 import backend.BackendServer;
+import com.braderio.m9ikandian.base.entity.MarketBoxIdModel;
 import tvbox.TvBoxServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +46,24 @@ public class StandIns {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Loads the box kinds from the backend's app config into BoxInfoFactory, as the splash screen does. */
+    public static void loadBoxKinds() {
+        boolean[] loaded = {false};
+        new RequestSender(DataManager.getInstance()).requestAppConfig("default", "android", new UploadListener<MarketBoxIdModel>() {
+            @Override
+            public void onDataLoaded(MarketBoxIdModel data) {
+                BoxInfoFactory.getInstance().setBoxInfos(data.getList());
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                throw new AssertionError("app config: " + code);
+            }
+        });
+        await(() -> loaded[0]);
     }
 
     /** Runs the main looper until done() holds, as the app's callbacks arrive there. */
