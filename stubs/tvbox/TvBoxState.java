@@ -195,6 +195,11 @@ public class TvBoxState {
             case 65:
                 out.reply(65, managerLog());
                 return true;
+            case 69: // speed up (showToast 0): stop the cleanable apps one by one, telling the progress
+                if (num(q, "showToast") == 0) {
+                    speedUp(out);
+                }
+                return true;
             case 64: // type 0 asks, 1 sets
                 if (num(q, "type") == 1) {
                     cleanTime = num(q, "cleanTime");
@@ -391,6 +396,25 @@ public class TvBoxState {
         totalCleanSize += freed;
         lastCleanMemoryPercent = usedPercent();
         return before - lastCleanMemoryPercent;
+    }
+
+    /** Stops each cleanable app in turn and replies 69 with the percentage of them stopped so far. */
+    private void speedUp(Out out) {
+        List<App> apps = cleanable();
+        if (apps.isEmpty()) {
+            out.reply(69, o("percent", 100));
+            return;
+        }
+        long freed = 0;
+        for (int i = 0; i < apps.size(); i++) {
+            running.remove(apps.get(i).packageName);
+            freed += apps.get(i).ram;
+            out.reply(69, o("percent", (i + 1) * 100 / apps.size()));
+        }
+        lastCleanTime = System.currentTimeMillis();
+        lastCleanSize = freed;
+        totalCleanSize += freed;
+        lastCleanMemoryPercent = usedPercent();
     }
 
     private List<FileNode> apkFiles() {

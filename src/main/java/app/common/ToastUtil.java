@@ -18,4 +18,9 @@ public class ToastUtil {
     public static void showToast(Context context, String text) {
         show(context, text);
     }
+
+    public static void showRes(Context context, int resId) {
+        if (context == null) return;
+        show(context, context.getString(resId));
+    }
 }

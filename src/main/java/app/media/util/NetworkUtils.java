@@ -1,6 +1,8 @@
 package app.media.util;
 
 import android.content.Context;
+
+import app.util.NetworkChecker;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
@@ -27,5 +29,9 @@ public class NetworkUtils {
             return "";
         }
         return ssid;
+    }
+
+    public static boolean isWifi(Context context) {
+        return NetworkChecker.isWifi(context);
     }
 }

@@ -7,6 +7,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import app.common.AppConfig;
+import app.common.DeviceConfig;
 import app.common.SearchConfig;
 import app.tv.adb.conn.DeviceListener;
 import app.tv.adb.conn.PlayerListener;
@@ -111,6 +112,7 @@ public class TvConnection {
         if (old != null) {
             old.close();
             AppConfig.isConnected = false;
+            AppConfig.isTvAppOpened = false;
             postState(ConnectState.DISCONNECT);
         }
         Log.i(TAG, "connecting to " + ip + ":" + port);
@@ -127,6 +129,7 @@ public class TvConnection {
         if (old != null) {
             old.close();
             AppConfig.isConnected = false;
+            AppConfig.isTvAppOpened = false;
             postState(ConnectState.DISCONNECT);
         }
     }
@@ -143,6 +146,7 @@ public class TvConnection {
             old.close();
         }
         AppConfig.isConnected = false;
+        AppConfig.isTvAppOpened = false;
         postState(ConnectState.IDLE);
     }
 
@@ -258,6 +262,7 @@ public class TvConnection {
         Log.w(TAG, "link to " + ended.ip + ":" + ended.port + " ended: " + state
                 + (cause == null ? "" : " (" + cause + ")"));
         AppConfig.isConnected = false;
+        AppConfig.isTvAppOpened = false;
         postState(state);
     }
 
@@ -298,6 +303,7 @@ public class TvConnection {
                 from.loggedIn = true;
             }
             AppConfig.isConnected = true;
+            AppConfig.isTvAppOpened = DeviceConfig.PACKAGE_NAME.equals(((LoginPacketReq) packet).packageName);
             SearchConfig.getInstance().setLoginPacket((LoginPacketReq) packet);
             postState(ConnectState.CONNECTED);
         } else if (from.closed) {

@@ -15,24 +15,24 @@ import android.widget.TextView;
 
 import app.common.AppConfig;
 import app.common.ToastUtil;
-import app.kit.lib.common.base.BaseActivity;
-import app.kit.lib.common.view.title.PageListener;
-import app.kit.lib.common.view.title.TitleBar;
-import app.kit.lib.media.util.DensityUtil;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
+import com.braderio.m9ikandian.common.view.title.PageListener;
+import com.braderio.m9ikandian.common.view.title.TitleBar;
+import app.media.util.DensityUtil;
 import app.media.util.NetworkUtils;
 import app.kit.lib.module.tv.R;
-import app.kit.lib.module.tv.adapter.AppNameAdapter;
-import app.kit.lib.module.tv.callback.DialogActionListener;
-import app.kit.lib.module.tv.callback.DismissShotRunnable;
-import app.kit.lib.module.tv.callback.GasAnimRunnable;
-import app.kit.lib.module.tv.callback.OnekeyAnimRunnable;
-import app.kit.lib.module.tv.callback.RocketFlyRunnable;
-import app.kit.lib.module.tv.callback.SpeedFinishRunnable;
+import com.braderio.m9ikandian.module.tv.adapter.AppNameAdapter;
+import com.braderio.m9ikandian.module.tv.callback.DialogActionListener;
+import com.braderio.m9ikandian.module.tv.callback.DismissShotRunnable;
+import com.braderio.m9ikandian.module.tv.callback.GasAnimRunnable;
+import com.braderio.m9ikandian.module.tv.callback.OnekeyAnimRunnable;
+import com.braderio.m9ikandian.module.tv.callback.RocketFlyRunnable;
+import com.braderio.m9ikandian.module.tv.callback.SpeedFinishRunnable;
 import app.tv.adb.TvConnection;
-import app.kit.lib.tv.adb.listener.PlayerListener;
+import app.tv.adb.conn.PlayerListener;
 import app.search.ControlSearchPop;
-import app.kit.lib.tv.adb.service.ServiceManager;
-import app.kit.lib.tv.adb.service.ServiceStateListener;
+import app.tv.adb.service.ServiceManager;
+import app.tv.adb.service.ServiceStateListener;
 
 import com.braderio.m9ikandian.base.DialogScreenShot;
 import com.braderio.m9ikandian.base.dialog.ComDialog;
@@ -85,23 +85,23 @@ public class TvCleanCacheActivity extends BaseActivity implements PlayerListener
     }
 
     public void initView() {
-        loadingText = U(R.id.tv_screen_loding);
-        onekeySpeedLayout = U(R.id.rlt_one_key_speed);
+        loadingText = findViewById(R.id.tv_screen_loding);
+        onekeySpeedLayout = findViewById(R.id.rlt_one_key_speed);
         onekeySpeedLayout.setOnClickListener(this);
-        cachePercentText = U(R.id.tv_cache_precent);
-        cacheContentText = U(R.id.tv_tv_cache_content);
-        cachePercentRightText = U(R.id.tv_tv_cache_percent_right);
-        rocketNoConnImage = U(R.id.iv_tv_cache_rocket_no_conn);
-        cacheTipsText = U(R.id.tv_tv_cache_tips);
-        speedFinishedImage = U(R.id.iv_tv_cache_speed_finished);
-        bgAnimateImage = U(R.id.iv_tv_cache_bg_animate_bg);
-        rocketImage = U(R.id.iv_tv_cache_rocket_animate);
-        gasImage = U(R.id.iv_tv_cache_gas_animate);
-        onekeyAnimateImage=U(R.id.iv_tv_cache_onekey_animate);
-        meteorView = U(R.id.iv_tv_cache_meteor_animate);
-        textBgLayout = U(R.id.rlt_text_bg);
-        cleanRecyclerView = U(R.id.rlv_tv_cache_clean);
-        onekeySpeedText = U(R.id.tv_one_key_speed);
+        cachePercentText = findViewById(R.id.tv_cache_precent);
+        cacheContentText = findViewById(R.id.tv_tv_cache_content);
+        cachePercentRightText = findViewById(R.id.tv_tv_cache_percent_right);
+        rocketNoConnImage = findViewById(R.id.iv_tv_cache_rocket_no_conn);
+        cacheTipsText = findViewById(R.id.tv_tv_cache_tips);
+        speedFinishedImage = findViewById(R.id.iv_tv_cache_speed_finished);
+        bgAnimateImage = findViewById(R.id.iv_tv_cache_bg_animate_bg);
+        rocketImage = findViewById(R.id.iv_tv_cache_rocket_animate);
+        gasImage = findViewById(R.id.iv_tv_cache_gas_animate);
+        onekeyAnimateImage=findViewById(R.id.iv_tv_cache_onekey_animate);
+        meteorView = findViewById(R.id.iv_tv_cache_meteor_animate);
+        textBgLayout = findViewById(R.id.rlt_text_bg);
+        cleanRecyclerView = findViewById(R.id.rlv_tv_cache_clean);
+        onekeySpeedText = findViewById(R.id.tv_one_key_speed);
         ScrollSpeedLinearLayoutManger layoutManager = new ScrollSpeedLinearLayoutManger(this);
         cleanRecyclerView.setLayoutManager(layoutManager);
         mHandler = new Handler();
@@ -113,7 +113,7 @@ public class TvCleanCacheActivity extends BaseActivity implements PlayerListener
     }
 
     @Override
-    public void onViewReady(@android.support.annotation.Nullable Bundle savedInstanceState) {
+    public void init(@android.support.annotation.Nullable Bundle savedInstanceState) {
         initView();
         loadTvState();
     }
@@ -125,7 +125,7 @@ public class TvCleanCacheActivity extends BaseActivity implements PlayerListener
     }
 
     @Override
-    public void onTvStateChanged(Object tvStateParam) {
+    public void onServiceStateChanged(Object tvStateParam) {
         // The state arrives as an Object and is cast straight to int. Any non-Integer value throws
         // here.
         int state = (int) tvStateParam;
@@ -149,8 +149,8 @@ public class TvCleanCacheActivity extends BaseActivity implements PlayerListener
     }
 
     @Override
-    public View createTitleView() {
-        return new TitleBar.Builder(this).setTitle(title).setPageListener(this).create();
+    public View getHeaderView() {
+        return new TitleBar.Builder(this).setTitle(getTitle()).setPageListener(this).create();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class TvCleanCacheActivity extends BaseActivity implements PlayerListener
                 showTopPopup();
                 return;
             }
-            if (AppConfig.tvAppRunning) {
+            if (AppConfig.isTvAppOpened) {
                 startClean();
             } else {
                 ToastUtil.show(TvCleanCacheActivity.this, "请打开电视上9i看点后管理电视");
@@ -300,10 +300,10 @@ public class TvCleanCacheActivity extends BaseActivity implements PlayerListener
         if (confirmDialog == null) {
             confirmDialog = new ComDialog.ComDialogBuilder(this)
                     .setInfo(getString(R.string.text_tv_cache_dialog_info))
-                    .setCancelText(getString(R.string.text_dialog_cancal))
-                    .setConfirmText(getString(R.string.text_dialog_confirm))
+                    .setNegativeText(getString(R.string.text_dialog_cancal))
+                    .setPositiveText(getString(R.string.text_dialog_confirm))
                     .create();
-            confirmDialog.setDialogListener(new DialogActionListener(this));
+            confirmDialog.setOnButtonClickListener(new DialogActionListener(this));
         }
         confirmDialog.show(getSupportFragmentManager(), "");
     }

@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.kit.lib.common.base.BaseActivity;
-import app.kit.lib.common.view.title.TitleBar;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
+import com.braderio.m9ikandian.common.view.title.TitleBar;
 import app.kit.lib.module.tv.R;
 import app.tv.adb.TvConnection;
-import app.kit.lib.tv.adb.listener.PlayerListener;
+import app.tv.adb.conn.PlayerListener;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
 import com.braderio.m9ikandian.model.connect.packet.requst.GetTvTimedCleanupReq;
@@ -72,20 +72,20 @@ public class TvCleanTimedCleanupActivity extends BaseActivity implements TvClean
     }
 
     @Override
-    public void onViewReady(@android.support.annotation.Nullable Bundle savedInstanceState) {
+    public void init(@android.support.annotation.Nullable Bundle savedInstanceState) {
         initView();
         loadTimedCleanup();
     }
 
     public void initView() {
-        toggleSwitch = U(R.id.iv_timed_cleanup_toggen);
+        toggleSwitch = findViewById(R.id.iv_timed_cleanup_toggen);
         toggleSwitch.setOnClickListener(this);
-        frequencyLayout = U(R.id.rlt_clean_frequency);
-        opportunityLayout = U(R.id.rlt_clean_opporunity);
+        frequencyLayout = findViewById(R.id.rlt_clean_frequency);
+        opportunityLayout = findViewById(R.id.rlt_clean_opporunity);
         frequencyLayout.setOnClickListener(this);
         opportunityLayout.setOnClickListener(this);
-        frequencyText = U(R.id.tv_clean_frequency);
-        opportunityText = U(R.id.tv_clean_opporunity);
+        frequencyText = findViewById(R.id.tv_clean_frequency);
+        opportunityText = findViewById(R.id.tv_clean_opporunity);
     }
 
     public void loadTimedCleanup() {

@@ -10,14 +10,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.client.app.common.base.BaseActivity;
-import com.client.app.common.net.api.ApiManager;
-import com.client.app.common.net.request.RequestTask2;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
+import app.common.net.ApiManager;
+import app.common.net.RequestTask2;
 import com.client.app.module.tv.R;
-import com.client.app.module.tv.adapter.SpeedCleanPresenter;
-import com.client.app.module.tv.support.SpeedDataListener;
+import com.braderio.m9ikandian.module.tv.adapter.SpeedCleanPresenter;
+import com.braderio.m9ikandian.module.tv.support.SpeedDataListener;
 import app.tv.adb.TvConnection;
-import com.client.app.tv.adb.listener.PlayerListener;
+import app.tv.adb.conn.PlayerListener;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
 import com.braderio.m9ikandian.model.connect.packet.requst.TvSpeedCleanReq;
@@ -54,7 +54,7 @@ public class TvSpeedCleanActivity extends BaseActivity implements View.OnClickLi
     public TextView cancelTitleText, completeTitleText;
 
     @Override
-    public void onInit(@Nullable Bundle savedInstanceState) {
+    public void init(@Nullable Bundle savedInstanceState) {
         bindViews();
         initData();
     }
@@ -73,7 +73,7 @@ public class TvSpeedCleanActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    public View getStatusView() {
+    public View getHeaderView() {
         return null;
     }
 
@@ -84,15 +84,15 @@ public class TvSpeedCleanActivity extends BaseActivity implements View.OnClickLi
 
 
     private void bindViews() {
-        cancelTitleText = findView(R.id.tv_cancel_title_depth_speed_ac);
+        cancelTitleText = findViewById(R.id.tv_cancel_title_depth_speed_ac);
         cancelTitleText.setOnClickListener(this);
-        completeTitleText = findView(R.id.tv_complete_title_depth_speed_ac);
+        completeTitleText = findViewById(R.id.tv_complete_title_depth_speed_ac);
         completeTitleText.setOnClickListener(this);
-        wifiIcon = findView(R.id.iv_wifi_tv_net_clean_ac);
-        successTipsText = findView(R.id.tv_speed_success_tips_tv_net_clean_ac);
-        oneKeySpeedButton = findView(R.id.tv_one_key_speed_tv_net_clean_ac);
+        wifiIcon = findViewById(R.id.iv_wifi_tv_net_clean_ac);
+        successTipsText = findViewById(R.id.tv_speed_success_tips_tv_net_clean_ac);
+        oneKeySpeedButton = findViewById(R.id.tv_one_key_speed_tv_net_clean_ac);
         oneKeySpeedButton.setOnClickListener(this);
-        recyclerView = findView(R.id.rcv_tv_net_clean_ac);
+        recyclerView = findViewById(R.id.rcv_tv_net_clean_ac);
         successTipsText.setVisibility(View.GONE);
         completeTitleText.setVisibility(View.GONE);
     }

@@ -18,22 +18,23 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import app.common.AppConfig;
+import app.common.SearchConfig;
 import app.common.ToastUtil;
-import com.client.app.common.adapter.ClickableAdapter;
-import com.client.app.common.base.BaseActivity;
-import com.client.app.common.stats.StatsReporter;
+import com.braderio.m9ikandian.common.adapter.ClickableAdapter;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
+import com.braderio.m9ikandian.common.StatsReporter;
 import com.client.app.module.tv.R;
-import com.client.app.module.tv.adapter.ToolsAdapter;
-import com.client.app.module.tv.support.ScreenshotDismissTask;
-import com.client.app.module.tv.support.SpanLookup;
-import com.client.app.module.tv.util.EventReporter;
+import com.braderio.m9ikandian.module.tv.adapter.ToolsAdapter;
+import com.braderio.m9ikandian.module.tv.support.ScreenshotDismissTask;
+import com.braderio.m9ikandian.module.tv.support.SpanLookup;
+import com.braderio.m9ikandian.module.tv.util.EventReporter;
 import app.media.util.NetworkUtils;
 import app.tv.adb.TvConnection;
 import app.discovery.DeviceSearcher;
-import com.client.app.tv.adb.listener.PlayerListener;
+import app.tv.adb.conn.PlayerListener;
 import app.search.ControlSearchPop;
-import com.client.app.tv.adb.service.ServiceManager;
-import com.client.app.tv.adb.service.ServiceStateListener;
+import app.tv.adb.service.ServiceManager;
+import app.tv.adb.service.ServiceStateListener;
 
 import com.braderio.m9ikandian.base.DialogScreenShot;
 import com.braderio.m9ikandian.base.dialog.SingerComfirmDialog;
@@ -76,20 +77,20 @@ public class TvToolsActivity extends BaseActivity implements PlayerListener, Vie
     }
 
     private void initView() {
-        toolsRecyclerView = findView(R.id.rv_tools_ac);
+        toolsRecyclerView = findViewById(R.id.rv_tools_ac);
         toolsPresenter = new ControlSearchPop(this);
-        screenLoadingText = findView(R.id.tv_screen_loding);
-        findView(R.id.iv_back).setOnClickListener(this);
-        findView(R.id.rl_item_tv_speed).setOnClickListener(this);
-        findView(R.id.rl_item_tv_trash_clean).setOnClickListener(this);
-        findView(R.id.iv_item_tv_net_test).setOnClickListener(this);
-        speedIcon = findView(R.id.iv_item_tv_speed);
-        speedCountLayout = findView(R.id.rl_item_tv_speed_count);
-        speedCountText = findView(R.id.tv_item_speed_count);
-        trashIcon = findView(R.id.iv_item_tv_trash_clean);
-        trashCountLayout = findView(R.id.rl_item_tv_trash_clean_count);
-        trashCountText = findView(R.id.tv_item_tv_trash_clean);
-        screenRecordingLoading = findView(R.id.rlt_screen_recording_loding);
+        screenLoadingText = findViewById(R.id.tv_screen_loding);
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        findViewById(R.id.rl_item_tv_speed).setOnClickListener(this);
+        findViewById(R.id.rl_item_tv_trash_clean).setOnClickListener(this);
+        findViewById(R.id.iv_item_tv_net_test).setOnClickListener(this);
+        speedIcon = findViewById(R.id.iv_item_tv_speed);
+        speedCountLayout = findViewById(R.id.rl_item_tv_speed_count);
+        speedCountText = findViewById(R.id.tv_item_speed_count);
+        trashIcon = findViewById(R.id.iv_item_tv_trash_clean);
+        trashCountLayout = findViewById(R.id.rl_item_tv_trash_clean_count);
+        trashCountText = findViewById(R.id.tv_item_tv_trash_clean);
+        screenRecordingLoading = findViewById(R.id.rlt_screen_recording_loding);
     }
 
 
@@ -103,7 +104,7 @@ public class TvToolsActivity extends BaseActivity implements PlayerListener, Vie
         toolsAdapter.setOnItemClickListener(new ToolItemClickListener());
         // The first manager log request depends on AppConfig. onStatusChanged resends it for
         // status 1 or 4 without that check.
-        if (AppConfig.managerLogEnabled) {
+        if (AppConfig.isConnected) {
             TvConnection.getInstance().sendPacket(new GetTvManagerLogReq());
         }
         statsReporter = new StatsReporter();
@@ -115,7 +116,7 @@ public class TvToolsActivity extends BaseActivity implements PlayerListener, Vie
     }
 
     @Override
-    public View getStatusView() {
+    public View getHeaderView() {
         return null;
     }
 
@@ -126,7 +127,7 @@ public class TvToolsActivity extends BaseActivity implements PlayerListener, Vie
 
 
     @Override
-    public void onStatusChanged(Object t) {
+    public void onServiceStateChanged(Object t) {
         // t must be a non-null Integer. Any other type fails the cast, and null fails unboxing.
         int status = (int) t;
         // 状态为1或4时重新获取管控记录
@@ -214,7 +215,7 @@ public class TvToolsActivity extends BaseActivity implements PlayerListener, Vie
     }
 
     @Override
-    public void onInit(@Nullable Bundle savedInstanceState) {
+    public void init(@Nullable Bundle savedInstanceState) {
         initView();
         initAdapter();
     }
@@ -286,7 +287,7 @@ public class TvToolsActivity extends BaseActivity implements PlayerListener, Vie
             } else if (itemId == ToolsAdapter.ITEM_FILE_MANAGER) {
                 statsReporter.report("", "tvTool", 4010);
                 // 跳转文件管理
-                if (AppConfig.tvVersionCode < 96) {
+                if (SearchConfig.getInstance().getLoginPacket().mTvVersion < 96) {
                     showUpgradeDialog();
                 } else {
                     intent.setClass(TvToolsActivity.this, TvUpFileManagerActivity.class);
@@ -316,7 +317,7 @@ public class TvToolsActivity extends BaseActivity implements PlayerListener, Vie
                 updateWifiState();
                 return;
             }
-            if (!AppConfig.tvManageEnabled) {
+            if (!AppConfig.isTvAppOpened) {
                 ToastUtil.show(TvToolsActivity.this, "请打开电视上9i看点后管理电视");
                 return;
             }
@@ -324,7 +325,7 @@ public class TvToolsActivity extends BaseActivity implements PlayerListener, Vie
                 statsReporter.report("", "tvTool", 4009);
                 // 跳转截屏
                 long now = System.currentTimeMillis();
-                if (AppConfig.screenshotEnabled) {
+                if (SearchConfig.getInstance().getLoginPacket().canScreenShot) {
                     if (now - lastScreenshotTime < 3000L || screenLoadingText.getVisibility() != View.GONE) {
                         ToastUtil.show(TvToolsActivity.this, getString(R.string.is_screenshort_please_wait));
                         return;
@@ -368,7 +369,7 @@ public class TvToolsActivity extends BaseActivity implements PlayerListener, Vie
                 startActivity(intent);
             } else if (itemId == ToolsAdapter.ITEM_CHECK_SCREEN) {
                 statsReporter.report("", "tvTool", 4011);
-                if (AppConfig.tvVersionCode < 96) {
+                if (SearchConfig.getInstance().getLoginPacket().mTvVersion < 96) {
                     showUpgradeDialog();
                 } else {
                     // Sends packet type 74 to the TV, then opens the control screen through

@@ -1,0 +1,83 @@
+package com.braderio.m9ikandian.module.tv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import app.common.SearchConfig;
+import app.tv.adb.TvConnection;
+
+import com.braderio.m9ikandian.R;
+import com.braderio.m9ikandian.StandIns;
+import com.braderio.m9ikandian.module.tv.dialog.TvCleanTimeSelectDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import tvbox.TvBoxState;
+
+@RunWith(RobolectricTestRunner.class)
+public class TvCleanTimedCleanupActivityTest {
+
+    static final long MB = 1024 * 1024;
+
+    @Before
+    public void connect() {
+        StandIns.start();
+        TvConnection.getInstance().connect("127.0.0.1", SearchConfig.controlPort, "phone");
+        StandIns.await(() -> TvConnection.getInstance().isConnected());
+    }
+
+    @After
+    public void disconnect() {
+        TvConnection.getInstance().disconnect();
+    }
+
+    @Test
+    public void readsTheTvSettingAndSavesTheChoice() {
+        TvBoxState tv = StandIns.tvBox.state();
+        synchronized (tv) {
+            tv.cleanTime = 3;
+            tv.cleanStandard = 200 * MB;
+        }
+        ActivityController<TvCleanTimedCleanupActivity> controller =
+                Robolectric.buildActivity(TvCleanTimedCleanupActivity.class).setup();
+        TvCleanTimedCleanupActivity screen = controller.get();
+
+        // the TV's setting on screen: on, monthly, from 200 MB of trash
+        StandIns.await(() -> "每月连接电视后".equals(screen.frequencyText.getText().toString()));
+        assertEquals("垃圾超过200M", screen.opportunityText.getText().toString());
+        assertTrue(screen.enabled);
+        assertEquals(View.VISIBLE, screen.frequencyLayout.getVisibility());
+
+        // weekly, chosen in the frequency dialog
+        screen.frequencyLayout.performClick();
+        ShadowLooper.idleMainLooper();
+        TvCleanTimeSelectDialog dialog = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TvCleanTimeSelectDialog) dialog = (TvCleanTimeSelectDialog) f;
+        }
+        dialog.getView().findViewById(R.id.tv_clean_time_option_2).performClick();
+        assertEquals("每周连接电视后", screen.frequencyText.getText().toString());
+
+        // leaving the screen sends the setting, and the TV keeps it
+        controller.pause();
+        StandIns.await(() -> {
+            synchronized (tv) {
+                return tv.cleanTime == 2;
+            }
+        });
+        synchronized (tv) {
+            assertEquals(200 * MB, tv.cleanStandard);
+        }
+        controller.stop().destroy();
+    }
+}
