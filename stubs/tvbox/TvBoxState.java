@@ -107,6 +107,8 @@ public class TvBoxState {
     public boolean mute;
     // memory, bytes
     public long totalMemory = 2048 * MB, systemMemory = 700 * MB;
+    // network: the speed (KB/s) the box's uplink gives its depth speed test
+    public long uplinkSpeed = 1536;
     public final Map<String, App> installed = new LinkedHashMap<>();
     public final Set<String> running = new LinkedHashSet<>();
     public String foreground = LAUNCHER;
@@ -198,6 +200,12 @@ public class TvBoxState {
             case 69: // speed up (showToast 0): stop the cleanable apps one by one, telling the progress
                 if (num(q, "showToast") == 0) {
                     speedUp(out);
+                }
+                return true;
+            case 68: // depth speed test (showToast 0): after the test's run, tell the uplink's speed
+                if (num(q, "showToast") == 0) {
+                    long speed = uplinkSpeed;
+                    out.later(1000, () -> out.reply(68, o("uploadSpeed", speed)));
                 }
                 return true;
             case 64: // type 0 asks, 1 sets

@@ -11,4 +11,6 @@ public class AppUrls {
     public static String uiPath = baseUrl + SettingUtil.getJitvPath(AppContext.mContext);
     /** The feedback page (the search popup's "slow remote" line opens it). */
     public static String feedbackUrl = uiPath + "/page/my/feedback.html";
+    /** The network speed test's actions (the depth speed test uploads under it). */
+    public static String UT_TEST = uiPath + "/action/speedtest";
 }

@@ -14,16 +14,16 @@ import com.bumptech.glide.Glide;
 
 import app.common.AppContext;
 import app.common.AppUrls;
-import app.client.core.common.net.api.ApiManager;
-import app.client.core.common.net.request.RequestTask2;
-import app.client.core.common.ui.BaseActivity;
+import app.common.net.ApiManager;
+import app.common.net.RequestTask2;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
 import app.client.core.module.tv.R;
-import app.client.core.module.tv.task.PingTask;
-import app.client.core.module.tv.task.SpeedResetTask;
-import app.client.core.module.tv.task.UploadCallback;
+import com.braderio.m9ikandian.module.tv.task.PingTask;
+import com.braderio.m9ikandian.module.tv.task.SpeedResetTask;
+import com.braderio.m9ikandian.module.tv.task.UploadCallback;
 import app.tv.adb.TvConnection;
 import app.discovery.DeviceSearcher;
-import app.client.core.tv.connect.listener.PlayerListener;
+import app.tv.adb.conn.PlayerListener;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
 import com.braderio.m9ikandian.model.connect.packet.requst.DepthSpeedTestReq;
@@ -45,33 +45,33 @@ import java.math.BigDecimal;
 public class DepthNetSpeedTestActivity extends BaseActivity implements PlayerListener, View.OnClickListener {
 
     private TextView cancelTitleView;
-    private TextView completeTitleView;
+    public TextView completeTitleView;
     private ImageView leftCircleView;
     private ImageView rightCircleView;
-    private long uploadSpeed = 0;
-    private long downloadSpeed = 0;
-    private boolean isPhoneUploadDone;
+    public long uploadSpeed = 0;
+    public long downloadSpeed = 0;
+    public boolean isPhoneUploadDone;
     private boolean downloadActive;
-    private boolean pingDone;
+    public boolean pingDone;
 
-    private TextView phoneSpeedContent;
-    private TextView tvSpeedContent;
-    private LinearLayout phoneResultLayout;
-    private LinearLayout tvResultLayout;
+    public TextView phoneSpeedContent;
+    public TextView tvSpeedContent;
+    public LinearLayout phoneResultLayout;
+    public LinearLayout tvResultLayout;
     private Runnable speedResetTask;
-    private Handler handler;
-    private TextView transmissionSpeedSize;
-    private TextView networkDelaySize;
-    private TextView downloadSpeedSize;
-    private TextView depthTransmissionUnit;
-    private TextView downloadSpeedUnit;
-    private TextView tvUploadSpeedSize;
+    public Handler handler;
+    public TextView transmissionSpeedSize;
+    public TextView networkDelaySize;
+    public TextView downloadSpeedSize;
+    public TextView depthTransmissionUnit;
+    public TextView downloadSpeedUnit;
+    public TextView tvUploadSpeedSize;
     private String tag = "DepthNetSpeActivitty";
-    private TextView tvUploadSpeedUnit;
-    private TextView networkBandwidthSize;
-    private ProgressBar tvTestProgress;
+    public TextView tvUploadSpeedUnit;
+    public TextView networkBandwidthSize;
+    public ProgressBar tvTestProgress;
     private ProgressBar phoneTestProgress;
-    private String pingAvg = "35.52";
+    public String pingAvg = "35.52";
     private int requestedSpeed;
 
     @Override
@@ -211,26 +211,26 @@ public class DepthNetSpeedTestActivity extends BaseActivity implements PlayerLis
 
 
     private void initView() {
-        cancelTitleView = findView(R.id.tv_cancel_title_depth_speed_ac);
+        cancelTitleView = findViewById(R.id.tv_cancel_title_depth_speed_ac);
         cancelTitleView.setOnClickListener(this);
-        completeTitleView = findView(R.id.tv_complete_title_depth_speed_ac);
+        completeTitleView = findViewById(R.id.tv_complete_title_depth_speed_ac);
         completeTitleView.setOnClickListener(this);
-        leftCircleView = findView(R.id.iv_left_circle_depth);
-        rightCircleView = findView(R.id.iv_right_circle_depth);
-        phoneSpeedContent = findView(R.id.tv_phone_speed_test_content);
-        tvSpeedContent = findView(R.id.tv_tv_speed_test_content);
-        phoneResultLayout = findView(R.id.ll_phone_test_result_depth_ac);
-        tvResultLayout = findView(R.id.ll_tv_test_result_depth_ac);
-        transmissionSpeedSize = findView(R.id.tv_transmisson_speed_size);
-        depthTransmissionUnit = findView(R.id.tv_depth_transmisson_unit);
-        networkDelaySize = findView(R.id.tv_network_delay_size);
-        downloadSpeedSize = findView(R.id.tv_download_speed_size);
-        downloadSpeedUnit = findView(R.id.tv_download_speed_size_unit);
-        tvUploadSpeedSize = findView(R.id.tv_tv_upload_speed_size);
-        tvUploadSpeedUnit = findView(R.id.tv_tv_upload_speed_size_unit);
-        networkBandwidthSize = findView(R.id.tv_network_bandwidth_size);
-        tvTestProgress = findView(R.id.pb_tv_net_test);
-        phoneTestProgress = findView(R.id.pb_phone_net_test);
+        leftCircleView = findViewById(R.id.iv_left_circle_depth);
+        rightCircleView = findViewById(R.id.iv_right_circle_depth);
+        phoneSpeedContent = findViewById(R.id.tv_phone_speed_test_content);
+        tvSpeedContent = findViewById(R.id.tv_tv_speed_test_content);
+        phoneResultLayout = findViewById(R.id.ll_phone_test_result_depth_ac);
+        tvResultLayout = findViewById(R.id.ll_tv_test_result_depth_ac);
+        transmissionSpeedSize = findViewById(R.id.tv_transmisson_speed_size);
+        depthTransmissionUnit = findViewById(R.id.tv_depth_transmisson_unit);
+        networkDelaySize = findViewById(R.id.tv_network_delay_size);
+        downloadSpeedSize = findViewById(R.id.tv_download_speed_size);
+        downloadSpeedUnit = findViewById(R.id.tv_download_speed_size_unit);
+        tvUploadSpeedSize = findViewById(R.id.tv_tv_upload_speed_size);
+        tvUploadSpeedUnit = findViewById(R.id.tv_tv_upload_speed_size_unit);
+        networkBandwidthSize = findViewById(R.id.tv_network_bandwidth_size);
+        tvTestProgress = findViewById(R.id.pb_tv_net_test);
+        phoneTestProgress = findViewById(R.id.pb_phone_net_test);
         phoneResultLayout.setVisibility(View.GONE);
         tvResultLayout.setVisibility(View.GONE);
         completeTitleView.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class DepthNetSpeedTestActivity extends BaseActivity implements PlayerLis
      * MB/S rounded half-up to two places, so 1536 shows "1.50". A null unit view leaves the unit
      * unchanged.
      */
-    private void showSpeed(TextView speedViewSize, TextView speedViewType, long speedInKB) {
+    public void showSpeed(TextView speedViewSize, TextView speedViewType, long speedInKB) {
         if (speedInKB < 1024) {
             speedViewSize.setText(speedInKB + "");
             if (speedViewType != null) {
@@ -270,7 +270,7 @@ public class DepthNetSpeedTestActivity extends BaseActivity implements PlayerLis
         TvConnection.getInstance().sendPacket(req);
     }
 
-    private void resetSpeedAnimation() {
+    public void resetSpeedAnimation() {
         phoneTestProgress.setVisibility(View.GONE);
         tvTestProgress.setVisibility(View.VISIBLE);
         if (handler != null && speedResetTask != null) {

@@ -5,15 +5,17 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import app.common.UrlUtils;
-import app.client.core.common.ui.BaseActivity;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
 import app.client.core.module.tv.R;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.braderio.m9ikandian.base.containers.WebComponent;
 
 /**
  * 描述:意见反馈和帮助 界面
  */
 
+@Route(path = "/lib_base/feed_back")
 public class FeedBackHelpActivity extends BaseActivity {
     private String mBaseUrl;
     private WebComponent webComponent;
@@ -41,7 +43,7 @@ public class FeedBackHelpActivity extends BaseActivity {
     }
 
     private void initWebView() {
-        webComponent = findView(R.id.web_com_web);
+        webComponent = findViewById(R.id.web_com_web);
         webComponent.loadUrl(mBaseUrl);
     }
 }
