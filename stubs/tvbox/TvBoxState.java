@@ -109,6 +109,9 @@ public class TvBoxState {
     public long totalMemory = 2048 * MB, systemMemory = 700 * MB;
     // network: the speed (KB/s) the box's uplink gives its depth speed test
     public long uplinkSpeed = 1536;
+    // network: the Wi-Fi the box is on, and whether it is up
+    public String wifiName = "tvbox-wifi";
+    public boolean online = true;
     public final Map<String, App> installed = new LinkedHashMap<>();
     public final Set<String> running = new LinkedHashSet<>();
     public String foreground = LAUNCHER;
@@ -116,6 +119,8 @@ public class TvBoxState {
     public int lastCleanMemoryPercent;
     public int cleanTime;
     public long cleanStandard;
+    // parental control: when the watching time set ends (0: none set)
+    public long parentEnd;
     // trash, bytes (APK files under Download count too)
     public long systemTrash = 64 * MB, adTrash = 12 * MB, softTrash = 0;
     // storage
@@ -207,6 +212,12 @@ public class TvBoxState {
                     long speed = uplinkSpeed;
                     out.later(1000, () -> out.reply(68, o("uploadSpeed", speed)));
                 }
+                return true;
+            case 58: // the box's network: its Wi-Fi, address and the uplink's speed (KB/s), 0 while it is down
+                out.reply(58, o("speed", online ? uplinkSpeed : 0, "status", online, "wifeName", wifiName, "ip", TvBoxServer.HOST));
+                return true;
+            case 78: // the traffic monitor's switch: each request turns it over (the hand-shake tells it); no answer
+                flowSwitchStatus = flowSwitchStatus == 1 ? 0 : 1;
                 return true;
             case 64: // type 0 asks, 1 sets
                 if (num(q, "type") == 1) {
@@ -335,6 +346,18 @@ public class TvBoxState {
                 }
                 out.reply(91, o("status", shortVideo == null ? 3 : shortPlaying ? 1 : 2));
                 return true;
+            case 83: // parental control: 0 asks, 1 starts a countdown of time ms, 2 cancels it
+                if (num(q, "operateType") == 1 && lng(q, "time") > 0) {
+                    parentEnd = System.currentTimeMillis() + lng(q, "time");
+                } else if (num(q, "operateType") == 2) {
+                    parentEnd = 0;
+                }
+                long left = Math.max(0, parentEnd - System.currentTimeMillis());
+                out.reply(83, o("time", left, "operateType", num(q, "operateType"), "timeRuning", left > 0 ? 1 : 0));
+                return true;
+            case 82: // deep clean: the video ads' cache and the install packages go (no answer)
+                depthClean();
+                return true;
             default:
                 return false;
         }
@@ -461,6 +484,20 @@ public class TvBoxState {
         cleanRam();
         lastCleanSize = freed;
         totalCleanSize += freed - ramFreed;
+        return freed;
+    }
+
+    /** Deletes the APK files and the ad cache; returns the bytes freed. */
+    public synchronized long depthClean() {
+        long freed = adTrash;
+        for (FileNode f : apkFiles()) {
+            files.remove(f.path);
+            freed += f.size;
+        }
+        adTrash = 0;
+        lastCleanTime = System.currentTimeMillis();
+        lastCleanSize = freed;
+        totalCleanSize += freed;
         return freed;
     }
 

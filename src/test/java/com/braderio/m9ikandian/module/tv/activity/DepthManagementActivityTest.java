@@ -1,0 +1,45 @@
+package com.braderio.m9ikandian.module.tv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.common.SearchConfig;
+import app.tv.adb.TvConnection;
+
+import com.braderio.m9ikandian.StandIns;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DepthManagementActivityTest {
+
+    @Before
+    public void connect() {
+        StandIns.start();
+        TvConnection.getInstance().connect("127.0.0.1", SearchConfig.controlPort, "phone");
+        StandIns.await(() -> TvConnection.getInstance().isConnected());
+    }
+
+    @After
+    public void disconnect() {
+        TvConnection.getInstance().disconnect();
+    }
+
+    @Test
+    public void opensTheTvsManagerOnTheTv() {
+        DepthManagementActivity manage = Robolectric.buildActivity(DepthManagementActivity.class).setup().get();
+        StandIns.await(() -> manage.memoryText.getText().length() > 0);
+        int used = StandIns.tvBox.state().usedPercent();
+        assertTrue(manage.memoryText.getText().toString().contains(used + "%"));
+        StandIns.tvBox.state().foreground = tvbox.TvBoxState.LAUNCHER;
+        manage.openButton.performClick();
+        StandIns.await(() -> tvbox.TvBoxState.PACKAGE_NAME.equals(StandIns.tvBox.state().foreground));
+        assertEquals(tvbox.TvBoxState.PACKAGE_NAME, StandIns.tvBox.lastReceived(23).json.get("packageName").getAsString());
+        StandIns.await(() -> manage.resultText.getText().toString().contains("TV Assistant"));
+    }
+}

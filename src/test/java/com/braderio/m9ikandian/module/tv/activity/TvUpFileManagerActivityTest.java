@@ -1,0 +1,52 @@
+package com.braderio.m9ikandian.module.tv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.common.SearchConfig;
+import app.tv.adb.TvConnection;
+
+import com.client.app.module.tv.R;
+import com.braderio.m9ikandian.StandIns;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import tvbox.TvBoxState;
+
+@RunWith(RobolectricTestRunner.class)
+public class TvUpFileManagerActivityTest {
+
+    @Before
+    public void connect() {
+        StandIns.start();
+        TvConnection.getInstance().connect("127.0.0.1", SearchConfig.controlPort, "phone");
+        StandIns.await(() -> TvConnection.getInstance().isConnected());
+    }
+
+    @After
+    public void disconnect() {
+        TvConnection.getInstance().disconnect();
+    }
+
+    @Test
+    public void showsWhatTheTvStoresAndAsksForTheUsbDisk() throws Exception {
+        TvUpFileManagerActivity files = Robolectric.buildActivity(TvUpFileManagerActivity.class).setup().get();
+        StandIns.await(() -> files.summaryText.getText().length() > 0);
+        TvBoxState state = StandIns.tvBox.state();
+        long videos;
+        synchronized (state) {
+            videos = state.files.values().stream().filter(f -> f.type() == TvBoxState.VIDEO
+                    && (state.usbMounted || !f.path.startsWith(TvBoxState.USB + "/"))).count();
+        }
+        assertTrue(files.summaryText.getText().toString().contains("视频 " + videos + " 个"));
+
+        files.findViewById(R.id.btn_udisk_file_manager).performClick();
+        assertEquals(2, StandIns.tvBox.awaitReceived(72, 5000).json.get("cataLogType").getAsInt());
+        StandIns.await(() -> !files.statusText.getText().toString().startsWith("正在"));
+    }
+}
