@@ -48,5 +48,6 @@ public class TvUpFileManagerActivityTest {
         files.findViewById(R.id.btn_udisk_file_manager).performClick();
         assertEquals(2, StandIns.tvBox.awaitReceived(72, 5000).json.get("cataLogType").getAsInt());
         StandIns.await(() -> !files.statusText.getText().toString().startsWith("正在"));
+        assertTrue(files.statusText.getText().toString(), files.files.size() > 0);
     }
 }

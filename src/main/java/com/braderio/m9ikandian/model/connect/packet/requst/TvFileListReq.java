@@ -3,6 +3,8 @@ package com.braderio.m9ikandian.model.connect.packet.requst;
 import com.braderio.m9ikandian.base.entity.FileMediaInfo;
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
 
+import app.util.JsonUtils;
+
 import java.util.List;
 
 import org.json.JSONException;
@@ -34,8 +36,9 @@ public class TvFileListReq extends BasePacket {
     @Override
     public boolean paramDecode(String param) {
         try {
-            // The reply is parsed but no field is read from it. The method always returns false.
-            new JSONObject(param);
+            // The method always returns false.
+            fileDirPath = new JSONObject(param).optString("fileDirPath");
+            fileData = JsonUtils.fromJson(param, TvFileListReq.class).fileData;
         } catch (JSONException e) {
             e.printStackTrace();
         }
