@@ -22,4 +22,9 @@ public class AppConfig {
     public static boolean isSingleSeries;
     /** 0 plays in the app's own TV player, 3 in the TV app that is in front. */
     public static int playMode;
+
+    /** How many times the My TV tab may ask the backend for the TV's storage page; nothing counts it up yet. */
+    public static int mCpuCount;
+    /** The My TV tab asks for the storage page only once mCpuCount reaches this. */
+    public static final int COUNTER = 1;
 }

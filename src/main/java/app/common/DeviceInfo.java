@@ -1,8 +1,13 @@
 package app.common;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+
+import com.braderio.m9ikandian.base.entity.TvTipsEntity;
+import com.braderio.m9ikandian.model.connect.packet.requst.GetTvManagerLogReq;
+import com.google.gson.Gson;
 
 /**
  * Facts about this phone read from the system.
@@ -14,5 +19,69 @@ public class DeviceInfo {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
         return info == null || info.getMacAddress() == null ? "" : info.getMacAddress();
+    }
+    private static final String TV_PREFS = "my_tv";
+    private static final String KEY_TV_TIPS = "tv_tips";
+
+    private static SharedPreferences tvPrefs(Context context) {
+        return context.getSharedPreferences(TV_PREFS, Context.MODE_PRIVATE);
+    }
+
+    /** Starts the My TV tab's tip weights afresh. */
+    public static void initTvTips(Context context, TvTipsEntity entity) {
+        saveTvTips(context, entity);
+    }
+
+    /** The My TV tab's tip weights as last saved, or the defaults. */
+    public static TvTipsEntity getTvTips(Context context) {
+        String json = tvPrefs(context).getString(KEY_TV_TIPS, null);
+        TvTipsEntity entity = json == null ? null : new Gson().fromJson(json, TvTipsEntity.class);
+        return entity == null ? new TvTipsEntity() : entity;
+    }
+
+    public static void saveTvTips(Context context, TvTipsEntity entity) {
+        tvPrefs(context).edit().putString(KEY_TV_TIPS, new Gson().toJson(entity)).apply();
+    }
+
+    /** Browsing the TV's USB disk needs the app's own TV side. */
+    public static boolean isUpanSupported() {
+        return AppConfig.isTvAppOpened;
+    }
+
+    /** Whether the recent-apps line is on (it is unless turned off). */
+    public static boolean isRecentUsedEnabled(Context context) {
+        return tvPrefs(context).getBoolean("recent_used_enabled", true);
+    }
+
+    /** Whether the function tab is among the My TV tabs. */
+    public static boolean isFunctionEnabled() {
+        return getTvTips(AppConfig.mContext).tvFucnWeight != 0;
+    }
+
+    /** Keeps the TV's last management figures; the next request carries them back. */
+    public static void saveManagerLog(Context context, GetTvManagerLogReq log) {
+        tvPrefs(context).edit().putLong("garbage_size", log.garbageSize).putLong("total_clean_size", log.totalCleanSize)
+                .putInt("memory_score", log.memoryScore).putLong("last_clean_time", log.lastCleanTime)
+                .putLong("avail_memory", log.availMemory).apply();
+    }
+
+    public static long getGarbageSize(Context context) {
+        return tvPrefs(context).getLong("garbage_size", 0);
+    }
+
+    public static long getTotalCleanSize(Context context) {
+        return tvPrefs(context).getLong("total_clean_size", 0);
+    }
+
+    public static int getMemoryScore(Context context) {
+        return tvPrefs(context).getInt("memory_score", 0);
+    }
+
+    public static long getLastCleanTime(Context context) {
+        return tvPrefs(context).getLong("last_clean_time", 0);
+    }
+
+    public static long getAvailMemory(Context context) {
+        return tvPrefs(context).getLong("avail_memory", 0);
     }
 }

@@ -19,7 +19,7 @@ public class DevInfo extends BaseModel {
     public String ip = "";
     public String mac = "";
 
-    public String boxName;
+    public String boxName = "";
     /**
      * -1 in a new DevInfo: the "no device" current device (DeviceSearcher.isBoxConnected,
      * DevSearchManager.hasCurrentDevice count any other value as connected).

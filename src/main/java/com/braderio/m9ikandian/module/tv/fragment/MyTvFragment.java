@@ -33,37 +33,37 @@ import app.common.AppUrls;
 import app.common.DeviceConfig;
 import app.common.DeviceInfo;
 import app.common.UrlUtils;
-import app.kit.core.common.db.RecentUsedDao;
-import app.kit.core.common.net.api.ApiManager;
-import app.kit.core.common.net.task.RequestTask2;
+import app.common.dao.RecentUsedDao;
+import app.common.net.ApiManager;
+import app.common.net.RequestTask2;
 import app.tv.adb.TvConnection;
 import app.discovery.DeviceSearcher;
-import app.kit.core.tv.adb.listener.DeviceListener;
-import app.kit.core.tv.adb.listener.PlayerListener;
-import app.kit.core.tv.adb.listener.state.ConnectState;
+import app.tv.adb.conn.DeviceListener;
+import app.tv.adb.conn.PlayerListener;
+import app.tv.adb.conn.state.ConnectState;
 import app.search.ControlSearchPop;
-import app.kit.core.tv.adb.service.ServiceManager;
-import app.kit.core.tv.adb.service.ServiceStateListener;
+import app.tv.adb.service.ServiceManager;
+import app.tv.adb.service.ServiceStateListener;
 import app.kit.core.module.tv.R;
-import app.kit.core.module.tv.fragment.CleanMemoryDialogListener;
-import app.kit.core.module.tv.fragment.ConnectHelpDialogListener;
-import app.kit.core.module.tv.fragment.ControlHelpDialogListener;
-import app.kit.core.module.tv.fragment.NoNetRetryListener;
-import app.kit.core.module.tv.fragment.TvConnectDelayRunnable;
-import app.kit.core.module.tv.fragment.TvDiskInfoCallback;
-import app.kit.core.module.tv.fragment.TvFragmentHandler;
-import app.kit.core.module.tv.fragment.TvJsBridgeCallback;
-import app.kit.core.module.tv.fragment.TvPageChangeListener;
-import app.kit.core.module.tv.fragment.TvRecentAppsCallback;
-import app.kit.core.module.tv.fragment.TvRefreshListener;
-import app.kit.core.module.tv.fragment.TvStatusUiRunnable;
-import app.kit.core.module.tv.fragment.TvStorageCallback;
-import app.kit.core.module.tv.fragment.TvWebViewCallback;
-import app.kit.core.ui.spring.SpringFooterView;
-import app.kit.core.ui.spring.SpringHeaderView;
+import com.braderio.m9ikandian.module.tv.fragment.CleanMemoryDialogListener;
+import com.braderio.m9ikandian.module.tv.fragment.ConnectHelpDialogListener;
+import com.braderio.m9ikandian.module.tv.fragment.ControlHelpDialogListener;
+import com.braderio.m9ikandian.module.tv.fragment.NoNetRetryListener;
+import com.braderio.m9ikandian.module.tv.fragment.TvConnectDelayRunnable;
+import com.braderio.m9ikandian.module.tv.fragment.TvDiskInfoCallback;
+import com.braderio.m9ikandian.module.tv.fragment.TvFragmentHandler;
+import com.braderio.m9ikandian.module.tv.fragment.TvJsBridgeCallback;
+import com.braderio.m9ikandian.module.tv.fragment.TvPageChangeListener;
+import com.braderio.m9ikandian.module.tv.fragment.TvRecentAppsCallback;
+import com.braderio.m9ikandian.module.tv.fragment.TvRefreshListener;
+import com.braderio.m9ikandian.module.tv.fragment.TvStatusUiRunnable;
+import com.braderio.m9ikandian.module.tv.fragment.TvStorageCallback;
+import com.braderio.m9ikandian.module.tv.fragment.TvWebViewCallback;
+import com.braderio.m9ikandian.uikit.springview.SpringFooterView;
+import com.braderio.m9ikandian.uikit.springview.SpringHeaderView;
 import app.util.NetworkChecker;
 
-import com.braderio.m9ikandian.base.containers.BaseFragment;
+import com.braderio.m9ikandian.base.fragment.BaseFragment;
 import com.braderio.m9ikandian.base.containers.WebComponent;
 import com.braderio.m9ikandian.base.dialog.ComDialog;
 import com.braderio.m9ikandian.base.entity.RecentUsedInfo;
@@ -143,7 +143,7 @@ public class MyTvFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onViewReady(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
+    public void handleArguments(@android.support.annotation.Nullable Bundle savedInstanceState) {
         context = getContext();
 
         //初始化UI
@@ -158,6 +158,15 @@ public class MyTvFragment extends BaseFragment implements View.OnClickListener, 
         registerRecentReceiver();
         setupPageListener();
 
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected View createTopView() {
+        return null;
     }
 
     private void setupPageListener() {
@@ -184,7 +193,7 @@ public class MyTvFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void refreshTabs() {
         updateConnectStatus();
-        if (AppConfig.isConnectEnabled && AppConfig.isConnectd) {
+        if (AppConfig.isTvAppOpened && AppConfig.isConnected) {
             tipsPager.setVisibility(View.VISIBLE);
             if (fragments == null) {
                 fragments = new ArrayList<Fragment>();
@@ -262,7 +271,7 @@ public class MyTvFragment extends BaseFragment implements View.OnClickListener, 
      * rows; an empty or null list is also skipped.
      */
     private void loadRecentApps() {
-        if (AppConfig.isConnectEnabled) {
+        if (AppConfig.isTvAppOpened) {
             if (DeviceInfo.isRecentUsedEnabled(AppContext.mContext)
                     && RecentUsedDao.getInstance(AppContext.mContext).getCount() > 0) {
                 List<RecentUsedInfo> recentUsedInfos = RecentUsedDao.getInstance(AppContext.mContext).getRecentList();
@@ -305,15 +314,15 @@ public class MyTvFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void updateConnectStatus() {
-        boolean connected = AppConfig.isConnectd;
+        boolean connected = AppConfig.isConnected;
         connectStatusText.setText(connected ? "电视在线" : "离线");
-        controlStatusText.setText(AppConfig.isConnectEnabled ? "遥控器" : "遥控断开");
+        controlStatusText.setText(AppConfig.isTvAppOpened ? "遥控器" : "遥控断开");
         // A disabled view takes no clicks, so each status text is tappable only while its own flag
         // is off.
         connectStatusText.setEnabled(!connected);
-        controlStatusText.setEnabled(!AppConfig.isConnectEnabled);
+        controlStatusText.setEnabled(!AppConfig.isTvAppOpened);
         connectStatusText.setCompoundDrawables(connected ? connectOnlineIcon : connectOfflineIcon, null, null, null);
-        controlStatusText.setCompoundDrawables(AppConfig.isConnectEnabled ? controlOnlineIcon : controlOfflineIcon, null, null, null);
+        controlStatusText.setCompoundDrawables(AppConfig.isTvAppOpened ? controlOnlineIcon : controlOfflineIcon, null, null, null);
     }
 
     private void registerRecentReceiver() {
@@ -340,7 +349,7 @@ public class MyTvFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void initWebView() {
-        pageUrl = AppUrls.webBaseUrl + "/page/Coll/faststart.html";
+        pageUrl = AppUrls.uiPath + "/page/Coll/faststart.html";
         pageUrl = UrlUtils.wrapUrl(pageUrl);
         // The JS bridge is added before loadUrl so it exists when the page first runs.
         webComponent.addJsBridge(new TvAppStoreJsBridge(getActivity(), new TvJsBridgeCallback(this)));
@@ -383,7 +392,7 @@ public class MyTvFragment extends BaseFragment implements View.OnClickListener, 
         try {
             // If this field lookup or the set fails, the exception is caught and setCurrentItem is
             // not reached, so the page stays where it was.
-            Field declaredField = ViewPager.class.getDeclaredField("bMa");
+            Field declaredField = ViewPager.class.getDeclaredField("mFirstLayout");
             declaredField.setAccessible(true);
             declaredField.set(tipsPager, true);
             tipsPager.setCurrentItem(position, false);
@@ -400,7 +409,7 @@ public class MyTvFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
         new RequestTask2(ApiManager.getInstance())
-                .request(AppUrls.placeholderUrl + AppUrls.classificationPath,
+                .request(AppUrls.baseUrl + AppUrls.classificationPath,
                         DeviceConfig.getDeviceId(), new TvStorageCallback(this));
     }
 
@@ -501,8 +510,8 @@ public class MyTvFragment extends BaseFragment implements View.OnClickListener, 
         }
         // Whatever the name, the prompt string is shown while not connected, and also when the
         // name is empty.
-        tvNameText.setText(AppConfig.isConnectd ? (TextUtils.isEmpty(name) ? getString(R.string.plese_conn_tv) : name) : getString(R.string.plese_conn_tv));
-        if (AppConfig.isConnectEnabled) {
+        tvNameText.setText(AppConfig.isConnected ? (TextUtils.isEmpty(name) ? getString(R.string.plese_conn_tv) : name) : getString(R.string.plese_conn_tv));
+        if (AppConfig.isTvAppOpened) {
             Log.d(LOG_TAG, "brand url = " + DeviceSearcher.currentDev.getImgUrl());
             // The remote brand image falls back to a local drawable if loading fails.
             Glide.with(getContext()).load(DeviceSearcher.currentDev.getImgUrl()).error(R.drawable.live_white).into(brandIcon);
@@ -532,7 +541,7 @@ public class MyTvFragment extends BaseFragment implements View.OnClickListener, 
         super.onStart();
         // The delayed runnable is posted only when already connected, while disk info is requested
         // on every start.
-        if (AppConfig.isConnectd) {
+        if (AppConfig.isConnected) {
             new Handler().postDelayed(new TvConnectDelayRunnable(this),1000);
         }
         requestTvDiskInfo();
@@ -626,20 +635,20 @@ public class MyTvFragment extends BaseFragment implements View.OnClickListener, 
         } else if (id == R.id.tv_tv_name_fragment_tv) {
             updateWifiState();
         } else if (id == R.id.tv_connect_status) {
-            if (!AppConfig.isConnectd)
+            if (!AppConfig.isConnected)
                 showConnectHelpDialog();
         } else if (id == R.id.tv_control_status) {
             // Offline with the remote off opens the Wi-Fi search popup; connected with the remote
             // off opens the help dialog. When the remote is on, this does nothing.
-            if (!AppConfig.isConnectd && !AppConfig.isConnectEnabled) {
+            if (!AppConfig.isConnected && !AppConfig.isTvAppOpened) {
                 updateWifiState();
             }
-            if (AppConfig.isConnectd && !AppConfig.isConnectEnabled) {
+            if (AppConfig.isConnected && !AppConfig.isTvAppOpened) {
                 showControlHelpDialog();
             }
         } else if (id == R.id.rl_bg) {
             // The help route opens only while connect is disabled.
-            if (!AppConfig.isConnectEnabled)
+            if (!AppConfig.isTvAppOpened)
                 com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/lib_connect/conn_help").navigation();
         }
     }
@@ -648,16 +657,16 @@ public class MyTvFragment extends BaseFragment implements View.OnClickListener, 
         ComDialog dialog = new ComDialog.ComDialogBuilder(context)
                 .setTitle("请确认电视上已安装9i看点电视版")
                 .setInfo("少数电视安装后需要手动打开使用")
-                .setLeftButton("我知道了")
-                .setRightButton("安装帮助")
+                .setPositiveText("我知道了")
+                .setNegativeText("安装帮助")
                 .create();
-        dialog.setButtonListener(new ConnectHelpDialogListener(this, dialog));
+        dialog.setOnButtonClickListener(new ConnectHelpDialogListener(this, dialog));
         dialog.show(getActivity().getSupportFragmentManager(), "");
     }
 
     private void showControlHelpDialog() {
-        ComDialog dialog = new ComDialog.ComDialogBuilder(context).setTitle("遥控断开提示").setInfo("因电视硬件限制，遥控暂不可用").setLeftButton("我知道了").setRightButton("反馈问题").create();
-        dialog.setButtonListener(new ControlHelpDialogListener(this, dialog));
+        ComDialog dialog = new ComDialog.ComDialogBuilder(context).setTitle("遥控断开提示").setInfo("因电视硬件限制，遥控暂不可用").setPositiveText("我知道了").setNegativeText("反馈问题").create();
+        dialog.setOnButtonClickListener(new ControlHelpDialogListener(this, dialog));
         dialog.show(getActivity().getSupportFragmentManager(), "");
     }
 
@@ -686,7 +695,7 @@ public class MyTvFragment extends BaseFragment implements View.OnClickListener, 
 
     // 实现 ServiceStateListener 接口的回调
     @Override
-    public void onStatusChanged(final Object o) {
+    public void onServiceStateChanged(final Object o) {
         // The callback may arrive off the main thread, so the UI work is posted to it. o must be
         // an Integer or the cast throws.
         getActivity().runOnUiThread(new TvStatusUiRunnable(MyTvFragment.this,(Integer) o));
@@ -791,10 +800,10 @@ public class MyTvFragment extends BaseFragment implements View.OnClickListener, 
         ComDialog dialog = new ComDialog.ComDialogBuilder(context)
                 .setTitle("电视内存不足")
                 .setInfo("立即清理内存释放空间")
-                .setLeftButton("取消")
-                .setRightButton("清理内存")
+                .setPositiveText("取消")
+                .setNegativeText("清理内存")
                 .create();
-        dialog.setButtonListener(new CleanMemoryDialogListener(this, dialog));
+        dialog.setOnButtonClickListener(new CleanMemoryDialogListener(this, dialog));
         dialog.show(getActivity().getSupportFragmentManager(), "");
     }
 
