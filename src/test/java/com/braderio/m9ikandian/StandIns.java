@@ -6,10 +6,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import app.common.SearchConfig;
 import app.common.net.DataManager;
 import app.common.net.RequestSender;
 import app.common.net.UploadListener;
 import app.discovery.BoxInfoFactory;
+import app.tv.adb.TvConnection;
 import backend.BackendServer;
 import com.braderio.m9ikandian.base.entity.MarketBoxIdModel;
 import tvbox.TvBoxServer;
@@ -38,6 +40,13 @@ public class StandIns {
             if (!(e.getCause() instanceof BindException)) throw e;
         }
         if (tvBox == null) tvBox = TvBoxServer.start();
+    }
+
+    /** Starts the stand-ins and links the phone to the stand-in TV, as a connect from the popup does. */
+    public static void connectTv() {
+        start();
+        TvConnection.getInstance().connect("127.0.0.1", SearchConfig.controlPort, "phone");
+        await(() -> TvConnection.getInstance().isConnected());
     }
 
     /** The phone is on Wi-Fi, as discovery requires. */

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.KeyEvent;
 
-import app.common.SearchConfig;
 import app.tv.adb.KeyEventReceiver;
 import app.tv.adb.TvConnection;
 
@@ -32,9 +31,7 @@ public class NewControlActivityTest {
 
     @Before
     public void connect() {
-        StandIns.start();
-        TvConnection.getInstance().connect("127.0.0.1", SearchConfig.controlPort, "phone");
-        StandIns.await(() -> TvConnection.getInstance().isConnected());
+        StandIns.connectTv();
     }
 
     @After

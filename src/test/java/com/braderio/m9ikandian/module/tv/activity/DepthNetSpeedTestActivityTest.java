@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import app.common.SearchConfig;
 import app.tv.adb.TvConnection;
 
 import com.braderio.m9ikandian.R;
@@ -28,9 +27,7 @@ public class DepthNetSpeedTestActivityTest {
 
     @Before
     public void connect() {
-        StandIns.start();
-        TvConnection.getInstance().connect("127.0.0.1", SearchConfig.controlPort, "phone");
-        StandIns.await(() -> TvConnection.getInstance().isConnected());
+        StandIns.connectTv();
     }
 
     @After

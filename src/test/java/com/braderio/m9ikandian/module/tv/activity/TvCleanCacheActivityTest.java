@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 
 import app.common.AppConfig;
-import app.common.SearchConfig;
 import app.tv.adb.TvConnection;
 
 import com.braderio.m9ikandian.R;
@@ -34,9 +33,7 @@ public class TvCleanCacheActivityTest {
 
     @Before
     public void connect() {
-        StandIns.start();
-        TvConnection.getInstance().connect("127.0.0.1", SearchConfig.controlPort, "phone");
-        StandIns.await(() -> TvConnection.getInstance().isConnected());
+        StandIns.connectTv();
     }
 
     @After

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.text.format.Formatter;
 
-import app.common.SearchConfig;
 import app.tv.adb.TvConnection;
 
 import com.braderio.m9ikandian.StandIns;
@@ -21,9 +20,7 @@ public class TvCleanTrashActivityTest {
 
     @Before
     public void connect() {
-        StandIns.start();
-        TvConnection.getInstance().connect("127.0.0.1", SearchConfig.controlPort, "phone");
-        StandIns.await(() -> TvConnection.getInstance().isConnected());
+        StandIns.connectTv();
     }
 
     @After

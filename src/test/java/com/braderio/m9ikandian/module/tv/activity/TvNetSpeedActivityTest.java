@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import app.common.SearchConfig;
 import app.tv.adb.TvConnection;
 
 import com.braderio.m9ikandian.R;
@@ -25,9 +24,7 @@ public class TvNetSpeedActivityTest {
 
     @Before
     public void connect() {
-        StandIns.start();
-        TvConnection.getInstance().connect("127.0.0.1", SearchConfig.controlPort, "phone");
-        StandIns.await(() -> TvConnection.getInstance().isConnected());
+        StandIns.connectTv();
     }
 
     @After
