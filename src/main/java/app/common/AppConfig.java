@@ -27,4 +27,9 @@ public class AppConfig {
     public static int mCpuCount;
     /** The My TV tab asks for the storage page only once mCpuCount reaches this. */
     public static final int COUNTER = 1;
+
+    /** Whether casting the phone's files to the TV is on; UpnpPlayer starts only when it is. */
+    public static boolean upnpEnabled = true;
+    /** The casting player's state: 2 while it plays an item, 4 while it idles. */
+    public static int upnpState;
 }

@@ -16,8 +16,8 @@ import app.kit.base.module.tv.R;
 import app.kit.base.module.tv.fragment.UpFileLayoutManager;
 import app.kit.base.module.tv.fragment.UpFileRefreshTask;
 import app.kit.base.module.tv.fragment.UpFileSpringListener;
-import app.kit.base.widget.spring.SpringFooterView;
-import app.kit.base.widget.spring.SpringHeaderView;
+import com.braderio.m9ikandian.uikit.springview.SpringFooterView;
+import com.braderio.m9ikandian.uikit.springview.SpringHeaderView;
 
 import app.kit.base.module.tv.adapter.FileListAdapter;
 import app.tv.media.LocalFileUtils;
@@ -73,7 +73,7 @@ public class UpFileVideoFragment extends BaseFragment
     }
 
     @Override
-    public void onFilesScanned(final List<LocalFileEntity> files, final int count) {
+    public void onFilesLoaded(final List<LocalFileEntity> files, final int count) {
         // The scan result is applied through runOnUiThread so the list and views change on the
         // main thread. getActivity() must be non-null, so the fragment has to be attached when
         // this is called. count is not used.
@@ -129,7 +129,7 @@ public class UpFileVideoFragment extends BaseFragment
     }
 
     /**
-     * With read permission a scan starts and reports to onFilesScanned. Without it, a toast
+     * With read permission a scan starts and reports to onFilesLoaded. Without it, a toast
      * appears and the empty view shows the message; no permission request is made here.
      */
     private void checkStoragePermission() {

@@ -16,8 +16,8 @@ import app.kit.base.module.tv.R;
 import app.kit.base.module.tv.fragment.UpnpMusicLayoutManager;
 import app.kit.base.module.tv.fragment.UpnpMusicLoadTask;
 import app.kit.base.module.tv.fragment.UpnpMusicSpringListener;
-import app.kit.base.widget.spring.SpringFooterView;
-import app.kit.base.widget.spring.SpringHeaderView;
+import com.braderio.m9ikandian.uikit.springview.SpringFooterView;
+import com.braderio.m9ikandian.uikit.springview.SpringHeaderView;
 
 import app.kit.base.module.tv.adapter.UpnpMusicAdapter;
 

@@ -17,8 +17,8 @@ import app.kit.base.module.tv.R;
 import app.kit.base.module.tv.fragment.UpnpVideoLayoutManager;
 import app.kit.base.module.tv.fragment.UpnpVideoLoadTask;
 import app.kit.base.module.tv.fragment.UpnpVideoSpringListener;
-import app.kit.base.widget.spring.SpringFooterView;
-import app.kit.base.widget.spring.SpringHeaderView;
+import com.braderio.m9ikandian.uikit.springview.SpringFooterView;
+import com.braderio.m9ikandian.uikit.springview.SpringHeaderView;
 
 import app.tv.adb.TvConnection;
 import app.tv.media.UpnpPlayer;

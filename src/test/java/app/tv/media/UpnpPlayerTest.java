@@ -1,0 +1,80 @@
+package app.tv.media;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.tv.adb.TvConnection;
+
+import com.braderio.m9ikandian.StandIns;
+import com.braderio.m9ikandian.base.entity.IconifiedText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpnpPlayerTest {
+
+    @Before
+    public void connect() {
+        // UpnpServer.startServer waits on standard input once; give it an empty one.
+        System.setIn(new ByteArrayInputStream(new byte[0]));
+        StandIns.connectTv();
+    }
+
+    @After
+    public void disconnect() {
+        UpnpPlayer.getInstance().release();
+        TvConnection.getInstance().disconnect();
+    }
+
+    @Test
+    public void castsAPictureThroughThePhonesFileServer() throws Exception {
+        File picture = File.createTempFile("cast", ".jpg");
+        byte[] bytes = "not really a jpeg, but bytes to serve".getBytes();
+        Files.write(picture.toPath(), bytes);
+        IconifiedText item = new IconifiedText();
+        item.text = picture.getName();
+        item.path = picture.getAbsolutePath();
+        item.mimeType = UpnpPlayer.MIME_IMAGE;
+        ArrayList<IconifiedText> list = new ArrayList<>();
+        list.add(item);
+
+        UpnpPlayer.getInstance().setPlaylist(list, 0);
+        UpnpPlayer.getInstance().start(RuntimeEnvironment.getApplication());
+
+        StandIns.await(() -> StandIns.tvBox.state().upnpPath != null);
+        String url = StandIns.tvBox.state().upnpPath;
+        assertTrue(url, url.startsWith("http://") && url.endsWith(":53254" + picture.getAbsolutePath()));
+        assertEquals("play", StandIns.tvBox.state().upnpState);
+        assertEquals(47, StandIns.tvBox.lastReceived(47).ctrlType);
+
+        // The phone's file server hands that file out (asked here on this machine's own address).
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:53254"
+                + picture.getAbsolutePath()).openConnection();
+        http.setRequestProperty("Range", "bytes=0-");
+        assertEquals(206, http.getResponseCode());
+        ByteArrayOutputStream got = new ByteArrayOutputStream();
+        try (InputStream in = http.getInputStream()) {
+            byte[] buf = new byte[1024];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                got.write(buf, 0, n);
+            }
+        }
+        assertArrayEquals(bytes, got.toByteArray());
+    }
+}
