@@ -26,4 +26,9 @@ public abstract class BaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         onContentViewCreated(view, savedInstanceState);
     }
+
+    /** A view of the page's layout by its id (the page's view exists from onContentViewCreated on). */
+    public View findView(int id) {
+        return getView().findViewById(id);
+    }
 }

@@ -8,8 +8,8 @@ import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.component.View.titlebar.LoadingView;
 import com.braderio.m9ikandian.component.base.BaseActivity;
 import com.braderio.m9ikandian.component.fragment.UpnpMusicFragment;
-import com.braderio.m9ikandian.component.fragment.UpnpPictureFragment;
-import com.braderio.m9ikandian.component.fragment.UpnpVideoFragment;
+import com.braderio.m9ikandian.module.tv.fragment.UpnpPictureFragment;
+import com.braderio.m9ikandian.module.tv.fragment.UpnpVideoFragment;
 
 /**
  * Hosts one casting fragment, chosen by EXTRA_UPNP_TYPE, and titles the screen to match.

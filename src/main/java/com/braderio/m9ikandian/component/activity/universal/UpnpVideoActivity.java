@@ -21,7 +21,8 @@ import com.braderio.m9ikandian.component.adapter.VideoListAdapter;
 import com.braderio.m9ikandian.component.base.BaseActivity;
 import com.braderio.m9ikandian.component.dialog.DialogUpnpConnect;
 import com.braderio.m9ikandian.component.fragment.UpnpMusicFragment;
-import com.braderio.m9ikandian.component.fragment.UpnpVideoFragment;
+import com.braderio.m9ikandian.module.tv.fragment.UpnpVideoFragment;
+import com.braderio.m9ikandian.module.tv.activity.UpnpShowMusicActivity;
 import com.braderio.m9ikandian.network.util.NetworkStateUtil;
 import com.braderio.m9ikandian.entity.IconifiedText;
 

@@ -11,7 +11,7 @@ import app.client.core.base.activity.BaseActivity;
 import app.client.core.module.tv.adapter.ImageAdapter;
 import app.client.core.module.tv.R;
 import app.tv.media.UpnpPlayer;
-import app.client.core.util.SessionTracker;
+import app.kit.base.track.SessionTracker;
 
 import com.braderio.m9ikandian.base.entity.IconifiedText;
 import com.braderio.m9ikandian.module.tv.dialog.DialogUpnpConnect;

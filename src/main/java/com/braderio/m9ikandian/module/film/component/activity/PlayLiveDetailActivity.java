@@ -91,7 +91,7 @@ import lib.tv.app.module.film.component.task.TripartiteLoginRunnable;
 import lib.tv.app.module.film.component.task.WebViewCallback;
 import app.util.JsonUtils;
 import app.util.NetworkChecker;
-import lib.tv.app.util.SessionTracker;
+import app.kit.base.track.SessionTracker;
 import lib.tv.app.util.StringCodec;
 import app.media.util.Base64Util;
 import app.media.util.NetworkUtils;
