@@ -63,7 +63,7 @@ import com.braderio.m9ikandian.uikit.springview.SpringFooterView;
 import com.braderio.m9ikandian.uikit.springview.SpringHeaderView;
 import app.util.NetworkChecker;
 
-import com.braderio.m9ikandian.base.fragment.BaseFragment;
+import com.braderio.m9ikandian.base.containers.BaseFragment;
 import com.braderio.m9ikandian.base.containers.WebComponent;
 import com.braderio.m9ikandian.base.dialog.ComDialog;
 import com.braderio.m9ikandian.base.entity.RecentUsedInfo;
@@ -143,7 +143,7 @@ public class MyTvFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void handleArguments(@android.support.annotation.Nullable Bundle savedInstanceState) {
+    public void onContentViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
         context = getContext();
 
         //初始化UI
@@ -158,15 +158,6 @@ public class MyTvFragment extends BaseFragment implements View.OnClickListener, 
         registerRecentReceiver();
         setupPageListener();
 
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
-    protected View createTopView() {
-        return null;
     }
 
     private void setupPageListener() {
