@@ -28,15 +28,15 @@ public class DepthManagementActivityTest {
     }
 
     @Test
-    public void opensTheTvsManagerOnTheTv() {
+    public void opensTheTvsManagerOnTheTv() throws InterruptedException {
         DepthManagementActivity manage = Robolectric.buildActivity(DepthManagementActivity.class).setup().get();
         StandIns.await(() -> manage.memoryText.getText().length() > 0);
         int used = StandIns.tvBox.state().usedPercent();
         assertTrue(manage.memoryText.getText().toString().contains(used + "%"));
         StandIns.tvBox.state().foreground = tvbox.TvBoxState.LAUNCHER;
         manage.openButton.performClick();
+        assertEquals(tvbox.TvBoxState.PACKAGE_NAME, StandIns.tvBox.awaitReceived(23, 5000).json.get("packageName").getAsString());
         StandIns.await(() -> tvbox.TvBoxState.PACKAGE_NAME.equals(StandIns.tvBox.state().foreground));
-        assertEquals(tvbox.TvBoxState.PACKAGE_NAME, StandIns.tvBox.lastReceived(23).json.get("packageName").getAsString());
         StandIns.await(() -> manage.resultText.getText().toString().contains("TV Assistant"));
     }
 }
