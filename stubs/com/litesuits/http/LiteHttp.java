@@ -5,11 +5,8 @@ import com.litesuits.http.data.NameValuePair;
 import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.listener.HttpListener;
 import com.litesuits.http.request.AbstractRequest;
-import com.litesuits.http.request.content.HttpBody;
-import com.litesuits.http.request.param.HttpMethods;
 import com.litesuits.http.response.Response;
 
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -17,7 +14,6 @@ import java.util.concurrent.ThreadFactory;
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /**
  * Stand-in for the lite-http client (com.litesuits.http.LiteHttp), which no registry here serves.
@@ -87,22 +83,7 @@ public class LiteHttp {
     }
 
     private <T> Response<T> connect(AbstractRequest<T> request) throws Exception {
-        HttpMethods method = request.getMethod() != null ? request.getMethod() : HttpMethods.Get;
-        Request.Builder builder = new Request.Builder().url(request.getFullUri());
-        Map<String, String> headers = request.getHeaders();
-        if (headers != null) {
-            for (Map.Entry<String, String> header : headers.entrySet()) {
-                if (header.getKey() != null && header.getValue() != null) {
-                    builder.header(header.getKey(), header.getValue());
-                }
-            }
-        }
-        if (method == HttpMethods.Post) {
-            HttpBody body = request.getHttpBody();
-            builder.post(body != null ? body.toRequestBody() : RequestBody.create(null, new byte[0]));
-        } else {
-            builder.get();
-        }
+        Request.Builder builder = new Request.Builder().url(request.getFullUri()).get();
         okhttp3.Response reply = client.newCall(builder.build()).execute();
         try {
             Headers replyHeaders = reply.headers();

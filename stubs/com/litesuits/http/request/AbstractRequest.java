@@ -2,27 +2,21 @@ package com.litesuits.http.request;
 
 import com.google.gson.Gson;
 import com.litesuits.http.listener.HttpListener;
-import com.litesuits.http.request.content.HttpBody;
-import com.litesuits.http.request.param.HttpMethods;
 import com.litesuits.http.request.param.HttpParamModel;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.Map;
 
 import okhttp3.HttpUrl;
 
 /**
  * Stand-in for lite-http's request base (com.litesuits.http.request.AbstractRequest): the URL,
- * method, headers, parameter model, body and listener of one request.
+ * parameter model and listener of one GET request.
  */
 public abstract class AbstractRequest<T> {
 
     private final String uri;
-    private HttpMethods method;
-    private Map<String, String> headers;
     private HttpParamModel paramModel;
-    private HttpBody httpBody;
     private HttpListener<T> httpListener;
 
     public AbstractRequest(String uri) {
@@ -71,26 +65,6 @@ public abstract class AbstractRequest<T> {
         return url.build().toString();
     }
 
-    public HttpMethods getMethod() {
-        return method;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <S extends AbstractRequest<T>> S setMethod(HttpMethods method) {
-        this.method = method;
-        return (S) this;
-    }
-
-    public Map<String, String> getHeaders() {
-        return headers;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <S extends AbstractRequest<T>> S setHeaders(Map<String, String> headers) {
-        this.headers = headers;
-        return (S) this;
-    }
-
     public HttpParamModel getParamModel() {
         return paramModel;
     }
@@ -98,16 +72,6 @@ public abstract class AbstractRequest<T> {
     @SuppressWarnings("unchecked")
     public <S extends AbstractRequest<T>> S setParamModel(HttpParamModel paramModel) {
         this.paramModel = paramModel;
-        return (S) this;
-    }
-
-    public HttpBody getHttpBody() {
-        return httpBody;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <S extends AbstractRequest<T>> S setHttpBody(HttpBody httpBody) {
-        this.httpBody = httpBody;
         return (S) this;
     }
 
