@@ -57,10 +57,6 @@ public class SpeechRecognizer {
         return true;
     }
 
-    public synchronized String getParameter(String key) {
-        return params.get(key);
-    }
-
     /** Returns 0 once the session is started; its end is reported to the listener. */
     public synchronized int startListening(final RecognizerListener listener) {
         cancel();
