@@ -13,12 +13,16 @@
  *   Base64 of a JSON body, both ways. Each request is answered from the box's state (TvBoxState)
  *   under the ctrl type and JSON keys of the app's response class; a ctrl type the box has no model
  *   for gets no answer (logged).
+ * - the upload receiver (FileUploadSocket) on -Dm9i.tv.uploadPort (8897): frames of a 24-byte
+ *   header of six big-endian ints [index, type, total, dataLength, 24 + dataLength, 0] and data;
+ *   type 1 tells a file (FileInfoEntity JSON), which the box answers with a 10086 frame asking
+ *   for its data; type 2 frames carry the data; a whole file is stored in the box's state.
  * Its kind is box 101 (the kind whose TV side is the app's own, probed on the control port and
  * /get); -Dm9i.tvbox.boxId sets another, -Dm9i.tvbox.kinds=5,7,... the vendor searches it answers,
  * -Dm9i.tvbox.boxPort a probe port of its kind other than 8899 (8080 and 20000 are HTTP probes).
  * Tests: TvBoxServer box = TvBoxServer.start(); ... box.received(), box.awaitReceived(43, 2000),
  * box.keys(), box.texts(), box.probes(), box.state(), box.send(50, "{\"position\":\"00:01:00\"}"),
- * box.setDiscoverable(false) (no box found); box.stop().
+ * box.setDiscoverable(false) (no box found), box.setUploadOpen(false) (sends refused); box.stop().
  * Alone: java -cp <classes>:<gson jar> tvbox.TvBoxServer [controlPort [httpPort [boxId]]]
  */
 package tvbox;
@@ -28,6 +32,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.EOFException;
@@ -99,6 +104,7 @@ public class TvBoxServer {
     private volatile boolean announceBase64;
     private volatile long announceMillis = 3000;
     private ServerSocket control;
+    private ServerSocket uploads;
     private HttpServer http, probeHttp;
     private int boundControlPort;
     private Thread acceptThread;
@@ -138,6 +144,7 @@ public class TvBoxServer {
     private void open() throws IOException {
         state.mac = localMac(host);
         listen(controlPort);
+        setUploadOpen(true);
         http = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
         http.createContext("/", this::serveHttp);
         http.start();
@@ -175,6 +182,7 @@ public class TvBoxServer {
         if (http != null) http.stop(0);
         if (probeHttp != null) probeHttp.stop(0);
         closeControl();
+        setUploadOpen(false);
         for (Closeable c : closeables) {
             try {
                 c.close();
@@ -280,6 +288,33 @@ public class TvBoxServer {
 
     public boolean isDiscoverable() {
         return discoverable;
+    }
+
+    /** Opens or closes the upload receiver; closed, the phone's connect to it is refused. */
+    public synchronized void setUploadOpen(boolean open) {
+        try {
+            if (!open && uploads != null) {
+                uploads.close();
+                uploads = null;
+            } else if (open && uploads == null) {
+                ServerSocket server = new ServerSocket();
+                server.setReuseAddress(true);
+                server.bind(new InetSocketAddress(host, Integer.getInteger("m9i.tv.uploadPort", 8897)));
+                uploads = server;
+                thread("tvbox-upload-accept", () -> {
+                    while (!server.isClosed()) {
+                        try {
+                            Socket socket = server.accept();
+                            thread("tvbox-upload-" + socket.getPort(), () -> receive(socket));
+                        } catch (IOException e) {
+                            if (!server.isClosed()) LOG.warning("upload accept: " + e);
+                        }
+                    }
+                });
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("upload port: " + e, e);
+        }
     }
 
     /** How often the box announces itself to UdpReceiveThread; 0 only answers heartbeats. */
@@ -426,6 +461,49 @@ public class TvBoxServer {
             LOG.fine("got " + ctrl + " " + text);
         } else {
             LOG.info("no model for packet " + ctrl + ", not answered: " + text);
+        }
+    }
+
+    // ---- the upload receiver ----
+
+    /** Reads one phone's upload frames: a file's info, a 10086 asking for its data, its data, stored when whole. */
+    private void receive(Socket socket) {
+        try (Socket s = socket; DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()))) {
+            OutputStream out = s.getOutputStream();
+            String path = null;
+            long length = 0;
+            ByteArrayOutputStream data = null;
+            while (true) {
+                int index = in.readInt(), type = in.readInt();
+                in.readInt();
+                int dataLength = in.readInt();
+                in.readInt();
+                in.readInt();
+                if (dataLength < 0 || dataLength > (16 << 20)) throw new IOException("data length " + dataLength);
+                byte[] body = new byte[dataLength];
+                in.readFully(body);
+                if (type == 1) {
+                    JsonObject info = TvBoxState.parse(new String(body, StandardCharsets.UTF_8));
+                    path = state.uploadPath(info);
+                    length = TvBoxState.lng(info, "fileLength");
+                    data = new ByteArrayOutputStream();
+                    byte[] ask = bytes(TvBoxState.o("uploadId", index, "filePath", path).toString());
+                    out.write(ByteBuffer.allocate(24 + ask.length).putInt(index).putInt(10086).putInt(0)
+                            .putInt(ask.length).putInt(24 + ask.length).putInt(0).put(ask).array());
+                    out.flush();
+                } else if (type == 2 && data != null) {
+                    data.write(body);
+                }
+                if (data != null && data.size() >= length) {
+                    state.storeUpload(path, data.toByteArray());
+                    LOG.info("received " + path + " (" + data.size() + " bytes)");
+                    data = null;
+                }
+            }
+        } catch (EOFException e) {
+            LOG.fine("upload link closed");
+        } catch (IOException e) {
+            LOG.info("upload link ended: " + e);
         }
     }
 

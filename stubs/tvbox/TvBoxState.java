@@ -29,6 +29,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 import javax.imageio.ImageIO;
 
@@ -149,6 +150,8 @@ public class TvBoxState {
     // downloads being simulated, and the screenshots taken
     private final Set<String> cancelled = new HashSet<>();
     private final Map<Integer, byte[]> shots = new HashMap<>();
+    // the files the phone sent (FileUploadSocket), by their path on the box, with their bytes
+    public final Map<String, byte[]> uploads = Collections.synchronizedMap(new HashMap<String, byte[]>());
 
     public TvBoxState() {
         long now = System.currentTimeMillis();
@@ -175,6 +178,22 @@ public class TvBoxState {
 
     public synchronized void addFile(String path, long size, int duration, long modified) {
         files.put(path, new FileNode(path, size, duration, modified));
+    }
+
+    /**
+     * Where a file the phone sends (its FileInfoEntity JSON) goes: its dirPath (a folder the
+     * box's 92 answer named), else its rootPath, else the internal storage's Download folder.
+     */
+    public synchronized String uploadPath(JsonObject info) {
+        String dir = !str(info, "dirPath").isEmpty() ? str(info, "dirPath")
+                : !str(info, "rootPath").isEmpty() ? str(info, "rootPath") : INTERNAL + "/Download";
+        return dir + "/" + str(info, "fileName");
+    }
+
+    /** Stores a file the phone sent: on the box's disk, and its bytes. */
+    public synchronized void storeUpload(String path, byte[] data) {
+        addFile(path, data.length, 0, System.currentTimeMillis());
+        uploads.put(path, data);
     }
 
     /**
@@ -556,11 +575,22 @@ public class TvBoxState {
                 "usbNumber", usbMounted ? 1 : 0, "usb1Memory", usbMounted ? formatSize(usbAvailable()) : "", "usb2Memory", "");
     }
 
-    /** cataLogType 1: the common folders of the internal storage; 2: the USB disk. */
+    /**
+     * cataLogType 1: the common folders of the internal storage; 2: the USB disk. Every folder
+     * (fileType 6) and file under the root, each with its path.
+     */
     JsonObject fileList(int cataLogType) {
         String root = cataLogType == 2 ? USB : INTERNAL;
         JsonArray list = new JsonArray();
         if (cataLogType != 2 || usbMounted) {
+            Set<String> dirs = new TreeSet<>();
+            for (String p : files.keySet()) {
+                if (!p.startsWith(root + "/")) continue;
+                for (int i = p.indexOf('/', root.length() + 1); i > 0; i = p.indexOf('/', i + 1)) dirs.add(p.substring(0, i));
+            }
+            for (String d : dirs) {
+                list.add(o("fileName", d.substring(d.lastIndexOf('/') + 1), "filePath", d, "fileSize", 0, "fileType", 6));
+            }
             for (FileNode f : files.values()) {
                 if (!f.path.startsWith(root + "/")) continue;
                 list.add(o("fileName", f.name(), "filePath", f.path, "fileSize", f.size, "fileType", f.type() == 0 ? 5 : f.type(),

@@ -54,6 +54,11 @@ public class SearchConfig {
     public static int controlPort = Integer.getInteger("m9i.tv.controlPort", 8898);
     /** The TV's adb daemon over the network (TProtocolSearcher). */
     public static int adbPort = Integer.getInteger("m9i.tv.adbPort", 5555);
+    /**
+     * The TV side's receiver of the files the phone sends (FileUploadSocket). The code names no
+     * number for it.
+     */
+    public static int uploadPort = Integer.getInteger("m9i.tv.uploadPort", 8897);
 
     /** How many hosts of the Wi-Fi subnet IpMacTableLoader scans at most. */
     public static int maxScanHosts = 254;

@@ -317,8 +317,8 @@ public class FileUploadSocket extends Thread {
 
         // 网络或连接状态异常时标记为失败
         if (!NetworkChecker.isNetworkAvailable(AppContext.mContext)
-                || !AppConfig.loginReady
-                || !AppConfig.deviceReady) {
+                || !AppConfig.isConnected
+                || !AppConfig.isTvAppOpened) {
             status = STATUS_ERROR;
             uploadStatus.upStatus = status;
         }

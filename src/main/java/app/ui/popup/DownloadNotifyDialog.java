@@ -89,7 +89,7 @@ public class DownloadNotifyDialog extends BaseDialog implements PlayerListener {
     public void show() {
         super.show();
         if (logoView != null) {
-            RecentAppStore.AppEntry recentApp = RecentAppStore.getInstance().getCurrentApp();
+            RecentAppStore.RecentAppInfo recentApp = RecentAppStore.getInstance().getCurrentApp();
             if (recentApp != null && recentApp.getIconUrl() != null) {
                 Glide.with(mContext)
                         .load(RecentAppStore.getInstance().getCurrentApp().getIconUrl())

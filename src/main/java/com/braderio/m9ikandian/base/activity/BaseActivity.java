@@ -39,6 +39,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected abstract void init(Bundle savedInstanceState);
 
+    /** The view of the screen's layout with this id, as the type the caller takes it for. */
+    public <T extends View> T findView(int id) {
+        return findViewById(id);
+    }
+
     /** A view shown above the screen's layout, such as a title bar; none by default. */
     public View getHeaderView() {
         return null;

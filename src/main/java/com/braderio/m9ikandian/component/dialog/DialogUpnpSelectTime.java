@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.braderio.m9ikandian.R;
 
 /**
- * Dialog offering 5, 10, 15 or 20 minutes. Call setTime before showing to preselect one; picking
- * an option reports the minutes to the listener and dismisses.
+ * Dialog offering 5, 10, 15 or 20 seconds. Call setTime before showing to preselect one; picking
+ * an option reports the seconds to the listener and dismisses.
  */
 public class DialogUpnpSelectTime extends DialogFragment implements View.OnClickListener {
 
@@ -144,7 +144,7 @@ public class DialogUpnpSelectTime extends DialogFragment implements View.OnClick
     }
 
     /**
-     * Receives the chosen minutes: 5, 10, 15 or 20.
+     * Receives the chosen seconds: 5, 10, 15 or 20.
      */
     public interface OnTimeSelectedListener {
 

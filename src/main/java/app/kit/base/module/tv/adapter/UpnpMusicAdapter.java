@@ -13,13 +13,15 @@ import app.tv.media.UpnpPlayer;
 
 import com.braderio.m9ikandian.base.db.bean.UpnpRecyclerBean;
 import com.braderio.m9ikandian.base.entity.IconifiedText;
+import com.braderio.m9ikandian.module.tv.activity.UpnpMusicActivity;
 import com.braderio.m9ikandian.module.tv.activity.UpnpShowMusicActivity;
 
 import java.util.ArrayList;
 
 /**
  * The music tab's list: each folder's name, then its songs. Tapping a song sends that folder's
- * songs to the TV, starting at the one tapped, and opens the now-playing screen.
+ * songs to the TV, starting at the one tapped, and opens the now-playing screen; tapping a folder
+ * opens its songs on their own page (UpnpMusicActivity).
  */
 public class UpnpMusicAdapter extends RecyclerView.Adapter<FileListAdapter.Holder> {
 
@@ -70,7 +72,15 @@ public class UpnpMusicAdapter extends RecyclerView.Adapter<FileListAdapter.Holde
         final UpnpRecyclerBean bean = beans.get(row[0]);
         if (row[1] < 0) {
             holder.text.setText(bean.getFolderName() + " (" + bean.getPathList().size() + ")");
-            holder.text.setOnClickListener(null);
+            holder.text.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, UpnpMusicActivity.class);
+                    intent.putParcelableArrayListExtra("list", new ArrayList<>(bean.getPathList()));
+                    intent.putExtra("title", bean.getFolderName());
+                    context.startActivity(intent);
+                }
+            });
             return;
         }
         IconifiedText item = bean.getPathList().get(row[1]);

@@ -34,7 +34,7 @@ public class UpnpMusicLoadTask extends AsyncTask<Void, Void, ArrayList<UpnpRecyc
     @Override
     protected ArrayList<UpnpRecyclerBean> doInBackground(Void... voids) {
         LinkedHashMap<String, UpnpRecyclerBean> groups = new LinkedHashMap<>();
-        String[] projection = {"_display_name", "_data", "_size", "duration"};
+        String[] projection = {"_display_name", "_data", "_size", "duration", "_id"};
         Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 projection, null, null, "_display_name");
         if (cursor != null) {
@@ -47,6 +47,9 @@ public class UpnpMusicLoadTask extends AsyncTask<Void, Void, ArrayList<UpnpRecyc
                     IconifiedText item = new IconifiedText();
                     item.text = cursor.getString(0);
                     item.path = path;
+                    item.fileName = path;
+                    item.size = cursor.getLong(2);
+                    item.rowId = cursor.getLong(4);
                     item.mimeType = UpnpPlayer.MIME_AUDIO;
                     item.duration = (int) (cursor.getLong(3) / 1000);
                     item.info = String.format("%02d:%02d", item.duration / 60, item.duration % 60);

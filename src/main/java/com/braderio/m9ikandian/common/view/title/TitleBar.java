@@ -11,13 +11,16 @@ import android.widget.TextView;
 import com.braderio.m9ikandian.R;
 
 /**
- * A screen's title bar: a back button and the title. The back button asks the PageListener, if
- * one is set, and leaves the screen when it agrees.
+ * A screen's title bar: a back button, the title and any views added at its right. The back button
+ * asks the PageListener, if one is set, and leaves the screen when it agrees; a right view's tap
+ * is told to the PageListener as MENU_RIGHT.
  */
 public class TitleBar extends LinearLayout {
 
     /** The back of the title bar's own button, as told to PageListener.interceptBack. */
-    public static final int BACK_TITLE = 0;
+    public static final int BACK_TITLE = 53;
+    /** A tap on a view added with Builder.addRightView, as told to PageListener.interceptBack. */
+    public static final int MENU_RIGHT = 100;
 
     public PageListener pageListener;
 
@@ -47,6 +50,26 @@ public class TitleBar extends LinearLayout {
 
         public Builder setTitle(CharSequence title) {
             ((TextView) titleBar.findViewById(R.id.tv_title_bar_title)).setText(title);
+            return this;
+        }
+
+        /** Adds view at the bar's right, described as description; its tap is MENU_RIGHT. */
+        public Builder addRightView(View view, String description) {
+            view.setContentDescription(description);
+            view.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (titleBar.pageListener != null) {
+                        titleBar.pageListener.interceptBack(MENU_RIGHT);
+                    }
+                }
+            });
+            titleBar.addView(view);
+            return this;
+        }
+
+        public Builder setBackgroundColor(int colorRes) {
+            titleBar.setBackgroundResource(colorRes);
             return this;
         }
 

@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.client.core.common.ui.BaseActivity;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
 import app.client.core.module.tv.R;
 import app.client.core.module.tv.task.UpdateUiTask;
 import app.client.core.module.tv.task.UploadTask;
 import app.tv.media.FileUploadSocket;
 import app.client.core.module.tv.upload.TimeFormatter;
 import app.tv.adb.TvConnection;
-import app.client.core.util.format.FormatUtils;
+import app.client.module.media.util.FormatUtil;
 
 import com.braderio.m9ikandian.base.entity.StorageInfoEntity;
 import com.braderio.m9ikandian.model.connect.packet.requst.GetTvDiskInfo;
@@ -46,8 +46,8 @@ public class FileUpLoadActivity extends BaseActivity implements FileUploadSocket
     private LinearLayout successLayout;
     private TextView stopSendView;
     private TextView sendFileView;
-    private List<LocalFileEntity> files = new ArrayList<>();
-    private FileUploadSocket uploadSocket;
+    public List<LocalFileEntity> files = new ArrayList<>();
+    public FileUploadSocket uploadSocket;
     private TextView useTimeView;
     private TextView filePathView;
     private StorageInfoEntity storageInfo;
@@ -71,7 +71,7 @@ public class FileUpLoadActivity extends BaseActivity implements FileUploadSocket
      * 释放资源
      */
     private void releaseSocket() {
-        // Null-checked because this class never assigns uploadSocket.
+        // Null-checked because UploadTask hands uploadSocket back only once it has connected.
         if (null != uploadSocket) {
             uploadSocket.release();
         }
@@ -145,7 +145,7 @@ public class FileUpLoadActivity extends BaseActivity implements FileUploadSocket
         Intent intent = new Intent(FileUpLoadActivity.this, TvFileListActivity.class);
         intent.putExtra(TvFileListActivity.EXTRA_DIR_PATH, storageInfo.dirPath);
         intent.putExtra(TvFileListActivity.EXTRA_ROOT_DIR_PATH, storageInfo.dirPath);
-        intent.putExtra(TvFileListActivity.EXTRA_TYPE, TvFileManagerActivity.TYPE_FILE_MANAGER);
+        intent.putExtra(TvFileListActivity.EXTRA_TYPE, TvUpFileManagerActivity.TYPE_FILE_MANAGER);
         startActivity(intent);
     }
 
@@ -161,7 +161,7 @@ public class FileUpLoadActivity extends BaseActivity implements FileUploadSocket
         runOnUiThread(new UpdateUiTask(this, status));
     }
 
-    private void updateUi(UpFileStatus status) {
+    public void updateUi(UpFileStatus status) {
         // Status 3 shows the success panel and 2 the failure panel. Both request fresh disk info.
         // Other values keep the current panel and only refresh the texts below.
         if (status.upStatus == 3) {
@@ -186,7 +186,7 @@ public class FileUpLoadActivity extends BaseActivity implements FileUploadSocket
 
 
         // 1000L makes the multiplication long-valued before formatting.
-        Log.d(TAG, "freshUi: " + FormatUtils.formatSpeed(status.speed * 1000L));
+        Log.d(TAG, "freshUi: " + FormatUtil.formatSpeed(status.speed * 1000L));
     }
 
 }

@@ -1,5 +1,6 @@
 package com.braderio.m9ikandian.module.tv.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,10 +27,13 @@ import org.json.JSONArray;
 
 /**
  * The TV's file manager: what the TV's storage holds (packet 70: pictures, videos, music and APKs,
- * free room, a USB disk), its common folders or its USB disk listed (72), and a listed file opened
- * on the TV (tap) or deleted (long tap) (73).
+ * free room, a USB disk), its common folders or its USB disk listed (72), a listed folder browsed
+ * (tap: TvFileListActivity), and a listed file opened on the TV (tap) or deleted (long tap) (73).
  */
 public class TvUpFileManagerActivity extends BaseActivity implements PlayerListener {
+
+    /** TvFileListActivity's EXTRA_TYPE for a folder opened as this file manager opens it. */
+    public static final int TYPE_FILE_MANAGER = 1;
 
     public TextView summaryText;
     public TextView storageText;
@@ -58,7 +62,16 @@ public class TvUpFileManagerActivity extends BaseActivity implements PlayerListe
         fileList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                operate(files.get(position), TvFileOperateReq.FILE_TYPE_OPEN);
+                FileMediaInfo file = files.get(position);
+                if (file.fileType == 6) {
+                    // a folder: browse it in TvFileListActivity, which goes no higher than it
+                    startActivity(new Intent(TvUpFileManagerActivity.this, TvFileListActivity.class)
+                            .putExtra(TvFileListActivity.EXTRA_DIR_PATH, file.filePath)
+                            .putExtra(TvFileListActivity.EXTRA_ROOT_DIR_PATH, file.filePath)
+                            .putExtra(TvFileListActivity.EXTRA_TYPE, TYPE_FILE_MANAGER));
+                    return;
+                }
+                operate(file, TvFileOperateReq.FILE_TYPE_OPEN);
             }
         });
         fileList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

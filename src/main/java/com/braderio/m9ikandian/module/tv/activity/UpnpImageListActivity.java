@@ -7,14 +7,14 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.client.core.base.activity.BaseActivity;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
 import app.client.core.module.tv.adapter.ImageAdapter;
 import app.client.core.module.tv.R;
 import app.tv.media.UpnpPlayer;
 import app.kit.base.track.SessionTracker;
 
 import com.braderio.m9ikandian.base.entity.IconifiedText;
-import com.braderio.m9ikandian.module.tv.dialog.DialogUpnpConnect;
+import com.braderio.m9ikandian.component.dialog.DialogUpnpConnect;
 
 import java.util.ArrayList;
 
@@ -40,10 +40,10 @@ public class UpnpImageListActivity extends BaseActivity implements DialogUpnpCon
     }
 
     @Override
-    public void initData(@Nullable Bundle bundle) {
+    public void init(@Nullable Bundle bundle) {
         list.clear();
         // This local shadows the field. Its items are copied into the field list that the adapter
-        // shows, and the field is cleared first so a repeated initData does not add the items
+        // shows, and the field is cleared first so a repeated init does not add the items
         // twice.
         ArrayList<IconifiedText> list = this.getIntent().getParcelableArrayListExtra("list");
         this.list.addAll(list);
@@ -51,7 +51,7 @@ public class UpnpImageListActivity extends BaseActivity implements DialogUpnpCon
     }
 
     @Override
-    public View getTitleView() {
+    public View getHeaderView() {
         return null;
     }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.client.core.base.activity.BaseActivity;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
 import app.common.AppConfig;
 import app.client.core.module.tv.helper.NameComparator;
 import app.client.core.module.tv.helper.SizeComparator;
@@ -23,8 +23,8 @@ import app.tv.adb.TvConnection;
 import app.tv.media.UpnpPlayer;
 import app.client.core.module.tv.upnp.PlaybackInfo;
 import app.client.core.module.tv.popup.SortPopup;
-import app.client.core.base.widget.titlebar.AppDialog;
-import app.client.core.base.widget.titlebar.PageListener;
+import com.braderio.m9ikandian.common.view.title.TitleBar;
+import com.braderio.m9ikandian.common.view.title.PageListener;
 import app.client.core.util.StringUtil;
 
 import com.braderio.m9ikandian.base.entity.IconifiedText;
@@ -51,7 +51,7 @@ public class UpnpMusicActivity extends BaseActivity implements PageListener, Let
     public LetterBar letterBar;
     public String title;
     public SortPopup popupMenu;
-    public AppDialog alertDialog;
+    public TitleBar alertDialog;
     public UpnpMusicControl musicControl;
     public MusicAdapter adapter;
     public ArrayList<IconifiedText> itemList;
@@ -71,7 +71,7 @@ public class UpnpMusicActivity extends BaseActivity implements PageListener, Let
     }
 
     @Override
-    public void initData(@Nullable Bundle bundle) {
+    public void init(@Nullable Bundle bundle) {
         loadFromIntent(getIntent());
         initView();
         setupAdapter();
@@ -149,11 +149,11 @@ public class UpnpMusicActivity extends BaseActivity implements PageListener, Let
     }
 
     @Override
-    public View getTitleView() {
+    public View getHeaderView() {
         ImageView iv_all_play = new ImageView(UpnpMusicActivity.this);
         iv_all_play.setImageResource(R.drawable.icon_upnp_to_playlist);
         // Besides being the title bar, this view is the anchor the sort popup drops down from.
-        alertDialog = new AppDialog.Builder(UpnpMusicActivity.this)
+        alertDialog = new TitleBar.Builder(UpnpMusicActivity.this)
                 .setTitle(getString(R.string.music))
                 .addRightView(iv_all_play, "TV")
                 .setBackgroundColor(R.color.titlebar_bg)
@@ -207,7 +207,7 @@ public class UpnpMusicActivity extends BaseActivity implements PageListener, Let
     }
 
     @Override
-    public boolean onMenuItemSelected(int menuId) {
+    public boolean interceptBack(int menuId) {
         switch (menuId) {
             // Menu id 53 closes the page. Id 100 refreshes the popup with this title's saved mode
             // and then shows it. This method always returns false.
@@ -351,7 +351,7 @@ public class UpnpMusicActivity extends BaseActivity implements PageListener, Let
                 selectedFiles.add(file);
             }
         }
-        floatView.setFiles(selectedFiles);
+        floatView.setSelectedFiles(selectedFiles);
 
     }
 

@@ -1,12 +1,15 @@
 package com.braderio.m9ikandian.module.tv.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.braderio.m9ikandian.module.tv.activity.FileUpLoadActivity;
 import com.braderio.m9ikandian.module.tv.entity.LocalFileEntity;
 
 import java.util.ArrayList;
@@ -14,7 +17,7 @@ import java.util.List;
 
 /**
  * The bar over the send-video list: how many videos are picked and their total size; hidden while
- * none is picked.
+ * none is picked. A tap sends the picked files to the TV (FileUpLoadActivity).
  */
 public class UpFileFloatView extends LinearLayout {
 
@@ -35,6 +38,14 @@ public class UpFileFloatView extends LinearLayout {
         countView.setTextColor(Color.WHITE);
         addView(countView);
         setVisibility(GONE);
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getContext(), FileUpLoadActivity.class);
+                intent.putExtra("senFileList", new ArrayList<>(files));
+                getContext().startActivity(intent);
+            }
+        });
     }
 
     public void setSelectedFiles(List<LocalFileEntity> selected) {
