@@ -222,6 +222,10 @@ public class BackendServer {
         routes.put(a + "VoicePromptWordAction/selectAllHotWord.action", r -> o("hotWord", hotWords()));
         routes.put(a + "recommend/hot/getTag.action", r -> o("list", hotTags()));
         routes.put(a + "DoubanResource/selectDouBanVideoByVideoId.action", this::doubanVideo);
+        for (JsonElement e : arr("shortVideos")) {
+            JsonObject v = e.getAsJsonObject();
+            routes.put(str(v, "link"), r -> clipPage(v));
+        }
         routes.put("/jitvui/mobile/playrecord/lastplay.action", this::lastPlay);
         routes.put(a + "homeAction/selectTagList.action", r -> o("list", mapObj(arr("homeTabs"), this::tabView)));
         // SearchApi
@@ -575,6 +579,16 @@ public class BackendServer {
             return o("id", str(v, "id"), "title", str(v, "title"), "cover", abs(str(v, "cover")), "length", str(v, "length"),
                     "link", abs(str(v, "link")));
         }));
+    }
+
+    /** A clip's video page: only the player element whose source the app's clip list reads. */
+    private Object clipPage(JsonObject v) {
+        String src = abs(str(v.getAsJsonArray("playLinks").get(0).getAsJsonObject(), "url"));
+        Reply reply = new Reply();
+        reply.type = "text/html; charset=utf-8";
+        reply.body = ("<div id=\"movie_player\"><video class=\"video-js\"><source src=\"" + src + "\"></video></div>")
+                .getBytes(StandardCharsets.UTF_8);
+        return reply;
     }
 
     private Object lastPlay(Req r) {

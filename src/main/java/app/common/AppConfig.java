@@ -32,4 +32,32 @@ public class AppConfig {
     public static boolean upnpEnabled = true;
     /** The casting player's state: 2 while it plays an item, 4 while it idles. */
     public static int upnpState;
+    /** Whether a short video's play address goes to the TV as soon as it is found; off: the find-and-connect popup is offered. */
+    public static boolean useLocalPlayer;
+
+    /** The TV's channel type and number, from its hand-shake. */
+    public static String tvChannel;
+    public static String tvChannelNumber;
+    /** The page a film plays from; a detail page sets it when it opens. */
+    public static String playUrl;
+    /** 0 while no play request is under way from a detail page. */
+    public static int playState;
+    /** The login token a detail page was told of. */
+    public static String loginToken;
+    /** AppPrefs keys: which rule shows the detail page's ad, and how often a detail page was opened. */
+    public static final String place3TypeKey = "place3_type";
+    public static final String detailOpenCountKey = "detail_open_count";
+    /** A detail page's last play request (FilmJsBridge): its playInfo, the page's own play link, the source in use and the one picked next. */
+    public static String playInfo;
+    public static String lastPlayInfo;
+    public static String rawPlayUrl = "";
+    public static String currentSource;
+    public static String pendingSource;
+    /** The source the backend should put first in the play list (its appId), and its kind. */
+    public static String sourceId;
+    public static String sourceType;
+    /** The kind, panel page and package of the TV app a page last started. */
+    public static String appType;
+    public static String panelUrl;
+    public static String panelPackage;
 }

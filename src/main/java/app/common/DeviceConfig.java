@@ -15,8 +15,14 @@ public class DeviceConfig {
     public static final String SEARCH_CATEGORY = "device";
     public static final String PLAY_EVENT = "play";
     public static final String PLAY_SOURCE = "phone";
+    /** The id the app's own reports (play and cast events) carry: its package, as ConfigManager.getAppId gives it. */
+    public static final String appId = "com.braderio.m9ikandian";
 
     public static String deviceId;
+    /** The channel this build is published in, its version code (the manifest's) and the kind of device, as play requests carry them. */
+    public static String channel = "official";
+    public static int versionCode = 1;
+    public static String deviceType = "phone";
 
     /** This phone's id: made once, then kept in the preferences. */
     public static String getDeviceId() {

@@ -20,6 +20,27 @@ public class DeviceInfo {
         WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
         return info == null || info.getMacAddress() == null ? "" : info.getMacAddress();
     }
+
+    private static final String USER_PREFS = "user";
+
+    /** The login token the pages last handed the app, "" when none. */
+    public static String getToken(Context context) {
+        return context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE).getString("token", "");
+    }
+
+    public static void saveToken(Context context, String token) {
+        context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE).edit().putString("token", token).apply();
+    }
+
+    /** Whether ad places may show ads; on unless the "ad_enabled" switch is turned off. */
+    public static boolean isAdEnabled(Context context) {
+        return context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE).getBoolean("ad_enabled", true);
+    }
+    /** This phone's id, as the pages and requests know it (DeviceConfig.getDeviceId). */
+    public static String getDeviceId(Context context) {
+        return DeviceConfig.getDeviceId();
+    }
+
     private static final String TV_PREFS = "my_tv";
     private static final String KEY_TV_TIPS = "tv_tips";
 

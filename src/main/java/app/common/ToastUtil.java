@@ -19,6 +19,13 @@ public class ToastUtil {
         show(context, text);
     }
 
+    public static void showToastLong(Context context, String text) {
+        if (context == null) {
+            return;
+        }
+        Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_LONG).show();
+    }
+
     public static void showRes(Context context, int resId) {
         if (context == null) return;
         show(context, context.getString(resId));

@@ -26,4 +26,42 @@ public class UrlUtils {
         }
         return url;
     }
+
+    /**
+     * A backend page's address as a screen opens it: normalized, with this phone's device id and,
+     * when withToken is set and a login token is known, that token. null or "" stay as they are.
+     */
+    public static String buildUrl(String url, boolean withToken) {
+        url = normalize(url);
+        if (url == null || url.isEmpty()) {
+            return url;
+        }
+        Uri.Builder builder = Uri.parse(wrapUrl(url)).buildUpon();
+        if (withToken && AppConfig.loginToken != null && !AppConfig.loginToken.isEmpty()) {
+            builder.appendQueryParameter("token", AppConfig.loginToken);
+        }
+        return builder.build().toString();
+    }
+
+    /** The address again as a screen reloads it: its token parameter set to the current login token. */
+    public static String refresh(String url) {
+        Uri uri = Uri.parse(url);
+        Uri.Builder builder = uri.buildUpon().clearQuery();
+        for (String name : uri.getQueryParameterNames()) {
+            if (!"token".equals(name)) {
+                for (String value : uri.getQueryParameters(name)) {
+                    builder.appendQueryParameter(name, value);
+                }
+            }
+        }
+        if (AppConfig.loginToken != null && !AppConfig.loginToken.isEmpty()) {
+            builder.appendQueryParameter("token", AppConfig.loginToken);
+        }
+        return builder.build().toString();
+    }
+
+    /** buildUrl with the login token. */
+    public static String buildUrl(String url) {
+        return buildUrl(url, true);
+    }
 }

@@ -41,4 +41,9 @@ public class NetworkAddress {
         }
         return "127.0.0.1";
     }
+
+    /** Whether the phone has a network it can use now. */
+    public static boolean isNetworkConnected(Context context) {
+        return NetworkChecker.isConnected(context);
+    }
 }

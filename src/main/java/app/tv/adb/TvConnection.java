@@ -305,6 +305,8 @@ public class TvConnection {
             AppConfig.isConnected = true;
             AppConfig.isTvAppOpened = DeviceConfig.PACKAGE_NAME.equals(((LoginPacketReq) packet).packageName);
             SearchConfig.getInstance().setLoginPacket((LoginPacketReq) packet);
+            AppConfig.tvChannel = ((LoginPacketReq) packet).channelType;
+            AppConfig.tvChannelNumber = ((LoginPacketReq) packet).channelNumber;
             postState(ConnectState.CONNECTED);
         } else if (from.closed) {
             return;

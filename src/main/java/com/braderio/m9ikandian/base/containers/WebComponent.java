@@ -1,12 +1,19 @@
 package com.braderio.m9ikandian.base.containers;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
+
+import app.view.jsbridge.JsBridge;
+import app.view.jsbridge.ScrollWebView;
 
 /**
  * A page of the backend shown in a WebView, with the app's JS bridges added to it and a callback
@@ -19,10 +26,30 @@ public class WebComponent extends FrameLayout {
 
     public interface WebViewCallback {
         void onPageFinished(String url);
+
+        /** A page to show while the real one loads; null for none. */
+        default String getLoadingUrl() {
+            return null;
+        }
+
+        default void onProgressChanged(int newProgress) {
+        }
     }
 
-    private final WebView webView;
+    /** Asked first about each link the page opens: true when the listener handles it itself. */
+    public interface PageListener {
+        boolean shouldOverrideUrlLoading(String url);
+    }
+
+    /** Told when a screen of the app is opened from the page. */
+    public interface PageJumpApi {
+        void onJump(Class<?> clz);
+    }
+
+    private final ScrollWebView webView;
     private WebViewCallback webViewCallback;
+    private PageListener pageListener;
+    private PageJumpApi pageJumpApi;
 
     public WebComponent(Context context) {
         this(context, null);
@@ -31,11 +58,16 @@ public class WebComponent extends FrameLayout {
     @SuppressLint("SetJavaScriptEnabled")
     public WebComponent(Context context, AttributeSet attrs) {
         super(context, attrs);
-        webView = new WebView(context);
+        webView = new ScrollWebView(context);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return pageListener != null && pageListener.shouldOverrideUrlLoading(url);
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (webViewCallback != null) {
@@ -43,10 +75,39 @@ public class WebComponent extends FrameLayout {
                 }
             }
         });
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (webViewCallback != null) {
+                    webViewCallback.onProgressChanged(newProgress);
+                }
+            }
+        });
         addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public WebView getWebView() {
+    /** The first WebComponent in the activity's views, or null. */
+    public static WebComponent of(Activity activity) {
+        return find(activity.getWindow().getDecorView());
+    }
+
+    private static WebComponent find(View view) {
+        if (view instanceof WebComponent) {
+            return (WebComponent) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebComponent found = find(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public ScrollWebView getWebView() {
         return webView;
     }
 
@@ -60,9 +121,32 @@ public class WebComponent extends FrameLayout {
         webView.evaluateJavascript(script, null);
     }
 
+    /** Same as evaluateJs: runs a "javascript:..." call of the app into the page. */
+    public void loadJs(String js) {
+        evaluateJs(js);
+    }
+
+    /** Same as evaluateJs. */
+    public void callJs(String js) {
+        evaluateJs(js);
+    }
+
     @SuppressLint("JavascriptInterface")
     public void addJsBridge(Object bridge) {
         webView.addJavascriptInterface(bridge, JS_BRIDGE_NAME);
+    }
+
+    /** The page's bridge: the same as addJsBridge. */
+    public void setJsBridge(JsBridge bridge) {
+        addJsBridge(bridge);
+    }
+
+    public void setPageListener(PageListener listener) {
+        this.pageListener = listener;
+    }
+
+    public void setPageJumpApi(PageJumpApi api) {
+        this.pageJumpApi = api;
     }
 
     public void setWebViewCallback(WebViewCallback callback) {

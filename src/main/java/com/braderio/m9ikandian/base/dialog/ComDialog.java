@@ -25,6 +25,8 @@ public class ComDialog extends DialogFragment {
     public static final String KEY_INFO = "info";
     public static final String KEY_LEFT = "left";
     public static final String KEY_RIGHT = "right";
+    public static final String KEY_LEFT_COLOR = "left_color";
+    public static final String KEY_RIGHT_COLOR = "right_color";
 
     public interface OnClickListener {
         void onLeft();
@@ -59,6 +61,12 @@ public class ComDialog extends DialogFragment {
         leftView.setText(args.getString(KEY_LEFT, getString(android.R.string.ok)));
         TextView rightView = (TextView) view.findViewById(R.id.tv_right_dialog_com);
         rightView.setText(args.getString(KEY_RIGHT, getString(android.R.string.cancel)));
+        if (args.containsKey(KEY_LEFT_COLOR)) {
+            leftView.setTextColor(args.getInt(KEY_LEFT_COLOR));
+        }
+        if (args.containsKey(KEY_RIGHT_COLOR)) {
+            rightView.setTextColor(args.getInt(KEY_RIGHT_COLOR));
+        }
         View.OnClickListener buttons = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,6 +120,16 @@ public class ComDialog extends DialogFragment {
 
         public ComDialogBuilder setNegativeText(String text) {
             args.putString(KEY_RIGHT, text);
+            return this;
+        }
+
+        public ComDialogBuilder setLeftTextColor(int color) {
+            args.putInt(KEY_LEFT_COLOR, color);
+            return this;
+        }
+
+        public ComDialogBuilder setRightTextColor(int color) {
+            args.putInt(KEY_RIGHT_COLOR, color);
             return this;
         }
 

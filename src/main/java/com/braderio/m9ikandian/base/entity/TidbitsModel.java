@@ -19,9 +19,25 @@ public class TidbitsModel extends BaseResponse {
     public static class ListBean implements Serializable {
 
         public String id;
+        public String title;
+        public String length;
+        /** The clip's video page, where its play address is read. */
+        public String link;
 
         public String getId() {
             return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getLength() {
+            return length;
+        }
+
+        public String getLink() {
+            return link;
         }
     }
 }

@@ -23,7 +23,7 @@ import com.app.base.common.web.callback.RegisterRunnable;
 import com.app.base.common.web.callback.RemoteAssistantRegisterRunnable;
 import app.view.jsbridge.JsBridge;
 
-import com.braderio.m9ikandian.base.containers.SimpleWebActivity;
+import com.braderio.m9ikandian.module.tv.activity.FeedBackHelpActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -109,7 +109,7 @@ public class CommonJsBridge extends JsBridge {
     @JavascriptInterface
     public String formMyHtml(final String htmlName) {
         if ("userHelp".equals(htmlName)) {
-            Intent intent = new Intent(context, SimpleWebActivity.class);
+            Intent intent = new Intent(context, FeedBackHelpActivity.class);
             intent.putExtra("extra_navigate_url", AppUrls.useHelpUrl);
             intent.putExtra("extra_title", context.getString(AppResources.Strings.help_and_feed_back));
 

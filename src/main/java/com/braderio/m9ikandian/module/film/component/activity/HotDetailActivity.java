@@ -13,13 +13,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import app.common.AppConfig;
 import app.common.DeviceInfo;
 import app.common.UrlUtils;
-import com.app.shared.base.activity.BaseActivity;
-import com.app.shared.base.web.bridge.JsBridgeListener;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
+import com.app.base.common.web.callback.JsBridgeListener;
 import com.app.shared.module.film.R;
 import com.app.shared.module.film.ui.handler.OauthCallback;
 import com.app.shared.module.film.ui.handler.PostTokenTask;
 import com.app.shared.module.film.ui.handler.TripartiteLoginTask;
-import com.app.shared.util.ImageLoader;
+import app.main.util.ImageLoader;
 import app.util.JsonUtils;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -121,7 +121,7 @@ public class HotDetailActivity extends BaseActivity implements View.OnClickListe
     public class JsBridgeHandler implements JsBridgeListener {
 
         @Override
-        public Object invoke(String name, String value) {
+        public Object onJsEvent(String name, String value) {
             if ("tripartiteLogin".equals(name)) {
                 SHARE_MEDIA socialPlatform = SHARE_MEDIA.SINA;
                 if (weixinLoginType.equals(value)) {
@@ -129,10 +129,10 @@ public class HotDetailActivity extends BaseActivity implements View.OnClickListe
                 } else if (qqLoginType.equals(value)) {
                     socialPlatform = SHARE_MEDIA.QQ;
                 }
-                runOnUiThread(new TripartiteLoginTask(this, socialPlatform, value));
+                runOnUiThread(new TripartiteLoginTask(HotDetailActivity.this, socialPlatform, value));
 
             } else if ("postToken".equals(name)) {
-                runOnUiThread(new PostTokenTask(this, value));
+                runOnUiThread(new PostTokenTask(HotDetailActivity.this, value));
 
             } else if ("loginSuccess".equals(name)) {
                 AppConfig.loginToken = value;

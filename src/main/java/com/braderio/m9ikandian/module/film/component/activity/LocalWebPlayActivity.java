@@ -21,19 +21,19 @@ import app.common.AppUrls;
 import app.common.DeviceConfig;
 import app.common.DeviceInfo;
 import app.common.ToastUtil;
-import com.app.shared.base.activity.BaseActivity;
-import com.app.shared.base.net.engine.HttpEngine;
-import com.app.shared.base.net.request.PushRegisterRequest;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
+import app.common.net.HttpEngine;
+import app.common.net.PushRegisterRequest;
 import app.tv.adb.TvConnection;
 import app.search.ControlSearchPop;
-import com.app.shared.connect.tv.service.ServiceManager;
-import com.app.shared.connect.tv.service.ServiceStateListener;
+import app.tv.adb.service.ServiceManager;
+import app.tv.adb.service.ServiceStateListener;
 import com.app.shared.module.film.R;
 import com.app.shared.module.film.ui.handler.NetPressListener;
 import com.app.shared.module.film.ui.handler.PageLoadCallback;
 import com.app.shared.module.film.ui.handler.UpTvUrlListener;
 import com.app.shared.module.film.ui.handler.WebViewCallback;
-import com.app.shared.util.NetworkAddress;
+import app.util.NetworkAddress;
 import app.media.util.NetworkUtils;
 import com.braderio.m9ikandian.base.containers.WebComponent;
 import com.braderio.m9ikandian.base.web.jsbridge.UpTvUrlJsBridge;
@@ -100,7 +100,7 @@ public class LocalWebPlayActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onStateChanged(Object state) {
+    public void onServiceStateChanged(Object state) {
         int value = (Integer) state;
         if (value == 1 || value == 4) {
             castPlayUrl();
@@ -170,10 +170,10 @@ public class LocalWebPlayActivity extends BaseActivity implements View.OnClickLi
         rlNetPress.setOnClickListener(new NetPressListener(this));
     }
 
-    private void handlePlayUrl(String url) {
+    public void handlePlayUrl(String url) {
         if (url.equals("end")) return;
         playUrl = url;
-        if (AppConfig.isLoggedIn) {
+        if (AppConfig.isConnected) {
             isProjected = false;
             castPlayUrl();
         } else {

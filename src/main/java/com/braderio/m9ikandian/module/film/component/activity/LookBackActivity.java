@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import app.common.UrlUtils;
-import com.app.shared.base.activity.BaseActivity;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
 import com.app.shared.module.film.R;
 import com.braderio.m9ikandian.base.containers.WebComponent;
 

@@ -33,34 +33,32 @@ import app.common.FeatureConfig;
 import app.common.ResourceStatusStore;
 import app.common.ToastUtil;
 import app.common.UrlUtils;
-import app.common.activity.BaseActivity;
-import app.common.badge.BadgeUtils;
+import app.common.launcher.badge.BadgeUtils;
 import app.common.channel.ChannelUtils;
 import app.common.dao.RecentUsedDao;
-import app.common.http.ApiManager;
-import app.common.http.CoreManager;
-import app.common.http.HttpEngine;
+import app.common.net.ApiManager;
+import app.common.net.CoreManager;
+import app.common.net.HttpEngine;
 import app.common.lifecycle.LifecycleHelper;
-import app.common.request.PushRegisterRequest;
-import app.common.request.RequestListener;
-import app.common.request.RequestTask;
-import app.common.request.RequestTask2;
-import app.common.store.LocalStore;
+import app.common.net.PushRegisterRequest;
+import app.common.net.RequestTask;
+import app.common.net.RequestTask2;
+import app.common.net.SessionManager;
+import app.common.net.UploadListener;
 import app.discovery.DeviceSearcher;
 import app.login.receiver.TokenReceiver;
+import app.search.ControlSearchPop;
 import app.media.util.Base64Util;
 import app.media.util.NetworkUtils;
-import app.route.bridge.JsBridgeListener;
 import app.tv.adb.RecentAppStore;
 import app.tv.adb.TvConnection;
-import app.tv.adb.connect.DeviceListener;
-import app.tv.adb.connect.PacketListener;
-import app.tv.adb.connect.state.ConnectState;
-import app.tv.adb.popup.PlayPopup;
+import app.tv.adb.conn.DeviceListener;
+import app.tv.adb.conn.PlayerListener;
+import app.tv.adb.conn.state.ConnectState;
 import app.tv.adb.service.ServiceManager;
 import app.tv.adb.service.ServiceStateListener;
 import app.util.JsonUtils;
-import app.util.NetworkAddress;
+import app.util.NetworkChecker;
 import app.util.ScreenUtils;
 import app.util.StringCodec;
 import app.view.jsbridge.ScrollWebView;
@@ -68,6 +66,7 @@ import app.view.jsbridge.ScrollWebView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.app.base.common.web.callback.JsBridgeListener;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -75,7 +74,7 @@ import com.qq.e.comm.pi.AdData;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.braderio.m9ikandian.base.containers.SimpleWebActivity;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
 import com.braderio.m9ikandian.base.containers.WebComponent;
 import com.braderio.m9ikandian.base.dialog.ComDialog;
 import com.braderio.m9ikandian.base.dialog.ShareSelectDialog;
@@ -97,9 +96,9 @@ import com.braderio.m9ikandian.module.film.R;
 import com.braderio.m9ikandian.module.film.component.dialog.ChoosePlayLinkDialog;
 import com.braderio.m9ikandian.module.film.component.dialog.InstallPlayDialog;
 import com.braderio.m9ikandian.module.film.component.dialog.SelectPlayLinkDialog;
-import com.braderio.m9ikandian.module.film.component.dialog.WillPlayDialog;
 import com.braderio.m9ikandian.module.film.component.dialog.WillPlayListDialog;
 import com.braderio.m9ikandian.module.film.web.jsbridge.FilmJsBridge;
+import com.braderio.m9ikandian.module.tv.activity.FeedBackHelpActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -110,7 +109,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 @Route(path = "/module_film/movie_detail")
-public class MovieDetailActivity extends BaseActivity implements PacketListener,
+public class MovieDetailActivity extends BaseActivity implements PlayerListener,
         DeviceListener, ServiceStateListener, View.OnClickListener, PopupWindow.OnDismissListener,
         WillPlayListDialog.WillPlayListListener, SelectPlayLinkDialog.SelectPlayLinkListener, ChoosePlayLinkDialog.ChoosePlayLinkListener {
 
@@ -119,9 +118,9 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
     public static final String TAG = "MovieDetailActivity";
     public final String LOG_TAG = "MovieDetailActivity";
     public WebComponent webComponent;
-    public PlayPopup playPopup;
+    public ControlSearchPop playPopup;
     public static final String RECENT_USED_ACTION = "com.broadcast.recent.used";
-    public WillPlayDialog willPlayDialog;
+    public WillPlayListDialog willPlayDialog;
     public WillPlayListDialog willPlayListDialog;
     public InstallPlayDialog installPlayDialog;
     @Autowired(name = "noTokenUrl")
@@ -182,7 +181,7 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
          * or start requests. Always returns null.
          */
         @Override
-        public Object onCall(String action, final String args) {
+        public Object onJsEvent(String action, final String args) {
             Log.d("devuser", action);
             if (TextUtils.equals("ykTip", action)) {
                 runOnUiThread(new Runnable() {
@@ -203,7 +202,7 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
             } else if (action.equals("collectResult")) {
                 handleCollectionStatus(args);
             } else if ("showLoadProgress".equals(action)) {
-                if (!AppConfig.boxConnected) {
+                if (!AppConfig.isConnected) {
                     //未连接盒子
                     searchWindowShown = true;
                     playPopup.show(topView, 0, 0, NetworkUtils.isWifi(MovieDetailActivity.this));
@@ -249,7 +248,7 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
                     playPopup.show(topView, 0, 0, NetworkUtils.isWifi(MovieDetailActivity.this));
                 }
             } else if ("isPushApk".equals(action)) {
-                ToastUtil.showLong(AppContext.mContext, "正在启动点播服务...");
+                ToastUtil.showToastLong(AppContext.mContext, "正在启动点播服务...");
             } else if ("tripartiteLogin".equals(action)) {
                 final SHARE_MEDIA platform;
                 // "1" means WEIXIN, "2" means QQ, and anything else, null included, falls back to
@@ -340,8 +339,8 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
         ComDialog dialog = new ComDialog.ComDialogBuilder(this)
                 .setTitle("温馨提示")
                 .setInfo("请升级到9i看点，更多大片等着你来看")
-                .setLeftText("我再看看")
-                .setRightText("现在升级")
+                .setPositiveText("我再看看")
+                .setNegativeText("现在升级")
                 .create();
         dialog.setOnButtonClickListener(new ComDialog.OnClickListener() {
             @Override
@@ -354,7 +353,7 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
 
             @Override
             public void onRight(ComDialog dialog) {
-                ToastUtil.showShort(MovieDetailActivity.this, "即将开通服务");
+                ToastUtil.show(MovieDetailActivity.this, "即将开通服务");
             }
         });
         dialog.show(getSupportFragmentManager(), "");
@@ -421,10 +420,10 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
             return;
         }
         // Nothing is recorded for a package RecentAppStore does not know.
-        RecentAppStore.AppItem appInfo = RecentAppStore.getInstance().findByPackage(packname);
+        RecentAppStore.RecentAppInfo appInfo = RecentAppStore.getInstance().get(packname);
         if (appInfo != null) {
-            RecentUsedInfo recentUsedInfo = new RecentUsedInfo(packname, appInfo.getDisplayName());
-            RecentUsedDao.getInstance(AppContext.mContext).insert(recentUsedInfo);
+            RecentUsedInfo recentUsedInfo = new RecentUsedInfo(packname, appInfo.getAppName());
+            RecentUsedDao.getInstance(AppContext.mContext).add(recentUsedInfo);
             // The no-argument Handler binds to the calling thread's Looper, so this method must
             // run on a thread that has one. The broadcast goes out 500 ms after the database
             // insert.
@@ -449,7 +448,7 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
                     @Override
                     public void run() {
                         iv_movie_collect.setImageResource(R.drawable.movie_collected);
-                        ToastUtil.showShort(MovieDetailActivity.this, "收藏成功");
+                        ToastUtil.show(MovieDetailActivity.this, "收藏成功");
                     }
                 });
 
@@ -457,7 +456,7 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.showShort(MovieDetailActivity.this, "收藏失败");
+                        ToastUtil.show(MovieDetailActivity.this, "收藏失败");
                     }
                 });
 
@@ -466,7 +465,7 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
                     @Override
                     public void run() {
                         iv_movie_collect.setImageResource(R.drawable.movie_uncollect);
-                        ToastUtil.showShort(MovieDetailActivity.this, "取消收藏成功");
+                        ToastUtil.show(MovieDetailActivity.this, "取消收藏成功");
                     }
                 });
 
@@ -474,7 +473,7 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.showShort(MovieDetailActivity.this, "取消收藏失败");
+                        ToastUtil.show(MovieDetailActivity.this, "取消收藏失败");
                     }
                 });
 
@@ -498,7 +497,7 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
     public void onConnectStateChanged(ConnectState state) {
         switch (state) {
             case IDLE:
-                if (!AppConfig.boxConnected) {
+                if (!AppConfig.isConnected) {
                     // An idle connection with no box shows the device popup.
                     playPopup.show(topView, 0, 0, NetworkUtils.isWifi(this));
                 }
@@ -554,14 +553,14 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
                 if (info.getAppId() == selectedAppId) {
                     selectedPackName = info.getPackName();
                     saveRecentUsed(selectedPackName);
-                    RecentAppStore.AppItem appInfo = new RecentAppStore.AppItem();
+                    RecentAppStore.RecentAppInfo appInfo = new RecentAppStore.RecentAppInfo();
                     appInfo.setAppName(info.getAppName());
                     appInfo.setCover(info.getCover());
                     appInfo.setImgBig(info.getImgbig());
                     appInfo.setPackName(info.getPackName());
-                    appInfo.setState(0);
-                    RecentAppStore.getInstance().addApp(appInfo);
-                    RecentAppStore.getInstance().saveApp(appInfo);
+                    appInfo.setStatus(0);
+                    RecentAppStore.getInstance().add(appInfo);
+                    RecentAppStore.getInstance().save(appInfo);
                 }
             }
         }
@@ -589,7 +588,7 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
             share();
         } else if (id == R.id.rl_no_conn_server_play_detail_ac) {
             if ("com.cantv.remote.assistant.android".equals(getPackageName())) {
-                Intent intent = new Intent(this, SimpleWebActivity.class);
+                Intent intent = new Intent(this, FeedBackHelpActivity.class);
                 intent.putExtra("extra_navigate_url", AppUrls.connectHelpUrl);
                 intent.putExtra("extra_title", "星河电视连接帮助");
                 startActivity(intent);
@@ -616,9 +615,9 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
         }
     }
 
-    private RequestListener<List<AppInfoModel>> mNetworkListener = new RequestListener<List<AppInfoModel>>() {
+    private UploadListener<List<AppInfoModel>> mNetworkListener = new UploadListener<List<AppInfoModel>>() {
         @Override
-        public void onSuccess(List<AppInfoModel> result) {
+        public void onDataLoaded(List<AppInfoModel> result) {
             // Both this listener and mRecommedListener write appInfoList, so the response that
             // arrives last wins.
             appInfoList = result;
@@ -643,7 +642,7 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
         }
 
         @Override
-        public void onFail(int i, String msg) {
+        public void onError(int i, String msg) {
 
         }
     };
@@ -675,28 +674,28 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
     }
 
     private void queryResourceStatus(){
-        new RequestTask(LocalStore.getInstance(this), CoreManager.getInstance()).send(resourceId, null);
+        new RequestTask(SessionManager.getInstance(this), CoreManager.getInstance()).send(resourceId, null);
     }
 
     private void reportPageStay() {
-        // Time since initData in decimal milliseconds. Example: a response 3200 ms after opening
+        // Time since init in decimal milliseconds. Example: a response 3200 ms after opening
         // sends "3200".
         String ts = (System.currentTimeMillis() - startTime) + "";
-        new PushRegisterRequest(HttpEngine.getInstance()).send(DeviceInfo.getToken(AppContext.mContext), "影视详情", DeviceConfig.appChannel, AppConfig.playName, ts, mBaseUrl);
+        new PushRegisterRequest(HttpEngine.getInstance()).send(DeviceInfo.getToken(AppContext.mContext), "影视详情", DeviceConfig.channel, AppConfig.playName, ts, mBaseUrl);
     }
 
     private void loadRecommendList() {
         new RequestTask2(ApiManager.getInstance()).send(mRecommedListener);
     }
 
-    private RequestListener<List<AppInfoModel>> mRecommedListener = new RequestListener<List<AppInfoModel>>() {
+    private UploadListener<List<AppInfoModel>> mRecommedListener = new UploadListener<List<AppInfoModel>>() {
         @Override
-        public void onSuccess(List<AppInfoModel> result) {
+        public void onDataLoaded(List<AppInfoModel> result) {
             appInfoList = result;
         }
 
         @Override
-        public void onFail(int i, String msg) {
+        public void onError(int i, String msg) {
 
         }
     };
@@ -722,8 +721,8 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
             openTvDialog = new ComDialog.ComDialogBuilder(this)
                     .setInfo("请打开电视上9i看点后播放视频。\n点击“帮助”查看使用方法。")
                     .setTitle("提示")
-                    .setLeftText("确定")
-                    .setRightText("帮助")
+                    .setPositiveText("确定")
+                    .setNegativeText("帮助")
                     .create();
             openTvDialog.setOnButtonClickListener(new ComDialog.OnClickListener() {
                 @Override
@@ -756,8 +755,8 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
         final ComDialog lowStorageDialog = new ComDialog.ComDialogBuilder(this)
                 .setTitle("电视内存不足")
                 .setInfo("立即清理内存释放空间")
-                .setLeftText("取消")
-                .setRightText("清理内存")
+                .setPositiveText("取消")
+                .setNegativeText("清理内存")
                 .create();
         lowStorageDialog.setOnButtonClickListener(new ComDialog.OnClickListener() {
             @Override
@@ -786,15 +785,15 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
             upgradeDialog = new ComDialog.ComDialogBuilder(this)
                     .setTitle("升级提示")
                     .setInfo("9看点电视端版本过低,请升\n级,或切换播放源进行播放")
-                    .setLeftText("取消")
-                    .setRightText("升级")
+                    .setPositiveText("取消")
+                    .setNegativeText("升级")
                     .create();
         } else {
             upgradeDialog = new ComDialog.ComDialogBuilder(this)
                     .setTitle("升级提示")
                     .setInfo("9看点电视端版本过低,请升级")
-                    .setLeftText("取消")
-                    .setRightText("升级")
+                    .setPositiveText("取消")
+                    .setNegativeText("升级")
                     .create();
         }
         upgradeDialog.setOnButtonClickListener(new ComDialog.OnClickListener() {
@@ -822,7 +821,7 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
             if (FeatureConfig.getInstance().isUpgradeEnabled()) {
                 showUpgradeDialog();
             } else {
-                ToastUtil.showShort(this, "该功能即将开放");
+                ToastUtil.show(this, "该功能即将开放");
             }
             return true;
         }
@@ -853,7 +852,7 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
             int serverState = intent.getIntExtra("extra_server_state", 1);
             if (serverState == 1) {
                 if (showServerHint) {
-                    ToastUtil.showShort(MovieDetailActivity.this, getString(R.string.open_tv_server_and_play));
+                    ToastUtil.show(MovieDetailActivity.this, getString(R.string.open_tv_server_and_play));
                 }
             } else if (serverState == 2) {
                 if (showServerHint) {
@@ -868,7 +867,7 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
 
 
     @Override
-    public void onReceivePacket(final BasePacket pkt) {
+    public void onPacketReceived(final BasePacket pkt) {
         final String packName;
         // Each ctrl type is cast to its own response class. A packet whose class does not fit its
         // type throws ClassCastException.
@@ -923,8 +922,8 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
                         storeDialog = new ComDialog.ComDialogBuilder(MovieDetailActivity.this)
                                 .setTitle(getString(R.string.title_play_tip))
                                 .setInfo(String.format("该视频来源于<%s>，正在电视上配置应用，请稍后...", name))
-                                .setLeftText(getString(R.string.common_known))
-                                .setRightText(getString(R.string.open_skyworth_app_stroe))
+                                .setPositiveText(getString(R.string.common_known))
+                                .setNegativeText(getString(R.string.open_skyworth_app_stroe))
                                 .setLeftTextColor(getResources().getColor(R.color.text_color_very_light))
                                 .setRightTextColor(getResources().getColor(R.color.main))
                                 .create();
@@ -1019,7 +1018,7 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
     }
 
     @Override
-    public void onReceiveData(final Object o) {
+    public void onServiceStateChanged(final Object o) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1028,7 +1027,7 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
     }
 
     @Override
-    public View getToolbarView() {
+    public View getHeaderView() {
         return null;
     }
 
@@ -1046,7 +1045,7 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
     }
 
     @Override
-    public void initData(@Nullable Bundle savedInstanceState) {
+    public void init(@Nullable Bundle savedInstanceState) {
 
         startTime = System.currentTimeMillis();
 
@@ -1153,7 +1152,7 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
 
     private void registerReceivers() {
         loadRecommendList();
-        TvConnection.getInstance().addListener((PacketListener) this);
+        TvConnection.getInstance().addListener((PlayerListener) this);
         ServiceManager.getInstance().addListener(this);
         // The null checks keep the receivers from being registered twice when onNewIntent calls
         // this method again.
@@ -1171,7 +1170,7 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
         }
         // When offline, the page comes from the locally stored login status; when online, the
         // status is requested from the server.
-        if (!NetworkUtils.isNetworkAvailable(MovieDetailActivity.this)) {
+        if (!NetworkChecker.isNetworkAvailable(MovieDetailActivity.this)) {
             loadPageByLogin();
         } else {
             queryResourceStatus();
@@ -1208,7 +1207,7 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
 
         Log.i(TAG, noTokenUrl);
         AppConfig.playUrl = this.mBaseUrl;
-        playPopup = new PlayPopup(this);
+        playPopup = new ControlSearchPop(this);
         playPopup.setOnDismissListener(this);
 
         // The pattern must match the whole URL and needs an '&' after the id. Example:
@@ -1227,7 +1226,7 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
         // Stores the login state per resource only when online and an id was found: 1 with a
         // device token, 0 without. loadPageByLogin reads this value back when the device is
         // offline.
-        if (NetworkAddress.isNetworkConnected(this)) {
+        if (NetworkChecker.isConnected(this)) {
             if (!TextUtils.isEmpty(resourceId)) {
                 if (!TextUtils.isEmpty(DeviceInfo.getToken(AppContext.mContext))) {
                     //已登录
@@ -1299,7 +1298,7 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
     @Override
     public void onStart() {
         super.onStart();
-        BadgeUtils.update(this);
+        BadgeUtils.clearBadge(this);
         AppConfig.playState = 0;
         // The DeviceListener is registered only while the activity is started. The PacketListener
         // stays from registerReceivers until onDestroy.
@@ -1334,7 +1333,7 @@ public class MovieDetailActivity extends BaseActivity implements PacketListener,
             unregisterReceiver(serverStateReceiver);
         }
         // Matches the addListener call in registerReceivers.
-        TvConnection.getInstance().removeListener((PacketListener) this);
+        TvConnection.getInstance().removeListener((PlayerListener) this);
         ServiceManager.getInstance().removeListener(this);
         if (playPopup != null) {
             playPopup.release();

@@ -9,11 +9,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import app.common.AppConfig;
-import com.app.shared.base.activity.BaseActivity;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
 import app.tv.adb.TvConnection;
 import app.search.ControlSearchPop;
-import com.app.shared.connect.tv.state.DeviceListener;
-import com.app.shared.connect.tv.state.StateEvents;
+import app.tv.adb.conn.DeviceListener;
+import app.tv.adb.conn.state.ConnectState;
 import com.app.shared.module.film.R;
 import com.app.shared.module.film.ui.handler.FilmJsCallback;
 import com.app.shared.module.film.ui.handler.ShowPopupRunnable;
@@ -42,10 +42,10 @@ public class MovieSummaryActivity extends BaseActivity implements DeviceListener
     }
 
     @Override
-    public void onConnectStateChanged(StateEvents.ConnectState state) {
+    public void onConnectStateChanged(ConnectState state) {
         switch (state) {
             case IDLE:
-                if (!AppConfig.isLoggedIn) {
+                if (!AppConfig.isConnected) {
                     popupHelper.show(topPopView, 0, 0, NetworkUtils.isWifi(this));
                 }
                 break;

@@ -9,10 +9,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.core.base.activity.BaseActivity;
-import com.app.core.base.data.UploadListener;
-import com.app.core.base.data.manager.CoreManager;
-import com.app.core.base.data.request.RequestTask;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
+import app.common.net.UploadListener;
+import app.common.net.CoreManager;
+import app.common.net.RequestTask;
 import com.app.core.module.film.R;
 import com.app.core.module.film.component.activity.PlayAtTask;
 import com.app.core.module.film.component.activity.SetUrlTask;
@@ -83,7 +83,6 @@ public class MovieTidbitsActivity extends BaseActivity implements UploadListener
         sizeText = (TextView) findView(R.id.tv_tidbits_list_size);
     }
 
-    @Override
     public View getEmptyView() {
         return null;
     }

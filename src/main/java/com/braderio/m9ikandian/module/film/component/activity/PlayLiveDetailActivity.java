@@ -34,7 +34,7 @@ import com.braderio.m9ikandian.model.connect.packet.response.StorageSpaceResp;
 import com.braderio.m9ikandian.module.film.component.dialog.ChoosePlayLinkDialog;
 import com.braderio.m9ikandian.module.film.component.dialog.InstallPlayDialog;
 import com.braderio.m9ikandian.module.film.component.dialog.SelectPlayLinkDialog;
-import com.braderio.m9ikandian.module.film.component.dialog.WillPlayDialog;
+import com.braderio.m9ikandian.module.film.component.dialog.WillPlayListDialog;
 import com.braderio.m9ikandian.module.film.component.dialog.WillPlayListDialog;
 import com.braderio.m9ikandian.module.film.web.jsbridge.FilmJsBridge;
 
@@ -44,25 +44,25 @@ import app.common.AppLogger;
 import app.common.DeviceConfig;
 import app.common.DeviceInfo;
 import app.common.UrlUtils;
-import lib.tv.app.base.activity.BaseActivity;
-import lib.tv.app.base.db.RecentUsedDao;
-import lib.tv.app.base.net.engine.ApiManager;
-import lib.tv.app.base.net.engine.HttpEngine;
-import lib.tv.app.base.net.request.PushRegisterRequest;
-import lib.tv.app.base.net.request.RequestTask2;
-import lib.tv.app.base.ui.badge.BadgeUtils;
-import lib.tv.app.base.ui.lifecycle.helper.LifecycleHelper;
-import lib.tv.app.base.ui.page.PageListener;
-import lib.tv.app.base.web.bridge.JsBridgeListener;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
+import app.common.dao.RecentUsedDao;
+import app.common.net.ApiManager;
+import app.common.net.HttpEngine;
+import app.common.net.PushRegisterRequest;
+import app.common.net.RequestTask2;
+import app.common.launcher.badge.BadgeUtils;
+import app.common.lifecycle.LifecycleHelper;
+import com.braderio.m9ikandian.common.view.title.PageListener;
+import com.app.base.common.web.callback.JsBridgeListener;
 import app.tv.adb.RecentAppStore;
 import app.tv.adb.TvConnection;
 import app.search.ControlSearchPop;
-import lib.tv.app.device.connect.listener.DeviceListener;
-import lib.tv.app.device.connect.listener.PlayerListener;
-import lib.tv.app.device.connect.listener.state.ConnectState;
+import app.tv.adb.conn.DeviceListener;
+import app.tv.adb.conn.PlayerListener;
+import app.tv.adb.conn.state.ConnectState;
 import app.discovery.DeviceSearcher;
-import lib.tv.app.device.connect.service.ServiceManager;
-import lib.tv.app.device.connect.service.ServiceStateListener;
+import app.tv.adb.service.ServiceManager;
+import app.tv.adb.service.ServiceStateListener;
 import lib.tv.app.module.film.R;
 import app.login.receiver.TokenReceiver;
 import lib.tv.app.module.film.component.task.CollectAddRunnable;
@@ -76,7 +76,7 @@ import lib.tv.app.module.film.component.task.HideLoadingRunnable;
 import lib.tv.app.module.film.component.task.InstalledAppsCallback;
 import lib.tv.app.module.film.component.task.LoadAppsCallback;
 import lib.tv.app.module.film.component.task.NavGoBackRunnable;
-import lib.tv.app.module.film.component.task.OauthCallback;
+import com.app.shared.module.film.ui.handler.OauthCallback;
 import lib.tv.app.module.film.component.task.PlayerReadyCallback;
 import lib.tv.app.module.film.component.task.PostTokenRunnable;
 import lib.tv.app.module.film.component.task.RecentSaveRunnable;
@@ -88,11 +88,11 @@ import lib.tv.app.module.film.component.task.ShowShareRunnable;
 import lib.tv.app.module.film.component.task.ShowVideoResourcesRunnable;
 import lib.tv.app.module.film.component.task.StorageClearCallback;
 import lib.tv.app.module.film.component.task.TripartiteLoginRunnable;
-import lib.tv.app.module.film.component.task.WebViewCallback;
+import com.app.shared.module.film.ui.handler.WebViewCallback;
 import app.util.JsonUtils;
 import app.util.NetworkChecker;
 import app.kit.base.track.SessionTracker;
-import lib.tv.app.util.StringCodec;
+import app.util.StringCodec;
 import app.media.util.Base64Util;
 import app.media.util.NetworkUtils;
 
@@ -120,7 +120,7 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
     public ShareSelectDialog shareDialog;//分享
     public WillPlayListDialog willPlayListDialog;
     public String currentPackageName;
-    public WillPlayDialog willPlayDialog;
+    public WillPlayListDialog willPlayDialog;
     public InstallPlayDialog installPlayDialog;
     public SelectPlayLinkDialog selectPlayLinkDialog;
     public ChoosePlayLinkDialog choosePlayLinkDialog;
@@ -148,7 +148,7 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
     }
 
     @Override
-    public void onInit(@Nullable Bundle savedInstanceState) {
+    public void init(@Nullable Bundle savedInstanceState) {
         startTime = System.currentTimeMillis();
         parseIntent(getIntent());
         initViews();
@@ -159,8 +159,8 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
         long endTime = System.currentTimeMillis();
         String duration = "" + (endTime - startTime);
         PushRegisterRequest request = new PushRegisterRequest(HttpEngine.getInstance());
-        request.report(DeviceInfo.getUserToken(AppContext.mContext), "直播详情",
-                DeviceConfig.appKey, AppConfig.playName, duration, mBaseUrl);
+        request.report(DeviceInfo.getToken(AppContext.mContext), "直播详情",
+                DeviceConfig.channel, AppConfig.playName, duration, mBaseUrl);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
         super.onStart();
         isResumed = true;
         BadgeUtils.clearBadge(this);
-        AppConfig.pageState = 0;
+        AppConfig.playState = 0;
         if (deletedIdList != null && deletedIdList.size() > 0) {
             StringBuffer idBuffer = new StringBuffer();
             for (int i = 0; i < deletedIdList.size(); i++) {
@@ -266,12 +266,12 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
                     currentPackageName = info.getPackName();
                     saveRecentUsed(currentPackageName);
                     //保存最近使用的app
-                    RecentAppStore.RecentAppItem appItem = new RecentAppStore.RecentAppItem();
+                    RecentAppStore.RecentAppInfo appItem = new RecentAppStore.RecentAppInfo();
                     appItem.setAppName(info.getAppName());
                     appItem.setCover(info.getCover());
                     appItem.setImgBig(info.getImgbig());
                     appItem.setPackName(info.getPackName());
-                    appItem.setAppType(0);
+                    appItem.setStatus(0);
                     RecentAppStore.getInstance().add(appItem);
                     RecentAppStore.getInstance().save(appItem);
                 }
@@ -283,9 +283,9 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
         if (TextUtils.isEmpty(appName)) {
             return;
         }
-        RecentAppStore.RecentAppItem appItem = RecentAppStore.getInstance().find(appName);
+        RecentAppStore.RecentAppInfo appItem = RecentAppStore.getInstance().get(appName);
         if (appItem != null) {
-            RecentUsedDao.getInstance(AppContext.mContext).save(new RecentUsedInfo(appName, appItem.getAppType()));
+            RecentUsedDao.getInstance(AppContext.mContext).add(new RecentUsedInfo(appName, appItem.getIconUrl()));
             new Handler().postDelayed(new RecentSaveRunnable(this), 500);
         }
     }
@@ -329,7 +329,7 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
 
     @Override
     public void onDestroy() {
-        lifecycleHelper.destroy();
+        lifecycleHelper.release();
         TvConnection.getInstance().removePacketListener(this);
         TvConnection.getInstance().removeStateListener(this);
         ServiceManager.getInstance().unregister(this);
@@ -343,7 +343,7 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
     }
 
     @Override
-    public boolean onBackKey(int index) {
+    public boolean interceptBack(int index) {
         SessionTracker.getInstance().reportExit();
         finish();
         return false;
@@ -363,7 +363,7 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
     }
 
     @Override
-    public void onConnectStatusChanged(Object status) {
+    public void onServiceStateChanged(Object status) {
         int state = (Integer) status;
         if (state != 1 && state != 4) {
             webComponent.evaluateJs("javascript:getConnectStatus(" + 0 + ")");
@@ -374,11 +374,11 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
     }
 
     @Override
-    public void onError(int type, String error) {
+    public void onServiceError(int type, String error) {
     }
 
     @Override
-    public void onPacket(BasePacket pkt) {
+    public void onPacketReceived(BasePacket pkt) {
         if (pkt.getCtrlType() == 81) {
             StorageSpaceResp spaceResp = (StorageSpaceResp) pkt;
             if (spaceResp.storageSpaceResult == 1) {
@@ -410,7 +410,7 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
             String title = String.format(getString(R.string.install_player2), name);
             if (isResumed) {
                 if (this.installPlayDialog == null || !this.installPlayDialog.getName().equals(name)) {
-                    this.installPlayDialog = InstallPlayDialog.create(title, "安装后即可跳转播放。", "取消", "确定");
+                    this.installPlayDialog = InstallPlayDialog.newInstance(title, "安装后即可跳转播放。", "取消", "确定");
                     this.installPlayDialog.setImgUrl(getSourceImageUrl());
                     this.installPlayDialog.setSelPlayResp(resp);
                     this.installPlayDialog.setName(name);
@@ -425,7 +425,7 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
     }
 
     @Override
-    public View getOverlayView() {
+    public View getHeaderView() {
         return null;
     }
 
@@ -436,7 +436,7 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
     }
 
     @Override
-    public void showPopup() {
+    public void showSearchWindow() {
         playController.show(topBarView, 0, 0, NetworkUtils.isWifi(this));
     }
 
@@ -474,7 +474,7 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
         } else if (id == R.id.iv_movie_collect) {
             if (webComponent != null) {
                 Log.i("collectLog", "onClick()");
-                if (TextUtils.isEmpty(DeviceInfo.getUserToken(AppContext.mContext))) {
+                if (TextUtils.isEmpty(DeviceInfo.getToken(AppContext.mContext))) {
                     webComponent.evaluateJs("javascript:loginboxShow()");//登录框
                 } else {
                     webComponent.evaluateJs("javascript:changeCollectByNative()");
@@ -506,7 +506,7 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
      * desc:接收剧集选择事件
      */
     @Override
-    public void onResourceIdSelected(int resourceId) {
+    public void onPlayLinkSelected(int resourceId) {
         this.resourceId = resourceId;
         if (webComponent != null) {
             webComponent.evaluateJs("javascript:getResourceId('" + resourceId + "')");
@@ -518,7 +518,7 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
      * desc:接收片源选择事件
      */
     @Override
-    public void onResourceIdChanged(int resourceId) {
+    public void onPlayLinkChosen(int resourceId) {
         this.resourceId = resourceId;
         if (webComponent != null) {
             webComponent.evaluateJs("javascript:getResourceId('" + resourceId + "')");
@@ -527,7 +527,7 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
     }
 
     @Override
-    public void onResourceIdTwo(int resourceId) {
+    public void onSourceSwitched(int resourceId) {
         this.resourceId = resourceId;
         if (webComponent != null) {
             webComponent.evaluateJs("javascript:getResourceIdTwo('" + this.resourceId + "')");
@@ -545,7 +545,7 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
         willPlayListDialog = new WillPlayListDialog();
         willPlayListDialog.setListener(this);
         Log.d(LOG_TAG, playSources.size() + "recentAppList" + recentAppNames.size());
-        willPlayListDialog.showWithData(AppContext.getInstance().getActivity().getSupportFragmentManager(), "", resp, playSources, recentAppNames);
+        willPlayListDialog.show(AppContext.getInstance().getActivity().getSupportFragmentManager(), "", resp, playSources, recentAppNames);
     }
 
     private void showStorageFullDialog() {
@@ -555,7 +555,7 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
                 .setNegativeText("取消")
                 .setPositiveText("清理内存")
                 .create();
-        dialog.setCallback(new StorageClearCallback(this, dialog));
+        dialog.setOnButtonClickListener(new StorageClearCallback(this, dialog));
         dialog.show(getSupportFragmentManager(), "");
     }
 
@@ -577,14 +577,14 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
             e.printStackTrace();
             mBaseUrl = urlParams;
         }
-        mBaseUrl = UrlUtils.appendParams(mBaseUrl, true);
+        mBaseUrl = UrlUtils.buildUrl(mBaseUrl, true);
         // logged before the user token is appended
         AppLogger.i("PlayLiveDetailActivity url is = " + mBaseUrl);
-        mBaseUrl = mBaseUrl + String.format("&deviceType=%s&deviceToken=%s&userToken=%s", "Android", "", DeviceInfo.getUserToken(this));
-        AppConfig.currentUrl = mBaseUrl;
+        mBaseUrl = mBaseUrl + String.format("&deviceType=%s&deviceToken=%s&userToken=%s", "Android", "", DeviceInfo.getToken(this));
+        AppConfig.playUrl = mBaseUrl;
         ServiceManager.getInstance().register(this);
         playController = new ControlSearchPop(this);
-        playController.setPlayerReadyCallback(new PlayerReadyCallback(this));
+        playController.setPositionListener(new PlayerReadyCallback(this));
     }
 
     /**
@@ -595,7 +595,7 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
         }
 
         @Override
-        public Object onBridgeCall(String type, String params) {
+        public Object onJsEvent(String type, String params) {
             Log.d("janedoe", type);
             if ("appPlay".equals(type)) {
                 if (!showBigPlay) {
@@ -608,7 +608,7 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
                 try {
                     byte[] base64 = Base64Util.decode(params);
                     movieJson = new String(base64);
-                    movieJson = StringCodec.decrypt(movieJson);
+                    movieJson = StringCodec.decode(movieJson);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -626,9 +626,9 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
                         runOnUiThread(new CollectRemoveRunnable(this));
                     }
                 }
-                shareDialog = ShareSelectDialog.create(AppConfig.playName, movieInfo.getInfo(), mBaseUrl, movieInfo.getImgUrl());
+                shareDialog = ShareSelectDialog.newInstance(AppConfig.playName, movieInfo.getInfo(), mBaseUrl, movieInfo.getImgUrl());
             } else if ("showLoadProgress".equals(type)) {//显示加载
-                if (!AppConfig.isDelayLoading) {
+                if (!AppConfig.isConnected) {
                     playController.show(topBarView, 0, 0, NetworkUtils.isWifi(PlayLiveDetailActivity.this));//show播放器面板
                 } else {
                     delayShowLoading(true);

@@ -16,15 +16,15 @@ import android.support.annotation.Nullable;
 import app.common.AppContext;
 import app.common.ToastUtil;
 import app.common.UrlUtils;
-import app.main.common.ui.BaseActivity;
-import app.main.common.window.floating.manager.LifecycleHelper;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
+import app.common.lifecycle.LifecycleHelper;
 import app.tv.adb.TvConnection;
-import app.main.connect.tv.callback.PlayerListener;
+import app.tv.adb.conn.PlayerListener;
 import app.discovery.DeviceSearcher;
 import app.main.module.film.R;
 import app.main.module.film.manager.PlayVideoManager;
 import app.main.util.ImageLoader;
-import app.thirdparty.route.core.launcher.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
 import com.braderio.m9ikandian.model.connect.packet.requst.PlayShortVideoActionReq;
@@ -56,7 +56,7 @@ public class PlayVideoToTvActivity extends BaseActivity implements View.OnClickL
     public SeekBar seekBar;
     /**
      * Starts true, so the play button first shows the stop icon. togglePlay flips it locally, and
-     * onReceive sets it from TV packets.
+     * onPacketReceived sets it from TV packets.
      */
     public boolean isPlaying=true;
     /**
@@ -75,9 +75,9 @@ public class PlayVideoToTvActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void initialize(@Nullable Bundle savedInstanceState) {
-        // Registers this screen as PlayerListener so TV packets reach onReceive.
-        TvConnection.getInstance().addStateListener(this);
+    public void init(@Nullable Bundle savedInstanceState) {
+        // Registers this screen as PlayerListener so TV packets reach onPacketReceived.
+        TvConnection.getInstance().addPacketListener(this);
         WindowManager windowManager = getWindowManager();
         presenter = LifecycleHelper.newInstance();
         presenter.attach(this,windowManager);
@@ -215,7 +215,7 @@ public class PlayVideoToTvActivity extends BaseActivity implements View.OnClickL
         String localLinks = videoInfo.getLocalLinks()+"&fastPlay=1";
         String noTokenUrl = UrlUtils.buildUrl(localLinks,false);
         String currentUrl = UrlUtils.buildUrl(localLinks,true);
-        Router.getInstance().build("/module_film/movie_detail")
+        ARouter.getInstance().build("/module_film/movie_detail")
                 .withString("extra_navigate_url", currentUrl)
                 .withString("noTokenUrl", noTokenUrl)
                 .navigation();
@@ -247,7 +247,7 @@ public class PlayVideoToTvActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.detach();
+        presenter.release();
         release();
     }
 
@@ -262,7 +262,7 @@ public class PlayVideoToTvActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onReceive(BasePacket basePacket) {
+    public void onPacketReceived(BasePacket basePacket) {
         Log.d(TAG, "onReceive: "+basePacket.getCtrlType());
         // Only control types 89 and 91 are handled; other packets are only logged. A 91 packet is
         // cast to TaoVideoExistResp.

@@ -11,16 +11,16 @@ import android.support.annotation.Nullable;
 import app.common.AppConfig;
 import app.common.AppUrls;
 import app.common.UrlUtils;
-import app.main.common.ui.BaseActivity;
-import app.main.common.web.bridge.JsBridgeListener;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
+import com.app.base.common.web.callback.JsBridgeListener;
 import app.main.module.film.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import app.thirdparty.route.core.launcher.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.braderio.m9ikandian.base.containers.WebComponent;
-import com.braderio.m9ikandian.base.containers.WebView;
+import android.webkit.WebView;
 import com.braderio.m9ikandian.base.entity.MovieInfo;
 import com.braderio.m9ikandian.module.film.web.jsbridge.FilmJsBridge;
 
@@ -52,7 +52,7 @@ public class ReserveActivity extends BaseActivity {
     }
 
     @Override
-    public void initialize(@Nullable Bundle savedInstanceState) {
+    public void init(@Nullable Bundle savedInstanceState) {
 
         initLoadingAndWeb();
 
@@ -68,22 +68,20 @@ public class ReserveActivity extends BaseActivity {
                 RelativeLayout.LayoutParams.MATCH_PARENT));
         // 加载Web部分
         webComponent = (WebComponent) findView(R.id.web_com_web);
-        webComponent.setWebViewCallback(new WebView.WebViewCallback() {
-            @Override
+        webComponent.setWebViewCallback(new WebComponent.WebViewCallback() {
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 
                 // Returning false lets the WebView load every link itself.
                 return false;
             }
 
-            @Override
             public void onPageStarted(WebView webView, String url) {
 
 
             }
 
             @Override
-            public void onPageFinished(WebView webView, String url) {
+            public void onPageFinished(String url) {
 
                 if (!isLoading) {
                     loadingContainer.setVisibility(View.GONE);
@@ -93,30 +91,25 @@ public class ReserveActivity extends BaseActivity {
                 }
             }
 
-            @Override
             public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
 
 
             }
 
-            @Override
             public void handleRefresh(WebView webView, String url) {
                 loadingContainer.setVisibility(View.VISIBLE);
                 // Reloads the base URL, not the page currently shown.
                 webView.loadUrl(mBaseUrl);
             }
 
-            @Override
             public void handleBack(WebView webView) {
                 finish();
             }
 
-            @Override
             public void handleClose(WebView webView) {
                 finish();
             }
 
-            @Override
             public void onScrollY(WebView webView, int y) {
 
             }
@@ -207,7 +200,7 @@ public class ReserveActivity extends BaseActivity {
 
     public class JsCallbackBridge implements JsBridgeListener {
         @Override
-        public Object handleJsCall(String methodName, final String arg1) {
+        public Object onJsEvent(String methodName, final String arg1) {
             if ("tripartiteLogin".equals(methodName)) {
                 // "1" selects WEIXIN and "2" QQ; any other value, null included, selects SINA.
                 SHARE_MEDIA platform = weixinLoginType.equals(arg1) ? SHARE_MEDIA.WEIXIN : (qqLoginType.equals(arg1) ? SHARE_MEDIA.QQ : SHARE_MEDIA.SINA);
@@ -228,9 +221,9 @@ public class ReserveActivity extends BaseActivity {
                 });
 
             } else if ("loginSuccess".equals(methodName)) {
-                AppConfig.loginData = arg1;
+                AppConfig.loginToken = arg1;
             }else if ("toRegister".equals(methodName)) {
-                Router.getInstance().build("/module_me/login").withString("extra_navigate_url",arg1).navigation();
+                ARouter.getInstance().build("/module_me/login").withString("extra_navigate_url",arg1).navigation();
             }
             return null;
         }

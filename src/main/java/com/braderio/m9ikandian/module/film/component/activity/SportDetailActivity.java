@@ -20,32 +20,32 @@ import app.common.AppConfig;
 import app.common.AppContext;
 import app.common.DeviceConfig;
 import app.common.DeviceInfo;
-import com.tv.client.base.PermissionManager;
+import app.common.FeatureConfig;
 import app.common.ToastUtil;
 import app.common.UrlParams;
 import app.common.UrlUtils;
-import com.tv.client.base.VideoManager;
-import com.tv.client.base.activity.BaseActivity;
-import com.tv.client.base.data.api.ApiManager;
-import com.tv.client.base.data.api.CoreManager;
-import com.tv.client.base.data.api.HttpEngine;
-import com.tv.client.base.data.request.PushRegisterRequest;
-import com.tv.client.base.data.request.RequestTask;
-import com.tv.client.base.data.request.RequestTask2;
-import com.tv.client.base.data.source.ContentManager;
-import com.tv.client.base.db.RecentUsedDao;
-import com.tv.client.base.notify.badge.BadgeUtils;
-import com.tv.client.base.player.PlayerUtils;
-import com.tv.client.base.web.bridge.JsBridgeListener;
+import app.common.ResourceStatusStore;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
+import app.common.net.ApiManager;
+import app.common.net.CoreManager;
+import app.common.net.HttpEngine;
+import app.common.net.PushRegisterRequest;
+import app.common.net.RequestTask;
+import app.common.net.RequestTask2;
+import app.common.net.SessionManager;
+import app.common.dao.RecentUsedDao;
+import app.common.launcher.badge.BadgeUtils;
+import app.common.channel.ChannelUtils;
+import com.app.base.common.web.callback.JsBridgeListener;
 import app.tv.adb.RecentAppStore;
 import app.tv.adb.TvConnection;
 import app.discovery.DeviceSearcher;
-import com.tv.client.model.connect.listener.DeviceListener;
-import com.tv.client.model.connect.listener.PlayerListener;
-import com.tv.client.model.connect.listener.state.ConnectState;
+import app.tv.adb.conn.DeviceListener;
+import app.tv.adb.conn.PlayerListener;
+import app.tv.adb.conn.state.ConnectState;
 import app.search.ControlSearchPop;
-import com.tv.client.model.connect.service.ServiceManager;
-import com.tv.client.model.connect.service.ServiceStateListener;
+import app.tv.adb.service.ServiceManager;
+import app.tv.adb.service.ServiceStateListener;
 import com.tv.client.module.film.R;
 import com.tv.client.module.film.ui.handler.AppListCallback;
 import com.tv.client.module.film.ui.handler.CleanMemoryListener;
@@ -57,24 +57,25 @@ import com.tv.client.module.film.ui.handler.OauthVerifyListener;
 import com.tv.client.module.film.ui.handler.OpenStoreListener;
 import com.tv.client.module.film.ui.handler.PlayResultTask;
 import com.tv.client.module.film.ui.handler.PlaySourcesCallback;
-import com.tv.client.module.film.ui.handler.PostTokenTask;
+import com.app.shared.module.film.ui.handler.PostTokenTask;
 import com.tv.client.module.film.ui.handler.RecentUsedRefreshTask;
 import com.tv.client.module.film.ui.handler.ShareTask;
 import com.tv.client.module.film.ui.handler.ShowLoadProgressTask;
 import com.tv.client.module.film.ui.handler.ShowLoadingTask;
 import com.tv.client.module.film.ui.handler.ShowVideoResourcesTask;
 import com.tv.client.module.film.ui.handler.ToastTask;
-import com.tv.client.module.film.ui.handler.TripartiteLoginTask;
+import com.app.shared.module.film.ui.handler.TripartiteLoginTask;
 import com.tv.client.module.film.ui.handler.UpgradeListener;
 import com.tv.client.module.film.ui.handler.UpgradeNowListener;
-import com.tv.client.module.film.ui.handler.WebViewCallbackImpl;
+import com.app.shared.module.film.ui.handler.WebViewCallback;
 import com.tv.client.module.film.ui.handler.WebViewClientListener;
 import app.login.receiver.TokenReceiver;
 import app.util.JsonUtils;
-import com.tv.client.util.NetworkAddress;
-import com.tv.client.util.StringCodec;
+import app.util.NetworkAddress;
+import app.util.StringCodec;
 import app.media.util.Base64Util;
 import app.media.util.NetworkUtils;
+import app.util.NetworkChecker;
 
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -178,7 +179,7 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
     }
 
     @Override
-    public void onInit(@android.support.annotation.Nullable Bundle savedInstanceState) {
+    public void init(@android.support.annotation.Nullable Bundle savedInstanceState) {
         openTime = System.currentTimeMillis();
         loadIntentData(getIntent());
         initView();
@@ -210,7 +211,7 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
         RecentAppStore.RecentAppInfo recentAppInfo = RecentAppStore.getInstance().get(selectedPackName);
         if (recentAppInfo != null) {
             RecentUsedInfo recentUsedInfo = new RecentUsedInfo(selectedPackName, recentAppInfo
-                    .getLastUsedTime());
+                    .getIconUrl());
             RecentUsedDao.getInstance(AppContext.mContext).add(recentUsedInfo);
             Handler handler = new Handler();
             handler.postDelayed(new RecentUsedRefreshTask(this), 500);
@@ -255,10 +256,10 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
     }
 
     private void loadPlayerUrl() {
-        movieDetailDBInfo = RecentUsedDao.getInstance(this).getMovieDetail(resourceId);
+        movieDetailDBInfo = RecentUsedDao.getInstance(this).queryMovieDetail(resourceId);
 
         if (webComponent != null && !TextUtils.isEmpty(resourceId)) {
-            switch (VideoManager.getInstance(this).getState(resourceId)) {
+            switch (ResourceStatusStore.getInstance(this).getStatus(resourceId)) {
                 case 0:
                     webComponent.loadUrl(noTokenUrl);
                     break;
@@ -280,7 +281,7 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
 
     private void requestVideoDetail() {
         RequestTask task = new RequestTask(
-                ContentManager.getInstance(this),
+                SessionManager.getInstance(this),
                 CoreManager.getInstance());
         task.request(resourceId, null);
 
@@ -307,15 +308,15 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
         String duration = "" + playTime;
         PushRegisterRequest request = new PushRegisterRequest(HttpEngine.getInstance());
         request.report(DeviceInfo.getDeviceId(AppContext.mContext), "影视详情", DeviceConfig
-                .reportType, AppConfig.playName, duration, mBaseUrl);
+                .channel, AppConfig.playName, duration, mBaseUrl);
     }
 
     private void showHelpDialog() {
         if (helpDialog == null) {
             helpDialog = new ComDialog.ComDialogBuilder(this).setInfo("请打开电视上9i看点后播放视频。\n点击\u201c帮助\u201d查看使用方法。")
-                    .setTitle("提示").setLeftText("确定").setRightText("帮助")
+                    .setTitle("提示").setPositiveText("确定").setNegativeText("帮助")
                     .create();
-            helpDialog.setButtonListener(new HelpDialogListener(this));
+            helpDialog.setOnButtonClickListener(new HelpDialogListener(this));
         }
         try {
             if (AppContext.getInstance().getActivity() instanceof SportDetailActivity) {
@@ -328,9 +329,9 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
 
     private void showStorageFullDialog() {
         ComDialog dialog = new ComDialog.ComDialogBuilder(this).setTitle("电视内存不足")
-                .setInfo("立即清理内存释放空间").setLeftText("取消")
-                .setRightText("清理内存").create();
-        dialog.setButtonListener(new CleanMemoryListener(this, dialog));
+                .setInfo("立即清理内存释放空间").setPositiveText("取消")
+                .setNegativeText("清理内存").create();
+        dialog.setOnButtonClickListener(new CleanMemoryListener(this, dialog));
         dialog.show(getSupportFragmentManager(), "");
     }
 
@@ -339,20 +340,20 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
         if (playListReqSize > 1) {
             dialog = new ComDialog.ComDialogBuilder(this).setTitle("升级提示")
                     .setInfo("9看点电视端版本过低,请升\n级,或切换播放源进行播放")
-                    .setLeftText("取消").setRightText("升级").create();
+                    .setPositiveText("取消").setNegativeText("升级").create();
 
         } else {
             dialog = new ComDialog.ComDialogBuilder(this).setTitle("升级提示")
                     .setInfo("9看点电视端版本过低,请升级")
-                    .setLeftText("取消").setRightText("升级").create();
+                    .setPositiveText("取消").setNegativeText("升级").create();
         }
-        dialog.setButtonListener(new UpgradeListener(this));
+        dialog.setOnButtonClickListener(new UpgradeListener(this));
         dialog.show(getSupportFragmentManager(), "");
     }
 
     private boolean checkVersionRestricted() {
         if ("com.braderio.m9ikandianyk".equals(getPackageName())) {
-            if (PermissionManager.getInstance().isAllowed()) {
+            if (FeatureConfig.getInstance().isUpgradeEnabled()) {
                 showUpgradeDialog();
             } else {
                 ToastUtil.showToast(this, "该功能即将开放");
@@ -365,8 +366,8 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
     private void showUpgradeDialog() {
         ComDialog dialog = new ComDialog.ComDialogBuilder(this).setTitle("温馨提示")
                 .setInfo("请升级到9i看点，更多大片等着你来看")
-                .setLeftText("我再看看").setRightText("现在升级").create();
-        dialog.setButtonListener(new UpgradeNowListener(this));
+                .setPositiveText("我再看看").setNegativeText("现在升级").create();
+        dialog.setOnButtonClickListener(new UpgradeNowListener(this));
         dialog.show(getSupportFragmentManager(), "");
     }
 
@@ -379,7 +380,7 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
         stubContainer.addView(view, params);
 
         webComponent = (WebComponent) findView(R.id.web_re_play_detail_ac);
-        webComponent.setWebViewCallback(new WebViewCallbackImpl(this));
+        webComponent.setWebViewCallback(new WebViewCallback(this));
         webComponent.setPageListener(new WebViewClientListener(this));
         filmJsBridge = new FilmJsBridge(this, new JsCallback());
         webComponent.addJsBridge(filmJsBridge);
@@ -404,7 +405,7 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
         }
 
         if (mBaseUrl != null && mBaseUrl.contains("videoId=")) {
-            if (NetworkUtils.isOnlineMode(this)) {
+            if (NetworkChecker.isNetworkAvailable(this)) {
                 requestVideoDetail();
             } else {
                 loadPlayerUrl();
@@ -485,7 +486,7 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
 
     private void loadIntentData(Intent intent) {
         ARouter.getInstance().inject(this);
-        mBaseUrl = UrlUtils.normalizeUrl(getIntent().getStringExtra("extra_navigate_url"), true);
+        mBaseUrl = UrlUtils.buildUrl(getIntent().getStringExtra("extra_navigate_url"), true);
         if (mBaseUrl == null || !mBaseUrl.contains("videoId=")) {
             ToastUtil.showToastLong(this, getResources().getString(R.string.error_url));
             finish();
@@ -506,7 +507,7 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
         } else {
             Log.i(LOG_TAG, mBaseUrl);
         }
-        AppConfig.currentPlayUrl = mBaseUrl;
+        AppConfig.playUrl = mBaseUrl;
         playerWindow = new ControlSearchPop(this);
         playerWindow.setOnDismissListener(this);
 
@@ -524,20 +525,20 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
 
         if (NetworkAddress.isNetworkConnected(this) && !TextUtils.isEmpty(resourceId)) {
             if (!TextUtils.isEmpty(DeviceInfo.getDeviceId(AppContext.mContext))) {
-                VideoManager.getInstance(this).setState(resourceId, 1);
+                ResourceStatusStore.getInstance(this).setStatus(resourceId, 1);
             } else {
-                VideoManager.getInstance(this).setState(resourceId, 0);
+                ResourceStatusStore.getInstance(this).setStatus(resourceId, 0);
             }
         }
     }
 
     @Override
-    public void onDataReceived(Object data) {
+    public void onServiceStateChanged(Object data) {
         mHandler.post(new DataPostTask(this, data));
     }
 
     @Override
-    public void onEvent(int eventType, String ip) {
+    public void onServiceError(int eventType, String ip) {
 
     }
 
@@ -574,7 +575,7 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
     public class JsCallback implements JsBridgeListener {
 
         @Override
-        public Object onJsMessage(String method, String content) {
+        public Object onJsEvent(String method, String content) {
             Log.d("SportDetailActivity",method);
             if (TextUtils.equals("ykTip", method)) {
                 runOnUiThread(new ToastTask(this));
@@ -585,7 +586,7 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
             } else if (method.equals("collectResult")) {
 
             } else if ("showLoadProgress".equals(method)) {
-                if (!AppConfig.isPlaying) {
+                if (!AppConfig.isConnected) {
                     playerWindow.show(topView, 0, 0, NetworkUtils.isWifi(SportDetailActivity.this));
                 } else {
                     showLoadProgress(true);
@@ -623,9 +624,9 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
                 } else {
                     socialPlatform = SHARE_MEDIA.SINA;
                 }
-                runOnUiThread(new TripartiteLoginTask(this, socialPlatform, content));
+                runOnUiThread(new TripartiteLoginTask(SportDetailActivity.this, socialPlatform, content));
             } else if ("postToken".equals(method)) {
-                runOnUiThread(new PostTokenTask(this, content));
+                runOnUiThread(new PostTokenTask(SportDetailActivity.this, content));
             } else if ("loginSuccess".equals(method)) {
                 AppConfig.loginToken = content;
             } else if ("sendResources".equals(method)) {
@@ -673,7 +674,7 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
     }
 
     @Override
-    public void onResourceSelected(int id) {
+    public void onPlayLinkSelected(int id) {
         selectedAppId = id;
         if (webComponent != null) {
             webComponent.evaluateJs("javascript:getResourceId('" + selectedAppId + "')");
@@ -682,7 +683,7 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
     }
 
     @Override
-    public void onResourceChosen(int id) {
+    public void onPlayLinkChosen(int id) {
         selectedAppId = id;
         if (webComponent != null) {
             webComponent.evaluateJs("javascript:getResourceId('" + id + "')");
@@ -692,7 +693,7 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
     }
 
     @Override
-    public void onResourceSwitched(int id) {
+    public void onSourceSwitched(int id) {
         selectedAppId = id;
         if (webComponent != null) {
             webComponent.evaluateJs("javascript:getResourceIdTwo('" + selectedAppId + "')");
@@ -711,7 +712,7 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
     }
 
     @Override
-    public void showPlayerWindow() {
+    public void showSearchWindow() {
         needsHideSearch = true;
         playerWindow.show(topView, 0, 0, NetworkUtils.isWifi(SportDetailActivity.this));
     }
@@ -736,7 +737,7 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
 
         willPlayListDialog = new WillPlayListDialog();
         willPlayListDialog.setListener(this);
-        willPlayListDialog.showDialog(AppContext.getInstance().getActivity()
+        willPlayListDialog.show(AppContext.getInstance().getActivity()
                 .getSupportFragmentManager(), "", resp, playSources, sourceIds);
     }
 
@@ -756,7 +757,7 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
     }
 
     @Override
-    public void onPacket(BasePacket packet) {
+    public void onPacketReceived(BasePacket packet) {
         if (packet.getCtrlType() == 13) {
             PlayResultResp resp = (PlayResultResp) packet;
 
@@ -774,18 +775,18 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
             final String appName = resp.getAppName();
             String info = String.format(getString(R.string.install_player2), appName);
             if (foreground) {
-                if (DeviceSearcher.currentDev.getBoxId() == 5 || PlayerUtils.isPlayerInstalled(AppConfig.playerPackage,
-                        AppConfig.playerActivity)) {
+                if (DeviceSearcher.currentDev.getBoxId() == 5 || ChannelUtils.matchChannel(AppConfig.tvChannel,
+                        AppConfig.tvChannelNumber)) {
                     if (appStoreDialog == null) {
                         appStoreDialog = new ComDialog.ComDialogBuilder(this)
                                 .setTitle(getString(R.string.title_play_tip))
                                 .setInfo(String.format("该视频来源于<%s>，正在电视上配置应用，请稍后...", appName))
-                                .setLeftText(getString(R.string.common_known))
-                                .setRightText(getString(R.string.open_skyworth_app_stroe))
+                                .setPositiveText(getString(R.string.common_known))
+                                .setNegativeText(getString(R.string.open_skyworth_app_stroe))
                                 .setLeftTextColor(getResources().getColor(R.color.text_color_very_light))
                                 .setRightTextColor(getResources().getColor(R.color.main))
                                 .create();
-                        appStoreDialog.setButtonListener(new OpenStoreListener(this));
+                        appStoreDialog.setOnButtonClickListener(new OpenStoreListener(this));
                     }
                     synchronized (appStoreDialog) {
                         if (!appStoreDialog.isAdded()) {
@@ -842,10 +843,10 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
     }
 
     @Override
-    public void onStateChanged(ConnectState state) {
+    public void onConnectStateChanged(ConnectState state) {
         switch (state) {
             case IDLE:
-                if (!AppConfig.isPlaying) {
+                if (!AppConfig.isConnected) {
                     playerWindow.show(topView, 0, 0, NetworkUtils.isWifi(SportDetailActivity.this));
                 }
                 break;

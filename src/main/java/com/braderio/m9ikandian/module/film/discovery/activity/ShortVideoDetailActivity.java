@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.app.core.common.ActivityHelper;
+import com.braderio.m9ikandian.common.base.ActivityHelper;
 import app.common.AppConfig;
 import app.common.AppUrls;
 import app.common.DeviceConfig;
@@ -21,24 +21,24 @@ import app.common.DeviceInfo;
 import app.common.ToastUtil;
 import app.common.UrlUtils;
 import com.app.core.common.data.repo.VideoRepository;
-import com.app.core.common.data.source.DataManager;
-import com.app.core.common.lifecycle.window.helper.LifecycleHelper;
-import com.app.core.common.ui.BaseActivity;
+import app.common.net.DataManager;
+import app.common.lifecycle.LifecycleHelper;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
 import com.app.core.film.discovery.R;
 import com.app.core.film.discovery.detail.callback.BackClickListener;
 import com.app.core.film.discovery.detail.callback.DetailCallback;
 import com.app.core.film.discovery.detail.callback.JsBridgeCallback;
-import com.app.core.film.discovery.detail.callback.OauthCallback;
+import com.app.shared.module.film.ui.handler.OauthCallback;
 import com.app.core.film.discovery.detail.callback.PlayUrlCallback;
-import com.app.core.film.discovery.detail.callback.WebViewCallbackImpl;
+import com.app.shared.module.film.ui.handler.WebViewCallback;
 import com.app.core.film.discovery.player.PlayerManager;
 import app.util.JsonUtils;
-import com.app.core.media.util.AppVersionUtils;
+import app.media.util.AppVersionUtils;
 import app.media.util.NetworkUtils;
 import app.tv.adb.TvConnection;
 import app.discovery.DeviceSearcher;
-import com.app.core.tv.connection.listener.DeviceListener;
-import com.app.core.tv.connection.listener.state.ConnectState;
+import app.tv.adb.conn.DeviceListener;
+import app.tv.adb.conn.state.ConnectState;
 import app.search.ControlSearchPop;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -171,7 +171,7 @@ public class ShortVideoDetailActivity extends BaseActivity implements ActivityHe
     }
 
     @Override
-    public View getTopView() {
+    public View getHeaderView() {
         return null;
     }
 
@@ -209,7 +209,7 @@ public class ShortVideoDetailActivity extends BaseActivity implements ActivityHe
             floatPlayerHelper.release();
         }
         if (popupWindow != null) {
-            popupWindow.destroy();
+            popupWindow.release();
         }
         TvConnection.getInstance().removeStateListener(this);
     }
@@ -265,16 +265,16 @@ public class ShortVideoDetailActivity extends BaseActivity implements ActivityHe
 
     }
 
-    private void showLoadFailure() {
+    public void showLoadFailure() {
         Toast.makeText(this, this.getString(R.string.short_video_gain_player_source_fail), Toast.LENGTH_SHORT).show();
         finish();
     }
 
 
-    private void initWebView() {
+    public void initWebView() {
 
         webView.addJsBridge(new ShortVideoJsBridge(this, new JsBridgeCallback(this)));
-        webView.setWebViewCallback(new WebViewCallbackImpl(this));
+        webView.setWebViewCallback(new WebViewCallback(this));
         webView.requestFocus();
 
         if (isNative) {
@@ -304,7 +304,7 @@ public class ShortVideoDetailActivity extends BaseActivity implements ActivityHe
     }
 
     @Override
-    public void initData(@Nullable Bundle savedInstanceState) {
+    public void init(@Nullable Bundle savedInstanceState) {
         TvConnection.getInstance().addStateListener(this);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         ARouter.getInstance().inject(this);
@@ -313,7 +313,7 @@ public class ShortVideoDetailActivity extends BaseActivity implements ActivityHe
         sdkHelper.setCallback(this);
         isNative = getIntent().getBooleanExtra("native", false);
         if (!isNative) {
-            navigateUrl = UrlUtils.normalize(getIntent().getStringExtra("extra_navigate_url"), true);
+            navigateUrl = UrlUtils.buildUrl(getIntent().getStringExtra("extra_navigate_url"), true);
             loadDetailFromUrl(navigateUrl);
         } else {
             initVideoInfo();
@@ -324,11 +324,11 @@ public class ShortVideoDetailActivity extends BaseActivity implements ActivityHe
 
     }
 
-    private void startPlayback() {
+    public void startPlayback() {
         playVideo();
     }
 
-    private void applyPlayUrl(String url) {
+    public void applyPlayUrl(String url) {
         if (url.equals("end")) {
             return;
         }
@@ -363,7 +363,7 @@ public class ShortVideoDetailActivity extends BaseActivity implements ActivityHe
         }
     }
 
-    private void sendPlayPacket() {
+    public void sendPlayPacket() {
         if (TextUtils.isEmpty(playUrl))
             return;
 

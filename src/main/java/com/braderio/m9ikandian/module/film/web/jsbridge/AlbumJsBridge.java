@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import app.view.jsbridge.JsBridge;
 import app.common.AppContext;
-import com.client.common.global.listener.bridge.JsBridgeListener;
+import com.app.base.common.web.callback.JsBridgeListener;
 import app.common.DeviceInfo;
 
 /**
@@ -25,21 +25,21 @@ public class AlbumJsBridge extends JsBridge {
     public void postToken(String token){
         DeviceInfo.saveToken(AppContext.mContext, token);
         if(callback != null){
-            callback.dispatch("postToken", token);
+            callback.onJsEvent("postToken", token);
         }
     }
 
     @JavascriptInterface
     public void share(String result){
         if(callback != null){
-            callback.dispatch("share", result);
+            callback.onJsEvent("share", result);
         }
     }
 
     @JavascriptInterface
     public void tripartiteLogin(String phone){
         if(callback != null){
-            callback.dispatch("tripartiteLogin", phone);
+            callback.onJsEvent("tripartiteLogin", phone);
         }
     }
 
@@ -47,21 +47,21 @@ public class AlbumJsBridge extends JsBridge {
     @JavascriptInterface
     public void loginSuccess(String method){
         if(callback != null){
-            callback.dispatch("loginSuccess", method);
+            callback.onJsEvent("loginSuccess", method);
         }
     }
 
     @JavascriptInterface
     public void endPullDownToRefresh(){
         if(callback != null){
-            callback.dispatch("endPullDownToRefresh", null);
+            callback.onJsEvent("endPullDownToRefresh", null);
         }
     }
 
     @JavascriptInterface
     public String toRegister(String platform){
         if(callback != null){
-            callback.dispatch("toRegister", platform);
+            callback.onJsEvent("toRegister", platform);
         }
         return null;
     }

@@ -15,14 +15,13 @@ import app.common.AppContext;
 import app.common.AppLogger;
 import app.common.DeviceConfig;
 import app.common.DeviceInfo;
-import com.client.common.global.net.engine.CoreManager;
-import com.client.common.global.net.engine.HttpEngine;
-import com.client.common.global.net.request.PushRegisterRequest;
-import com.client.common.global.net.request.RequestTask;
+import app.common.net.CoreManager;
+import app.common.net.HttpEngine;
+import app.common.net.PushRegisterRequest;
+import app.common.net.RequestTask;
 import com.client.common.global.stat.StatReporter;
-import com.client.common.global.listener.bridge.JsBridgeListener;
+import com.app.base.common.web.callback.JsBridgeListener;
 import app.util.JsonUtils;
-import com.client.common.utils.device.MediaUtils;
 import app.tv.adb.RecentAppStore;
 import app.tv.adb.TvConnection;
 import app.discovery.DeviceSearcher;
@@ -58,35 +57,35 @@ public class FilmJsBridge extends JsBridge {
     @JavascriptInterface
     public void showLoadProgress(String url){
         if(callback != null){
-            callback.dispatch("showLoadProgress", url);
+            callback.onJsEvent("showLoadProgress", url);
         }
     }
 
     @JavascriptInterface
     public void hideCtrl(){
         if(callback != null){
-            callback.dispatch("hideCtrl", "");
+            callback.onJsEvent("hideCtrl", "");
         }
     }
 
     @JavascriptInterface
     public void hideCtrl(String url){
         if(callback != null){
-            callback.dispatch("hideCtrl", url);
+            callback.onJsEvent("hideCtrl", url);
         }
     }
 
     @JavascriptInterface
     public void showCtrl(){
         if(callback != null){
-            callback.dispatch("showCtrl", "");
+            callback.onJsEvent("showCtrl", "");
         }
     }
 
     @JavascriptInterface
     public void showCtrl(String url){
         if(callback != null){
-            callback.dispatch("showCtrl", url);
+            callback.onJsEvent("showCtrl", url);
         }
     }
 
@@ -101,7 +100,7 @@ public class FilmJsBridge extends JsBridge {
             RecentAppStore.getInstance().add(appInfo);
             RecentAppStore.getInstance().save(appInfo);
             if(callback != null && appInfo.getPackageName() != null){
-                callback.dispatch("postImgName", appInfo.getPackageName());
+                callback.onJsEvent("postImgName", appInfo.getPackageName());
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -112,14 +111,14 @@ public class FilmJsBridge extends JsBridge {
     @JavascriptInterface
     public void videoInfo(String videoInfo){
         if(callback != null){
-            callback.dispatch("videoInfo", videoInfo);
+            callback.onJsEvent("videoInfo", videoInfo);
         }
     }
 
     @JavascriptInterface
     public void sendResources(String resources){
         if(callback != null){
-            callback.dispatch("sendResources", resources);
+            callback.onJsEvent("sendResources", resources);
         }
     }
 
@@ -128,7 +127,7 @@ public class FilmJsBridge extends JsBridge {
     @JavascriptInterface
     public void sendShareMessage(String url){
         if(callback != null){
-            callback.dispatch("sendShareMessage", url);
+            callback.onJsEvent("sendShareMessage", url);
         }
     }
 
@@ -136,7 +135,7 @@ public class FilmJsBridge extends JsBridge {
     @JavascriptInterface
     public void showVideoResources(String index){
         if(callback != null){
-            callback.dispatch("showVideoResources", index);
+            callback.onJsEvent("showVideoResources", index);
         }
     }
 
@@ -176,16 +175,16 @@ public class FilmJsBridge extends JsBridge {
         AppConfig.currentSource = AppConfig.pendingSource;
 
         if(callback != null){
-            callback.dispatch("showLoadProgress", "");
+            callback.onJsEvent("showLoadProgress", "");
         }
 
         //发送播放请求
         RequestTask requestTask = new RequestTask(CoreManager.getInstance());
-        String deviceId = MediaUtils.getUniqueId(AppContext.mContext);
+        String deviceId = DeviceConfig.getDeviceId();
         requestTask.request(boxId, playInfo, "select_play", AppConfig.sourceId, AppConfig.sourceType,
                 DeviceConfig.channel, DeviceConfig.versionCode+"", deviceId, DeviceConfig.deviceType,
                 new PlayRequestCallback(FilmJsBridge.this));
-        if(!AppConfig.connected){//未联机状态上报统计信息
+        if(!AppConfig.isConnected){//未联机状态上报统计信息
             try{
                 JSONObject jsonReport = new JSONObject(playInfo);
                 String id = (String) jsonReport.get("id");
@@ -201,16 +200,16 @@ public class FilmJsBridge extends JsBridge {
     /**
      * 提示用户打开电视9i看点
      */
-    private void showTipDialog(){
+    public void showTipDialog(){
         if(tipDialog == null){
             String info = "请打开电视上9i看点后播放视频。\n点击“帮助”查看使用方法。";
             tipDialog = new ComDialog.ComDialogBuilder(context)
                     .setInfo(info)
                     .setTitle("提示")
-                    .setPositiveButton("确定")
-                    .setNegativeButton("帮助")
+                    .setPositiveText("确定")
+                    .setNegativeText("帮助")
                     .create();
-            tipDialog.setListener(new TipDialogListener(FilmJsBridge.this));
+            tipDialog.setOnButtonClickListener(new TipDialogListener(FilmJsBridge.this));
         }
         tipDialog.show(AppContext.getInstance().getActivity().getSupportFragmentManager(), "");
     }
@@ -218,9 +217,9 @@ public class FilmJsBridge extends JsBridge {
     @JavascriptInterface
     public void startup(String data){
         Log.d("SearchJsBridge", "START UP: " + data);
-        if(!AppConfig.connected){
+        if(!AppConfig.isConnected){
             if(callback != null){
-                callback.dispatch("showConnet", null);
+                callback.onJsEvent("showConnet", null);
             }
         }
         try{
@@ -269,7 +268,7 @@ public class FilmJsBridge extends JsBridge {
         //上报打开APK日志统计
         if(DeviceSearcher.isBoxConnected()){
             PushRegisterRequest registerRequest = new PushRegisterRequest(HttpEngine.getInstance());
-            registerRequest.report(Build.MODEL, "start", appJson.optString("pageName"), appJson.optString("name"), DeviceConfig.getDeviceId(), "1", DeviceSearcher.connectedDevice.getMac());
+            registerRequest.report(Build.MODEL, "start", appJson.optString("pageName"), appJson.optString("name"), DeviceConfig.getDeviceId(), "1", DeviceSearcher.currentDev.getMac());
         }
     }
 
@@ -289,7 +288,7 @@ public class FilmJsBridge extends JsBridge {
     @JavascriptInterface
     public String toRegister(String platform){
         if(callback != null){
-            callback.dispatch("toRegister", platform);
+            callback.onJsEvent("toRegister", platform);
         }
         return null;
     }
@@ -297,14 +296,14 @@ public class FilmJsBridge extends JsBridge {
     @JavascriptInterface
     public void tripartiteLogin(String phone){
         if(callback != null){
-            callback.dispatch("tripartiteLogin", phone);
+            callback.onJsEvent("tripartiteLogin", phone);
         }
     }
 
     @JavascriptInterface
     public void loginSuccess(String method){
         if(callback != null){
-            callback.dispatch("loginSuccess", method);
+            callback.onJsEvent("loginSuccess", method);
         }
     }
 
@@ -312,35 +311,35 @@ public class FilmJsBridge extends JsBridge {
     public void postToken(String token){
         DeviceInfo.saveToken(AppContext.mContext, token);
         if(callback != null){
-            callback.dispatch("postToken", token);
+            callback.onJsEvent("postToken", token);
         }
     }
 
     @JavascriptInterface
     public void share(String result){
         if(callback != null){
-            callback.dispatch("share", result);
+            callback.onJsEvent("share", result);
         }
     }
 
     @JavascriptInterface
     public void share(){
         if(callback != null){
-            callback.dispatch("share", "");
+            callback.onJsEvent("share", "");
         }
     }
 
     @JavascriptInterface
     public void loadcompelte(){
         if(callback != null){
-            callback.dispatch("loadcompelte", "");
+            callback.onJsEvent("loadcompelte", "");
         }
     }
 
     @JavascriptInterface
     public void endPullDownToRefresh(){
         if(callback != null){
-            callback.dispatch("endPullDownToRefresh", "");
+            callback.onJsEvent("endPullDownToRefresh", "");
         }
     }
 
@@ -357,13 +356,13 @@ public class FilmJsBridge extends JsBridge {
         boolean result = true;
         if(TextUtils.equals("com.braderio.m9ikandianyk", AppContext.mContext.getPackageName())){
             if(callback != null){
-                callback.dispatch("ykTip", "");
+                callback.onJsEvent("ykTip", "");
             }
             return;
         }
 
         if(callback != null){
-            Boolean dispatch = (Boolean) callback.dispatch("appPlay", playInfo);
+            Boolean dispatch = (Boolean) callback.onJsEvent("appPlay", playInfo);
             result = dispatch == null ? true : dispatch;
         }
 
@@ -378,7 +377,7 @@ public class FilmJsBridge extends JsBridge {
     public String appPlayTwo(String playInfo){
         if(TextUtils.equals("com.braderio.m9ikandianyk", AppContext.mContext.getPackageName())){
             if(callback != null){
-                callback.dispatch("ykTip", "");
+                callback.onJsEvent("ykTip", "");
             }
             return playInfo;
         }
@@ -399,35 +398,35 @@ public class FilmJsBridge extends JsBridge {
     @JavascriptInterface
     public void collectionResult(String result){
         if(callback != null){
-            callback.dispatch("collectionResult", result);
+            callback.onJsEvent("collectionResult", result);
         }
     }
 
     @JavascriptInterface
     public void switchsource(){
         if(callback != null){
-            callback.dispatch("switchsource", "");
+            callback.onJsEvent("switchsource", "");
         }
     }
 
     @JavascriptInterface
     public void navGoBack(String text){
         if(callback != null){
-            callback.dispatch("navGoBack", text);
+            callback.onJsEvent("navGoBack", text);
         }
     }
 
     @JavascriptInterface
     public void collectResult(String flag){
         if(callback != null){
-            callback.dispatch("collectResult", flag);
+            callback.onJsEvent("collectResult", flag);
         }
     }
 
     @JavascriptInterface
     public void goAllNet(String url){
         if(callback != null){
-            callback.dispatch("goAllNet", url);
+            callback.onJsEvent("goAllNet", url);
         }
     }
 

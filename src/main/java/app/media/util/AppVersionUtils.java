@@ -1,0 +1,18 @@
+package app.media.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * The app's own version, as its package declares it.
+ */
+public class AppVersionUtils {
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

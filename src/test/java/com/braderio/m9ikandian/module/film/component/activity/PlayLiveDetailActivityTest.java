@@ -1,0 +1,85 @@
+package com.braderio.m9ikandian.module.film.component.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import app.common.AppUrls;
+import app.discovery.DeviceSearcher;
+import app.tv.adb.TvConnection;
+
+import com.braderio.m9ikandian.StandIns;
+import com.braderio.m9ikandian.base.containers.WebComponent;
+import com.braderio.m9ikandian.module.film.web.jsbridge.FilmJsBridge;
+import com.braderio.m9ikandian.base.entity.DevInfo;
+
+import java.util.concurrent.TimeUnit;
+
+import tvbox.TvBoxServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayLiveDetailActivityTest {
+
+    @After
+    public void disconnect() {
+        TvConnection.getInstance().disconnect();
+        DeviceSearcher.currentDev = new DevInfo();
+    }
+
+    /** Links the phone to the stand-in TV, known as the box kind it reports. */
+    private static void linkTv() {
+        StandIns.start();
+        DevInfo box = new DevInfo();
+        box.setIp("127.0.0.1");
+        box.setBoxId(StandIns.tvBox.state().boxId);
+        DeviceSearcher.currentDev = box;
+        StandIns.connectTv();
+    }
+
+    private PlayLiveDetailActivity open(String channel) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayLiveDetailActivity.class)
+                .putExtra("extra_navigate_url", AppUrls.uiPath + "/page/live/detail.html?id=" + channel);
+        return Robolectric.buildActivity(PlayLiveDetailActivity.class, intent).setup().get();
+    }
+
+    private static FilmJsBridge bridge(PlayLiveDetailActivity activity) {
+        return (FilmJsBridge) shadowOf(activity.webComponent.getWebView()).getJavascriptInterface(WebComponent.JS_BRIDGE_NAME);
+    }
+
+    @Test
+    public void thePagesPlayGoesToTheTv() {
+        linkTv();
+        PlayLiveDetailActivity activity = open("L4");
+        bridge(activity).appPlay("{\"id\":\"L4\",\"type\":\"live\"}");
+        StandIns.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            TvBoxServer.Received play = StandIns.tvBox.lastReceived(1);
+            return play != null && "L4".equals(play.json.getAsJsonArray("playList").get(0).getAsJsonObject().get("videoId").getAsString());
+        });
+    }
+
+    @Test
+    public void favouriteTellsThePageAndShowsItsResult() {
+        StandIns.start();
+        PlayLiveDetailActivity activity = open("L1");
+        ShadowWebView page = shadowOf(activity.webComponent.getWebView());
+        bridge(activity).postToken("user-token-1");
+
+        activity.iv_movie_collect.performClick();
+        assertEquals("changeCollectByNative()", page.getLastEvaluatedJavascript());
+        bridge(activity).collectResult("1");
+        ShadowLooper.idleMainLooper();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+    }
+}
