@@ -2,7 +2,7 @@
  * Stand-in for the app's HTTP backend (the "/jitvui" server behind app.network.api and the app's
  * own request classes PushRegisterRequest and RequestTask2: films and their play sources on TV
  * apps, live channels, users with their tabs and play records, and the per-channel configuration:
- * box list, adverts, boot images, speech plugins, versions), which can't be had. It serves the
+ * box list, adverts, boot images, speech plugins, versions and their package files), which can't be had. It serves the
  * same paths on 127.0.0.1 only. Every answer is computed from the request, the data file (system
  * property "m9i.backend.data", else stubs/backend/backend-data.json under the working directory)
  * and the server's own in-memory state (registered devices, users made by third-party login, play
@@ -225,6 +225,14 @@ public class BackendServer {
         for (JsonElement e : arr("shortVideos")) {
             JsonObject v = e.getAsJsonObject();
             routes.put(str(v, "link"), r -> clipPage(v));
+        }
+        // the app packages the versions name, fetched from their download links
+        for (Map.Entry<String, JsonElement> c : data.getAsJsonObject("channels").entrySet()) {
+            JsonArray versions = c.getValue().getAsJsonObject().getAsJsonArray("versions");
+            for (JsonElement e : versions == null ? new JsonArray() : versions) {
+                JsonObject v = e.getAsJsonObject();
+                routes.put(str(v, "downloadUrl"), r -> apk(v));
+            }
         }
         routes.put("/jitvui/mobile/playrecord/lastplay.action", this::lastPlay);
         routes.put(a + "homeAction/selectTagList.action", r -> o("list", mapObj(arr("homeTabs"), this::tabView)));
@@ -552,12 +560,12 @@ public class BackendServer {
         return o("result", map(hints.getAsJsonArray(type), h -> o("name", h.getAsString())));
     }
 
-    private String hotWords() {
+    private List<String> hotWords() {
         List<JsonObject> words = filter(arr("hotWords"), w -> true);
         words.sort(Comparator.comparingInt((JsonObject w) -> num(w, "weight", 0)).reversed());
-        StringBuilder out = new StringBuilder();
-        for (JsonObject w : words) out.append(out.length() > 0 ? "," : "").append(str(w, "word"));
-        return out.toString();
+        List<String> out = new ArrayList<>();
+        for (JsonObject w : words) out.add(str(w, "word"));
+        return out;
     }
 
     private List<JsonElement> hotTags() {
@@ -808,6 +816,14 @@ public class BackendServer {
         return o("result", articleView(a, true));
     }
 
+    /** A version's package file: its package, name and code, as the app's update download fetches it. */
+    private Object apk(JsonObject v) {
+        Reply reply = new Reply();
+        reply.type = "application/vnd.android.package-archive";
+        reply.body = (str(v, "packageName") + " " + str(v, "versionName") + " " + v.get("versionCode")).getBytes(StandardCharsets.UTF_8);
+        return reply;
+    }
+
     private Object image(Req r) throws IOException {
         if (!images.contains(r.path)) throw new Fail(-404);
         int rgb = r.path.hashCode() & 0xFFFFFF;
@@ -853,7 +869,7 @@ public class BackendServer {
         return new JsonObject();
     }
 
-    /** An encrypted log upload: the server has no key to read it, so it checks the Base64 and keeps its size. */
+    /** An encrypted log upload: the server has no key to read it, so it checks the Base64 and keeps it with its size. */
     private Object uploadLog(String kind, Req r) {
         byte[] raw;
         try {
@@ -862,9 +878,16 @@ public class BackendServer {
             throw new Fail(400);
         }
         if (raw.length == 0) throw new Fail(400);
-        reports.add(o("kind", kind, "time", Instant.now().toString(), "bytes", raw.length));
+        reports.add(o("kind", kind, "time", Instant.now().toString(), "bytes", raw.length, "info", r.need("info").trim()));
         if (reports.size() > 500) reports.remove(0);
         return new JsonObject();
+    }
+
+    /** The reports of this kind kept so far ("appInfo", "crash", "pageStay", ...), oldest first. */
+    public synchronized List<JsonObject> reports(String kind) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject e : reports) if (kind.equals(str(e, "kind"))) out.add(e.deepCopy());
+        return out;
     }
 
     // ---------------------------------------------------------------- views and state helpers
@@ -1034,6 +1057,12 @@ public class BackendServer {
                 return name;
             }
         }
+    }
+
+    /** What the backend keeps of a device (its push client id, ...), null if it was never told of it. */
+    public synchronized JsonObject deviceRecord(String deviceId) {
+        JsonObject device = devices.get(deviceId);
+        return device == null ? null : device.deepCopy();
     }
 
     private JsonObject device(String deviceId) {

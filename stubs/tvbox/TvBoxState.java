@@ -147,6 +147,10 @@ public class TvBoxState {
     public final List<String> texts = Collections.synchronizedList(new ArrayList<String>());
     public final StringBuilder inputText = new StringBuilder();
     public boolean keyboardShown;
+    // the voice events the phone sent (Speech2TVReq, 51), in order: type, key and keyWord
+    public final List<JsonObject> speech = Collections.synchronizedList(new ArrayList<JsonObject>());
+    // the live programmes reserved from the phone (LiveReservedPacket, 44): "playName@liveStation"
+    public final List<String> reservations = Collections.synchronizedList(new ArrayList<String>());
     // downloads being simulated, and the screenshots taken
     private final Set<String> cancelled = new HashSet<>();
     private final Map<Integer, byte[]> shots = new HashMap<>();
@@ -301,6 +305,9 @@ public class TvBoxState {
                 key(num(q, "keyCode"), out);
                 out.reply(42, o("ctrlType", num(q, "ctrlType")));
                 return true;
+            case 44: // reserve a live programme: kept for its reminder; no answer
+                reservations.add(str(q, "playName") + "@" + str(q, "liveStation"));
+                return true;
             case 45:
                 int volume = num(q, "curVolume");
                 if (q.has("curVolume") && volume >= 0) {
@@ -373,6 +380,9 @@ public class TvBoxState {
                 }
                 long left = Math.max(0, parentEnd - System.currentTimeMillis());
                 out.reply(83, o("time", left, "operateType", num(q, "operateType"), "timeRuning", left > 0 ? 1 : 0));
+                return true;
+            case 51: // a voice event: 0 a command key, 2 nothing recognized, 3 a search keyword, 4 the helper shown/closed (no answer)
+                speech.add(q);
                 return true;
             case 82: // deep clean: the video ads' cache and the install packages go (no answer)
                 depthClean();

@@ -6,11 +6,15 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.igexin.sdk.message.GTTransmitMessage;
+
 import java.util.UUID;
 
 /**
  * Stand-in for the push client of the Getui push SDK (com.igexin.sdk, not on any Maven registry).
- * Push messages come from the vendor's servers, which are not reachable here, so none arrive.
+ * Push messages come from the vendor's servers, which are not reachable here: one arrives only when
+ * a test or the start command hands it to deliverMessage, which gives it to a new instance of the
+ * registered intent service (onReceiveMessageData on the main thread), as the SDK does.
  * What is local works: initialize registers this device and gives it a random client id, and once
  * both the id and the intent service (registerPushIntentService) are known, the id is delivered
  * to a new instance of that service through onReceiveClientId on the main thread. bindAlias keeps
@@ -60,6 +64,25 @@ public class PushManager {
         }
         this.alias = alias;
         return true;
+    }
+
+    /** A pass-through message from the push server (payload null: one without data); dropped while no intent service is registered. */
+    public synchronized void deliverMessage(final byte[] payload) {
+        final Class<? extends GTIntentService> serviceClass = intentServiceClass;
+        final Context context = appContext;
+        if (serviceClass == null) {
+            return;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    serviceClass.getDeclaredConstructor().newInstance().onReceiveMessageData(context, new GTTransmitMessage(payload));
+                } catch (ReflectiveOperationException e) {
+                    Log.w(TAG, "cannot create " + serviceClass.getName(), e);
+                }
+            }
+        });
     }
 
     private void deliverClientId() {

@@ -28,6 +28,10 @@ public class AppConfig {
     /** The My TV tab asks for the storage page only once mCpuCount reaches this. */
     public static final int COUNTER = 1;
 
+    /** The speech SDK's app ids: this app's, and the partner package's (com.cantv.remote.assistant.android). */
+    public static final String SPEECH_APP_ID = "m9i-speech";
+    public static final String SPEECH_APP_ID_PARTNER = "m9i-speech-partner";
+
     /** Whether casting the phone's files to the TV is on; UpnpPlayer starts only when it is. */
     public static boolean upnpEnabled = true;
     /** The casting player's state: 2 while it plays an item, 4 while it idles. */
@@ -44,6 +48,8 @@ public class AppConfig {
     public static int playState;
     /** The login token a detail page was told of. */
     public static String loginToken;
+    /** "refresh" once a login from a home page has brought a new token: the pages shown are to be loaded again. */
+    public static String refreshMode;
     /** AppPrefs keys: which rule shows the detail page's ad, and how often a detail page was opened. */
     public static final String place3TypeKey = "place3_type";
     public static final String detailOpenCountKey = "detail_open_count";
@@ -56,6 +62,8 @@ public class AppConfig {
     /** The source the backend should put first in the play list (its appId), and its kind. */
     public static String sourceId;
     public static String sourceType;
+    /** Whether a live programme's push also reserves it on the TV (packet 44); off until turned on. */
+    public static boolean liveReservedEnabled;
     /** The kind, panel page and package of the TV app a page last started. */
     public static String appType;
     public static String panelUrl;

@@ -16,4 +16,8 @@ public class AppLogger {
     public static void i(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
 }

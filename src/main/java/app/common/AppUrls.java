@@ -28,4 +28,10 @@ public class AppUrls {
     /** The user help page (a page's formMyHtml("userHelp")) and the search page (a page's toSearchPage). */
     public static String useHelpUrl = uiPath + "/page/my/userHelp.html";
     public static String searchPageUrl = uiPath + "/page/search/search.html";
+    /** The whole-net search page (the main screen's search tab, SearchFragment). */
+    public static String allSearchUrl = uiPath + "/page/search/allSearch.html";
+    /** A hot channel tab's page (HotChannelFragment adds the tab's id). */
+    public static String hotClassifyUrl = uiPath + "/page/live/hotClassify.html";
+    /** Where the speech plugin's download is asked for (SpeechManager logs it with its query). */
+    public static String sdkFileUrl = baseUrl + "/jitvui/sdkfile/get.action";
 }

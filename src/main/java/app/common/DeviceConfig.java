@@ -23,6 +23,16 @@ public class DeviceConfig {
     public static String channel = "official";
     public static int versionCode = 1;
     public static String deviceType = "phone";
+    /** The linked TV's channel type and number, as its login packet tells them; the film pages' addresses carry them. */
+    public static String channelType = "";
+    public static String channelNumber = "";
+    /** The channel this build is published in, as the backend's per-channel configuration names it. */
+    public static String channelCode = "default";
+    /** The kind of client the page reports (page shown, time stayed) come from. */
+    public static String pageType = "android";
+
+    /** The push alias of this phone (its id, once getDeviceId has run at start): the push client binds it and the backend keeps it. */
+    public static String clientId;
 
     /** This phone's id: made once, then kept in the preferences. */
     public static String getDeviceId() {
@@ -34,6 +44,7 @@ public class DeviceConfig {
                 prefs.edit().putString("device_id", deviceId).apply();
             }
         }
+        clientId = deviceId;
         return deviceId;
     }
 }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.preference.PreferenceManager;
+
+import app.discovery.BoxInfoFactory;
 
 import com.braderio.m9ikandian.base.entity.TvTipsEntity;
 import com.braderio.m9ikandian.model.connect.packet.requst.GetTvManagerLogReq;
@@ -23,19 +26,45 @@ public class DeviceInfo {
 
     private static final String USER_PREFS = "user";
 
-    /** The login token the pages last handed the app, "" when none. */
+    /** The login token the pages last handed the app, "" when none (kept where a forced logout clears it). */
     public static String getToken(Context context) {
-        return context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE).getString("token", "");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("token", "");
     }
 
     public static void saveToken(Context context, String token) {
-        context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE).edit().putString("token", token).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("token", token).apply();
+    }
+
+    /** The user the pages know this phone's user by: the login token, "" when nobody is logged in. */
+    public static String getUserId(Context context) {
+        return getToken(context);
+    }
+
+    /** The user a reminder is kept for: the logged-in user, else this phone. */
+    public static String getDeviceUserId(Context context) {
+        String userId = getUserId(context);
+        return userId.isEmpty() ? getDeviceId(context) : userId;
+    }
+
+    /** The box kinds the backend's app config names for this channel, joined by "-" (such as "101-102"). */
+    public static String getBoxIds(Context context) {
+        StringBuilder ids = new StringBuilder();
+        BoxInfoFactory factory = BoxInfoFactory.getInstance();
+        for (int i = 0; i < factory.getCount(); i++) {
+            ids.append(i == 0 ? "" : "-").append(factory.getBoxInfoAt(i).getBoxId());
+        }
+        return ids.toString();
     }
 
     /** Whether ad places may show ads; on unless the "ad_enabled" switch is turned off. */
     public static boolean isAdEnabled(Context context) {
         return context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE).getBoolean("ad_enabled", true);
     }
+    /** The id of the cloud grammar the speech recognizer is given, null when none is kept. */
+    public static String getCloudGrammar(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("cloud_grammar", null);
+    }
+
     /** This phone's id, as the pages and requests know it (DeviceConfig.getDeviceId). */
     public static String getDeviceId(Context context) {
         return DeviceConfig.getDeviceId();

@@ -2,6 +2,7 @@ package app.common;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationManagerCompat;
 
 import java.util.ArrayList;
@@ -14,6 +15,23 @@ public class NotificationSettings {
 
     public static boolean isEnabled(Context context) {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    /** The user's switches in the settings page (default preferences; on until turned off): pushes at all, their sound, vibrating. */
+    public static boolean isEnabled() {
+        return switchOn("NEWNOTICE");
+    }
+
+    public static boolean isSoundEnabled() {
+        return switchOn("VOICEREMIND");
+    }
+
+    public static boolean isVibrateEnabled() {
+        return switchOn("VIBRATOR");
+    }
+
+    private static boolean switchOn(String key) {
+        return PreferenceManager.getDefaultSharedPreferences(AppContext.mContext).getBoolean(key, true);
     }
 
     /** The packages of the processes in front, at least one entry ("" when none is known). */

@@ -60,6 +60,11 @@ public class UrlUtils {
         return builder.build().toString();
     }
 
+    /** A pushed page address made safe to pass on: characters a URL may not hold (spaces, Chinese) percent-encoded, its parts kept. */
+    public static String encodeUrl(String url) {
+        return Uri.encode(url, ":/?#[]@!$&'()*+,;=%-._~");
+    }
+
     /** buildUrl with the login token. */
     public static String buildUrl(String url) {
         return buildUrl(url, true);

@@ -6,16 +6,15 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
 import app.common.AppConfig;
+import app.common.AppContext;
 import app.common.DeviceConfig;
 import app.common.StorageDirs;
-import app.media.Base64Encoder;
 import app.media.FileUtils;
+import app.media.util.Base64Util;
 import app.media.util.CryptoUtils;
 import app.media.util.TextFileWriter;
-import app.network.http.HttpEngine;
-import app.network.push.PushRegisterRequest;
-
-import com.braderio.m9ikandian.common.base.M9iApp;
+import app.common.net.HttpEngine;
+import app.common.net.PushRegisterRequest;
 
 import java.io.File;
 
@@ -81,7 +80,7 @@ public class CrashReporter {
                 String record = o.toString();
                 // The JSON text is encrypted with the embedded public key and Base64-encoded
                 // before it is sent.
-                String entry = Base64Encoder.encode(CryptoUtils.encryptByPublicKey(record.getBytes(),
+                String entry = Base64Util.encode(CryptoUtils.encryptByPublicKey(record.getBytes(),
                         "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCG33lOt/xNUQQr9D7Fip2IwwpTI3WXzLuS/E0hbPQwL1kUWHQeztrdwjo/5Jsa39Nld7NfT6ED1BaVz7smladL6F6DAnvzZjz0b1FoABBo/RX9dS6t7epFLCSFAOlfzZOSVGliqYHjfvyNiEisTGkxWsCANjVFO1v1FiP7qu2cNwIDAQAB"));
                 PushRegisterRequest pushRegisterRequest = new PushRegisterRequest(HttpEngine.getInstance());
                 pushRegisterRequest.uploadAppInfo(entry, new UploadCallback(this));
@@ -146,7 +145,7 @@ public class CrashReporter {
                 // only the business field, not the whole report.
                 try {
                     //根据IMSI前缀判断运营商
-                    TelephonyManager telephonyManager = (TelephonyManager) M9iApp.getInstance().getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+                    TelephonyManager telephonyManager = (TelephonyManager) AppContext.getInstance().getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                     telephonyManager.getSimOperator();
                     String mobile = telephonyManager.getSubscriberId();
                     // Unknown prefixes send the raw IMSI; a null IMSI makes put remove the
@@ -166,7 +165,7 @@ public class CrashReporter {
                 }
 
                 String record = object.toString();
-                String entry = Base64Encoder.encode(CryptoUtils.encryptByPublicKey(record.getBytes(),
+                String entry = Base64Util.encode(CryptoUtils.encryptByPublicKey(record.getBytes(),
                         "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCG33lOt/xNUQQr9D7Fip2IwwpTI3WXzLuS/E0hbPQwL1kUWHQeztrdwjo/5Jsa39Nld7NfT6ED1BaVz7smladL6F6DAnvzZjz0b1FoABBo/RX9dS6t7epFLCSFAOlfzZOSVGliqYHjfvyNiEisTGkxWsCANjVFO1v1FiP7qu2cNwIDAQAB"));
                 PushRegisterRequest pushRegisterRequest = new PushRegisterRequest(HttpEngine.getInstance());
                 // The timer is updated once the request is issued, not on a server reply. An

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import app.common.AppContext;
 
+import com.braderio.m9ikandian.base.entity.HomeContentDBInfo;
+import com.braderio.m9ikandian.base.entity.HomeContentDBInfoDao;
 import com.braderio.m9ikandian.base.entity.MovieDetailDBInfo;
 import com.braderio.m9ikandian.base.entity.MovieDetailDBInfoDao;
 import com.braderio.m9ikandian.base.entity.RecentUsedInfo;
@@ -13,7 +15,7 @@ import java.util.List;
 
 /**
  * The TV apps used lately from this phone, kept in the app's database (table RECENT_USED_INFO),
- * and the films' details kept there for offline use.
+ * and the films' details and the home tabs' contents kept there for offline use.
  */
 public class RecentUsedDao {
 
@@ -21,10 +23,12 @@ public class RecentUsedDao {
 
     private final RecentUsedInfoDao dao;
     private final MovieDetailDBInfoDao movieDao;
+    private final HomeContentDBInfoDao homeDao;
 
     private RecentUsedDao(Context context) {
         dao = ((AppContext) context.getApplicationContext()).daoSession.getRecentUsedInfoDao();
         movieDao = ((AppContext) context.getApplicationContext()).daoSession.getMovieDetailDBInfoDao();
+        homeDao = ((AppContext) context.getApplicationContext()).daoSession.getHomeContentDBInfoDao();
     }
 
     public static synchronized RecentUsedDao getInstance(Context context) {
@@ -51,5 +55,21 @@ public class RecentUsedDao {
         List<MovieDetailDBInfo> list = movieDao.queryBuilder()
                 .where(MovieDetailDBInfoDao.Properties.IndexId.eq(resourceId)).limit(1).list();
         return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** The stored content of the home tab indexId, null when none is stored. */
+    public HomeContentDBInfo findById(String indexId) {
+        List<HomeContentDBInfo> list = homeDao.queryBuilder()
+                .where(HomeContentDBInfoDao.Properties.IndexId.eq(indexId)).limit(1).list();
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** Keeps a home tab's content, in place of what was stored for that tab. */
+    public void saveContent(HomeContentDBInfo info) {
+        HomeContentDBInfo old = findById(info.getIndexId());
+        if (old != null) {
+            info.setId(old.getId());
+        }
+        homeDao.insertOrReplace(info);
     }
 }

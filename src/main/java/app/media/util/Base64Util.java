@@ -11,4 +11,9 @@ public class Base64Util {
     public static byte[] decode(String text) {
         return Base64.decode(text, Base64.DEFAULT);
     }
+
+    /** Base64 of data on one line. */
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
 }

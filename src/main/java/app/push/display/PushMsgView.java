@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.image.ImageLoader;
+import app.main.util.ImageLoader;
 
 /**
  * fileName：PushMsgView.java
@@ -60,7 +60,7 @@ public class PushMsgView extends RelativeLayout implements View.OnClickListener 
         }
 
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoader.loadImage(context, imgUrl, logoView, R.drawable.ic_push_frame_login_logo);
+            ImageLoader.load(context, imgUrl, logoView, R.drawable.ic_push_frame_login_logo);
         }
     }
 
@@ -78,7 +78,7 @@ public class PushMsgView extends RelativeLayout implements View.OnClickListener 
         }
 
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoader.loadImage(context, imgUrl, logoView, R.drawable.ic_push_frame_login_logo);
+            ImageLoader.load(context, imgUrl, logoView, R.drawable.ic_push_frame_login_logo);
         }
     }
 

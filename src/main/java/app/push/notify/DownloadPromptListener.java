@@ -5,7 +5,7 @@ import app.common.DownloadController;
 
 import com.braderio.m9ikandian.base.dialog.ComDialog;
 
-public class DownloadPromptListener implements ComDialog.ComDialogListener {
+public class DownloadPromptListener implements ComDialog.OnClickListener {
     public final PushReceiver receiver;
 
     public DownloadPromptListener(PushReceiver receiver) {
@@ -13,12 +13,16 @@ public class DownloadPromptListener implements ComDialog.ComDialogListener {
     }
 
     @Override
-    public void onConfirm() {
+    public void onLeft() {
         ToastUtil.show(PushReceiver.getContext(receiver), "正火速下载中，请稍后！");
         DownloadController.getInstance(PushReceiver.getContext(receiver)).startFastDownload();
     }
 
     @Override
-    public void onCancel() {
+    public void onNegtive() {
+    }
+
+    @Override
+    public void onRight(ComDialog dialog) {
     }
 }

@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import app.common.AppConfig;
@@ -15,15 +15,14 @@ import app.common.UrlUtils;
 import app.tv.adb.TvConnection;
 
 import com.braderio.m9ikandian.R;
-import com.braderio.m9ikandian.base.containers.SimpleWebActivity;
 import com.braderio.m9ikandian.base.entity.FilmNotificationModel;
-import com.braderio.m9ikandian.common.base.M9iApp;
+import app.common.AppContext;
 import com.braderio.m9ikandian.component.activity.SplashActivity;
 import com.braderio.m9ikandian.model.connect.packet.requst.LiveReservedPacket;
-import com.braderio.m9ikandian.module.film.component.activity.AlbumDetailActivity;
 import com.braderio.m9ikandian.module.film.component.activity.MovieDetailActivity;
 import com.braderio.m9ikandian.module.film.component.activity.PlayLiveDetailActivity;
 import com.braderio.m9ikandian.module.me.activity.PushMessageActivity;
+import com.braderio.m9ikandian.module.tv.activity.FeedBackHelpActivity;
 
 import java.util.Random;
 
@@ -55,7 +54,7 @@ public class NotificationPostTask implements Runnable {
         Intent intent = new Intent();
 
         if (PushReceiver.TYPE_SYSTEM.equals(pushType)) {
-            if (M9iApp.getInstance().getActivity() != null) {
+            if (AppContext.getInstance().getActivity() != null) {
                 if (url.contains("selectchannel=zhibotai")) {
                     intent.setClass(PushReceiver.getContext(receiver), PlayLiveDetailActivity.class);
                     intent.putExtra("extra_navigate_url", UrlUtils.encodeUrl(url));
@@ -86,10 +85,10 @@ public class NotificationPostTask implements Runnable {
                 intent.setClass(PushReceiver.getContext(receiver), MovieDetailActivity.class);
             } else if ("zhuanti".equals(resourceType)) {
                 intent.putExtra("extra_navigate_url", url);
-                intent.setClass(PushReceiver.getContext(receiver), SimpleWebActivity.class);
+                intent.setClass(PushReceiver.getContext(receiver), FeedBackHelpActivity.class);
             } else if ("zhuanji".equals(resourceType)) {
                 intent.putExtra("extra_navigate_url", url);
-                intent.setClass(PushReceiver.getContext(receiver), AlbumDetailActivity.class);
+                intent.setClass(PushReceiver.getContext(receiver), FeedBackHelpActivity.class);
             }
         }
 

@@ -22,20 +22,19 @@ import app.common.AppLogger;
 import app.common.DeviceConfig;
 import app.common.DeviceInfo;
 import app.common.launcher.badge.BadgeUtils;
-import app.common.net.engine.HttpEngine;
-import app.common.net.request.PushRegisterRequest;
+import app.common.net.HttpEngine;
+import app.common.net.PushRegisterRequest;
 import app.push.dialog.LogoutDialog;
 import app.util.JsonUtils;
 import app.media.util.AppUtils;
-import app.util.sys.VersionUtils;
+import app.media.util.AppVersionUtils;
 
 import com.igexin.sdk.PushManager;
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.base.dialog.ComDialog;
 import com.braderio.m9ikandian.base.entity.FilmNotificationModel;
-import com.braderio.m9ikandian.common.base.M9iApp;
-import com.braderio.m9ikandian.module.me.activity.LoginActivity;
-import com.braderio.m9ikandian.module.me.fragment.FragmentMy;
+import com.braderio.m9ikandian.component.activity.LoginActivity;
+import com.braderio.m9ikandian.component.fragment.FragmentMy;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -81,7 +80,7 @@ public class PushReceiver extends BroadcastReceiver {
 
     public PushReceiver() {
         LOG_TAG = "MyPushReceiver";
-        mContext = M9iApp.getInstance();
+        mContext = AppContext.getInstance();
         mHandler = new Handler();
         notificationIds = new ArrayList<>();
     }
@@ -90,10 +89,10 @@ public class PushReceiver extends BroadcastReceiver {
         if (dialog == null) {
             dialog = new ComDialog.ComDialogBuilder(mContext)
                     .setInfo("想看更多精彩猛片\n点击下面【现在去】")
-                    .setCancelText("取消")
-                    .setConfirmText("现在去")
+                    .setNegativeText("取消")
+                    .setPositiveText("现在去")
                     .create();
-            dialog.setDialogListener(new DownloadPromptListener(PushReceiver.this));
+            dialog.setOnButtonClickListener(new DownloadPromptListener(PushReceiver.this));
         }
 
         if (AppContext.getInstance().getActivity() != null && !dialog.isAdded()) {
@@ -133,7 +132,7 @@ public class PushReceiver extends BroadcastReceiver {
             case TYPE_UPDATE_TIPS:
                 FilmNotificationModel model = JsonUtils.fromJson(data, FilmNotificationModel.class);
                 int newVerCode = model.getVersionCode();
-                int currentVerCode = VersionUtils.getVersionCode(mContext);
+                int currentVerCode = AppVersionUtils.getVersionCode(mContext);
 
                 if (newVerCode > currentVerCode && !UpdateState.isDownloading()) {
                     showWatchMoreDialog();
@@ -148,8 +147,8 @@ public class PushReceiver extends BroadcastReceiver {
                 Intent intent = new Intent("action_clean_usertokon");
                 mContext.sendBroadcast(intent);
 
-                Log.d(TAG, "handlerData: " + M9iApp.getInstance().getActivity().toString());
-                Dialog logoutDialog = new LogoutDialog.Builder(M9iApp.getInstance().getActivity()).create();
+                Log.d(TAG, "handlerData: " + AppContext.getInstance().getActivity().toString());
+                Dialog logoutDialog = new LogoutDialog.Builder(AppContext.getInstance().getActivity()).create();
                 LoginActivity.Nl = true;
                 logoutDialog.show();
                 break;
@@ -246,9 +245,9 @@ public class PushReceiver extends BroadcastReceiver {
 
     public void setBadgeCount(Context context, int count) {
         if (count == 0) {
-            BadgeUtils.setCount(context, 1);
+            BadgeUtils.setBadgeCount(context, 1);
         } else {
-            BadgeUtils.setCount(context, count);
+            BadgeUtils.setBadgeCount(context, count);
         }
     }
 

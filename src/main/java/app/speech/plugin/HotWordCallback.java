@@ -16,7 +16,7 @@ public class HotWordCallback implements UploadListener<HotWordModel>{
     @Override
     public void onDataLoaded(HotWordModel data) {
         if(null != data){
-            SpeechManager.processText(speechManager,data.getHotWord());
+            SpeechManager.accessSetSearchResults(speechManager,data.getHotWord());
         }
     }
 

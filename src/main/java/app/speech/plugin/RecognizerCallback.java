@@ -21,30 +21,30 @@ public class RecognizerCallback implements RecognizerListener {
     public void onBeginOfSpeech() {
         speechManager.manualStopped = false;
         speechManager.destroyed = false;
-        SpeechManager.logMessage(speechManager, "开始说话");
-        SpeechManager.getResultMap(speechManager).clear();
-        SpeechManager.getResultList(speechManager).clear();
+        SpeechManager.accessLogInfo(speechManager, "开始说话");
+        SpeechManager.accessResultMap(speechManager).clear();
+        SpeechManager.accessResultList(speechManager).clear();
     }
 
     @Override
     public void onEndOfSpeech() {
-        SpeechManager.logMessage(speechManager,"结束说话");
-        if(SpeechManager.getMode(speechManager)==0){
-            if(SpeechManager.getVideoDialog(speechManager)!=null&& SpeechManager.getVideoDialog(speechManager).isShowing()) {
-                SpeechManager.getVideoDialog(speechManager).setState(2,null);
+        SpeechManager.accessLogInfo(speechManager,"结束说话");
+        if(SpeechManager.accessMode(speechManager)==0){
+            if(SpeechManager.accessVideoDialog(speechManager)!=null&& SpeechManager.accessVideoDialog(speechManager).isShowing()) {
+                SpeechManager.accessVideoDialog(speechManager).updateStatus(2,null);
             }
-        }else if(SpeechManager.getMode(speechManager) == 1){
-            if(SpeechManager.getSearchDialog(speechManager)!=null&& SpeechManager.getSearchDialog(speechManager).isShowing()) {
-                SpeechManager.getSearchDialog(speechManager).setState(2,null);
+        }else if(SpeechManager.accessMode(speechManager) == 1){
+            if(SpeechManager.accessSearchDialog(speechManager)!=null&& SpeechManager.accessSearchDialog(speechManager).isShowing()) {
+                SpeechManager.accessSearchDialog(speechManager).updateStatus(2,null);
             }
         }
         String text = null;
-        if(SpeechManager.getResultList(speechManager)!=null&& SpeechManager.getResultList(speechManager).size()>0){
-            text = SpeechManager.getResultList(speechManager).get(SpeechManager.getResultList(speechManager).size()-1);
+        if(SpeechManager.accessResultList(speechManager)!=null&& SpeechManager.accessResultList(speechManager).size()>0){
+            text = SpeechManager.accessResultList(speechManager).get(SpeechManager.accessResultList(speechManager).size()-1);
         }
         if(!TextUtils.isEmpty(text)){
             Log.d("SpeechManager", "识别结果:" + text);
-            SpeechManager.processText(speechManager,text);
+            SpeechManager.accessProcessText(speechManager,text);
         }
     }
 
@@ -54,16 +54,16 @@ public class RecognizerCallback implements RecognizerListener {
             return;
         if(recognizerResult!=null){
             Log.d("SpeechManager", "recognizer result："+recognizerResult.getResultString());
-            SpeechManager.parseResultText(speechManager, recognizerResult);
+            SpeechManager.accessBuildResultText(speechManager, recognizerResult);
             if(speechManager.manualStopped){
                 speechManager.manualStopped = false;
                 String text = null;
-                if(SpeechManager.getResultList(speechManager)!=null&& SpeechManager.getResultList(speechManager).size()>0){
-                    text = SpeechManager.getResultList(speechManager).get(SpeechManager.getResultList(speechManager).size()-1);
+                if(SpeechManager.accessResultList(speechManager)!=null&& SpeechManager.accessResultList(speechManager).size()>0){
+                    text = SpeechManager.accessResultList(speechManager).get(SpeechManager.accessResultList(speechManager).size()-1);
                 }
                 if(!TextUtils.isEmpty(text)){
                     Log.d("SpeechManager", "识别结果:" + text);
-                    SpeechManager.processText(speechManager,text);
+                    SpeechManager.accessProcessText(speechManager,text);
                 }
             }
         }else {
@@ -73,14 +73,14 @@ public class RecognizerCallback implements RecognizerListener {
 
     @Override
     public void onError(SpeechError speechError) {
-        SpeechManager.logMessage(speechManager, "onError Code："+	speechError.getErrorCode());
-        if(SpeechManager.getMode(speechManager)==0){
-            if(SpeechManager.getVideoDialog(speechManager)!=null&& SpeechManager.getVideoDialog(speechManager).isShowing()) {
-                SpeechManager.getVideoDialog(speechManager).setState(6,null);
+        SpeechManager.accessLogInfo(speechManager, "onError Code："+	speechError.getErrorCode());
+        if(SpeechManager.accessMode(speechManager)==0){
+            if(SpeechManager.accessVideoDialog(speechManager)!=null&& SpeechManager.accessVideoDialog(speechManager).isShowing()) {
+                SpeechManager.accessVideoDialog(speechManager).updateStatus(6,null);
             }
-        }else if(SpeechManager.getMode(speechManager) == 1){
-            if(SpeechManager.getSearchDialog(speechManager)!=null&& SpeechManager.getSearchDialog(speechManager).isShowing()) {
-                SpeechManager.getSearchDialog(speechManager).setState(6,null);
+        }else if(SpeechManager.accessMode(speechManager) == 1){
+            if(SpeechManager.accessSearchDialog(speechManager)!=null&& SpeechManager.accessSearchDialog(speechManager).isShowing()) {
+                SpeechManager.accessSearchDialog(speechManager).updateStatus(6,null);
             }
         }
         speechManager.sendSpeechEvent(2,0, "");

@@ -15,8 +15,8 @@ import app.common.AppUrls;
 import app.common.DeviceInfo;
 import app.common.StorageDirs;
 import app.common.ToastUtil;
-import app.common.net.core.CoreManager;
-import app.common.net.task.RequestTask;
+import app.common.net.CoreManager;
+import app.common.net.RequestTask;
 import app.film.module.R;
 import app.film.module.speech.dialog.DownloadDialog;
 import app.film.module.speech.dialog.SearchDialog;
@@ -731,7 +731,7 @@ public class SpeechManager implements VideoDialog.VideoDialogListener, SearchDia
         return manager.mode;
     }
 
-    public static ArrayList accessResultList(SpeechManager manager) {
+    public static ArrayList<String> accessResultList(SpeechManager manager) {
         return manager.resultList;
     }
 

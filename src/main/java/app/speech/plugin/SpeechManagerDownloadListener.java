@@ -20,38 +20,38 @@ public class SpeechManagerDownloadListener implements SpeechPluginDownloader.Dow
 
     @Override
     public void onDownloadFailed() {
-        if(SpeechManager.getDownloadDialog(speechManager) !=null&&SpeechManager.getDownloadDialog(speechManager).isShowing()){
-            SpeechManager.getDownloadDialog(speechManager).dismiss();
+        if(SpeechManager.accessDownloadDialog(speechManager) !=null&&SpeechManager.accessDownloadDialog(speechManager).isShowing()){
+            SpeechManager.accessDownloadDialog(speechManager).dismiss();
         }
-        ToastUtil.show(SpeechManager.getContext(speechManager), "语音插件下载失败，请重试");
+        ToastUtil.show(SpeechManager.accessContext(speechManager), "语音插件下载失败，请重试");
     }
 
     @Override
     public void onLoadFailed() {
-        if(SpeechManager.getDownloadDialog(speechManager) !=null&&SpeechManager.getDownloadDialog(speechManager).isShowing()){
-            SpeechManager.getDownloadDialog(speechManager).dismiss();
+        if(SpeechManager.accessDownloadDialog(speechManager) !=null&&SpeechManager.accessDownloadDialog(speechManager).isShowing()){
+            SpeechManager.accessDownloadDialog(speechManager).dismiss();
         }
-        ToastUtil.show(SpeechManager.getContext(speechManager), "语音插件加载失败");
+        ToastUtil.show(SpeechManager.accessContext(speechManager), "语音插件加载失败");
     }
 
     @Override
     public void onLoaded() {
         Log.i("SpeechManager", "after download newInstance");
-        SpeechManager.initSpeechUtility(speechManager, SpeechManager.getContext(speechManager));
-        SpeechManager.createRecognizer(speechManager, SpeechManager.getContext(speechManager));
-        if(SpeechManager.getDownloadDialog(speechManager) !=null&&SpeechManager.getDownloadDialog(speechManager).isShowing()){
-            SpeechManager.getDownloadDialog(speechManager).dismiss();
-            SpeechManager.setDownloadDialog(speechManager, null);
+        SpeechManager.accessInitSpeechUtility(speechManager, SpeechManager.accessContext(speechManager));
+        SpeechManager.accessCreateRecognizer(speechManager, SpeechManager.accessContext(speechManager));
+        if(SpeechManager.accessDownloadDialog(speechManager) !=null&&SpeechManager.accessDownloadDialog(speechManager).isShowing()){
+            SpeechManager.accessDownloadDialog(speechManager).dismiss();
+            SpeechManager.accessSetDownloadDialog(speechManager, null);
         }
-        SpeechManager.showDialog(speechManager, SpeechManager.getContext(speechManager), SpeechManager.getMode(speechManager));
+        SpeechManager.accessShowDialog(speechManager, SpeechManager.accessContext(speechManager), SpeechManager.accessMode(speechManager));
         speechManager.startListening();
-        if(SpeechManager.getMode(speechManager)==0){
+        if(SpeechManager.accessMode(speechManager)==0){
             if(!Speech2TVReq.hasRun){
                 Speech2TVReq.hasRun = true;
                 Speech2TVReq.closeTip = true;
                 speechManager.sendSpeechEvent(4,1,"");
             }
-        }else if(SpeechManager.getMode(speechManager)== 1){
+        }else if(SpeechManager.accessMode(speechManager)== 1){
 
         }
     }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.common.StorageDirs;
-import app.common.net.core.CoreManager;
-import app.common.net.request.RequestTask;
+import app.common.net.CoreManager;
+import app.common.net.RequestTask;
 
 import com.liulishuo.filedownloader.FileDownloader;
 

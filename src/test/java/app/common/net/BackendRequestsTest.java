@@ -79,7 +79,7 @@ public class BackendRequestsTest {
         ApiClient.createService(HomeApi.class).getAllHotWords().enqueue(this.<HotWordModel>callback());
         StandIns.await(() -> !results.isEmpty());
 
-        assertEquals("我想看山间来信,调大音量,打开电影,返回主页", ((HotWordModel) results.get(0)).getHotWord());
+        assertEquals(List.of("我想看山间来信", "调大音量", "打开电影", "返回主页"), ((HotWordModel) results.get(0)).getHotWord());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -31,15 +32,24 @@ import java.util.function.BooleanSupplier;
 public class StandIns {
 
     public static TvBoxServer tvBox;
+    public static BackendServer backend;
 
     public static void start() {
         try {
-            BackendServer.start(URI.create(System.getProperty("m9i.web.url")).getPort());
+            backend = BackendServer.start(URI.create(System.getProperty("m9i.web.url")).getPort());
         } catch (IllegalStateException e) {
             // a BindException: started by an earlier test class in this run
             if (!(e.getCause() instanceof BindException)) throw e;
         }
         if (tvBox == null) tvBox = TvBoxServer.start();
+        // ARouter keeps the Application of the run's first test; a route opened without a context goes through it
+        try {
+            Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            routerContext.setAccessible(true);
+            routerContext.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the stand-ins and links the phone to the stand-in TV, as a connect from the popup does. */

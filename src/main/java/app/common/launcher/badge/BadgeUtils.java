@@ -13,10 +13,15 @@ public class BadgeUtils {
 
     /** Takes the number off the icon, as a screen does once the user has the app in front. */
     public static void clearBadge(Context context) {
+        setBadgeCount(context, 0);
+    }
+
+    /** Shows count on the icon, as a push message that arrives does. */
+    public static void setBadgeCount(Context context, int count) {
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ComponentName component = launcher == null ? null : launcher.getComponent();
         Intent intent = new Intent(ACTION_BADGE_COUNT_UPDATE);
-        intent.putExtra("badge_count", 0);
+        intent.putExtra("badge_count", count);
         intent.putExtra("badge_count_package_name", context.getPackageName());
         intent.putExtra("badge_count_class_name", component == null ? "" : component.getClassName());
         context.sendBroadcast(intent);

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 
 import app.view.jsbridge.JsBridge;
 import app.view.jsbridge.ScrollWebView;
+import com.braderio.m9ikandian.uikit.springview.SpringView;
 
 /**
  * A page of the backend shown in a WebView, with the app's JS bridges added to it and a callback
@@ -50,9 +51,24 @@ public class WebComponent extends FrameLayout {
     private WebViewCallback webViewCallback;
     private PageListener pageListener;
     private PageJumpApi pageJumpApi;
+    /** The view that holds the web view when another view shows it (see WebComponent(Context, boolean)). */
+    private View attachView;
+    private boolean hasJsBridge;
 
     public WebComponent(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
+    }
+
+    /**
+     * A component made in code. With detached, the web view is not put into this component: the
+     * caller puts it into its own view (such as a pull-to-refresh SpringView) and names that view
+     * with setAttachView.
+     */
+    public WebComponent(Context context, boolean detached) {
+        this(context, (AttributeSet) null);
+        if (detached) {
+            removeView(webView);
+        }
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -70,6 +86,9 @@ public class WebComponent extends FrameLayout {
 
             @Override
             public void onPageFinished(WebView view, String url) {
+                if (attachView instanceof SpringView) {
+                    ((SpringView) attachView).onFinishFreshAndLoad();
+                }
                 if (webViewCallback != null) {
                     webViewCallback.onPageFinished(url);
                 }
@@ -131,9 +150,17 @@ public class WebComponent extends FrameLayout {
         evaluateJs(js);
     }
 
+    /**
+     * The first bridge is the page's JS_BRIDGE_NAME; every bridge is also reachable under its class's
+     * simple name, so a page with two bridges keeps both.
+     */
     @SuppressLint("JavascriptInterface")
     public void addJsBridge(Object bridge) {
-        webView.addJavascriptInterface(bridge, JS_BRIDGE_NAME);
+        if (!hasJsBridge) {
+            webView.addJavascriptInterface(bridge, JS_BRIDGE_NAME);
+            hasJsBridge = true;
+        }
+        webView.addJavascriptInterface(bridge, bridge.getClass().getSimpleName());
     }
 
     /** The page's bridge: the same as addJsBridge. */
@@ -147,6 +174,16 @@ public class WebComponent extends FrameLayout {
 
     public void setPageJumpApi(PageJumpApi api) {
         this.pageJumpApi = api;
+    }
+
+    /** The view holding the web view; a SpringView there ends its refresh when a page has loaded. */
+    public void setAttachView(View view) {
+        this.attachView = view;
+    }
+
+    /** Takes away the placeholder (the background) shown behind a page until its content is in. */
+    public void hideCover() {
+        setBackground(null);
     }
 
     public void setWebViewCallback(WebViewCallback callback) {

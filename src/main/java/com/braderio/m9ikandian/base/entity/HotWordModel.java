@@ -2,14 +2,16 @@ package com.braderio.m9ikandian.base.entity;
 
 import app.network.BaseResponse;
 
+import java.util.List;
+
 /**
- * The answer to the voice hot words request.
+ * The answer to the voice hot words request: the prompt words the speech dialog shows.
  */
 public class HotWordModel extends BaseResponse {
 
-    public String hotWord;
+    public List<String> hotWord;
 
-    public String getHotWord() {
+    public List<String> getHotWord() {
         return hotWord;
     }
 }

@@ -19,9 +19,9 @@ import app.common.AppContext;
 import app.common.DeviceConfig;
 import app.common.DeviceInfo;
 import app.common.launcher.badge.BadgeUtils;
-import app.common.net.http.HttpEngine;
-import app.common.net.request.PushRegisterRequest;
-import app.config.dialog.LogoutDialog;
+import app.common.net.HttpEngine;
+import app.common.net.PushRegisterRequest;
+import app.push.dialog.LogoutDialog;
 import app.config.push.AppointmentTask;
 import app.config.push.FeedbackTask;
 import app.config.push.FilmNotificationTask;
@@ -44,9 +44,8 @@ import com.braderio.m9ikandian.base.dialog.ComDialog;
 import com.braderio.m9ikandian.base.entity.AppLoginModel;
 import com.braderio.m9ikandian.base.entity.FilmNotificationModel;
 import com.braderio.m9ikandian.base.entity.SportNotificationModel;
-import com.braderio.m9ikandian.common.base.M9iApp;
-import com.braderio.m9ikandian.module.me.activity.LoginActivity;
-import com.braderio.m9ikandian.module.me.fragment.FragmentMy;
+import com.braderio.m9ikandian.component.activity.LoginActivity;
+import com.braderio.m9ikandian.component.fragment.FragmentMy;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -99,7 +98,7 @@ public class MyIntentService extends GTIntentService {
      * looper of the constructing thread.
      */
     public MyIntentService() {
-        mContext = M9iApp.getInstance();
+        mContext = AppContext.getInstance();
         mHandler = new Handler();
         notifiedIds = new ArrayList<>();
     }
@@ -232,7 +231,7 @@ public class MyIntentService extends GTIntentService {
             case TYPE_CLEAN_COOKIES:
                 // Forced logout. The token, cookies and "mine" page flag are cleared before the
                 // broadcast, and the sticky login event is posted before the dialog shows. This
-                // needs a current activity from M9iApp.
+                // needs a current activity from AppContext.
                 SharedPreferences.Editor sp = PreferenceManager.getDefaultSharedPreferences(AppConfig.mContext).edit();
                 sp.putString("token", "").apply();
                 //清除cookie即可
@@ -242,8 +241,8 @@ public class MyIntentService extends GTIntentService {
                 FragmentMy.FLAG = true;
                 Intent updateMineTitleIntent = new Intent("action_clean_usertokon");
                 mContext.sendBroadcast(updateMineTitleIntent);      //	发送清空用户Token的广播
-                Log.d("GTIntentService", "handlerData: " + M9iApp.getInstance().getActivity().toString());
-                Dialog d = new LogoutDialog.Builder(M9iApp.getInstance().getActivity()).create();
+                Log.d("GTIntentService", "handlerData: " + AppContext.getInstance().getActivity().toString());
+                Dialog d = new LogoutDialog.Builder(AppContext.getInstance().getActivity()).create();
                 LoginActivity.isLogout = true;
                 EventBus.getDefault().postSticky(new AppLoginModel());
                 d.show();
@@ -255,10 +254,10 @@ public class MyIntentService extends GTIntentService {
         // The dialog is built once and reused. The isAdded check stops a second show while it is
         // already up, and nothing is shown without a current activity.
         if (updateDialog == null) {
-            updateDialog = new ComDialog.Builder(mContext).setInfo("想看更多精彩猛片\n点击下面【现在去】").setNegativeText("取消")
+            updateDialog = new ComDialog.ComDialogBuilder(mContext).setInfo("想看更多精彩猛片\n点击下面【现在去】").setNegativeText("取消")
                     .setPositiveText("现在去")
                     .create();
-            updateDialog.setOnDialogClickListener(new UpdateDialogListener(this));
+            updateDialog.setOnButtonClickListener(new UpdateDialogListener(this));
         }
         if (AppContext.getInstance().getActivity() != null && !updateDialog.isAdded()) {
             updateDialog.show(AppContext.getInstance().getActivity().getSupportFragmentManager(), "");

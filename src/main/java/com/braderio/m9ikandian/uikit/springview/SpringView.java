@@ -24,21 +24,33 @@ public class SpringView extends LinearLayout {
         void onLoadmore();
     }
 
+    /** Asked before a pull down starts a refresh: whether the content is where a refresh may start. */
+    public interface ScrollCallback {
+        boolean canRefresh();
+    }
+
     private Type type = Type.FOLLOW;
     private OnFreshListener listener;
+    private ScrollCallback scrollCallback;
     private View header;
     private View footer;
     private final int touchSlop;
     private float downY;
 
     public SpringView(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public SpringView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    /** A spring view around the given content (such as a page's web view made in code). */
+    public SpringView(Context context, View content) {
+        this(context);
+        addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setType(Type type) {
@@ -51,6 +63,10 @@ public class SpringView extends LinearLayout {
 
     public void setListener(OnFreshListener listener) {
         this.listener = listener;
+    }
+
+    public void setScrollCallback(ScrollCallback scrollCallback) {
+        this.scrollCallback = scrollCallback;
     }
 
     public void setHeader(View header) {
@@ -100,7 +116,8 @@ public class SpringView extends LinearLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
-                if (content != null && dy > touchSlop && !content.canScrollVertically(-1)) {
+                if (content != null && dy > touchSlop && !content.canScrollVertically(-1)
+                        && (scrollCallback == null || scrollCallback.canRefresh())) {
                     return true;
                 }
                 if (content != null && dy < -touchSlop && !content.canScrollVertically(1)) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.common.UrlUtils;
-import com.app.core.base.activity.BaseActivity;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
 import com.app.core.module.film.R;
 
 import com.braderio.m9ikandian.base.containers.WebComponent;

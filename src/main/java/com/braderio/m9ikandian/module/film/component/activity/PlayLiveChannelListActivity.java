@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.common.UrlUtils;
-import com.app.core.base.activity.BaseActivity;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
 import com.app.core.module.film.R;
 
 import com.braderio.m9ikandian.base.containers.WebComponent;

@@ -6,13 +6,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import app.common.UrlUtils;
-import com.app.core.base.activity.BaseActivity;
-import com.app.core.base.web.bridge.JsBridgeListener;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
+import com.app.base.common.web.callback.JsBridgeListener;
 import com.app.core.module.film.R;
 import com.app.core.module.film.component.activity.SpringListener;
-import com.app.core.module.film.component.activity.WebViewCallback;
+import com.app.shared.module.film.ui.handler.WebViewCallback;
 import com.app.core.ui.ProgressHelper;
-import com.app.core.ui.view.SpringHeaderView;
+import com.braderio.m9ikandian.uikit.springview.SpringHeaderView;
 
 import com.braderio.m9ikandian.base.containers.WebComponent;
 import com.braderio.m9ikandian.module.film.web.jsbridge.FilmJsBridge;
@@ -68,7 +68,7 @@ public class PlayLiveListActivity extends BaseActivity {
                 .progressBarStyleHorizontal);
         // Progress is a percentage from 0 to 100.
         bar.setMax(100);
-        bar.setProgressDrawable(getResources().getDrawable(com.app.core.ui.R.drawable.bg_web_view_progress));
+        bar.setProgressDrawable(getResources().getDrawable(R.drawable.bg_web_view_progress));
         progressHelper = new ProgressHelper(bar);
         // The height is given as 10 pixels, not dp.
         wrapperLayout.addView(bar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 10));
@@ -76,7 +76,7 @@ public class PlayLiveListActivity extends BaseActivity {
 
     private void stopRefresh() {
         if (springView != null) {
-            springView.finishRefresh();
+            springView.onFinishFreshAndLoad();
         }
     }
 
@@ -93,7 +93,7 @@ public class PlayLiveListActivity extends BaseActivity {
      */
     private class JsBridgeHandler implements JsBridgeListener {
         @Override
-        public Object call(String funName, String params) {
+        public Object onJsEvent(String funName, String params) {
             switch (funName) {
                 case "endPullDownToRefresh":
                     break;

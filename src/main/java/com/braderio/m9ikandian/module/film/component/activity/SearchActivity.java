@@ -29,7 +29,7 @@ import com.braderio.m9ikandian.model.connect.packet.BasePacket;
 import com.braderio.m9ikandian.model.connect.packet.response.DownloadStatusResp;
 import com.braderio.m9ikandian.model.connect.packet.response.InstallResp;
 import com.braderio.m9ikandian.module.film.web.jsbridge.FilmJsBridge;
-import com.braderio.m9ikandian.module.me.activity.BaiduActivity;
+import com.braderio.m9ikandian.module.tv.activity.FeedBackHelpActivity;
 
 import app.common.AppConfig;
 import app.common.AppContext;
@@ -37,34 +37,32 @@ import app.common.DeviceConfig;
 import app.common.DeviceInfo;
 import app.common.ToastUtil;
 import app.common.UrlUtils;
-import app.tv.client.common.base.BaseActivity;
-import app.tv.client.common.net.api.ApiManager;
-import app.tv.client.common.net.api.ConfigManager;
-import app.tv.client.common.net.api.HttpEngine;
-import app.tv.client.common.net.request.ApiRequestTask;
-import app.tv.client.common.net.request.ConfigRequestTask;
-import app.tv.client.common.net.request.PushRegisterRequest;
-import app.tv.client.common.stats.EventTracker;
-import app.tv.client.common.web.bridge.JsBridgeListener;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
+import app.common.net.ApiManager;
+import app.common.net.ConfigManager;
+import app.common.net.HttpEngine;
+import app.common.net.ConfigRequestTask;
+import app.common.net.PushRegisterRequest;
+import com.braderio.m9ikandian.module.tv.util.EventReporter;
+import com.app.base.common.web.callback.JsBridgeListener;
 import app.tv.adb.TvConnection;
 import app.discovery.DeviceSearcher;
-import app.tv.client.connect.tv.listener.PlayerListener;
+import app.tv.adb.conn.PlayerListener;
 import app.tv.client.module.film.R;
-import app.tv.client.module.film.ui.search.ApiDataCallback;
 import app.tv.client.module.film.ui.search.AskedToChangeRunnable;
 import app.tv.client.module.film.ui.search.ConfigCallback;
 import app.tv.client.module.film.ui.search.NoNetworkRunnable;
-import app.tv.client.module.film.ui.search.OauthListener;
-import app.tv.client.module.film.ui.search.PostTokenRunnable;
+import com.app.shared.module.film.ui.handler.OauthCallback;
+import com.app.shared.module.film.ui.handler.PostTokenTask;
 import app.tv.client.module.film.ui.search.RecordCallback;
 import app.tv.client.module.film.ui.search.SearchWebViewCallback;
 import app.tv.client.module.film.ui.search.SpeechStartRunnable;
 import app.tv.client.module.film.ui.search.StartDelayRunnable;
-import app.tv.client.module.film.ui.search.TripartiteLoginRunnable;
+import com.app.shared.module.film.ui.handler.TripartiteLoginTask;
 import app.speech.plugin.SpeechManager;
 import app.util.JsonUtils;
-import app.tv.client.util.NetworkAddress;
-import app.media.util.NetworkUtils;
+import app.util.NetworkAddress;
+import app.util.NetworkChecker;
 
 import java.io.Serializable;
 import java.util.List;
@@ -88,7 +86,7 @@ public class SearchActivity extends BaseActivity implements PlayerListener {
     public long startTime;
     public Handler mHandler = new Handler();
     public FilmJsBridge filmJsBridge;
-    public EventTracker eventTracker;
+    public EventReporter eventTracker;
 
     public static final String EXTRA_SEARCH = "extra_search";
     public static final String EXTRA_SEARCH_TEXT = "extra_search_text";
@@ -124,18 +122,18 @@ public class SearchActivity extends BaseActivity implements PlayerListener {
     public final int LOGIN_REQUEST_CODE = 185;
 
     @Override
-    public View getLoadingView() {
+    public View getHeaderView() {
         return null;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_com_web;
     }
 
 
     @Override
-    public void initView(@Nullable Bundle savedInstanceState) {
+    public void init(@Nullable Bundle savedInstanceState) {
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         startTime = System.currentTimeMillis();
         navigateUrl = getIntent().getStringExtra("extra_navigate_url");
@@ -146,9 +144,9 @@ public class SearchActivity extends BaseActivity implements PlayerListener {
         ctrHideInput = getIntent().getBooleanExtra(CTR_HIDE_INPUT, false);
         webComponent = (WebComponent) findView(R.id.web_com_web);
         SpeechManager.getInstance(this).loadGrammar();
-        eventTracker = new EventTracker();
+        eventTracker = new EventReporter();
 
-        navigateUrl = UrlUtils.appendParams(navigateUrl, true);
+        navigateUrl = UrlUtils.buildUrl(navigateUrl, true);
         navigateUrl = navigateUrl + "&deviceType=Android";
         if (ctrHideInput) {
             navigateUrl = navigateUrl + "&showSpeechView=1";
@@ -170,8 +168,8 @@ public class SearchActivity extends BaseActivity implements PlayerListener {
     }
 
     private void requestData() {
-        new ApiRequestTask(ApiManager.getInstance())
-                .request(new ApiDataCallback(this));
+        new ConfigRequestTask(ApiManager.getInstance())
+                .request(new ConfigCallback(this));
     }
 
     private void loadConfig() {
@@ -182,13 +180,13 @@ public class SearchActivity extends BaseActivity implements PlayerListener {
     public class SearchJsCallback implements JsBridgeListener {
 
         @Override
-        public Object handleJsCall(String method, String data) {
+        public Object onJsEvent(String method, String data) {
             if ("appPlay".equals(method)) {
                 filmJsBridge.setBoxId(DeviceSearcher.currentDev.getBoxId());
             } else if ("askedToChange".equals(method)) {
                 mHandler.post(new AskedToChangeRunnable(this));
             } else if ("hasNetwork".equals(method)) {
-                if (NetworkUtils.isConnected(SearchActivity.this)) {
+                if (NetworkChecker.isConnected(SearchActivity.this)) {
                     return "true";
                 } else {
                     mHandler.post(new NoNetworkRunnable(this));
@@ -196,7 +194,7 @@ public class SearchActivity extends BaseActivity implements PlayerListener {
                 }
             } else if ("speechStrat".equals(method)) {
                 runScheduledStart();
-                eventTracker.onEvent("61", NetworkAddress.getAddress(SearchActivity.this));
+                eventTracker.onEvent("61", NetworkAddress.getLocalIp(SearchActivity.this));
             }
 
             return null;
@@ -218,7 +216,7 @@ public class SearchActivity extends BaseActivity implements PlayerListener {
 
     public class LoginJsCallback implements JsBridgeListener {
         @Override
-        public Object handleJsCall(String method, String data) {
+        public Object onJsEvent(String method, String data) {
             if ("toRegister".equals(method)) {
                 ARouter.getInstance()
                         .build("/module_me/login")
@@ -232,9 +230,9 @@ public class SearchActivity extends BaseActivity implements PlayerListener {
                 } else if (typeSecond.equals(data)) {
                     socialPlatform = SHARE_MEDIA.QQ;
                 }
-                runOnUiThread(new TripartiteLoginRunnable(this, socialPlatform, data));
+                runOnUiThread(new TripartiteLoginTask(SearchActivity.this, socialPlatform, data));
             } else if ("postToken".equals(method)) {
-                runOnUiThread(new PostTokenRunnable(this, data));
+                runOnUiThread(new PostTokenTask(SearchActivity.this, data));
             } else if ("loginSuccess".equals(method)) {
                 AppConfig.loginToken = data;
             } else if ("goAllNet".equals(method)) {
@@ -261,7 +259,7 @@ public class SearchActivity extends BaseActivity implements PlayerListener {
                                 Log.d("searchlog", url);
                                 //百度网盘
                                 if (url.contains("pan.baidu.com")) {
-                                    Intent intent = new Intent(AppContext.mContext, BaiduActivity.class);
+                                    Intent intent = new Intent(AppContext.mContext, FeedBackHelpActivity.class);
                                     intent.putExtra("extra_navigate_url", url);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     AppContext.mContext.startActivity(intent);
@@ -333,9 +331,9 @@ public class SearchActivity extends BaseActivity implements PlayerListener {
 
     private void reportDuration() {
         final String spendTime = (System.currentTimeMillis() - startTime) + "";
-        new PushRegisterRequest(HttpEngine.getInstance()).report(DeviceInfo.getUserId(AppContext.mContext),
+        new PushRegisterRequest(HttpEngine.getInstance()).report(DeviceInfo.getDeviceId(AppContext.mContext),
                 "搜索页面",
-                DeviceConfig.appVersion,
+                DeviceConfig.channel,
                 "搜索",
                 spendTime,
                 navigateUrl);
@@ -345,8 +343,8 @@ public class SearchActivity extends BaseActivity implements PlayerListener {
     public void onStart() {
         super.onStart();
         // 通知WEB登录成功
-        webComponent.loadJavascript("javascript:loginSuccess('"
-                + DeviceInfo.getUserId(this) + "')");
+        webComponent.loadJs("javascript:loginSuccess('"
+                + DeviceInfo.getToken(this) + "')");
     }
 
     @Override
@@ -400,7 +398,7 @@ public class SearchActivity extends BaseActivity implements PlayerListener {
 
     // 第三方登录验证
     private void verifyOauth(SHARE_MEDIA socialPlatform, String data) {
-        UMShareAPI.get(this).doOauthVerify(this, socialPlatform, new OauthListener(this, data));
+        UMShareAPI.get(this).doOauthVerify(this, socialPlatform, new OauthCallback(this, data));
     }
 
 }

@@ -21,27 +21,27 @@ import app.common.DeviceConfig;
 import app.common.DeviceInfo;
 import app.tv.core.common.SettingManager;
 import app.common.UrlUtils;
-import app.tv.core.common.bridge.js.JsBridgeListener;
-import app.tv.core.common.db.RecentUsedDao;
+import com.app.base.common.web.callback.JsBridgeListener;
+import app.common.dao.RecentUsedDao;
 import app.tv.core.common.dialog.LoginDialog;
-import app.tv.core.common.net.api.ApiClient;
-import app.tv.core.common.net.engine.CoreManager;
-import app.tv.core.common.net.engine.HttpEngine;
-import app.tv.core.common.net.request.PushRegisterRequest;
-import app.tv.core.common.net.request.RequestTask;
+import app.common.net.SessionManager;
+import app.common.net.CoreManager;
+import app.common.net.HttpEngine;
+import app.common.net.PushRegisterRequest;
+import app.common.net.RequestTask;
 import app.tv.adb.TvConnection;
 import app.discovery.DeviceSearcher;
-import app.tv.core.device.connect.packet.PlayerListener;
-import app.tv.core.device.connect.search.SearchManager;
-import app.tv.core.device.connect.state.ServiceManager;
-import app.tv.core.device.connect.state.ServiceStateListener;
+import app.tv.adb.conn.PlayerListener;
+import app.common.SearchConfig;
+import app.tv.adb.service.ServiceManager;
+import app.tv.adb.service.ServiceStateListener;
 import app.tv.core.film.home.R;
 import app.tv.core.film.home.ui.tab.ContentByIdCallback;
 import app.tv.core.film.home.ui.tab.ContentCallback;
 import app.tv.core.film.home.ui.tab.DeviceInfoCallback;
 import app.tv.core.film.home.ui.tab.EndRefreshTask;
 import app.tv.core.film.home.ui.tab.GotoTabTask;
-import app.tv.core.film.home.ui.tab.HideLoadingTask;
+import com.tv.client.module.film.ui.handler.HideLoadingTask;
 import app.home.login.LoginDataCallback;
 import app.tv.core.film.home.ui.tab.LoginDialogListener;
 import app.tv.core.film.home.ui.tab.MainLoopTask;
@@ -58,9 +58,8 @@ import app.tv.core.film.home.ui.tab.WebViewTouchListener;
 import app.util.JsonUtils;
 import app.util.NetworkChecker;
 import app.tv.core.util.device.MediaUtils;
-import app.tv.core.widget.CommonR;
-import app.tv.core.widget.ProgressHelper;
-import app.tv.core.widget.spring.SpringHeaderView;
+import com.app.core.ui.ProgressHelper;
+import com.braderio.m9ikandian.uikit.springview.SpringHeaderView;
 import app.view.jsbridge.ScrollWebView;
 
 import com.umeng.socialize.UMShareAPI;
@@ -145,7 +144,7 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
     }
 
     @Override
-    public void onViewReady(View view, @Nullable Bundle savedInstanceState) {
+    public void onContentViewCreated(View view, @Nullable Bundle savedInstanceState) {
         initTab();
     }
 
@@ -187,7 +186,7 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
         webComponent.addJsBridge(new HomeJsBridge(this));
         // 添加scroll监听
         ((ScrollWebView) webComponent.getWebView()).setOnScrollChangedListener(new ScrollChangedListener(this));
-        ((ScrollWebView) webComponent.getWebView()).setOnWebViewTouchListener(new WebViewTouchListener(this));
+        ((ScrollWebView) webComponent.getWebView()).setOnTouchListener(new WebViewTouchListener(this));
         // 初始化下拉刷新控件
         initSpringView();
 
@@ -202,13 +201,13 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
         if (visibleToUser) {
             if (getParentFragment() instanceof FilmHomePageFragment
                     && getParentFragment() != null) {
-                ((FilmHomePageFragment) getParentFragment()).s(false);
+                ((FilmHomePageFragment) getParentFragment()).setBannerTouched(false);
             }
             if (getActivity() instanceof FilmTabModuleActivity) {
                 if (tabInfo != null) {
-                    ((FilmTabModuleActivity) getActivity()).a(tabInfo);
+                    ((FilmTabModuleActivity) getActivity()).setCurrentTab(tabInfo);
                 }
-                ((FilmTabModuleActivity) getActivity()).s(false);
+                ((FilmTabModuleActivity) getActivity()).setBannerTouched(false);
             }
         }
         // These three calls may run before onViewReady. Each one guards itself on its own flags,
@@ -223,7 +222,7 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
         // The maximum is 100, so updateProgress expects values from 0 to 100. The bar is added at
         // full width and 12 px high.
         loadingProgressBar.setMax(100);
-        loadingProgressBar.setProgressDrawable(getResources().getDrawable(CommonR.drawable.bg_web_view_progress));
+        loadingProgressBar.setProgressDrawable(getResources().getDrawable(R.drawable.bg_web_view_progress));
 
         progressHelper = new ProgressHelper(loadingProgressBar);
 
@@ -234,7 +233,7 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
     public void finishProgress() {
         ProgressHelper helper = progressHelper;
         if (helper != null) {
-            helper.finish();
+            helper.hide();
         }
     }
 
@@ -250,7 +249,7 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
         springView = new SpringView(getActivity(), webComponent.getWebView());
         // Pull-to-refresh is turned off for one host package's tab with this name.
         if ("com.cantv.remote.assistant.android".equals(AppContext.mContext.getPackageName()) && "电视台".equals(tabInfo.getName())) {
-            springView.setEnable(false);
+            springView.setEnabled(false);
         }
         RelativeLayout.LayoutParams spingParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -268,7 +267,7 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
     private void stopRefresh() {
         SpringView view = springView;
         if (view != null) {
-            view.finishRefreshAndLoad();
+            view.onFinishFreshAndLoad();
         }
     }
 
@@ -288,27 +287,27 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
     /** 进入此页面 */
     private void prepareAndLoadPage() {
         // 拼装首页地址
-        homeUrl = UrlUtils.buildHomeUrl(tabInfo.getUrl());
+        homeUrl = UrlUtils.buildUrl(tabInfo.getUrl());
         homeUrl += "&channelType=" + DeviceConfig.channelType + "&channelNumber=" + DeviceConfig.channelNumber;
-        LoginPacketReq lastLogin = SearchManager.getInstance().getLastLogin();
+        LoginPacketReq lastLogin = SearchConfig.getInstance().getLoginPacket();
         if (lastLogin != null) {
             // For a matching login this appends "&tvChannelType=preinstalled&tvChannelNumber=19"
             // after the channelType and channelNumber parameters.
             homeUrl = addChannelParams(homeUrl, lastLogin);
         }
         //首页缓存地址
-        cacheUrl = UrlUtils.buildCacheUrl(tabInfo.getUrl(), false);
+        cacheUrl = UrlUtils.buildUrl(tabInfo.getUrl(), false);
         cacheUrl += "&channelType=" + DeviceConfig.channelType + "&channelNumber=" + DeviceConfig.channelNumber;
         currentResourceId = tabInfo.getResourceId();
         if (visibleToUser) {
             if (tabInfo != null && getActivity() instanceof FilmTabModuleActivity) {
-                ((FilmTabModuleActivity) getActivity()).a(tabInfo);
+                ((FilmTabModuleActivity) getActivity()).setCurrentTab(tabInfo);
             }
             if (getParentFragment() instanceof FilmHomePageFragment) {
-                ((FilmHomePageFragment) getParentFragment()).s(false);
+                ((FilmHomePageFragment) getParentFragment()).setBannerTouched(false);
             }
             if (getActivity() instanceof FilmTabModuleActivity) {
-                ((FilmTabModuleActivity) getActivity()).s(false);
+                ((FilmTabModuleActivity) getActivity()).setBannerTouched(false);
             }
 
         }
@@ -336,7 +335,7 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
 
     /** 直接请求返回结果 */
     private void requestTabContent(String key, int value, String mac, String sign) {
-        ApiClient apiClient = ApiClient.getInstance(AppContext.mContext);
+        SessionManager apiClient = SessionManager.getInstance(AppContext.mContext);
         new RequestTask(apiClient, CoreManager.getInstance()).fetchTabContent(key, value, mac, sign, new LoginDataCallback(this));
     }
 
@@ -364,7 +363,7 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
         if (!withToken) {
             token = null;
         }
-        ApiClient apiClient = ApiClient.getInstance(AppContext.mContext);
+        SessionManager apiClient = SessionManager.getInstance(AppContext.mContext);
         new RequestTask(apiClient, CoreManager.getInstance()).fetchDeviceInfo(token, resourceId, appId, DeviceConfig.channelType, DeviceConfig.channelNumber, MediaUtils.getDeviceMark(AppContext.mContext), AppContext.mContext.getPackageName(), DeviceInfo.getUserId(getContext()), new DeviceInfoCallback(this));
     }
 
@@ -396,7 +395,7 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
         }
         // The current tab id is stored as the current resource before the content request is sent.
         SettingManager.getInstance(AppContext.mContext).setCurrentResource(tabInfo.getId());
-        ApiClient apiClient = ApiClient.getInstance(AppContext.mContext);
+        SessionManager apiClient = SessionManager.getInstance(AppContext.mContext);
         new RequestTask(apiClient, CoreManager.getInstance()).fetchContent(null, tabInfo.getId(), 0, 5, new ContentCallback(this));
 
     }
@@ -452,21 +451,21 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
             return;
         }
         if (getActivity() != null && getActivity() instanceof FilmTabModuleActivity) {
-            ((FilmTabModuleActivity) getActivity()).b(tabHints, update);
+            ((FilmTabModuleActivity) getActivity()).setTabHints(tabHints, update);
         }
     }
 
     @Override
     public void onResume() {
         // The slider is toggled on (1) before the resume completes and off (0) after the pause.
-        webComponent.evaluateScript("javascript: tvSliderToggle(1)");
+        webComponent.evaluateJs("javascript: tvSliderToggle(1)");
         super.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        webComponent.evaluateScript("javascript: tvSliderToggle(0)");
+        webComponent.evaluateJs("javascript: tvSliderToggle(0)");
     }
 
     @Override
@@ -484,7 +483,7 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
         // The page's pageinit() runs only for a pull refresh. The scroll-to-top animation runs in
         // every case.
         if (pullRefresh) {
-            webComponent.evaluateScript("javascript: pageinit()");
+            webComponent.evaluateJs("javascript: pageinit()");
         }
         // Animates the WebView's scrollY from its current value to 0 over 200 ms.
         ObjectAnimator objectAnimator = ObjectAnimator.ofInt(webComponent.getWebView(), "scrollY",
@@ -492,7 +491,7 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
 
         objectAnimator.setDuration(200).start();
         if (pullDown && webComponent != null) {
-            webComponent.evaluateScript("javascript:jiPullRefresh.pullDownByNative()");
+            webComponent.evaluateJs("javascript:jiPullRefresh.pullDownByNative()");
         }
     }
 
@@ -512,7 +511,7 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
 
     /** 扫描到已记录的盒子时重新请求页面详情 */
     @Override
-    public void onStateChanged(Object obj) {
+    public void onServiceStateChanged(Object obj) {
         // obj must be an Integer. Events 1 and 4 re-request the tab content when the current
         // device's box id appears in the dash-separated list. For example, "12-34" is checked as
         // "12" and "34". A duplicated id triggers one request per match.
@@ -570,7 +569,7 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
     }
 
     @Override
-    public Object call(String funName, String jsonParam) {
+    public Object onJsEvent(String funName, String jsonParam) {
         Log.d(LOG_TAG, funName + jsonParam);
         // Every branch returns null to the bridge.
         if ("onTouchBanner".equals(funName)) {
@@ -798,7 +797,7 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
         public PacketHandler() {}
 
         @Override
-        public void onPacket(BasePacket pkt) {
+        public void onPacketReceived(BasePacket pkt) {
             if (pkt == null) {
                 return;
             }

@@ -12,17 +12,16 @@ import app.common.AppConfig;
 import app.common.AppUrls;
 import app.common.DeviceConfig;
 import app.common.UrlUtils;
-import app.core.lib.common.web.bridge.JsMethodCallListener;
 import app.core.lib.module.film.R;
-import app.core.lib.module.film.component.fragment.HotChannelAuthListener;
+import com.app.shared.module.film.ui.handler.OauthCallback;
 import app.core.lib.module.film.component.fragment.HotChannelEndRefreshRunnable;
 import app.core.lib.module.film.component.fragment.HotChannelLoadFinishRunnable;
-import app.core.lib.module.film.component.fragment.HotChannelPostTokenRunnable;
+import com.app.shared.module.film.ui.handler.PostTokenTask;
 import app.core.lib.module.film.component.fragment.HotChannelRefreshListener;
-import app.core.lib.module.film.component.fragment.HotChannelThirdPartyLoginRunnable;
+import com.app.shared.module.film.ui.handler.TripartiteLoginTask;
 import app.core.lib.module.film.component.fragment.HotChannelWebViewCallback;
-import app.core.lib.uikit.WebProgressController;
-import app.core.lib.uikit.refresh.SpringHeaderView;
+import com.app.core.ui.ProgressHelper;
+import com.braderio.m9ikandian.uikit.springview.SpringHeaderView;
 import app.util.NetworkChecker;
 import android.support.annotation.Nullable;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -54,7 +53,7 @@ public class HotChannelFragment extends BaseFragment {
 
     public long lastRefreshTime;
     public FilmJsBridge jsBridge;
-    public WebProgressController progressHelper;
+    public ProgressHelper progressHelper;
 
     public static final String LOG_TAG = "HotChannelFragment";
 
@@ -78,12 +77,12 @@ public class HotChannelFragment extends BaseFragment {
     }
 
     /**
-     * progressHelper exists only after initProgressBar has run in onInitView, so earlier calls are
+     * progressHelper exists only after initProgressBar has run in onContentViewCreated, so earlier calls are
      * ignored.
      */
     public void hideProgress() {
         if (progressHelper != null) {
-            progressHelper.hideProgress();
+            progressHelper.hide();
         }
     }
 
@@ -99,7 +98,7 @@ public class HotChannelFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitView(View rootView, @Nullable Bundle savedInstanceState) {
+    public void onContentViewCreated(View rootView, @Nullable Bundle savedInstanceState) {
         readArguments();
         initView();
         loadWebPage();
@@ -138,8 +137,8 @@ public class HotChannelFragment extends BaseFragment {
         // A maximum of 100 means setProgress takes a percentage.
         progressBar.setMax(100);
 
-        progressBar.setProgressDrawable(getResources().getDrawable(app.core.lib.uikit.R.drawable.bg_web_view_progress));
-        progressHelper = new WebProgressController(progressBar);
+        progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.bg_web_view_progress));
+        progressHelper = new ProgressHelper(progressBar);
         // Full width (-1 is MATCH_PARENT) and 8 px high.
         rootLayout.addView(progressBar, new RelativeLayout.LayoutParams(-1, 8));
     }
@@ -150,7 +149,7 @@ public class HotChannelFragment extends BaseFragment {
         // whole page.
         rootLayout.addView(springView, new RelativeLayout.LayoutParams(-1, -1));
 
-        springView.setType(SpringView.e_2.FOLLOW);
+        springView.setType(SpringView.Type.FOLLOW);
         springView.setListener(new HotChannelRefreshListener(this));
 
         springView.setHeader(new SpringHeaderView(getActivity()));
@@ -171,9 +170,9 @@ public class HotChannelFragment extends BaseFragment {
      * Receives calls from the page script. UI work is posted to the main thread rather than done
      * inline.
      */
-    public class JsBridgeListener implements JsMethodCallListener {
+    public class JsBridgeListener implements com.app.base.common.web.callback.JsBridgeListener {
         @Override
-        public Object onMethodCall(String methodName, String content) {
+        public Object onJsEvent(String methodName, String content) {
             if ("tripartiteLogin".equals(methodName)) {
                 // Any content other than "1" or "2", including null, falls back to SINA. The raw
                 // content is passed on as well.
@@ -184,20 +183,20 @@ public class HotChannelFragment extends BaseFragment {
                     t = SHARE_MEDIA.QQ;
                 }
                 final SHARE_MEDIA type = t;
-                getActivity().runOnUiThread(new HotChannelThirdPartyLoginRunnable(this, type, content));
+                getActivity().runOnUiThread(new TripartiteLoginTask(getActivity(), type, content));
             } else if ("postToken".equals(methodName)) {
-                getActivity().runOnUiThread(new HotChannelPostTokenRunnable(this, content));
+                getActivity().runOnUiThread(new PostTokenTask(getActivity(), content));
             } else if ("loginModule.judgmentLogin".equals(methodName)) {
                 // This and "loginSuccess" both overwrite the global login info with the raw string
                 // from the page.
-                AppConfig.loginInfo = content;
+                AppConfig.loginToken = content;
             } else if ("loginSuccess".equals(methodName)) {
-                AppConfig.loginInfo = content;
+                AppConfig.loginToken = content;
             } else if ("toRegister".equals(methodName)) {
                 com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/module_me/login").withString("extra_navigate_url", content).navigation();
             } else if ("endPullDownToRefresh".equals(methodName)) {
                 // Posted through mHandler, which is bound to the thread that built this fragment.
-                mHandler.post(new HotChannelEndRefreshRunnable(this));
+                mHandler.post(new HotChannelEndRefreshRunnable(HotChannelFragment.this));
             } else if ("loadcompelte".equals(methodName)) {
                 finishRefreshOnUi();
             }
@@ -209,7 +208,7 @@ public class HotChannelFragment extends BaseFragment {
     private void oauthLogin(SHARE_MEDIA platform, String webTag) {
         // getActivity() is used twice, so this runs only while the fragment is attached.
         if (isAdded()) {
-            UMShareAPI.get(getActivity()).doOauthVerify(getActivity(), platform, new HotChannelAuthListener(this, webTag));
+            UMShareAPI.get(getActivity()).doOauthVerify(getActivity(), platform, new OauthCallback(getActivity(), webTag));
         }
     }
 

@@ -13,9 +13,9 @@ import android.support.annotation.Nullable;
 import app.common.AppContext;
 import app.common.AppUrls;
 import app.common.UrlUtils;
-import app.core.lib.common.data.repository.DataRepository;
-import app.core.lib.common.data.request.SearchListRequest;
-import app.core.lib.common.web.bridge.JsMethodCallListener;
+import app.common.net.DataManager;
+import app.common.net.ConfigRequestTask;
+import com.app.base.common.web.callback.JsBridgeListener;
 import app.core.lib.module.film.R;
 import app.core.lib.module.film.component.fragment.SearchListCallback;
 import app.util.JsonUtils;
@@ -26,7 +26,7 @@ import com.braderio.m9ikandian.base.entity.SearchJsInfo;
 import com.braderio.m9ikandian.base.entity.WholeNetSearchModel;
 import com.braderio.m9ikandian.base.web.jsbridge.WholeNetSearchJsBridge;
 import com.braderio.m9ikandian.module.film.component.activity.SearchDetailActivity;
-import com.braderio.m9ikandian.module.me.activity.BaiduActivity;
+import com.braderio.m9ikandian.module.tv.activity.FeedBackHelpActivity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
  * 全网搜索页面
  *
  */
-public class SearchFragment extends BaseFragment implements JsMethodCallListener {
+public class SearchFragment extends BaseFragment implements JsBridgeListener {
     public FragmentActivity activity;
     public WebComponent webComponent;
     public View statusBarPlaceView;
@@ -64,7 +64,7 @@ public class SearchFragment extends BaseFragment implements JsMethodCallListener
 
 
     @Override
-    public void onInitView(View rootView, @Nullable Bundle savedInstanceState) {
+    public void onContentViewCreated(View rootView, @Nullable Bundle savedInstanceState) {
         activity = getActivity();
         pageUrl = UrlUtils.buildUrl(AppUrls.allSearchUrl);
         initView();
@@ -90,7 +90,7 @@ public class SearchFragment extends BaseFragment implements JsMethodCallListener
     }
 
     @Override
-    public Object onMethodCall(String method, String content) {
+    public Object onJsEvent(String method, String content) {
         if ("goAllNet".equals(method)) {
             Log.i(LOG, "onMethodCall goAllNet() " + content);
             if (!TextUtils.isEmpty(content)) {
@@ -116,7 +116,7 @@ public class SearchFragment extends BaseFragment implements JsMethodCallListener
                                 // Started from the application context, which needs
                                 // FLAG_ACTIVITY_NEW_TASK. This path runs even when the fragment is
                                 // not attached.
-                                Intent intent = new Intent(AppContext.mContext, BaiduActivity.class);
+                                Intent intent = new Intent(AppContext.mContext, FeedBackHelpActivity.class);
                                 intent.putExtra("extra_navigate_url", url);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 AppContext.mContext.startActivity(intent);
@@ -142,7 +142,7 @@ public class SearchFragment extends BaseFragment implements JsMethodCallListener
     }
 
     private void requestSearchList() {
-        SearchListRequest request = new SearchListRequest(DataRepository.getInstance());
-        request.execute(new SearchListCallback(this));
+        ConfigRequestTask request = new ConfigRequestTask(DataManager.getInstance());
+        request.request(new SearchListCallback(this));
     }
 }

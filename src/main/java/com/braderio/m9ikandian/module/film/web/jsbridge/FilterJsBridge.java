@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 import app.view.jsbridge.JsBridge;
-import com.client.common.global.listener.bridge.JsBridgeListener;
+import com.app.base.common.web.callback.JsBridgeListener;
 
 public class FilterJsBridge extends JsBridge {
 
@@ -19,7 +19,7 @@ public class FilterJsBridge extends JsBridge {
     @JavascriptInterface
     public void toSearchPage(String typeStr){
         if(callback != null){
-            callback.dispatch("toSearchPage", typeStr);
+            callback.onJsEvent("toSearchPage", typeStr);
         }
     }
 

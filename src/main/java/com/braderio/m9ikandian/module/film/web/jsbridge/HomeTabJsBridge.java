@@ -3,7 +3,7 @@ package com.braderio.m9ikandian.module.film.web.jsbridge;
 import android.webkit.JavascriptInterface;
 
 import app.view.jsbridge.JsBridge;
-import com.client.common.global.listener.bridge.JsBridgeListener;
+import com.app.base.common.web.callback.JsBridgeListener;
 
 public class HomeTabJsBridge extends JsBridge {
 
@@ -16,7 +16,7 @@ public class HomeTabJsBridge extends JsBridge {
     @JavascriptInterface
     public void getRemindState(String param){
         if(callback != null){
-            callback.dispatch("getRemindState", param);
+            callback.onJsEvent("getRemindState", param);
         }
     }
 

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
@@ -90,10 +89,6 @@ public class FilmPagesTest {
 
     @Test
     public void pastEpisodesLoadTheirPageAndOpenTheRemote() throws Exception {
-        // ARouter keeps the Application it was first started with; the screen's navigation() goes through it
-        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        routerContext.setAccessible(true);
-        routerContext.set(null, RuntimeEnvironment.getApplication());
         String page = AppUrls.uiPath + "/page/lookBack/list.html?id=9";
         LookBackActivity back = open(LookBackActivity.class, page);
         assertEquals(UrlUtils.buildUrl(page), loaded(back.webComponent));

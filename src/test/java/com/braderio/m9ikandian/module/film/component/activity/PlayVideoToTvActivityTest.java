@@ -1,7 +1,6 @@
 package com.braderio.m9ikandian.module.film.component.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import app.main.module.film.R;
@@ -38,9 +37,8 @@ public class PlayVideoToTvActivityTest {
 
         // pause: the TV pauses (90) and reports it (91); the screen redraws the TV's video, paused
         activity.playButton.performClick();
-        StandIns.await(() -> activity.videoInfo != null && "sv2".equals(activity.videoInfo.getId()));
-        assertFalse(StandIns.tvBox.state().shortPlaying);
-        assertFalse(activity.isPlaying);
+        StandIns.await(() -> activity.videoInfo != null && "sv2".equals(activity.videoInfo.getId())
+                && !StandIns.tvBox.state().shortPlaying && !activity.isPlaying);
         assertEquals(R.mipmap.icon_upnp_play, shadowOf(activity.playButton.getDrawable()).getCreatedFromResId());
     }
 }

@@ -1,0 +1,74 @@
+package com.braderio.m9ikandian.component.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import app.common.AppUrls;
+import app.common.DeviceInfo;
+import app.user.session.UserSession;
+
+import com.braderio.m9ikandian.R;
+import com.braderio.m9ikandian.StandIns;
+import com.braderio.m9ikandian.base.dialog.ComDialog;
+import com.braderio.m9ikandian.module.tv.activity.FeedBackHelpActivity;
+import com.igexin.sdk.PushManager;
+import com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTipsAndLogoutPushTest {
+
+    private static void deliver(Application app, String push) {
+        // as the Getui SDK hands a message to the service the app registered (MainActivity does)
+        PushManager.getInstance().registerPushIntentService(app, MyIntentService.class);
+        PushManager.getInstance().deliverMessage(push.getBytes());
+    }
+
+    @Test
+    public void updateTipsDownloadsTheNewVersionAndCleanCookiesLogsOut() {
+        StandIns.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // FileDownloader's own service, bound in this process as Android would bind it
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SeparateProcessService.class),
+                Robolectric.buildService(SeparateProcessService.class).create().get().onBind(new Intent()));
+        FeedBackHelpActivity screen = Robolectric.buildActivity(FeedBackHelpActivity.class,
+                new Intent(app, FeedBackHelpActivity.class).putExtra("extra_navigate_url", AppUrls.feedbackUrl)).setup().get();
+
+        deliver(app, "{\"type\":\"updateTips\",\"versionCode\":99999}");
+        StandIns.await(() -> screen.getSupportFragmentManager().getFragments().size() == 1);
+        ComDialog dialog = (ComDialog) screen.getSupportFragmentManager().getFragments().get(0);
+        dialog.getView().findViewById(R.id.tv_left_dialog_com).performClick();
+        // the backend's newest package is downloaded and handed to the installer
+        StandIns.await(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Intent install = shadowOf(app).peekNextStartedActivity();
+            return install != null && Intent.ACTION_VIEW.equals(install.getAction());
+        });
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+
+        DeviceInfo.saveToken(app, "t-123");
+        assertTrue(UserSession.isLoggedIn());
+        deliver(app, "{\"type\":\"cleanCookies\"}");
+        StandIns.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(UserSession.isLoggedIn());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("action_clean_usertokon", sent.get(sent.size() - 1).getAction());
+    }
+}
