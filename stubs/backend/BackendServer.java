@@ -6,7 +6,7 @@
  * same paths on 127.0.0.1 only. Every answer is computed from the request, the data file (system
  * property "m9i.backend.data", else stubs/backend/backend-data.json under the working directory)
  * and the server's own in-memory state (registered devices, users made by third-party login, play
- * records, tab orders, heads, want-see marks, visits, reports).
+ * records, favourites and reservations, tab orders, heads, want-see marks, visits, reports).
  * Errors: an unknown id answers 200 with {"error":{"errorCode":"404"}}, a missing parameter HTTP
  * 400, an unknown path HTTP 404, a failure inside a handler HTTP 500.
  * Start: java -cp <classes>:<gson jar> backend.BackendServer [port] (default 18080).
@@ -40,6 +40,7 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -69,11 +70,14 @@ public class BackendServer {
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, Handler> templates = new LinkedHashMap<>();
     private final Set<String> images = new HashSet<>();
+    /** Pictures the app uploaded (head photos), by the address they are served at. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
 
     // state
     private final List<JsonObject> users = new ArrayList<>();
     private final Map<String, JsonObject> devices = new HashMap<>();
     private final List<JsonObject> records = new ArrayList<>();
+    private final List<JsonObject> collects = new ArrayList<>();
     private final Map<String, JsonObject> tabOrders = new HashMap<>();
     private final Map<String, Set<String>> wantSee = new HashMap<>();
     private final Map<String, Integer> visits = new HashMap<>();
@@ -82,6 +86,7 @@ public class BackendServer {
     private final Map<String, Long> stayTimes = new HashMap<>();
     private final Random random = new Random();
     private long recordSeq;
+    private long collectSeq;
 
     interface Handler {
         Object handle(Req r) throws Exception;
@@ -94,6 +99,8 @@ public class BackendServer {
         Map<String, String> params = new HashMap<>();
         String ifModifiedSince;
         int bodyLength;
+        byte[] body;
+        String type;
 
         String opt(String k) {
             String v = params.get(k);
@@ -148,6 +155,11 @@ public class BackendServer {
             JsonObject user = u.getAsJsonObject().deepCopy();
             users.add(user);
             if (user.has("tabs")) tabOrders.put("u:" + str(user, "userId"), user.getAsJsonObject("tabs"));
+            for (Map.Entry<String, JsonElement> c : user.has("collects") ? user.getAsJsonObject("collects").entrySet() : new JsonObject().entrySet()) {
+                for (JsonElement id : c.getValue().getAsJsonArray()) {
+                    collects.add(o("collectId", ++collectSeq, "id", id.getAsString(), "form", c.getKey(), "userId", str(user, "userId")));
+                }
+            }
         }
         collectImages(data);
         addRoutes();
@@ -240,6 +252,7 @@ public class BackendServer {
         routes.put(a + "networkvs/getlist.action", r -> o("list", mapObj(arr("searchSites"), this::siteView)));
         // UserApi
         routes.put(a + "updateHead.action", this::updateHead);
+        routes.put(a + "uploadHead.action", this::uploadHead);
         routes.put(a + "my/init.action", this::userInit);
         routes.put("/jitvui/webresources/js/baiduScript.js", this::baiduScript);
         routes.put(a + "user/randomname.action", this::randomName);
@@ -249,7 +262,12 @@ public class BackendServer {
         routes.put(a + "aggregated/BaiDuCloud.action", r -> downloadApp("BaiDuCloud", r));
         routes.put(a + "aggregated/XunLei.action", r -> downloadApp("XunLei", r));
         routes.put(a + "playRecord/getPlayRecordByDIdOrUId.action", this::playRecords);
+        routes.put(a + "playRecord/delete.action", this::deleteRecord);
+        routes.put(a + "collect/list.action", this::collectList);
+        routes.put(a + "collect/delete.action", this::deleteCollect);
         routes.put(a + "updateStatus.action", this::updateStatus);
+        routes.put(a + "version/check.action", this::versionCheck);
+        routes.put(a + "user/behavior.action", r -> report("behavior", r, "pageId"));
         routes.put(a + "DepthAppAdmin/getContentByBackageVersionCode.action", this::pushContent);
         routes.put(a + "pushSave/selectSumInfo2.action", this::pushSummary);
         // VideoApi
@@ -620,6 +638,25 @@ public class BackendServer {
         return o("ok", "1", "user", userView(user));
     }
 
+    /** Keeps an uploaded head photo (a multipart file part, or the whole body) and answers the address it is served at. */
+    private Object uploadHead(Req r) {
+        byte[] picture = r.body;
+        String boundary = r.type != null && r.type.contains("boundary=") ? "--" + r.type.substring(r.type.indexOf("boundary=") + 9) : null;
+        if (boundary != null) {
+            String text = new String(r.body, StandardCharsets.ISO_8859_1);
+            int start = text.indexOf("\r\n\r\n", text.indexOf("filename="));
+            int end = start < 0 ? -1 : text.indexOf("\r\n" + boundary, start);
+            picture = end < 0 ? null : Arrays.copyOfRange(r.body, start + 4, end);
+        }
+        if (picture == null || picture.length == 0) throw new Fail(400);
+        String path = "/jitvui/img/head/up-" + Integer.toHexString(Arrays.hashCode(picture)) + ".jpg";
+        uploads.put(path, picture);
+        Reply reply = new Reply();
+        reply.type = "text/plain; charset=utf-8";
+        reply.body = path.getBytes(StandardCharsets.UTF_8);
+        return reply;
+    }
+
     private Object userInit(Req r) {
         JsonObject user = user(r.need("userToken"));
         int wants = 0;
@@ -657,6 +694,13 @@ public class BackendServer {
         String pkg = r.need("packageName");
         int sdk = r.optInt("sdkVersionCode", Integer.MAX_VALUE);
         JsonObject v = newestVersion(channelType, pkg, sdk);
+        return o("info", versionView(v), "hasNew", num(v, "versionCode", 0) > current);
+    }
+
+    /** The settings page's update check: the newest version of the package in the channel, and whether it is newer than versionCode. */
+    private Object versionCheck(Req r) {
+        int current = r.needInt("versionCode");
+        JsonObject v = newestVersion(r.opt("channel") == null ? "default" : r.opt("channel"), r.need("packageName"), Integer.MAX_VALUE);
         return o("info", versionView(v), "hasNew", num(v, "versionCode", 0) > current);
     }
 
@@ -715,6 +759,47 @@ public class BackendServer {
         if (pageIndex < 1 || pageSum < 1) throw new Fail(400);
         List<JsonObject> all = ownerRecords(r.opt("userToken"), r.opt("deviceId"), null);
         return o("list", map(page(all, pageIndex, pageSum), this::recordView), "pageIndex", pageIndex, "pageSum", pageSum, "total", all.size());
+    }
+
+    /** The history page's delete: a record of the asking user (or device), by its recordId. */
+    private Object deleteRecord(Req r) {
+        String recordId = r.need("recordId");
+        List<JsonObject> mine = ownerRecords(r.opt("userToken"), r.opt("deviceId"), null);
+        return o("deleted", records.removeIf(rec -> mine.contains(rec) && recordId.equals(str(rec, "recordId"))) ? 1 : 0);
+    }
+
+    /** Favourites ("collect") or reservations ("appointment") of a user (or device), newest first; pageIndex counts from 0. */
+    private Object collectList(Req r) {
+        int pageIndex = r.optInt("pageIndex", 0);
+        int pageSum = r.optInt("pageSum", PAGE);
+        if (pageIndex < 0 || pageSum < 1) throw new Fail(400);
+        String form = r.opt("form") == null ? "collect" : r.opt("form");
+        List<JsonObject> all = ownerCollects(r.opt("userToken"), r.opt("deviceId"), form);
+        return o("list", map(page(all, pageIndex + 1, pageSum), c -> {
+            JsonObject f = film(str(c, "id"));
+            int episodes = num(f, "episodes", 1);
+            return o("collectId", c.get("collectId"), "id", str(f, "id"), "name", str(f, "title"), "imgUrl", abs(str(f, "img")),
+                    "vType", str(f, "kind"), "collection", episodes > 1 ? "全" + episodes + "集" : "", "form", form);
+        }), "form", form, "pageIndex", pageIndex, "pageSum", pageSum, "total", all.size());
+    }
+
+    /** The favourites page's delete: an entry of the asking user (or device), by its collectId. */
+    private Object deleteCollect(Req r) {
+        String collectId = r.need("collectId");
+        List<JsonObject> mine = ownerCollects(r.opt("userToken"), r.opt("deviceId"), null);
+        return o("deleted", collects.removeIf(c -> mine.contains(c) && collectId.equals(str(c, "collectId"))) ? 1 : 0);
+    }
+
+    private List<JsonObject> ownerCollects(String token, String deviceId, String form) {
+        String userId = token == null ? null : str(user(token), "userId");
+        if (userId == null && deviceId == null) throw new Fail(400);
+        List<JsonObject> out = new ArrayList<>();
+        for (int i = collects.size() - 1; i >= 0; i--) {
+            JsonObject c = collects.get(i);
+            boolean mine = userId != null ? userId.equals(str(c, "userId")) : deviceId.equals(str(c, "deviceId"));
+            if (mine && (form == null || form.equals(str(c, "form")))) out.add(c);
+        }
+        return out;
     }
 
     private Object updateStatus(Req r) {
@@ -825,6 +910,12 @@ public class BackendServer {
     }
 
     private Object image(Req r) throws IOException {
+        if (uploads.containsKey(r.path)) {
+            Reply reply = new Reply();
+            reply.type = "image/jpeg";
+            reply.body = uploads.get(r.path);
+            return reply;
+        }
         if (!images.contains(r.path)) throw new Fail(-404);
         int rgb = r.path.hashCode() & 0xFFFFFF;
         BufferedImage img = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
@@ -1273,6 +1364,8 @@ public class BackendServer {
             try (InputStream in = ex.getRequestBody()) {
                 byte[] body = in.readAllBytes();
                 r.bodyLength = body.length;
+                r.body = body;
+                r.type = type;
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                     parseForm(new String(body, StandardCharsets.UTF_8), r.params);
                 }

@@ -5,12 +5,14 @@ import com.litesuits.http.data.NameValuePair;
 import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.listener.HttpListener;
 import com.litesuits.http.request.AbstractRequest;
+import com.litesuits.http.request.param.HttpMethods;
 import com.litesuits.http.response.Response;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import okhttp3.FormBody;
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -83,7 +85,12 @@ public class LiteHttp {
     }
 
     private <T> Response<T> connect(AbstractRequest<T> request) throws Exception {
-        Request.Builder builder = new Request.Builder().url(request.getFullUri()).get();
+        Request.Builder builder = new Request.Builder().url(request.getFullUri());
+        if (request.getMethod() == HttpMethods.Post) {
+            builder.post(request.getHttpBody() != null ? request.getHttpBody().toRequestBody() : new FormBody.Builder().build());
+        } else {
+            builder.get();
+        }
         okhttp3.Response reply = client.newCall(builder.build()).execute();
         try {
             Headers replyHeaders = reply.headers();

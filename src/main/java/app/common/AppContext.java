@@ -5,8 +5,10 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.braderio.m9ikandian.base.entity.DaoMaster;
 import com.braderio.m9ikandian.base.entity.DaoSession;
+import com.litesuits.http.LiteHttp;
 
 import app.net.discovery.MulticastManager;
 import app.network.ApiClient;
@@ -45,6 +47,7 @@ public class AppContext extends Application {
         DeviceConfig.getDeviceId();
         ApiClient.init(this, AppUrls.baseUrl);
         ARouter.init(this);
+        FileDownloader.setup(this);
         daoSession = DaoMaster.newDevSession(this, DB_NAME);
         MulticastManager multicast = MulticastManager.getInstance();
         multicast.startReceiver(SearchConfig.receivePort);
@@ -61,5 +64,15 @@ public class AppContext extends Application {
 
     public void execute(Runnable task) {
         executor.execute(task);
+    }
+
+    private LiteHttp liteHttp;
+
+    /** The older screens' HTTP client (HttpRequestUtil and the old page bridge send through it). */
+    public synchronized LiteHttp getLiteHttp() {
+        if (liteHttp == null) {
+            liteHttp = LiteHttp.build(this).create();
+        }
+        return liteHttp;
     }
 }

@@ -21,6 +21,8 @@ public class DeviceConfig {
     public static String deviceId;
     /** The channel this build is published in, its version code (the manifest's) and the kind of device, as play requests carry them. */
     public static String channel = "official";
+    /** How this build reached the phone (the update check sends it): "apk", a package installed by hand. */
+    public static String installResourceType = "apk";
     public static int versionCode = 1;
     public static String deviceType = "phone";
     /** The linked TV's channel type and number, as its login packet tells them; the film pages' addresses carry them. */

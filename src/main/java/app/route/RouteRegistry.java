@@ -1,11 +1,20 @@
 package app.route;
 
+import android.net.Uri;
+
+import com.braderio.m9ikandian.module.film.component.activity.MovieDetailActivity;
+
 import java.util.HashMap;
 import java.util.Map;
 
 public class RouteRegistry {
 
     public static final Map<String, RouteBuilder> routes = new HashMap<>();
+
+    // A video detail page's link opens the film's detail screen with that link (NetworkActivityUrlHandler)
+    static {
+        register(Uri.parse(WebUrls.VIDEO_DETAILS_URL).getPath(), new RouteBuilder(MovieDetailActivity.class));
+    }
 
     /**
      * Each path may be registered once. A repeat throws rather than replacing the earlier builder.

@@ -2,6 +2,8 @@ package com.litesuits.http.request;
 
 import com.google.gson.Gson;
 import com.litesuits.http.listener.HttpListener;
+import com.litesuits.http.request.content.HttpBody;
+import com.litesuits.http.request.param.HttpMethods;
 import com.litesuits.http.request.param.HttpParamModel;
 
 import java.lang.reflect.Field;
@@ -11,13 +13,15 @@ import okhttp3.HttpUrl;
 
 /**
  * Stand-in for lite-http's request base (com.litesuits.http.request.AbstractRequest): the URL,
- * parameter model and listener of one GET request.
+ * parameter model and listener of one request, a GET unless set to POST with its body.
  */
 public abstract class AbstractRequest<T> {
 
     private final String uri;
     private HttpParamModel paramModel;
     private HttpListener<T> httpListener;
+    private HttpMethods method = HttpMethods.Get;
+    private HttpBody httpBody;
 
     public AbstractRequest(String uri) {
         this.uri = uri;
@@ -82,6 +86,26 @@ public abstract class AbstractRequest<T> {
     @SuppressWarnings("unchecked")
     public <S extends AbstractRequest<T>> S setHttpListener(HttpListener<T> httpListener) {
         this.httpListener = httpListener;
+        return (S) this;
+    }
+
+    public HttpMethods getMethod() {
+        return method;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <S extends AbstractRequest<T>> S setMethod(HttpMethods method) {
+        this.method = method;
+        return (S) this;
+    }
+
+    public HttpBody getHttpBody() {
+        return httpBody;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <S extends AbstractRequest<T>> S setHttpBody(HttpBody httpBody) {
+        this.httpBody = httpBody;
         return (S) this;
     }
 }

@@ -149,7 +149,7 @@ public class PushReceiver extends BroadcastReceiver {
 
                 Log.d(TAG, "handlerData: " + AppContext.getInstance().getActivity().toString());
                 Dialog logoutDialog = new LogoutDialog.Builder(AppContext.getInstance().getActivity()).create();
-                LoginActivity.Nl = true;
+                LoginActivity.isLogout = true;
                 logoutDialog.show();
                 break;
             default:

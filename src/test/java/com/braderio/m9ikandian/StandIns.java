@@ -2,7 +2,10 @@ package com.braderio.m9ikandian;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -15,7 +18,9 @@ import app.tv.adb.TvConnection;
 import backend.BackendServer;
 import com.braderio.m9ikandian.base.entity.MarketBoxIdModel;
 import tvbox.TvBoxServer;
+import com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -42,6 +47,10 @@ public class StandIns {
             if (!(e.getCause() instanceof BindException)) throw e;
         }
         if (tvBox == null) tvBox = TvBoxServer.start();
+        // FileDownloader's own service, bound in this process as Android would bind it
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SeparateProcessService.class),
+                Robolectric.buildService(SeparateProcessService.class).create().get().onBind(new Intent()));
         // ARouter keeps the Application of the run's first test; a route opened without a context goes through it
         try {
             Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");

@@ -3,6 +3,7 @@ package com.braderio.m9ikandian.base.containers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
+import app.route.RouteRegistry;
+import app.route.web.ActivityUrlHandler;
+import app.route.web.CustomSchemeUrlHandler;
+import app.route.web.SchemeUrlHandler;
 import app.view.jsbridge.JsBridge;
+import app.view.jsbridge.JsInvoker;
 import app.view.jsbridge.ScrollWebView;
+import app.view.jsbridge.UrlInterceptor;
 import com.braderio.m9ikandian.uikit.springview.SpringView;
 
 /**
@@ -24,6 +31,9 @@ public class WebComponent extends FrameLayout {
 
     /** The name under which the pages reach the bridges added by addJsBridge. */
     public static final String JS_BRIDGE_NAME = "jsBridge";
+
+    /** The app's own link scheme (SplashActivity is opened with jikandian:// links); in a page its links call the page. */
+    public static final String APP_SCHEME = "jikandian";
 
     public interface WebViewCallback {
         void onPageFinished(String url);
@@ -81,7 +91,7 @@ public class WebComponent extends FrameLayout {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return pageListener != null && pageListener.shouldOverrideUrlLoading(url);
+                return routeLink(view, url) || pageListener != null && pageListener.shouldOverrideUrlLoading(url);
             }
 
             @Override
@@ -103,6 +113,36 @@ public class WebComponent extends FrameLayout {
             }
         });
         addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * The app's link handlers (app.route.web), asked about a link before the page's own listener:
+     * intent and other apps' links are dropped, APP_SCHEME links run their call in the page, and
+     * web links go to the browser (openByBrowser=true) or to the screen RouteRegistry names for
+     * their path. False leaves the link to the page.
+     */
+    public static boolean routeLink(final WebView view, String url) {
+        SchemeUrlHandler schemeLinks = new SchemeUrlHandler();
+        schemeLinks.setScheme(APP_SCHEME);
+        schemeLinks.addInterceptor(new JsInvoker() {
+            @Override
+            public boolean call(String host, String funName) {
+                if (funName.isEmpty()) {
+                    return false;
+                }
+                view.evaluateJavascript(funName, null);
+                return true;
+            }
+        });
+        ActivityUrlHandler screens = new ActivityUrlHandler(view.getContext());
+        screens.addRoutes(RouteRegistry.getRoutes());
+        Uri uri = Uri.parse(url);
+        for (UrlInterceptor interceptor : new UrlInterceptor[]{new CustomSchemeUrlHandler(), schemeLinks, screens}) {
+            if (interceptor.shouldOverride(view, uri)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The first WebComponent in the activity's views, or null. */

@@ -17,24 +17,26 @@ import com.qihoo360.videosdk.h.b.b_2;
 import com.qihoo360.videosdk.h.c.e;
 import com.tendcloud.tenddata.TCAgent;
 import com.braderio.m9ikandian.R;
-import com.braderio.m9ikandian.common.base.M9iApp;
-import com.braderio.m9ikandian.common.connection.data.parser.PlayListParser;
+import app.common.AppContext;
+import com.braderio.m9ikandian.common.connect.data.parser.PlayListParser;
 import com.braderio.m9ikandian.common.manager.DetailCacheManager;
 import com.braderio.m9ikandian.common.util.LogUtil;
-import com.braderio.m9ikandian.common.util.NetworkUtil;
+import app.util.NetworkAddress;
 import com.braderio.m9ikandian.common.util.UrlUtil;
 import com.braderio.m9ikandian.common.util.UserUtil;
-import com.braderio.m9ikandian.component.View.titlebar.LoadingView;
+import com.braderio.m9ikandian.common.view.title.TitleBar;
 import com.braderio.m9ikandian.component.base.BaseWebActivity;
-import com.braderio.m9ikandian.database.DbHelper;
-import com.braderio.m9ikandian.entity.AppointmentDBInfo;
-import com.braderio.m9ikandian.entity.CollectionDBInfo;
-import com.braderio.m9ikandian.entity.MovieInfo;
-import com.braderio.m9ikandian.entity.PhoneInfo;
+import com.braderio.m9ikandian.db.DbHelper;
+import com.braderio.m9ikandian.base.entity.AppointmentDBInfo;
+import com.braderio.m9ikandian.base.entity.CollectionDBInfo;
+import com.braderio.m9ikandian.base.entity.MovieInfo;
+import app.common.DeviceConfig;
 import com.braderio.m9ikandian.network.ApiUrls;
 import com.braderio.m9ikandian.network.js.JitvAppClass;
 import com.braderio.m9ikandian.network.listener.HttpErrorListener;
-import com.braderio.m9ikandian.tools.network.NetworkStateUtil;
+import app.util.NetworkChecker;
+import com.braderio.m9ikandian.module.film.component.activity.MovieDetailActivity;
+import com.braderio.m9ikandian.module.film.component.activity.PlayLiveDetailActivity;
 
 import java.util.HashMap;
 
@@ -46,7 +48,7 @@ public class CollectDramaActivity extends BaseWebActivity implements HttpErrorLi
     public static final String APPOINTMENT_CACHE_KEY = "cache_appointment";
 
     /* 标题栏 */
-    private LoadingView titleBar;
+    private TitleBar titleBar;
     /* 网络检查提示框 */
     private RelativeLayout noNetworkView;
     /* 添加js交互对象 */
@@ -82,8 +84,8 @@ public class CollectDramaActivity extends BaseWebActivity implements HttpErrorLi
         url = getIntent().getStringExtra("url");
         urlNoToken = getIntent().getStringExtra("URL_NO_TOKEN");
         url = UrlUtil.buildUrl(url);
-        if (NetworkUtil.isNetworkConnected(this)) {
-            if (!TextUtils.isEmpty(UserUtil.getUserToken(M9iApp.getInstance()))) {
+        if (NetworkAddress.isNetworkConnected(this)) {
+            if (!TextUtils.isEmpty(UserUtil.getUserToken(AppContext.getInstance()))) {
                 DetailCacheManager.getInstance(this).setCacheState(1);
             } else {
                 DetailCacheManager.getInstance(this).setCacheState(0);
@@ -99,7 +101,7 @@ public class CollectDramaActivity extends BaseWebActivity implements HttpErrorLi
     }
 
     @Override
-    protected void loadPage() {
+    protected void reloadPage() {
         noNetworkView.setVisibility(View.GONE);
         webView.loadUrl(url);
     }
@@ -109,7 +111,7 @@ public class CollectDramaActivity extends BaseWebActivity implements HttpErrorLi
     protected void onStart() {
         super.onStart();
         noNetworkView = (RelativeLayout) findViewById(R.id.network_no_access);
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkAddress.isNetworkConnected(this)) {
             noNetworkView.setVisibility(View.GONE);
         } else if (!hasCachedData()) {
             noNetworkView.setVisibility(View.VISIBLE);
@@ -118,7 +120,7 @@ public class CollectDramaActivity extends BaseWebActivity implements HttpErrorLi
         rlNet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtil.isNetworkConnected(CollectDramaActivity.this)) {
+                if (NetworkAddress.isNetworkConnected(CollectDramaActivity.this)) {
                     webView.reload();
                     noNetworkView.setVisibility(View.GONE);
                 } else {
@@ -142,8 +144,8 @@ public class CollectDramaActivity extends BaseWebActivity implements HttpErrorLi
             if (url.contains("favorite.html")) {
                 title = "预约与收藏";
             }
-            LoadingView.Builder builder = new LoadingView.Builder(this).setBgColor(R.color.titlebar_bg).setTitle(title);
-            titleBar = builder.build();
+            TitleBar.Builder builder = new TitleBar.Builder(this).setBackgroundColor(R.color.titlebar_bg).setTitle(title);
+            titleBar = builder.create();
             setTitleBar(titleBar);
         }
     }
@@ -154,12 +156,12 @@ public class CollectDramaActivity extends BaseWebActivity implements HttpErrorLi
     }
 
     @Override
-    public void configureWebView(WebView view) {
+    public void onWebViewReady(WebView view) {
         // 设置js交互类，方法类addJavascriptInterface参数一必须为对象，调用JS时使用参数对象的名称即可
         webView.addJavascriptInterface(jitvAppClass, "JitvAppClass");
 
         WebSettings settings = webView.getSettings();
-        if (NetworkStateUtil.isNetworkAvailable(this)) {  // 如果有网络,则不使用缓存.取网络数据
+        if (NetworkChecker.isNetworkAvailable(this)) {  // 如果有网络,则不使用缓存.取网络数据
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
             webView.loadUrl(url);
         } else {// 没网络,使用缓存
@@ -169,10 +171,10 @@ public class CollectDramaActivity extends BaseWebActivity implements HttpErrorLi
 
 
     @Override
-    public boolean handleUrl(WebView view, String url) {
+    public boolean shouldOverrideUrl(WebView view, String url) {
         if (url.contains("VideoDetails.html")) {
             Intent intent = new Intent(this, MovieDetailActivity.class);
-            intent.putExtra("url", url);
+            intent.putExtra("extra_navigate_url", url);
             startActivityForResult(intent, 1);
         } else if (url.contains("undercarriage")) {
             Intent intent = new Intent(this, ComWebActivity.class);
@@ -182,15 +184,15 @@ public class CollectDramaActivity extends BaseWebActivity implements HttpErrorLi
             startActivity(intent);
         } else if (url.contains("selectchannel=zhibotai")) {
             Intent intent = new Intent(this, PlayLiveDetailActivity.class);
-            intent.putExtra("url", url);
+            intent.putExtra("extra_navigate_url", url);
             startActivity(intent);
         }
         return true;
     }
 
     @Override
-    public void syncCacheOnProgress(WebView view, int progress) {
-        if (!NetworkStateUtil.isNetworkAvailable(this)) {
+    public void onProgressChanged(WebView view, int progress) {
+        if (!NetworkChecker.isNetworkAvailable(this)) {
             if (progress == 100 && webView != null) {
                 if (appointmentCache != null && !TextUtils.isEmpty(appointmentCache.getmAppointmentData())) {
                     webView.loadUrl("javascript: getOrder_movieByCache(" + appointmentCache.getmAppointmentData() + ")");
@@ -207,7 +209,7 @@ public class CollectDramaActivity extends BaseWebActivity implements HttpErrorLi
     }
 
     @Override
-    public void setNoNetworkVisible(boolean visible) {
+    public void setNetworkErrorVisible(boolean visible) {
         if (noNetworkView == null) {
             return;
         }
@@ -240,7 +242,7 @@ public class CollectDramaActivity extends BaseWebActivity implements HttpErrorLi
     }
 
     @Override
-    public void onRequestFailed(int requestCode, HttpException httpResponse, int httpResponseCode) {
+    public void onRequestError(int requestCode, HttpException httpResponse, int httpResponseCode) {
         showProgress(false);
     }
 
@@ -248,7 +250,7 @@ public class CollectDramaActivity extends BaseWebActivity implements HttpErrorLi
      * 接收Js跳转首页操作和回退操作
      */
     @Override
-    public Object onJsCall(String method, final String jsonData) {
+    public Object handleJsCall(String method, final String jsonData) {
         if ("toHomePage".equals(method)) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -295,7 +297,7 @@ public class CollectDramaActivity extends BaseWebActivity implements HttpErrorLi
     }
 
     private void initData() {
-        if (NetworkStateUtil.isNetworkAvailable(this)) {
+        if (NetworkChecker.isNetworkAvailable(this)) {
             fetchAppointmentCache();
             fetchCollectionCache();
         }
@@ -316,8 +318,8 @@ public class CollectDramaActivity extends BaseWebActivity implements HttpErrorLi
      */
     private void fetchAppointmentCache() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("deviceId", PhoneInfo.mDeviceId);
-        params.put("userToken", UserUtil.getUserToken(M9iApp.getInstance()));
+        params.put("deviceId", DeviceConfig.deviceId);
+        params.put("userToken", UserUtil.getUserToken(AppContext.getInstance()));
         params.put("pageIndex", "0");
         params.put("pageSum", "30");
         params.put("form", "appointment"); //修改指定 预约剧
@@ -346,8 +348,8 @@ public class CollectDramaActivity extends BaseWebActivity implements HttpErrorLi
      */
     private void fetchCollectionCache() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("deviceId", PhoneInfo.mDeviceId);
-        params.put("userToken", UserUtil.getUserToken(M9iApp.getInstance()));
+        params.put("deviceId", DeviceConfig.deviceId);
+        params.put("userToken", UserUtil.getUserToken(AppContext.getInstance()));
         params.put("pageIndex", "0");
         params.put("pageSum", "30");
         params.put("form", "collect"); //修改指定 收藏剧

@@ -9,26 +9,26 @@ import android.webkit.WebView;
 
 import com.litesuits.http.exception.HttpException;
 import com.braderio.m9ikandian.R;
-import com.braderio.m9ikandian.common.base.AppContextHolder;
-import com.braderio.m9ikandian.common.connection.ConnectionManager;
-import com.braderio.m9ikandian.common.connection.data.parser.PlayListParser;
-import com.braderio.m9ikandian.common.connection.listener.PlayEventListener;
-import com.braderio.m9ikandian.common.connection.listener.state.ConnectState;
-import com.braderio.m9ikandian.common.manager.BoxManager;
+import app.common.AppConfig;
+import app.tv.adb.TvConnection;
+import com.braderio.m9ikandian.common.connect.data.parser.PlayListParser;
+import app.tv.adb.conn.DeviceListener;
+import app.tv.adb.conn.state.ConnectState;
+import app.discovery.DeviceSearcher;
 import com.braderio.m9ikandian.common.util.LogUtil;
-import com.braderio.m9ikandian.common.util.ToastUtil;
+import app.common.ToastUtil;
 import com.braderio.m9ikandian.common.util.UrlUtil;
-import com.braderio.m9ikandian.component.View.ConnectPopupWindow;
-import com.braderio.m9ikandian.component.View.titlebar.LoadingView;
+import app.search.ControlSearchPop;
+import com.braderio.m9ikandian.common.view.title.TitleBar;
 import com.braderio.m9ikandian.component.base.BaseProgressWebActivity;
-import com.braderio.m9ikandian.entity.PlayListServer;
+import com.braderio.m9ikandian.model.connect.entity.PlayListServer;
 import com.braderio.m9ikandian.network.ApiUrls;
 import com.braderio.m9ikandian.network.js.JitvAppClass;
 import com.braderio.m9ikandian.network.listener.HttpErrorListener;
-import com.braderio.m9ikandian.tools.network.NetworkStateUtil;
+import app.util.NetworkChecker;
 import com.braderio.m9ikandian.uikit.webview.ProgressWebView;
 
-public class ComWebActivity extends BaseProgressWebActivity implements PlayEventListener, HttpErrorListener, JitvAppClass.JavascriptListener {
+public class ComWebActivity extends BaseProgressWebActivity implements DeviceListener, HttpErrorListener, JitvAppClass.JavascriptListener {
 
     public static final String EXTRA_URL_KEY = "extra_url";
     public static final String EXTRA_TITLE_NAME_KEY = "extra_title_name";
@@ -40,15 +40,15 @@ public class ComWebActivity extends BaseProgressWebActivity implements PlayEvent
 
     private boolean showTitle;
 
-    private LoadingView titleBar ;
+    private TitleBar titleBar ;
 
-    private ConnectPopupWindow titleView;
+    private ControlSearchPop titleView;
 
     private String titleName = "";
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_com_web;
+        return R.layout.activity_com_web_ac;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ComWebActivity extends BaseProgressWebActivity implements PlayEvent
 
     @Override
     protected void initTitleView() {
-        titleView = new ConnectPopupWindow(this);
+        titleView = new ControlSearchPop(this);
     }
 
     @Override
@@ -84,9 +84,9 @@ public class ComWebActivity extends BaseProgressWebActivity implements PlayEvent
     @Override
     protected View createTitleBar() {
         if (!showTitle) return null;
-        titleBar = new LoadingView.Builder(this)
+        titleBar = new TitleBar.Builder(this)
                 .setTitle(titleName)
-                .build();
+                .create();
         return titleBar;
     }
 
@@ -99,10 +99,10 @@ public class ComWebActivity extends BaseProgressWebActivity implements PlayEvent
     @Override
     protected void setupWebView(ProgressWebView view) {
         JitvAppClass jac = new JitvAppClass(this, this);
-        jac.setLiteHttp(liteHttpClient);
+        jac.setLiteHttp(liteHttp);
         jac.setJavascriptListener(this);
         progressWebView.addJavascriptInterface(jac, "JitvAppClass");
-        if (NetworkStateUtil.isNetworkAvailable(this)) {
+        if (NetworkChecker.isNetworkAvailable(this)) {
             progressWebView.loadUrl(mBaseUrl);
         }
     }
@@ -115,7 +115,7 @@ public class ComWebActivity extends BaseProgressWebActivity implements PlayEvent
     @Override
     protected boolean shouldOverrideUrl(WebView view, String url) {
         if (url.contains("myOrder/myOrder")) {
-            Intent intent = new Intent(this, LiveReserveActivity.class);
+            Intent intent = new Intent(this, ComWebActivity.class);
             intent.putExtra("extra_url", url);
             startActivity(intent);
         } else if (url.contains("undercarriage")) {
@@ -125,7 +125,7 @@ public class ComWebActivity extends BaseProgressWebActivity implements PlayEvent
             intent.putExtra(ComWebActivity.EXTRA_URL_KEY, url);
             startActivity(intent);
         } else if (url.contains("feedback")) {
-            Intent intent = new Intent(this, FeedbackActivity.class);
+            Intent intent = new Intent(this, ComWebActivity.class);
             intent.putExtra("extra_url", url);
             startActivity(intent);
         } else {
@@ -165,14 +165,14 @@ public class ComWebActivity extends BaseProgressWebActivity implements PlayEvent
             playListParser.parse(response);
             PlayListServer.PlayListEntity entity = playListParser.getPlayListEntity();
             if (entity != null) {
-                AppContextHolder.playName = entity.playName;
+                AppConfig.playName = entity.playName;
             }
         }
     }
 
 
     @Override
-    public void onRequestFailed(int requestCode, HttpException httpResponse, int httpResponseCode) {
+    public void onRequestError(int requestCode, HttpException httpResponse, int httpResponseCode) {
         showProgress(false);
         LogUtil.i(LOG_TAG, "fail " + httpResponseCode);
         if (requestCode == ApiUrls.REQUEST_PLAY_LIST) {
@@ -194,7 +194,7 @@ public class ComWebActivity extends BaseProgressWebActivity implements PlayEvent
     }
 
     @Override
-    public Object onJsCall(String method, String jsondata) {
+    public Object handleJsCall(String method, String jsondata) {
         if ("navGoBack".equals(method)) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -212,7 +212,7 @@ public class ComWebActivity extends BaseProgressWebActivity implements PlayEvent
     @Override
     protected void onStart() {
         super.onStart();
-        ConnectionManager.getInstance().addListener(this);
+        TvConnection.getInstance().addListener(this);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class ComWebActivity extends BaseProgressWebActivity implements PlayEvent
     @Override
     protected void onStop() {
         super.onStop();
-        ConnectionManager.getInstance().removeListener(this);
+        TvConnection.getInstance().removeListener(this);
     }
 
     @Override
@@ -232,13 +232,13 @@ public class ComWebActivity extends BaseProgressWebActivity implements PlayEvent
     }
 
     @Override
-    public void onStateChanged(ConnectState newState) {
+    public void onConnectStateChanged(ConnectState newState) {
         switch (newState) {
             case IDLE:
-                if (!BoxManager.isBoxConnected()) {
+                if (!DeviceSearcher.isBoxConnected()) {
                     if (titleBar != null)
-                        titleView.show(titleBar, 0, 0, NetworkStateUtil.isWifi(this));
-                    else titleView.show(rootView, 0, 0, NetworkStateUtil.isWifi(this));
+                        titleView.show(titleBar, 0, 0, NetworkChecker.isWifi(this));
+                    else titleView.show(rootView, 0, 0, NetworkChecker.isWifi(this));
                 }
                 break;
             default:

@@ -18,24 +18,25 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.litesuits.http.exception.HttpException;
 import com.tendcloud.tenddata.TCAgent;
 import com.test.pay.TestSelectPayActivity;
 import com.braderio.m9ikandian.R;
-import com.braderio.m9ikandian.common.base.AppContextHolder;
-import com.braderio.m9ikandian.common.base.BaseWebActivity;
-import com.braderio.m9ikandian.common.base.M9iApp;
+import app.common.AppContext;
+import com.braderio.m9ikandian.component.base.BaseWebActivity;
 import com.braderio.m9ikandian.common.storage.StorageUtil;
 import com.braderio.m9ikandian.common.util.HttpRequestUtil;
 import com.braderio.m9ikandian.common.util.IntentUtil;
 import com.braderio.m9ikandian.common.util.LogUtil;
-import com.braderio.m9ikandian.common.util.NetworkUtil;
-import com.braderio.m9ikandian.common.util.ToastUtil;
+import app.util.NetworkChecker;
+import app.common.ToastUtil;
 import com.braderio.m9ikandian.common.util.UrlUtil;
 import com.braderio.m9ikandian.common.util.UserUtil;
-import com.braderio.m9ikandian.component.View.titlebar.LoadingView;
+import com.braderio.m9ikandian.common.view.title.TitleBar;
 import com.braderio.m9ikandian.component.dialog.BottomSelectPhoto;
 import com.braderio.m9ikandian.component.dialog.PushImgDialog;
+import com.braderio.m9ikandian.module.tv.activity.FeedBackHelpActivity;
 import com.braderio.m9ikandian.utils.UriPathUtil;
 import com.braderio.m9ikandian.entity.BindOrderByUserParam;
 import com.braderio.m9ikandian.entity.OrderInfo;
@@ -47,6 +48,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+@Route(path = "/module_me/login")
 public class LoginActivity extends BaseWebActivity implements HttpErrorListener, JitvAppClass.JavascriptListener {
     private static final int PERMISSION_CAMERA_REQUEST = 123;
     private static final int PERMISSION_STORAGE_REQUEST = 21312;
@@ -58,6 +60,8 @@ public class LoginActivity extends BaseWebActivity implements HttpErrorListener,
     public static final String ACTION_LOGIN_SUCCESS = "action_login_success";
     public static final String EXTRA_TOKEN = "extra_token";
     public static boolean finishOnStart = false;
+    /** Set when the backend forced a logout (MyIntentService's cleanCookies). */
+    public static boolean isLogout = false;
     private final String EXTRA_IS_LOGINOUT = "extra_is_loginout";
 
     public static String EXTRA_TYPE = "extra_type";
@@ -78,7 +82,7 @@ public class LoginActivity extends BaseWebActivity implements HttpErrorListener,
     private final String LOG_TAG = "LoginActivity";
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_web);
         isLoginOut = getIntent().getBooleanExtra(EXTRA_IS_LOGINOUT, false);
         url = getIntent().getStringExtra("url");
@@ -147,7 +151,7 @@ public class LoginActivity extends BaseWebActivity implements HttpErrorListener,
         }
 
         noNetworkLayout = (RelativeLayout) findViewById(R.id.network_no_access);
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkChecker.isConnected(this)) {
             noNetworkLayout.setVisibility(View.GONE);
         } else {
             noNetworkLayout.setVisibility(View.VISIBLE);
@@ -156,7 +160,7 @@ public class LoginActivity extends BaseWebActivity implements HttpErrorListener,
         rlNetPress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtil.isNetworkConnected(LoginActivity.this)) {
+                if (NetworkChecker.isConnected(LoginActivity.this)) {
                     webView.reload();
                     noNetworkLayout.setVisibility(View.GONE);
                 } else {
@@ -169,7 +173,7 @@ public class LoginActivity extends BaseWebActivity implements HttpErrorListener,
     }
 
     @Override
-    public void updateTitle() {
+    public void initTitleBar() {
         if (url.contains("register.html")) {
             setTitleBar(buildTitleBar("登录/注册"));
         }else if (url.contains("personalDetail.html")){
@@ -186,7 +190,7 @@ public class LoginActivity extends BaseWebActivity implements HttpErrorListener,
     @Override
     public void onWebViewReady(WebView view) {
         webView.addJavascriptInterface(jsInterface, "JitvAppClass");
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.mContext);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppContext.mContext);
         url += "&userToken=" + preferences.getString("token", null);
         webView.loadUrl(url);
     }
@@ -208,7 +212,9 @@ public class LoginActivity extends BaseWebActivity implements HttpErrorListener,
             Bundle bundle = new Bundle();
             bundle.putString("url", newUrl);
             bundle.putBoolean("show",false);
-            IntentUtil.startActivity(this, NextUrlActivity.class, bundle, false);
+            // The web screen (FeedBackHelpActivity) shows the page named here.
+            bundle.putString("extra_navigate_url", newUrl);
+            IntentUtil.startActivity(this, FeedBackHelpActivity.class, bundle, false);
         }
         return true;
     }
@@ -277,7 +283,7 @@ public class LoginActivity extends BaseWebActivity implements HttpErrorListener,
     private void uploadAvatar(String path) {
         uploadDialog.show(getSupportFragmentManager(), "");
         compressedImagePath = UrlUtil.compressImage(this, path, 150, 150, 0);
-        HttpRequestUtil.uploadFile(M9iApp.getInstance().getLiteHttp(),
+        HttpRequestUtil.uploadFile(AppContext.getInstance().getLiteHttp(),
                 ApiUrls.UPLOAD_AVATAR_URL,
                 compressedImagePath,
                 ApiUrls.UPLOAD_AVATAR_URL.hashCode(),
@@ -318,7 +324,7 @@ public class LoginActivity extends BaseWebActivity implements HttpErrorListener,
             // 绑定订单到用户
             if (type == TYPE_BIND_ORDER) {
                 if (orderInfo != null && !TextUtils.isEmpty(param)) {
-                    HttpRequestUtil.postParam(M9iApp.getInstance().getLiteHttp(),
+                    HttpRequestUtil.postParam(AppContext.getInstance().getLiteHttp(),
                             ApiUrls.BIND_ORDER_URL, new BindOrderByUserParam(orderInfo.getId(), param),
                             ApiUrls.BIND_ORDER_URL.hashCode(), this);
                 } else {
@@ -340,11 +346,11 @@ public class LoginActivity extends BaseWebActivity implements HttpErrorListener,
         return null;
     }
 
-    private LoadingView buildTitleBar(String title) {
-        return new LoadingView.Builder(this)
+    private TitleBar buildTitleBar(String title) {
+        return new TitleBar.Builder(this)
                 .setBackgroundColor(R.color.titlebar_bg)
                 .setTitle(title)
-                .build();
+                .create();
     }
 
     @Override
@@ -360,7 +366,7 @@ public class LoginActivity extends BaseWebActivity implements HttpErrorListener,
             finish();
         } else if (ApiUrls.UPLOAD_AVATAR_URL.hashCode() == requestCode) {
             Log.d("LoginActivity", "success: " + result);
-            HttpRequestUtil.postParams(liteHttp, ApiUrls.UPDATE_AVATAR_URL,
+            HttpRequestUtil.postForm(liteHttp, ApiUrls.UPDATE_AVATAR_URL,
                     new String[]{"head", "userToken"},
                     new String[]{result, UserUtil.getUserToken(this)},
                     ApiUrls.UPDATE_AVATAR_URL.hashCode(),
@@ -388,7 +394,7 @@ public class LoginActivity extends BaseWebActivity implements HttpErrorListener,
     }
 
     @Override
-    protected void onRetry() {
+    protected void reloadPage() {
         noNetworkLayout.setVisibility(View.GONE);
         webView.loadUrl(url);
     }

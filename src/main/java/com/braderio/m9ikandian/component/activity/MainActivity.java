@@ -113,7 +113,7 @@ import com.braderio.m9ikandian.model.connect.packet.response.TvFilePlayQuitResp;
 import com.braderio.m9ikandian.module.controller.activity.NewControlActivity;
 import com.braderio.m9ikandian.module.film.component.fragment.FilmHomePageFragment;
 import com.braderio.m9ikandian.module.film.component.fragment.SearchFragment;
-import com.braderio.m9ikandian.module.me.fragment.FragmentMy;
+import com.braderio.m9ikandian.component.fragment.FragmentMy;
 import com.braderio.m9ikandian.module.tv.fragment.MyTvFragment;
 import com.braderio.m9ikandian.module.tv.view.TvMediaControl;
 import com.braderio.m9ikandian.module.tv.view.UpnpMusicControl;

@@ -19,23 +19,25 @@ import com.qihoo360.videosdk.h.c.e;
 import com.tendcloud.tenddata.TCAgent;
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.db.DbHelper;
-import com.braderio.m9ikandian.common.base.M9iApp;
+import app.common.AppContext;
 import com.braderio.m9ikandian.common.connect.data.parser.PlayListParser;
 import com.braderio.m9ikandian.common.event.GlobalEventBus;
 import com.braderio.m9ikandian.common.manager.DetailCacheManager;
 import com.braderio.m9ikandian.common.util.LogUtil;
-import com.braderio.m9ikandian.common.util.NetworkUtil;
-import com.braderio.m9ikandian.common.util.ToastUtil;
+import app.util.NetworkAddress;
+import app.common.ToastUtil;
 import com.braderio.m9ikandian.common.util.UrlUtil;
 import com.braderio.m9ikandian.common.util.UserUtil;
-import com.braderio.m9ikandian.component.View.widget.LoadingView;
+import com.braderio.m9ikandian.common.view.title.TitleBar;
 import com.braderio.m9ikandian.component.base.BaseWebActivity;
-import com.braderio.m9ikandian.helper.tool.NetworkHelper;
-import com.braderio.m9ikandian.entity.PhoneInfo;
-import com.braderio.m9ikandian.entity.PlayRecordDBInfo;
+import app.util.NetworkChecker;
+import app.common.DeviceConfig;
+import com.braderio.m9ikandian.base.entity.PlayRecordDBInfo;
 import com.braderio.m9ikandian.network.ApiUrls;
-import com.braderio.m9ikandian.network.callback.HttpErrorListener;
+import com.braderio.m9ikandian.network.listener.HttpErrorListener;
 import com.braderio.m9ikandian.network.js.JitvAppClass;
+import com.braderio.m9ikandian.module.film.component.activity.MovieDetailActivity;
+import com.braderio.m9ikandian.module.film.component.activity.PlayLiveDetailActivity;
 
 import java.util.HashMap;
 
@@ -44,7 +46,7 @@ public class PlayRecordActivity extends BaseWebActivity implements HttpErrorList
     private RelativeLayout      noNetworkLayout;
     private ImageView           backImage;
     private TextView            titleText;
-    private LoadingView         loadingView;
+    private TitleBar            loadingView;
     private LoginReceiver       loginReceiver;
 
     private JitvAppClass        jsBridge;
@@ -59,7 +61,7 @@ public class PlayRecordActivity extends BaseWebActivity implements HttpErrorList
         @Override
         public void onSuccess(String url, int id, String jsonString) {
             if (!TextUtils.isEmpty(jsonString)) {
-                DbHelper.getInstance(PlayRecordActivity.this).save(new PlayRecordDBInfo("cache_playrecord", jsonString));
+                DbHelper.getInstance(PlayRecordActivity.this).savePlayRecord(new PlayRecordDBInfo("cache_playrecord", jsonString));
             }
         }
 
@@ -76,14 +78,14 @@ public class PlayRecordActivity extends BaseWebActivity implements HttpErrorList
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_web);
         playUrl = getIntent().getStringExtra("url");
         urlNoToken = getIntent().getStringExtra("URL_NO_TOKEN");
         playUrl = UrlUtil.decodeUrl(playUrl);
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkAddress.isNetworkConnected(this)) {
             // 1: logged in, 0: not logged in
-            if (!TextUtils.isEmpty(UserUtil.getUserToken(M9iApp.getAppContext()))) {
+            if (!TextUtils.isEmpty(UserUtil.getUserToken(AppContext.getInstance()))) {
                 DetailCacheManager.getInstance(this).setLoginState(1);
             } else {
                 DetailCacheManager.getInstance(this).setLoginState(0);
@@ -121,7 +123,7 @@ public class PlayRecordActivity extends BaseWebActivity implements HttpErrorList
     protected void onStart() {
         super.onStart();
         noNetworkLayout = (RelativeLayout) findViewById(R.id.network_no_access);
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkAddress.isNetworkConnected(this)) {
             noNetworkLayout.setVisibility(View.GONE);
         } else {
             if (!loadCachedUrl()) {
@@ -131,7 +133,7 @@ public class PlayRecordActivity extends BaseWebActivity implements HttpErrorList
         ((RelativeLayout) findViewById(R.id.rl_net_press)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtil.isNetworkConnected(PlayRecordActivity.this)) {
+                if (NetworkAddress.isNetworkConnected(PlayRecordActivity.this)) {
                     PlayRecordActivity.this.webView.reload();
                     noNetworkLayout.setVisibility(View.GONE);
                 } else {
@@ -142,10 +144,9 @@ public class PlayRecordActivity extends BaseWebActivity implements HttpErrorList
         });
     }
 
-    @Override
     public void onNetworkRetry() {
-        refreshWebView();
-        setLoadingVisible(false);
+        reloadPage();
+        showProgress(false);
     }
 
     @Override
@@ -154,11 +155,11 @@ public class PlayRecordActivity extends BaseWebActivity implements HttpErrorList
     }
 
     @Override
-    public void initWebView(WebView view) {
+    public void onWebViewReady(WebView view) {
         webView.addJavascriptInterface(jsBridge, "JitvAppClass");
 
         WebSettings setting = webView.getSettings();
-        if (NetworkHelper.isAvailable(this)) {
+        if (NetworkChecker.isNetworkAvailable(this)) {
             setting.setCacheMode(WebSettings.LOAD_DEFAULT);
             webView.loadUrl(playUrl);
         } else {
@@ -169,7 +170,7 @@ public class PlayRecordActivity extends BaseWebActivity implements HttpErrorList
     @Override
     public boolean shouldOverrideUrl(WebView view, String url) {
         Bundle bundle = new Bundle();
-        bundle.putString("url", url);
+        bundle.putString("extra_navigate_url", url);
 
         if (url.contains("nextPage=1")) {
             Intent intent = new Intent();
@@ -189,7 +190,7 @@ public class PlayRecordActivity extends BaseWebActivity implements HttpErrorList
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         // offline: hand the cached records to the page once it has loaded
-        if (!NetworkHelper.isAvailable(this)) {
+        if (!NetworkChecker.isNetworkAvailable(this)) {
             if (newProgress == 100 && webView != null) {
                 if (cachedRecord != null && !TextUtils.isEmpty(cachedRecord.getmPlayRecordData())) {
                     webView.loadUrl("javascript: getRecordByCache(" + cachedRecord.getmPlayRecordData() + ")");
@@ -215,9 +216,9 @@ public class PlayRecordActivity extends BaseWebActivity implements HttpErrorList
     }
 
     @Override
-    public void onPlayListResult(int code, String msg) {
-        showLoadProgress(false);
-        if (code == ApiUrls.PLAY_LIST_CODE) {
+    public void onRequestSuccess(int code, String msg) {
+        showProgress(false);
+        if (code == ApiUrls.REQUEST_PLAY_LIST) {
             PlayListParser parser = new PlayListParser();
             parser.parse(msg);
         }
@@ -237,8 +238,8 @@ public class PlayRecordActivity extends BaseWebActivity implements HttpErrorList
 
     @Override
     public void onRequestError(int code, HttpException response, int ex) {
-        showLoadProgress(false);
-        if (code == ApiUrls.PLAY_LIST_CODE) {
+        showProgress(false);
+        if (code == ApiUrls.REQUEST_PLAY_LIST) {
             ToastUtil.show(this, "请求服务器数据失败");
         }
 
@@ -274,14 +275,14 @@ public class PlayRecordActivity extends BaseWebActivity implements HttpErrorList
 
 
     private void loadRecordIfLoggedIn() {
-        if (NetworkHelper.isAvailable(this)) {
+        if (NetworkChecker.isNetworkAvailable(this)) {
             fetchPlayRecords();
         }
     }
 
     private boolean loadCachedUrl() {
         boolean hasCachedData = true;
-        cachedRecord = DbHelper.getInstance(this).query("cache_playrecord");
+        cachedRecord = DbHelper.getInstance(this).getPlayRecord("cache_playrecord");
         if (webView != null) {
             int loginType = DetailCacheManager.getInstance(this).getLoginState();
             if (loginType == 0) {
@@ -295,7 +296,7 @@ public class PlayRecordActivity extends BaseWebActivity implements HttpErrorList
     }
 
     private void reloadFromCache() {
-        cachedRecord = DbHelper.getInstance(this).query("cache_playrecord");
+        cachedRecord = DbHelper.getInstance(this).getPlayRecord("cache_playrecord");
         if (webView != null) {
             webView.loadUrl(playUrl);
         }
@@ -303,8 +304,8 @@ public class PlayRecordActivity extends BaseWebActivity implements HttpErrorList
 
     private void fetchPlayRecords() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("deviceId", PhoneInfo.mDeviceId);
-        params.put("userToken", UserUtil.getUserToken(M9iApp.getAppContext()));
+        params.put("deviceId", DeviceConfig.deviceId);
+        params.put("userToken", UserUtil.getUserToken(AppContext.getInstance()));
         params.put("pageIndex", "1");
         params.put("pageSum", "10");
         b_2.ND().b(this, ApiUrls.PLAY_RECORD_URL, params, recordCallback);

@@ -13,25 +13,24 @@ import android.widget.TextView;
 
 import com.litesuits.http.LiteHttp;
 import com.braderio.m9ikandian.R;
-import com.braderio.m9ikandian.common.base.AppContextHolder;
-import com.braderio.m9ikandian.common.base.AppVersionUtil;
-import com.braderio.m9ikandian.common.base.JsonUtil;
-import com.braderio.m9ikandian.common.base.M9iApp;
-import com.braderio.m9ikandian.common.notification.NotificationCtrl;
-import com.braderio.m9ikandian.common.utils.HttpRequestUtil;
+import app.common.AppContext;
+import app.media.util.AppVersionUtils;
+import app.util.JsonUtils;
+import app.common.DeviceConfig;
+import app.tv.adb.ControlNotification;
+import com.braderio.m9ikandian.common.util.HttpRequestUtil;
 import com.braderio.m9ikandian.common.utils.SettingUtil;
-import com.braderio.m9ikandian.common.utils.UserUtil;
-import com.braderio.m9ikandian.common.utils.ToastUtil;
-import com.braderio.m9ikandian.component.View.titlebar.LoadingView;
+import com.braderio.m9ikandian.common.util.UserUtil;
+import app.common.ToastUtil;
+import com.braderio.m9ikandian.common.view.title.TitleBar;
 import com.braderio.m9ikandian.component.base.BaseActivity;
 import com.braderio.m9ikandian.component.dialog.DialogSeting;
 import com.braderio.m9ikandian.tools.cache.CacheUtil;
-import com.braderio.m9ikandian.entity.PhoneInfo;
 import com.braderio.m9ikandian.entity.UpdateModel;
-import com.braderio.m9ikandian.entity.VibratorManager;
+import com.braderio.m9ikandian.base.entity.VibratorManager;
 import com.braderio.m9ikandian.entity.httpparam.UpdateParam;
 import com.braderio.m9ikandian.network.ApiUrls;
-import com.braderio.m9ikandian.network.callback.HttpErrorListener;
+import com.braderio.m9ikandian.network.listener.HttpErrorListener;
 
 /**
  * 设置界面
@@ -192,8 +191,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
     }
 
     @Override
-    protected View createTitleView() {
-        return new LoadingView.Builder(this).setTitle("设置").setBgColor(R.color.titlebar_bg).build();
+    protected View createTitleBar() {
+        return new TitleBar.Builder(this).setTitle("设置").setBackgroundColor(R.color.titlebar_bg).create();
     }
 
     @Override
@@ -218,7 +217,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
             e12.printStackTrace();
         }
         //用户行为统计
-        HttpRequestUtil.postForm(httpUtils, ApiUrls.POST_BEHAVIOR, new String[]{"deviceId", "pageId", "userToken"}, new String[]{PhoneInfo.mDeviceId,
+        HttpRequestUtil.postForm(liteHttp, ApiUrls.POST_BEHAVIOR, new String[]{"deviceId", "pageId", "userToken"}, new String[]{DeviceConfig.deviceId,
                 "set.html", UserUtil.getUserToken(this)}, ApiUrls.POST_BEHAVIOR.hashCode(), null);
     }
 
@@ -275,8 +274,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
                 }
                 // Show or cancel runs on every tap and follows the field. If saving failed, the
                 // notification is reapplied in its unchanged state.
-                if (notifyCtrlOn) NotificationCtrl.getInstance(this).show();
-                else NotificationCtrl.getInstance(this).cancel();
+                if (notifyCtrlOn) ControlNotification.getInstance(this).show();
+                else ControlNotification.getInstance(this).cancel();
                 break;
             case R.id.iv_ctrl_toggen:  //手机遥控
                 // The mode flips between 0 and 1: 0 becomes 1, and 1 or any other value such as 2
@@ -291,7 +290,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
                 shakeOn = getBooleanPref(KEY_SHAKE);
                 // Vibrates only when switching on. Switching off gives no feedback.
                 if (!shakeOn) {
-                    VibratorManager.getInstace(AppContextHolder.mContext).vibrate(70);
+                    VibratorManager.getInstace(AppContext.mContext).vibrate(70);
                 }
                 saveBooleanPref(KEY_SHAKE, !shakeOn);
                 setToggleImage(shakeToggle, !shakeOn);
@@ -307,18 +306,18 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
                 // "noPush" is sent when push is currently on. No callback is passed, so the switch
                 // flips here without looking at the reply.
                 newNoticeOn = getBooleanPref(KEY_NEW_NOTICE);
-                LiteHttp mHttpUtils = M9iApp.getInstance().getHttpUtils();
-                SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.mContext);
+                LiteHttp mHttpUtils = AppContext.getInstance().getLiteHttp();
+                SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(AppContext.mContext);
                 if (newNoticeOn) {
                     HttpRequestUtil.postForm(mHttpUtils, ApiUrls.PUSH_STATUS, new String[]{"deviceId", "status", "userId", "phoneType"}, new
-                            String[]{PhoneInfo.mDeviceId, "noPush", UserUtil.getUserToken(this), "Android"}, ApiUrls.PUSH_STATUS_CODE, null);
+                            String[]{DeviceConfig.deviceId, "noPush", UserUtil.getUserToken(this), "Android"}, ApiUrls.PUSH_STATUS_CODE, null);
                     // Hiding the shake and voice rows here matches what onResume does for push
                     // off.
                     shakeLayout.setVisibility(View.GONE);
                     voiceLayout.setVisibility(View.GONE);
                 } else {
                     HttpRequestUtil.postForm(mHttpUtils, ApiUrls.PUSH_STATUS, new String[]{"deviceId", "status", "userId", "phoneType"}, new
-                            String[]{PhoneInfo.mDeviceId, "Push", UserUtil.getUserToken(this), "Android"}, ApiUrls.PUSH_STATUS_CODE, null);
+                            String[]{DeviceConfig.deviceId, "Push", UserUtil.getUserToken(this), "Android"}, ApiUrls.PUSH_STATUS_CODE, null);
                     shakeLayout.setVisibility(View.VISIBLE);
                     voiceLayout.setVisibility(View.VISIBLE);
 
@@ -331,7 +330,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
                 // disabling.
                 vibratorOn = getBooleanPref(KEY_VIBRATOR);
                 if (!vibratorOn) {
-                    VibratorManager.getInstace(AppContextHolder.mContext).vibrate(70);
+                    VibratorManager.getInstace(AppContext.mContext).vibrate(70);
                 }
                 saveBooleanPref(KEY_VIBRATOR, !vibratorOn);
                 setToggleImage(vibratorToggle, !vibratorOn);
@@ -378,8 +377,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
                 // Clearing happens only when this check for READ_EXTERNAL_STORAGE equals
                 // PERMISSION_GRANTED. Otherwise nothing is deleted and a toast points to the
                 // system permission settings.
-                if (ContextCompat.checkSelfPermission(AppContextHolder.mContext, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
-                    CacheUtil.clearAllCache(AppContextHolder.mContext);
+                if (ContextCompat.checkSelfPermission(AppContext.mContext, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                    CacheUtil.clearAllCache(AppContext.mContext);
                     showMessageDialog("成功清理缓存！");
                     try {
                         // The size is read again so the row shows the size after clearing.
@@ -388,7 +387,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
                         e1.printStackTrace();
                     }
                 } else {
-                    ToastUtil.show(AppContextHolder.mContext, "权限不足，请到手机设置-权限管理-允许读写存储");
+                    ToastUtil.show(AppContext.mContext, "权限不足，请到手机设置-权限管理-允许读写存储");
                 }
                 break;
         }
@@ -399,12 +398,12 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
      * channel, under request code 1.
      */
     private void checkUpdate() {
-        HttpRequestUtil.postParam(M9iApp.getInstance().getHttpUtils(), ApiUrls.CHECK_UPDATE, new UpdateParam("" + AppVersionUtil.getVersionCode(AppContextHolder.mContext),
-                M9iApp.installResourceType, M9iApp.channel), 1, new HttpErrorListener() {
+        HttpRequestUtil.postParam(AppContext.getInstance().getLiteHttp(), ApiUrls.CHECK_UPDATE, new UpdateParam("" + AppVersionUtils.getVersionCode(AppContext.mContext),
+                DeviceConfig.installResourceType, DeviceConfig.channel), 1, new HttpErrorListener() {
             @Override
-            public void onSuccess(int requestCode, String data) {
+            public void onRequestSuccess(int requestCode, String data) {
 
-                UpdateModel updateModel = JsonUtil.fromJson(data, UpdateModel.class);
+                UpdateModel updateModel = JsonUtils.fromJson(data, UpdateModel.class);
 
                 String versionName = updateModel.getInfo().getVersionName();
                 final int versionCode = updateModel.getInfo().getVersionCode();
@@ -412,7 +411,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
                 messageDialog.dismiss();
                 // A server code equal to or below the local one counts as up to date. With local
                 // 120, server 120 shows "已经是最新版本" and server 121 shows the new version name.
-                if (versionCode <= AppVersionUtil.getVersionCode(AppContextHolder.mContext)) {
+                if (versionCode <= AppVersionUtils.getVersionCode(AppContext.mContext)) {
                     showMessageDialog("已经是最新版本");
                 } else {
                     showMessageDialog("检查到最新版本" + versionName);
@@ -420,7 +419,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
             }
 
             @Override
-            public void onError(int requestCode, com.litesuits.http.exception.HttpException error, int code) {
+            public void onRequestError(int requestCode, com.litesuits.http.exception.HttpException error, int code) {
                 showMessageDialog("检查更新失败,请稍后重试");
             }
         });
@@ -458,14 +457,14 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
     //获取布尔类型的配置
     private boolean getBooleanPref(String key) {
         // A key that was never saved reads as true.
-        return PreferenceManager.getDefaultSharedPreferences(AppContextHolder.mContext).getBoolean(key, true);
+        return PreferenceManager.getDefaultSharedPreferences(AppContext.mContext).getBoolean(key, true);
     }
 
     /**
      * 将布尔配置信息保存.
      */
     private void saveBooleanPref(String key, boolean value) {
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.mContext).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppContext.mContext).edit();
         editor.putBoolean(key, value);
         // apply writes to disk in the background but updates the in-memory preferences at once.
         // The next getBooleanPref therefore already sees the new value.

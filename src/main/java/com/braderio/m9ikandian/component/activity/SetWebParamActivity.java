@@ -9,9 +9,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.braderio.m9ikandian.R;
-import com.braderio.m9ikandian.common.utils.IntentUtil;
+import com.braderio.m9ikandian.common.util.IntentUtil;
 import com.braderio.m9ikandian.common.utils.SettingUtil;
-import com.braderio.m9ikandian.component.View.titlebar.LoadingView;
+import com.braderio.m9ikandian.common.view.title.TitleBar;
 import com.braderio.m9ikandian.component.base.BaseActivity;
 
 /**
@@ -20,7 +20,7 @@ import com.braderio.m9ikandian.component.base.BaseActivity;
  */
 public class SetWebParamActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener{
     public static final String URL_IDC = "https://www.tvportal.example";
-    public static final String URL_LOCAL_12 = "http://10.17.174.12:8080";
+    public static final String URL_LOCAL_12 = SettingUtil.localWebUrl("http://10.17.174.12:8080");
     public static final String URL_ALIYUN = "https://www.tvcloud.example";
     private static final String PATH_JITV_UI = "/jitvui";
     private static final String PATH_JITV_TVUI_WEB = "/jitv-tvui-web";
@@ -78,8 +78,8 @@ public class SetWebParamActivity extends BaseActivity implements RadioGroup.OnCh
     }
 
     @Override
-    protected View createTitleView() {
-        return new LoadingView.Builder(this).setTitle("设置IP端口").build();
+    protected View createTitleBar() {
+        return new TitleBar.Builder(this).setTitle("设置IP端口").create();
     }
 
     @Override

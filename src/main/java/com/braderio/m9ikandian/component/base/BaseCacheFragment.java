@@ -31,7 +31,7 @@ import android.widget.TextView;
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.common.util.LogUtil;
 import com.braderio.m9ikandian.common.util.StorageManager;
-import com.braderio.m9ikandian.network.util.NetworkStateUtil;
+import app.util.NetworkChecker;
 import com.braderio.m9ikandian.uikit.webview.ProgressWebView;
 
 import java.io.IOException;
@@ -102,7 +102,7 @@ public abstract class BaseCacheFragment extends BaseFragment {
     private void registerConnectivityReceiver() {
         // The receiver is registered only when the network is down at setup time; once connected,
         // it unregisters itself.
-        if (!NetworkStateUtil.isNetworkAvailable(getActivity())) {
+        if (!NetworkChecker.isNetworkAvailable(getActivity())) {
             connectivityReceiver = new ConnectivityReceiver();
             IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             mContext.registerReceiver(connectivityReceiver, filter);

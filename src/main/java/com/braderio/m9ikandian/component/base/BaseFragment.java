@@ -11,7 +11,7 @@ import android.view.ViewStub;
 import android.widget.RelativeLayout;
 
 import com.braderio.m9ikandian.R;
-import com.braderio.m9ikandian.common.base.M9iApp;
+import app.common.AppContext;
 
 /**
  * Fragment基类，主要处理一些通用的机制
@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment {
     protected FragmentActivity hostActivity;
 
     /**
-     * 由M9iApp提供的应用级组件
+     * 由AppContext提供的应用级组件
      */
     protected com.litesuits.http.LiteHttp appComponent;
 
@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment {
         // later calls return the same view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.base_fragment, container, false);
-            appComponent = M9iApp.getInstance().getAppComponent();
+            appComponent = AppContext.getInstance().getLiteHttp();
             hostActivity = getActivity();
             // Arguments are read before any view setup, so the init steps can use them.
             readArguments(savedInstanceState);

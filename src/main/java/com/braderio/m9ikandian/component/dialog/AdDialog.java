@@ -7,15 +7,15 @@ import android.widget.ImageView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.braderio.m9ikandian.R;
-import com.braderio.m9ikandian.util.ImageLoader;
+import app.main.util.ImageLoader;
 import com.braderio.m9ikandian.util.apk.ApkInstaller;
-import com.braderio.m9ikandian.base.containers.SimpleWebActivity;
+import com.braderio.m9ikandian.module.tv.activity.FeedBackHelpActivity;
 import com.braderio.m9ikandian.base.dialog.BaseDialog;
 import com.braderio.m9ikandian.base.FileDownloader;
 import com.braderio.m9ikandian.base.entity.AdvertInfoModel;
-import com.braderio.m9ikandian.base.StorageUtil;
-import com.braderio.m9ikandian.base.ToastUtil;
-import com.braderio.m9ikandian.common.base.M9iApp;
+import com.braderio.m9ikandian.common.storage.StorageUtil;
+import app.common.ToastUtil;
+import app.common.AppContext;
 
 import java.io.File;
 
@@ -31,11 +31,11 @@ public class AdDialog extends BaseDialog {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         adModel = (AdvertInfoModel) getArguments().getSerializable("adData");
         ImageView ivClode = (ImageView) rootView.findViewById(R.id.iv_closed_view_ad);
         ImageView ivImage = (ImageView) rootView.findViewById(R.id.iv_view_ad);
-        ImageLoader.load(M9iApp.mContext, adModel.myInsertImg, ivImage);
+        ImageLoader.load(AppContext.mContext, adModel.myInsertImg, ivImage);
         ivClode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class AdDialog extends BaseDialog {
                 MobclickAgent.onEvent(getContext(),"508","内部插屏");
                 // type 1 opens the link in a web page, otherwise the link is an APK to download
                 if (adModel.myInsertType == 1) {
-                    Intent intent = new Intent(getContext(), SimpleWebActivity.class);
+                    Intent intent = new Intent(getContext(), FeedBackHelpActivity.class);
                     intent.putExtra("extra_navigate_url", adModel.myInsertUrl);
                     intent.putExtra("extra_title", adModel.myInsertTitle);
                     startActivity(intent);
@@ -68,24 +68,24 @@ public class AdDialog extends BaseDialog {
     }
 
     @Override
-    protected void initData() {
+    protected void bindData() {
     }
 
     public void downloadApk(String url, String name) {
-        ToastUtil.show(M9iApp.mContext, getString(R.string.downloading));
-        FileDownloader.download(url, StorageUtil.getDownloadDir(M9iApp.mContext), name, new FileDownloader.DownloadCallback() {
+        ToastUtil.show(AppContext.mContext, getString(R.string.downloading));
+        FileDownloader.download(url, StorageUtil.getDownloadDir(AppContext.mContext), name, new FileDownloader.DownloadCallback() {
             @Override
             public void onProgress(int read, int total, int progress) {
             }
 
             @Override
             public void error(Throwable exception) {
-                ToastUtil.show(M9iApp.mContext, M9iApp.mContext.getString(R.string.download_fail));
+                ToastUtil.show(AppContext.mContext, AppContext.mContext.getString(R.string.download_fail));
             }
 
             @Override
             public void onSuccess(File file) {
-                ApkInstaller.install(M9iApp.mContext, file);
+                ApkInstaller.install(AppContext.mContext, file);
             }
         });
     }

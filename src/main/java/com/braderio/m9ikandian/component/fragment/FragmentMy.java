@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -17,34 +18,31 @@ import android.webkit.WebView;
 import com.qihoo360.videosdk.h.c.e;
 import com.test.pay.TestPayActivity;
 import com.braderio.m9ikandian.R;
-import com.braderio.m9ikandian.common.base.M9iApp;
+import app.common.AppContext;
+import app.common.DeviceConfig;
+import app.util.NetworkChecker;
 import com.braderio.m9ikandian.common.event.LoginListener;
 import com.braderio.m9ikandian.common.event.GlobalEventBus;
 import com.braderio.m9ikandian.common.util.IntentUtil;
 import com.braderio.m9ikandian.common.util.LogUtil;
 import com.braderio.m9ikandian.common.util.UrlUtil;
 import com.braderio.m9ikandian.common.util.UserUtil;
-import com.braderio.m9ikandian.component.activity.AboutActivity;
 import com.braderio.m9ikandian.component.activity.CollectDramaActivity;
 import com.braderio.m9ikandian.component.activity.ComWebActivity;
 import com.braderio.m9ikandian.component.activity.LoginActivity;
-import com.braderio.m9ikandian.component.activity.MainActivity;
-import com.braderio.m9ikandian.component.activity.MovieDetailActivity;
-import com.braderio.m9ikandian.component.activity.NextUrlActivity;
-import com.braderio.m9ikandian.component.activity.PlayLiveDetailActivity;
+import com.braderio.m9ikandian.module.film.component.activity.MovieDetailActivity;
+import com.braderio.m9ikandian.module.film.component.activity.PlayLiveDetailActivity;
 import com.braderio.m9ikandian.component.activity.PlayRecordActivity;
-import com.braderio.m9ikandian.component.activity.PushMessageActivity;
-import com.braderio.m9ikandian.component.activity.RecruitmentActivity;
+import com.braderio.m9ikandian.module.me.activity.PushMessageActivity;
+import com.braderio.m9ikandian.module.tv.activity.FeedBackHelpActivity;
 import com.braderio.m9ikandian.component.activity.SetActivity;
 import com.braderio.m9ikandian.component.base.BaseCacheFragment;
 import com.braderio.m9ikandian.db.DbHelper;
-import com.braderio.m9ikandian.helper.net.NetworkStateUtil;
-import com.braderio.m9ikandian.helper.EventCenter;
-import com.braderio.m9ikandian.helper.EventListener;
-import com.braderio.m9ikandian.entity.LoginInfoDBInfo;
-import com.braderio.m9ikandian.entity.LoginRandomDBInfo;
-import com.braderio.m9ikandian.entity.PhoneInfo;
-import com.braderio.m9ikandian.entity.PlayRecordDBInfo;
+import com.braderio.m9ikandian.common.event.EventCenter;
+import com.braderio.m9ikandian.common.event.EventListener;
+import com.braderio.m9ikandian.base.entity.LoginInfoDBInfo;
+import com.braderio.m9ikandian.base.entity.LoginRandomDBInfo;
+import com.braderio.m9ikandian.base.entity.PlayRecordDBInfo;
 import com.braderio.m9ikandian.network.listener.RecordListener;
 import com.braderio.m9ikandian.network.ApiUrls;
 import com.braderio.m9ikandian.network.js.JitvAppClass;
@@ -74,6 +72,11 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
     public static String pendingLoadUrl = "";//onResume时需要加载的url
 
     /**
+     * Set when a forced logout cleared the token; the next refreshUserInfo loads the page again.
+     */
+    public static boolean FLAG = false;
+
+    /**
      * 标示onResume时是否需要刷新webview
      */
     public static boolean needReloadWeb = false;
@@ -83,7 +86,7 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
 
     private Context mContext;
 
-    private MainActivity mainActivity;
+    private FragmentActivity mainActivity;
 
     private JitvAppClass jitvAppClass;
 
@@ -154,6 +157,8 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
         bundle.putString("url", selfUrl);
         bundle.putString("URL_NO_TOKEN", entryUrl);
         bundle.putString("from", "normalChange");
+        // The web screen (FeedBackHelpActivity) shows the page named here.
+        bundle.putString("extra_navigate_url", selfUrl);
 
         // Checks are substring tests taken in order, so the first page name found in the URL
         // decides the target. Every branch returns true, so pages shown here load only through
@@ -176,9 +181,9 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
         } else if (selfUrl.contains("push.html")) {
             IntentUtil.startActivity(getActivity(), PushMessageActivity.class, bundle, false);
         } else if (selfUrl.contains("about.html")) {
-            IntentUtil.startActivity(getActivity(), AboutActivity.class, bundle, false);
+            IntentUtil.startActivity(getActivity(), FeedBackHelpActivity.class, bundle, false);
         } else if (selfUrl.contains("recruitment.html")) {
-            IntentUtil.startActivity(getActivity(), RecruitmentActivity.class, bundle, false);
+            IntentUtil.startActivity(getActivity(), FeedBackHelpActivity.class, bundle, false);
         } else if (selfUrl.contains("set.html")) {
             Intent intent = new Intent(getContext(), SetActivity.class);
             startActivity(intent);
@@ -221,7 +226,7 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
             startActivity(intent1);
 
         } else {
-            IntentUtil.startActivity(getActivity(), NextUrlActivity.class, bundle, false);
+            IntentUtil.startActivity(getActivity(), FeedBackHelpActivity.class, bundle, false);
         }
         return true;
     }
@@ -246,7 +251,7 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
 
         // Offline nothing is loaded here. loadFromCache later loads the no-token URL under the
         // cache-first mode set below.
-        if (NetworkStateUtil.isNetworkAvailable(mainActivity)) {
+        if (NetworkChecker.isNetworkAvailable(mainActivity)) {
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
             webView.loadUrl(buffer);
         } else {
@@ -328,7 +333,7 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
     private void loadUserData() {
         // Offline reads the last saved copies; online fetches them and stores fresh copies through
         // recordCallback.
-        if (!NetworkStateUtil.isNetworkAvailable(mainActivity)) {
+        if (!NetworkChecker.isNetworkAvailable(mainActivity)) {
             loadFromCache();
         } else {
             fetchUserData();
@@ -344,7 +349,7 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_web;
     }
 
@@ -359,12 +364,12 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
 
 
     @Override
-    protected View createLoadingView() {
+    protected View createTitleBar() {
         return null;
     }
 
     @Override
-    protected ProgressWebView findWebView() {
+    protected ProgressWebView createWebView() {
         return (ProgressWebView) findView(R.id.web);
     }
 
@@ -377,7 +382,7 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
         jitvAppClass.setLoginResponse(this);
         jitvAppClass.setLiteHttp(appComponent);
 
-        mainActivity = (MainActivity) getActivity();
+        mainActivity = getActivity();
 
         setNoNetVisible(false);
 
@@ -389,14 +394,14 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
     protected void onProgressChanged2(WebView view, int progress) {
         // Progress 100 offline means the cached page has loaded, so the cached data can be pushed
         // into it. The stored strings are inserted unquoted, so they must be valid JS expressions.
-        if (!NetworkStateUtil.isNetworkAvailable(mainActivity) && progress == 100) {
+        if (!NetworkChecker.isNetworkAvailable(mainActivity) && progress == 100) {
             if (webView != null) {
                 if (playRecordDb != null && !TextUtils.isEmpty(playRecordDb.getmPlayRecordData())) {
                     webView.loadUrl("javascript: recordByCache(" + playRecordDb.getmPlayRecordData() + ")");
                 }
                 // Login state decides which cache is used, matching loadFromCache and
                 // fetchUserData.
-                if (!TextUtils.isEmpty(UserUtil.getUserToken(M9iApp.getAppContext()))) {//登录后
+                if (!TextUtils.isEmpty(UserUtil.getUserToken(AppContext.mContext))) {//登录后
                     if (loginInfoDb != null && !TextUtils.isEmpty(loginInfoDb.getmLoginInfoDBData())) {
                         webView.loadUrl("javascript: getUserInfoByCache(" + loginInfoDb.getmLoginInfoDBData() + ")");
                     }
@@ -417,7 +422,7 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
 
     @Override
     protected void onPageError() {
-        if (!NetworkStateUtil.isNetworkAvailable(mainActivity)) {
+        if (!NetworkChecker.isNetworkAvailable(mainActivity)) {
             showNoNetView();
         } else {
             showWebError();
@@ -428,12 +433,27 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
 
     @Override
     protected void onPageEmpty() {
-        if (!NetworkStateUtil.isNetworkAvailable(mainActivity)) {
+        if (!NetworkChecker.isNetworkAvailable(mainActivity)) {
             showNoNetView();
         } else {
             showWebError();
         }
 
+    }
+
+    /**
+     * The me tab was tapped: after a forced logout (FLAG) the page is loaded again without the
+     * token, then the user data is fetched afresh.
+     */
+    public void refreshUserInfo() {
+        if (webView == null) {
+            return;
+        }
+        if (FLAG) {
+            FLAG = false;
+            webView.loadUrl(UrlUtil.getTokenUrl(ApiUrls.myPageUrl));
+        }
+        loadUserData();
     }
 
     public void refreshFlashSum() {
@@ -470,7 +490,7 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
         fetchPlayRecord();
         // The play record is fetched in both states. The token picks user info or a random
         // nickname, mirroring loadFromCache.
-        if (!TextUtils.isEmpty(UserUtil.getUserToken(M9iApp.getAppContext()))) {
+        if (!TextUtils.isEmpty(UserUtil.getUserToken(AppContext.mContext))) {
             fetchTokenInfo();
         } else {
             fetchRandomNick();
@@ -479,13 +499,13 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
 
     private void fetchRandomNick() {
         HashMap<String, String> rqParams = new HashMap<>();
-        rqParams.put("deviceId", PhoneInfo.mDeviceId);
+        rqParams.put("deviceId", DeviceConfig.deviceId);
         com.qihoo360.videosdk.h.b.b_2.ND().b(getActivity(), ApiUrls.randomNickUrl, rqParams, recordCallback);
     }
 
     private void fetchTokenInfo() {
         HashMap<String, String> rqParams = new HashMap<>();
-        rqParams.put("userToken", UserUtil.getUserToken(M9iApp.getAppContext()));
+        rqParams.put("userToken", UserUtil.getUserToken(AppContext.mContext));
         com.qihoo360.videosdk.h.b.b_2.ND().b(getActivity(), ApiUrls.userInfoUrl, rqParams, recordCallback);
     }
 
@@ -494,8 +514,8 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
 
         // Requests the first page of 10 records. userToken may be empty when logged out.
         HashMap<String, String> rqParams = new HashMap<>();
-        rqParams.put("deviceId", PhoneInfo.mDeviceId);
-        rqParams.put("userToken", UserUtil.getUserToken(M9iApp.getAppContext()));
+        rqParams.put("deviceId", DeviceConfig.deviceId);
+        rqParams.put("userToken", UserUtil.getUserToken(AppContext.mContext));
         rqParams.put("pageIndex", "1");
         rqParams.put("pageSum", "10");
         com.qihoo360.videosdk.h.b.b_2.ND().b(getActivity(), ApiUrls.playRecordUrl, rqParams, recordCallback);
@@ -529,7 +549,7 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
         // Only the cache matching the current login state is refreshed; the other field keeps
         // whatever it last held, possibly null.
         playRecordDb = DbHelper.getInstance(getActivity()).getPlayRecord(CACHE_KEY_PLAY_RECORD);
-        if (!TextUtils.isEmpty(UserUtil.getUserToken(M9iApp.getAppContext()))) {//登录后
+        if (!TextUtils.isEmpty(UserUtil.getUserToken(AppContext.mContext))) {//登录后
             loginInfoDb = DbHelper.getInstance(getActivity()).getLoginInfo(CACHE_KEY_HEAD_IMG);
         } else {
             loginRandomDb = DbHelper.getInstance(getActivity()).getLoginRandom(CACHE_KEY_RANDOM_NICK);

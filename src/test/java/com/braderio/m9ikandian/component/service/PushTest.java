@@ -84,15 +84,16 @@ public class PushTest {
         String film = AppUrls.uiPath + "/newPage/tv/VideoDetails.html?videoId=1001&resourceType=movie";
         deliver("{\"type\":\"system\",\"name\":\"新片上线\",\"info\":\"快来看\",\"url\":\"" + film + "\"}");
         Intent tap = tapOfNotification();
+        assertEquals(MovieDetailActivity.class.getName(), tap.getComponent().getClassName());
         MovieDetailActivity movie = Robolectric.buildActivity(MovieDetailActivity.class, tap).setup().get();
-        assertTrue(shadowOf(movie.webComponent.getWebView()).getLastLoadedUrl().startsWith(film));
+        assertTrue(movie.webComponent.getWebView().getUrl().startsWith(film));
 
         AppConfig.liveReservedEnabled = true;
         String live = AppUrls.uiPath + "/page/live/detail.html?id=L4&selectchannel=zhibotai";
         deliver("{\"type\":\"system\",\"name\":\"球赛直播\",\"channelName\":\"CCTV5\",\"url\":\"" + live + "\"}");
         tap = tapOfNotification();
         PlayLiveDetailActivity channel = Robolectric.buildActivity(PlayLiveDetailActivity.class, tap).setup().get();
-        assertTrue(shadowOf(channel.webComponent.getWebView()).getLastLoadedUrl().startsWith(live));
+        assertTrue(channel.webComponent.getWebView().getUrl().startsWith(live));
         StandIns.await(() -> StandIns.tvBox.state().reservations.contains("球赛直播@CCTV5"));
     }
 

@@ -18,7 +18,6 @@ import com.braderio.m9ikandian.StandIns;
 import com.braderio.m9ikandian.base.dialog.ComDialog;
 import com.braderio.m9ikandian.module.tv.activity.FeedBackHelpActivity;
 import com.igexin.sdk.PushManager;
-import com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +43,6 @@ public class UpdateTipsAndLogoutPushTest {
     public void updateTipsDownloadsTheNewVersionAndCleanCookiesLogsOut() {
         StandIns.start();
         Application app = RuntimeEnvironment.getApplication();
-        // FileDownloader's own service, bound in this process as Android would bind it
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SeparateProcessService.class),
-                Robolectric.buildService(SeparateProcessService.class).create().get().onBind(new Intent()));
         FeedBackHelpActivity screen = Robolectric.buildActivity(FeedBackHelpActivity.class,
                 new Intent(app, FeedBackHelpActivity.class).putExtra("extra_navigate_url", AppUrls.feedbackUrl)).setup().get();
 

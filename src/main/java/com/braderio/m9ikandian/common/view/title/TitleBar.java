@@ -40,6 +40,10 @@ public class TitleBar extends LinearLayout {
         });
     }
 
+    public void setTitle(CharSequence title) {
+        ((TextView) findViewById(R.id.tv_title_bar_title)).setText(title);
+    }
+
     public static class Builder {
 
         public final TitleBar titleBar;
@@ -49,7 +53,7 @@ public class TitleBar extends LinearLayout {
         }
 
         public Builder setTitle(CharSequence title) {
-            ((TextView) titleBar.findViewById(R.id.tv_title_bar_title)).setText(title);
+            titleBar.setTitle(title);
             return this;
         }
 
