@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
@@ -45,6 +46,9 @@ public class PushTest {
     /** The push server sends a message: the Getui client hands it to the registered intent service. */
     private static void deliver(String json) {
         Application app = RuntimeEnvironment.getApplication();
+        // none left by an earlier test
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        PushManager.getInstance().initialize(app, null);
         PushManager.getInstance().registerPushIntentService(app, MyIntentService.class);
         PushManager.getInstance().deliverMessage(json == null ? null : json.getBytes(StandardCharsets.UTF_8));
         ShadowLooper.idleMainLooper();
@@ -85,16 +89,18 @@ public class PushTest {
         deliver("{\"type\":\"system\",\"name\":\"新片上线\",\"info\":\"快来看\",\"url\":\"" + film + "\"}");
         Intent tap = tapOfNotification();
         assertEquals(MovieDetailActivity.class.getName(), tap.getComponent().getClassName());
-        MovieDetailActivity movie = Robolectric.buildActivity(MovieDetailActivity.class, tap).setup().get();
-        assertTrue(movie.webComponent.getWebView().getUrl().startsWith(film));
+        ActivityController<MovieDetailActivity> movie = Robolectric.buildActivity(MovieDetailActivity.class, tap).setup();
+        assertTrue(movie.get().webComponent.getWebView().getUrl().startsWith(film));
+        movie.destroy();
 
         AppConfig.liveReservedEnabled = true;
         String live = AppUrls.uiPath + "/page/live/detail.html?id=L4&selectchannel=zhibotai";
         deliver("{\"type\":\"system\",\"name\":\"球赛直播\",\"channelName\":\"CCTV5\",\"url\":\"" + live + "\"}");
         tap = tapOfNotification();
-        PlayLiveDetailActivity channel = Robolectric.buildActivity(PlayLiveDetailActivity.class, tap).setup().get();
-        assertTrue(channel.webComponent.getWebView().getUrl().startsWith(live));
+        ActivityController<PlayLiveDetailActivity> channel = Robolectric.buildActivity(PlayLiveDetailActivity.class, tap).setup();
+        assertTrue(channel.get().webComponent.getWebView().getUrl().startsWith(live));
         StandIns.await(() -> StandIns.tvBox.state().reservations.contains("球赛直播@CCTV5"));
+        channel.destroy();
     }
 
     @Test

@@ -35,6 +35,7 @@ public class UpdateTipsAndLogoutPushTest {
 
     private static void deliver(Application app, String push) {
         // as the Getui SDK hands a message to the service the app registered (MainActivity does)
+        PushManager.getInstance().initialize(app, null);
         PushManager.getInstance().registerPushIntentService(app, MyIntentService.class);
         PushManager.getInstance().deliverMessage(push.getBytes());
     }
