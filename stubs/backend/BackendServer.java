@@ -229,6 +229,9 @@ public class BackendServer {
         routes.put(a + "mobile/play/addplay.action", this::addPlay);
         routes.put("/jitvui/sdkfile/get.action", this::pluginInfo);
         routes.put(a + "regulation/brands.action", r -> o("list", mapObj(arr("brands"), this::brandView)));
+        // the box kinds a first search binds (SearchDevicesActivity, TiroSearchActivity)
+        routes.put(a + "mobile/box/list.action", r -> o("list", mapObj(arr("boxes"),
+                b -> o("id", b.get("boxId"), "name", str(b, "boxName"), "canPush", b.get("canPush"), "port", b.get("port")))));
         routes.put(a + "tv/ondemandDetails/getDetails.action", r -> filmDetails(film(r.need("resourceId"))));
         routes.put(a + "selectLMDefaultSearch.action", this::searchHint);
         routes.put(a + "VoicePromptWordAction/selectAllHotWord.action", r -> o("hotWord", hotWords()));
@@ -259,6 +262,8 @@ public class BackendServer {
         routes.put("/jitvui/version/channel/latestversion.action", this::latestVersion);
         routes.put(a + "channel/downloadWaistcoatDrainageUrl.action", this::drainage);
         routes.put(a + "get/tvsourceslist.action", this::tvSources);
+        routes.put(a + "live/hot.action", this::liveHot);
+        routes.put(a + "live/focus.action", r -> o("list", mapObj(arr("liveRooms"), l -> l.get("followed").getAsBoolean() ? roomView(l) : null)));
         routes.put(a + "aggregated/BaiDuCloud.action", r -> downloadApp("BaiDuCloud", r));
         routes.put(a + "aggregated/XunLei.action", r -> downloadApp("XunLei", r));
         routes.put(a + "playRecord/getPlayRecordByDIdOrUId.action", this::playRecords);
@@ -272,6 +277,7 @@ public class BackendServer {
         routes.put(a + "pushSave/selectSumInfo2.action", this::pushSummary);
         // VideoApi
         routes.put(a + "shortVideo/channelList.action", r -> o("list", shortVideoChannels()));
+        routes.put(a + "shortVideo/tabs.action", r -> o("result", shortVideoChannels()));
         routes.put(a + "shortVideo/getInfoById.action", r -> o("dto", videoView(shortVideo(r.need("id")), r)));
         routes.put(a + "shortVideo/playVideo.action", this::playSource);
         routes.put(a + "shortVideo/wantsee.action", this::markWantSee);
@@ -715,6 +721,20 @@ public class BackendServer {
         info.addProperty("appName", str(d, "appName"));
         info.addProperty("downloadUrl", abs(str(d, "downloadUrl")));
         return o("info", info);
+    }
+
+    /** A live category's rooms, most watched first ("hot": every room), a page of pageSum from page 0. */
+    private Object liveHot(Req r) {
+        String type = r.need("type");
+        List<JsonObject> rooms = filter(arr("liveRooms"), l -> "hot".equals(type) || has(l, "types", type));
+        rooms.sort(Comparator.comparingInt((JsonObject l) -> num(l, "online", 0)).reversed());
+        return o("list", map(page(rooms, r.needInt("page") + 1, r.needInt("pageSum")), this::roomView));
+    }
+
+    private JsonObject roomView(JsonObject l) {
+        String id = str(l, "id");
+        return o("nick", str(l, "nick"), "image", abs(str(l, "image")), "online", l.get("online"),
+                "live_url", abs("/jitvui/page/live/room.html?roomId=" + id), "homepage", abs("/jitvui/page/live/host.html?roomId=" + id));
     }
 
     private Object tvSources(Req r) {

@@ -29,6 +29,9 @@ public class AppContext extends Application {
     /** 1 while the main screen is in front, 2 once it has gone to the background. */
     public static int appState;
     public static int launchState;
+    /** The first-run flow's state (AppState): guide and prompt pages, the TV link as last set, a started app. */
+    public static boolean guideEnabled, showGuideOnce, promptEnabled, promptPending, appStarted;
+    public static boolean isConnected, isVerified, isCasting;
 
     public DaoSession daoSession;
     public FragmentActivity currentActivity;
@@ -60,6 +63,13 @@ public class AppContext extends Application {
 
     public void setCurrentActivity(FragmentActivity activity) {
         currentActivity = activity;
+    }
+
+    /** Closes the screen in front (before the process ends). */
+    public static void exit() {
+        if (instance != null && instance.currentActivity != null) {
+            instance.currentActivity.finish();
+        }
     }
 
     public void execute(Runnable task) {

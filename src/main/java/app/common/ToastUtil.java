@@ -26,6 +26,12 @@ public class ToastUtil {
         Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_LONG).show();
     }
 
+    /** The text resId for duration (Toast.LENGTH_SHORT or LENGTH_LONG). */
+    public static void showToast(Context context, int duration, int resId) {
+        if (context == null) return;
+        Toast.makeText(context.getApplicationContext(), resId, duration).show();
+    }
+
     public static void showRes(Context context, int resId) {
         if (context == null) return;
         show(context, context.getString(resId));

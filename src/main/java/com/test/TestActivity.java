@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.base.activity.BaseWebActivity;
 import com.braderio.m9ikandian.base.listener.WebPageListener;
+import com.braderio.m9ikandian.common.utils.SettingUtil;
 import com.braderio.m9ikandian.entity.xml.SynoDevParser;
 
 import java.io.ByteArrayInputStream;
@@ -27,7 +28,7 @@ public class TestActivity extends BaseWebActivity {
     }
 
     @Override
-    protected void handleNewIntent(Intent intent) {
+    protected void parseIntent(Intent intent) {
     }
 
     /**
@@ -185,11 +186,11 @@ public class TestActivity extends BaseWebActivity {
     }
 
     /**
-     * The TextView kept in contentText becomes the content view, so later code can change its text
+     * The TextView kept in contentText is shown above the layout, so later code can change its text
      * through that field.
      */
     @Override
-    protected View createContentView() {
+    protected View createTitleBar() {
         ImageView image = new ImageView(this);
         image.setImageResource(R.mipmap.ic_launcher);
         contentText = new TextView(this);
@@ -208,7 +209,7 @@ public class TestActivity extends BaseWebActivity {
     @Override
     protected void loadTestPage() {
         setWebPageListener(new TestActivity.PlaceholderBaseHandler());
-        mWebView.loadUrl("http://10.17.174.12:8080/jitvui/newPage/tv/VideoDetails.html?nextPage=1&videoId=119E4AD6C10F480D802E80F2D88E6DB3&resourceType=tv&name=%25E4%25B8%2589%25E7%2594%259F%25E4%25B8%2589%25E4%25B8%2596%25E5%258D%2581%25E9%2587%258C%25E6%25A1%2583%25E8%258A%25B1&parentPage=index&selectchannel=tv&playData=&recommendNum=&uniqueIdentifier=866500027346669020000000000");
+        mWebView.loadUrl(SettingUtil.localWebUrl("http://10.17.174.12:8080") + "/jitvui/newPage/tv/VideoDetails.html?nextPage=1&videoId=119E4AD6C10F480D802E80F2D88E6DB3&resourceType=tv&name=%25E4%25B8%2589%25E7%2594%259F%25E4%25B8%2589%25E4%25B8%2596%25E5%258D%2581%25E9%2587%258C%25E6%25A1%2583%25E8%258A%25B1&parentPage=index&selectchannel=tv&playData=&recommendNum=&uniqueIdentifier=866500027346669020000000000");
     }
 
     /**

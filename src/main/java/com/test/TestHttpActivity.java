@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.braderio.m9ikandian.R;
-import com.braderio.m9ikandian.base.activity.BaseActivity;
+import com.braderio.m9ikandian.component.base.BaseActivity;
+
+import app.common.SearchConfig;
 
 public class TestHttpActivity extends BaseActivity implements View.OnClickListener {
     private final String LOG_TAG = "TestHttpActivity";
@@ -16,7 +18,7 @@ public class TestHttpActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void handleNewIntent(Intent intent) {
+    protected void parseIntent(Intent intent) {
 
     }
 
@@ -38,7 +40,7 @@ public class TestHttpActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected View createContentView() {
+    protected View createTitleBar() {
         return null;
     }
 
@@ -46,7 +48,7 @@ public class TestHttpActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn1:
-                castClient.connect("10.17.174.57");
+                castClient.connect(SearchConfig.resolve("10.17.174.57"));
                 break;
             case R.id.btn2:
                 castClient.push();

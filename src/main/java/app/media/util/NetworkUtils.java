@@ -34,4 +34,9 @@ public class NetworkUtils {
     public static boolean isWifi(Context context) {
         return NetworkChecker.isWifi(context);
     }
+
+    /** Opens the system's Wi-Fi settings. */
+    public static void openWifiSettings(Context context) {
+        context.startActivity(new android.content.Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
+    }
 }

@@ -45,4 +45,9 @@ public class ConnectionManager {
     public int getBoxId() {
         return boxId;
     }
+
+    /** Whether a TV is linked: the state of the live TV link. */
+    public boolean isConnected() {
+        return TvConnection.getInstance().isConnected();
+    }
 }

@@ -8,6 +8,8 @@ import android.widget.Button;
 
 import com.braderio.m9ikandian.R;
 
+import app.media.util.Base64Util;
+
 import java.security.PrivateKey;
 import java.security.PublicKey;
 

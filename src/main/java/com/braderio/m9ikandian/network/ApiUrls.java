@@ -34,7 +34,20 @@ public class ApiUrls {
     public static String CHECK_UPDATE = AppUrls.uiPath + "/action/version/check.action";
     /** The sources a page's film can play from (JitvAppClass.requestPlayList). */
     public static String PLAY_LIST_URL = AppUrls.uiPath + "/action/mobile/play/list.action";
+    /** The find screen's short-video channels (FragmentFindNew): {"result":[{id,name}]}. */
+    public static String SHORT_VIDEO_TAB_URL = AppUrls.uiPath + "/action/shortVideo/tabs.action";
 
+    /** The live rooms of a category, a page at a time (LiveListFragment): {"list":[{nick,image,online,live_url,homepage}]}. */
+    public static String LIVE_HOT_URL = AppUrls.uiPath + "/action/live/hot.action";
+    /** The followed live rooms (LiveFocusFragment): {"list":[{nick,image,live_url}]}. */
+    public static String LIVE_FOCUS_URL = AppUrls.uiPath + "/action/live/focus.action";
+    /** The login page (LoginActivity). */
+    public static String LOGIN_URL = AppUrls.uiPath + "/page/my/login/login.html";
+    /** The root the pages' scripts are under (LiveVideoDetailActivity adds a live room's script). */
+    public static String BASE_URL = AppUrls.uiPath;
+
+    /** The help page on linking the phone to a TV (DevHelperActivity). */
+    public static String DEV_HELPER_URL = AppUrls.connectHelpUrl;
     /** Pages whose address gets the phone's system version added (ComWebActivity): the feedback pages. */
     public static final String DEVICE_TYPE_KEYWORD = "feedback";
 

@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import app.tv.adb.R;
+
 /**
  * 底部wifi未连接提示
  */

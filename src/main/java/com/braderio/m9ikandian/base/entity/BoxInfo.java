@@ -30,6 +30,22 @@ public class BoxInfo implements Serializable {
         return canPush;
     }
 
+    public void setBoxId(int boxId) {
+        this.boxId = boxId;
+    }
+
+    public void setBoxName(String boxName) {
+        this.boxName = boxName;
+    }
+
+    public void setCanPush(int canPush) {
+        this.canPush = canPush;
+    }
+
+    public void setPort(int port) {
+        this.port = port;
+    }
+
     public int getPriority() {
         return priority;
     }

@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.common.base;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.ComponentCallbacks;
 import android.content.res.Configuration;
 
@@ -27,6 +28,21 @@ public class ActivityHelper implements ComponentCallbacks {
         ActivityHelper helper = new ActivityHelper(activity);
         activity.getApplication().registerComponentCallbacks(helper);
         return helper;
+    }
+
+    /** First-run pages by id: 102 and 103 are the connection guide (TiroConnGuideActivity). */
+    private static Intent pageIntent(Activity activity, int pageId) {
+        return new Intent(activity, com.braderio.m9ikandian.component.activity.tiro.TiroConnGuideActivity.class);
+    }
+
+    /** Opens first-run page pageId. */
+    public static void startPage(Activity activity, int pageId) {
+        activity.startActivity(pageIntent(activity, pageId));
+    }
+
+    /** Opens first-run page pageId; its result comes back with pageId as the request code. */
+    public static void startForResult(Activity activity, int pageId) {
+        activity.startActivityForResult(pageIntent(activity, pageId), pageId);
     }
 
     public void setCallback(Callback callback) {

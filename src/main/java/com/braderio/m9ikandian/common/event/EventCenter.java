@@ -22,4 +22,11 @@ public class EventCenter {
     public void unregister(EventListener listener) {
         listeners.remove(listener);
     }
+
+    /** Tells every registered listener of data (the find screen: 1 = hidden, 2 = shown). */
+    public void send(Object data) {
+        for (EventListener listener : listeners) {
+            listener.onEvent(this, data);
+        }
+    }
 }

@@ -4,14 +4,17 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.common.util.UrlUtil;
-import com.braderio.m9ikandian.component.View.titlebar.LoadingView;
+import com.braderio.m9ikandian.common.view.title.TitleBar;
 import com.braderio.m9ikandian.component.base.BaseProgressWebActivity;
 import com.braderio.m9ikandian.network.ApiUrls;
-import com.braderio.m9ikandian.tools.NetworkHelper;
+import app.util.NetworkChecker;
 import com.braderio.m9ikandian.uikit.webview.ProgressWebView;
 
+@Route(path = "/lib_connect/conn_help")
 public class DevHelperActivity extends BaseProgressWebActivity {
 
     private String mBaseUrl = ApiUrls.DEV_HELPER_URL;
@@ -71,14 +74,14 @@ public class DevHelperActivity extends BaseProgressWebActivity {
     protected void initData() {
         setPageName(DevHelperActivity.class.getSimpleName());
 
-        if (NetworkHelper.isNetworkAvailable(this)) {
+        if (NetworkChecker.isNetworkAvailable(this)) {
             progressWebView.loadUrl(mBaseUrl);
         }
     }
 
     @Override
     protected View createTitleBar() {
-        return new LoadingView.Builder(this).setTitle(getString(R.string.conn_help)).build();
+        return new TitleBar.Builder(this).setTitle(getString(R.string.conn_help)).create();
     }
 
     @Override

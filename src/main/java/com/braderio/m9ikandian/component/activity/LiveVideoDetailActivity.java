@@ -13,20 +13,19 @@ import android.widget.TextView;
 
 import com.litesuits.http.exception.HttpException;
 import com.braderio.m9ikandian.R;
-import com.braderio.m9ikandian.common.base.AppContextHolder;
-import com.braderio.m9ikandian.common.net.response.parser.PlayListParser;
+import app.common.AppConfig;
+import com.braderio.m9ikandian.common.connect.data.parser.PlayListParser;
 import com.braderio.m9ikandian.common.util.LogUtil;
-import com.braderio.m9ikandian.common.util.ToastUtil;
+import app.common.ToastUtil;
 import com.braderio.m9ikandian.component.base.BaseWebPageActivity;
-import com.braderio.m9ikandian.component.dialog.ShareSelectDialog;
-import com.braderio.m9ikandian.utils.ContentUtil;
-import com.braderio.m9ikandian.utils.JsonUtil;
-import com.braderio.m9ikandian.utils.NetworkCheckUtil;
+import com.braderio.m9ikandian.base.dialog.ShareSelectDialog;
+import app.util.StringCodec;
+import app.util.JsonUtils;
 import com.braderio.m9ikandian.utils.StatusBarUtil;
-import com.braderio.m9ikandian.utils.tool.Base64Util;
-import com.braderio.m9ikandian.utils.tool.NetworkStateUtil;
-import com.braderio.m9ikandian.entity.MovieInfo;
-import com.braderio.m9ikandian.entity.PlayListServer;
+import app.media.util.Base64Util;
+import app.util.NetworkChecker;
+import com.braderio.m9ikandian.base.entity.MovieInfo;
+import com.braderio.m9ikandian.model.connect.entity.PlayListServer;
 import com.braderio.m9ikandian.network.ApiUrls;
 import com.braderio.m9ikandian.network.listener.HttpErrorListener;
 import com.braderio.m9ikandian.network.js.JitvAppClass;
@@ -128,7 +127,7 @@ public class LiveVideoDetailActivity extends BaseWebPageActivity implements Http
         mWebView.getSettings().setLoadWithOverviewMode(true);
         mWebView.clearCache(true);
         mWebView.clearHistory();
-        if (NetworkStateUtil.isNetworkAvailable(this)) {
+        if (NetworkChecker.isNetworkAvailable(this)) {
             loadStartTime = System.currentTimeMillis();
             mWebView.loadUrl(mBaseUrl);
         }
@@ -232,15 +231,15 @@ public class LiveVideoDetailActivity extends BaseWebPageActivity implements Http
             try {
                 byte[] bytes = Base64Util.decode(param);
                 des = new String(bytes);
-                des = ContentUtil.decodeContent(des);
+                des = StringCodec.decode(des);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             if (!TextUtils.isEmpty(des)) {
-                movieInfo = JsonUtil.fromJson(des, MovieInfo.class);
+                movieInfo = JsonUtils.fromJson(des, MovieInfo.class);
                 collection = movieInfo.getCollection();
-                AppContextHolder.playName = movieInfo.getName();
-                shareDialog = ShareSelectDialog.newInstance(AppContextHolder
+                AppConfig.playName = movieInfo.getName();
+                shareDialog = ShareSelectDialog.newInstance(AppConfig
                         .playName, movieInfo.getInfo(), mBaseUrl, movieInfo.getImgUrl());
             }
         } else if ("showLoadProgress".equals(method)) {
@@ -258,7 +257,7 @@ public class LiveVideoDetailActivity extends BaseWebPageActivity implements Http
                 return null;
             }
             lastShareTime = nowtime;
-            if (!NetworkCheckUtil.isConnected(this)) {
+            if (!NetworkChecker.isConnected(this)) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -289,12 +288,12 @@ public class LiveVideoDetailActivity extends BaseWebPageActivity implements Http
     public void onRequestSuccess(int requestCode, String result) {
         showLoading(false);
         LogUtil.i(LOG_TAG, result);
-        if (requestCode == ApiUrls.PLAY_DATA_REQUEST_CODE) {
+        if (requestCode == ApiUrls.REQUEST_PLAY_LIST) {
             PlayListParser playListParser = new PlayListParser();
             playListParser.parse(result);
             PlayListServer.PlayListEntity playListEntity = playListParser.getPlayListEntity();
             if (playListEntity != null) {
-                AppContextHolder.playName = playListEntity.playName;
+                AppConfig.playName = playListEntity.playName;
             }
         }
     }
@@ -303,7 +302,7 @@ public class LiveVideoDetailActivity extends BaseWebPageActivity implements Http
     public void onRequestError(int requestCode, HttpException response, int errorCode) {
         showLoading(false);
         LogUtil.i(LOG_TAG, "fail " + errorCode);
-        if (requestCode == ApiUrls.PLAY_DATA_REQUEST_CODE) {
+        if (requestCode == ApiUrls.REQUEST_PLAY_LIST) {
             ToastUtil.show(this, "请求服务器播放数据失败");
         }
     }

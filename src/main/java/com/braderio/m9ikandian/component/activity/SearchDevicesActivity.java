@@ -21,34 +21,34 @@ import android.widget.TextView;
 
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.common.box.BoxBindingManager;
-import com.braderio.m9ikandian.common.box.BoxEntity;
-import com.braderio.m9ikandian.common.base.AppState;
 import com.braderio.m9ikandian.common.callback.CallbackRegistry;
 import com.braderio.m9ikandian.common.callback.ConnectionCallback;
-import com.braderio.m9ikandian.common.connection.push.PushConnector;
-import com.braderio.m9ikandian.common.connection.push.PushDevice;
+import com.braderio.m9ikandian.common.connect.push.PushConnector;
+import com.braderio.m9ikandian.common.connect.push.PushDevice;
 import com.braderio.m9ikandian.common.device.CommonConstants;
-import com.braderio.m9ikandian.common.device.DeviceManager;
-import com.braderio.m9ikandian.common.device.DeviceManager.DeviceListener;
-import com.braderio.m9ikandian.common.util.AppLogger;
 import com.braderio.m9ikandian.common.util.DialogUtil;
 import com.braderio.m9ikandian.common.util.HttpRequester;
-import com.braderio.m9ikandian.common.util.ToastUtil;
 import com.braderio.m9ikandian.component.adapter.DevListAdapter;
 import com.braderio.m9ikandian.component.base.BaseActivity;
 import com.braderio.m9ikandian.entity.BoxListServer;
-import com.braderio.m9ikandian.entity.DevInfo;
+import com.braderio.m9ikandian.base.entity.BoxInfo;
+import com.braderio.m9ikandian.base.entity.DevInfo;
 import com.braderio.m9ikandian.network.ApiConfig;
-import com.braderio.m9ikandian.network.callback.ResponseCallback;
-import com.braderio.m9ikandian.tools.net.NetUtils;
+import com.braderio.m9ikandian.network.listener.HttpErrorListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.common.AppContext;
+import app.common.AppLogger;
+import app.common.ToastUtil;
+import app.discovery.DeviceSearcher;
+import app.media.util.NetworkUtils;
+
 /**
  * 搜索设备界面
  */
-public class SearchDevicesActivity extends BaseActivity implements View.OnClickListener, DeviceListener, ConnectionCallback, ResponseCallback {
+public class SearchDevicesActivity extends BaseActivity implements View.OnClickListener, DeviceSearcher.SearchListener, ConnectionCallback, HttpErrorListener {
 
     private final String LOG_TAG = "SearchDevicesActivity";
     private Animation searchAnim;
@@ -57,7 +57,7 @@ public class SearchDevicesActivity extends BaseActivity implements View.OnClickL
     private TextView wifiNameView;
     private TextView searchButton;
     private RelativeLayout noDeviceLayout; //没有搜索到的设备
-    private DeviceManager deviceManager;
+    private DeviceSearcher deviceManager;
     private WifiStateReceiver wifiReceiver;
     /**
      * While true, taps on the search button are ignored, so a second box-list request or search
@@ -83,11 +83,11 @@ public class SearchDevicesActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onResume() {
-        if (NetUtils.isWifi(this)) { //连接了WIFI
+        if (NetworkUtils.isWifi(this)) { //连接了WIFI
             deviceList.setVisibility(View.VISIBLE);
             // Every double quote is stripped from the network name, so "\"Home\"" is shown as
             // Home.
-            wifiNameView.setText(String.format(getResources().getString(R.string.this_wifi_name), NetUtils.getWifiName(AppState.mContext).replace("\"", "")));
+            wifiNameView.setText(String.format(getResources().getString(R.string.this_wifi_name), NetworkUtils.getWifiSSID(AppContext.mContext).replace("\"", "")));
             searchButton.setEnabled(true);
         } else { //没有连接WIFI
             noWifiLayout.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class SearchDevicesActivity extends BaseActivity implements View.OnClickL
         // Undoes each registration made in initData (receiver, device listener, callback registry
         // entry), then stops any search still running.
         unregisterReceiver(wifiReceiver);
-        deviceManager.removeDeviceListener();
+        deviceManager.removeListener(this);
         CallbackRegistry.getInstance().unregister(this);
         deviceManager.stopSearch();
         super.onDestroy();
@@ -120,21 +120,20 @@ public class SearchDevicesActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_search_search_dev_ac:
                 if (!searching) {
-                    // With no bound box, the box list is fetched first and onSuccess starts the
+                    // With no bound box, the box list is fetched first and onRequestSuccess starts the
                     // device search. With a bound box, the search starts directly.
-                    if (BoxBindingManager.getInstance().getBoundCount() <= 0) { //没有绑定
+                    if (BoxBindingManager.getInstance().getBoxCount() <= 0) { //没有绑定
                         startSearchAnim();
-                        // The request id is the hash of this URL. onSuccess compares against the
-                        // same literal's hash, so changing one string without the other leaves the
-                        // response unrecognised.
-                        HttpRequester.request(requestTag, "https://www.tvbox.example/action/mobile/box/list.action", "https://www.tvbox.example/action/mobile/box/list.action".hashCode(), this);
+                        // The request id is the hash of this URL. onRequestSuccess compares against
+                        // the same URL's hash.
+                        HttpRequester.request(liteHttp, ApiConfig.BOX_LIST_URL, ApiConfig.BOX_LIST_URL.hashCode(), this);
                     } else { //已绑定，直接搜索设备
                         searchDevices();
                     }
                 }
                 break;
             case R.id.tv_conn_wifi_search_dev_ac:
-                NetUtils.openWifiSettings(this); //打开wifi设置
+                NetworkUtils.openWifiSettings(this); //打开wifi设置
                 break;
         }
     }
@@ -145,7 +144,7 @@ public class SearchDevicesActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
+    protected void parseIntent(Intent intent) {
 
     }
 
@@ -180,26 +179,26 @@ public class SearchDevicesActivity extends BaseActivity implements View.OnClickL
     protected void initData() {
         setPageName(LOG_TAG);
         CallbackRegistry.getInstance().register(this);
-        deviceManager = DeviceManager.getInstance(this);
-        deviceManager.setDeviceListener(this);
+        deviceManager = DeviceSearcher.getInstance(this);
+        deviceManager.addListener(this);
         registerWifiReceiver();
         initSearchAnim();
         // With a bound box, already known devices are shown without searching. Otherwise, on
         // Wi-Fi, the box list is fetched and the search follows. With neither, nothing starts
         // until the user taps search.
-        if (BoxBindingManager.getInstance().getBoundCount() > 0) {
-            devices = DeviceManager.getDevices();
-            deviceAdapter.refreshDevices();
-        } else if (NetUtils.isWifi(this)) {
+        if (BoxBindingManager.getInstance().getBoxCount() > 0) {
+            devices = DeviceSearcher.getDevices();
+            deviceAdapter.update();
+        } else if (NetworkUtils.isWifi(this)) {
             startSearchAnim();
-            HttpRequester.request(requestTag, "https://www.tvbox.example/action/mobile/box/list.action", "https://www.tvbox.example/action/mobile/box/list.action".hashCode(), this);
+            HttpRequester.request(liteHttp, ApiConfig.BOX_LIST_URL, ApiConfig.BOX_LIST_URL.hashCode(), this);
         }
         // The empty state is judged from the count at this moment. A search started above updates
-        // it later through onDeviceFound and onSearchFinished.
+        // it later through onSearchFinished2 and onListenerChanged.
         if (deviceManager.getDeviceCount() == 0) { //设备列表为空
             noDeviceLayout.setVisibility(View.VISIBLE);
         } else { //设备列表不为空
-            ToastUtil.show(this, CommonConstants.KEY_DEVICES_FOUND);
+            ToastUtil.show(this, CommonConstants.MSG_SEARCH_DONE);
             noDeviceLayout.setVisibility(View.GONE);
         }
     }
@@ -232,14 +231,14 @@ public class SearchDevicesActivity extends BaseActivity implements View.OnClickL
     }
 
     private void searchDevices() {
-        ToastUtil.show(this, CommonConstants.KEY_SEARCH_START);
+        ToastUtil.show(this, CommonConstants.MSG_SEARCH_START);
         startSearchAnim();
         searchStateView.setText("搜索设备中");
         searchStateView.setVisibility(View.VISIBLE);
         deviceManager.startSearch();
-        // Devices already known are shown at once. Newly found ones arrive through onDeviceFound.
-        devices = DeviceManager.getDevices();
-        deviceAdapter.refreshDevices();
+        // Devices already known are shown at once. Newly found ones arrive through onSearchFinished2.
+        devices = DeviceSearcher.getDevices();
+        deviceAdapter.update();
     }
 
     private void startSearchAnim() {
@@ -262,23 +261,23 @@ public class SearchDevicesActivity extends BaseActivity implements View.OnClickL
         if (noDeviceLayout.getVisibility() == View.VISIBLE) {
             noDeviceLayout.setVisibility(View.GONE);
         }
-        devices = DeviceManager.getDevices();
-        deviceAdapter.refreshDevices();
+        devices = DeviceSearcher.getDevices();
+        deviceAdapter.update();
     }
 
     @Override
-    public void onSuccess(int requestId, String body) {
+    public void onRequestSuccess(int requestId, String body) {
         // Only the box-list response is handled here, matched by the URL hash it was sent with.
         // Other request ids are ignored.
-        if (requestId == "https://www.tvbox.example/action/mobile/box/list.action".hashCode()) { //获取到盒子列表
+        if (requestId == ApiConfig.BOX_LIST_URL.hashCode()) { //获取到盒子列表
             BoxListServer server = new com.google.gson.Gson().fromJson(body.toString(), BoxListServer.class);
-            AppLogger.d("已获取盒子列表：" + server.toString());
+            AppLogger.i("已获取盒子列表：" + server.toString());
             // A null list shows the dialog and stops the animation. An empty but non-null list
             // still goes on to the search.
             if (server.list != null) {
                 for (int i = 0; i < server.list.size(); i++) {
                     BoxListServer.BoxInfo boxInfo = server.list.get(i);
-                    BoxEntity boxEntity = new BoxEntity();
+                    BoxInfo boxEntity = new BoxInfo();
                     boxEntity.setBoxId(boxInfo.id);
                     boxEntity.setBoxName(boxInfo.name);
                     boxEntity.setCanPush(boxInfo.canPush);
@@ -290,29 +289,29 @@ public class SearchDevicesActivity extends BaseActivity implements View.OnClickL
                     searchDevices();//搜索设备
                 }
             } else {
-                DialogUtil.show(this, "没有电视/盒子信息");
+                DialogUtil.showMessage(this, "没有电视/盒子信息");
                 stopSearchAnim();
             }
         }
     }
 
     @Override
-    public void onFailure(int requestId, com.litesuits.http.exception.HttpException error, int errorNo) {
+    public void onRequestError(int requestId, com.litesuits.http.exception.HttpException error, int errorNo) {
         // The dialog and animation stop only happen when requestId equals
         // ApiConfig.CODE_REQUEST_FAILED.
         if (requestId == ApiConfig.CODE_REQUEST_FAILED) { //网络请求异常
-            DialogUtil.show(this, "没有电视/盒子信息");
+            DialogUtil.showMessage(this, "没有电视/盒子信息");
             stopSearchAnim();
         }
     }
 
     @Override
-    public void onDeviceFound() { //收到设备信息
+    public void onSearchFinished2() { //收到设备信息
         refreshDeviceList();
     }
 
     @Override
-    public void onSearchFinished() { //搜索完成
+    public void onListenerChanged(DeviceSearcher.SearchListener searchListener) { //搜索完成
         // The animation stops at once. "搜索完成" stays visible for 300 ms before the empty state or
         // the found-devices toast replaces it.
         stopSearchAnim();
@@ -324,7 +323,7 @@ public class SearchDevicesActivity extends BaseActivity implements View.OnClickL
                     noDeviceLayout.setVisibility(View.VISIBLE);
                 } else { //设备列表不为空
                     noDeviceLayout.setVisibility(View.GONE);
-                    ToastUtil.show(SearchDevicesActivity.this, CommonConstants.KEY_DEVICES_FOUND);
+                    ToastUtil.show(SearchDevicesActivity.this, CommonConstants.MSG_SEARCH_DONE);
                 }
                 searchStateView.setVisibility(View.GONE);
             }
@@ -344,12 +343,12 @@ public class SearchDevicesActivity extends BaseActivity implements View.OnClickL
             public void run() {
                 deviceAdapter.notifyDataSetChanged();
                 if (success) {
-                    ToastUtil.showWithText(SearchDevicesActivity.this, CommonConstants.KEY_CONNECT_SUCCESS, R.string.voice_conn_tv_success);
+                    ToastUtil.showToast(SearchDevicesActivity.this, CommonConstants.TOAST_DURATION, R.string.voice_conn_tv_success);
                     // The screen closes only when a push device matches the current box's id and
                     // IP. Otherwise it stays open after the success toast.
-                    PushDevice pushDevice = PushConnector.find(DeviceManager.currentBox.getBoxId(), DeviceManager.currentBox.getIp());
+                    PushDevice pushDevice = PushConnector.getPushDevice(DeviceSearcher.currentDev.getBoxId(), DeviceSearcher.currentDev.getIp());
                     if (pushDevice != null) {
-                        pushDevice.start();
+                        pushDevice.push();
                         finish();
                     }
                 }
@@ -376,7 +375,7 @@ public class SearchDevicesActivity extends BaseActivity implements View.OnClickL
                     boolean isConnected = state == NetworkInfo.State.CONNECTED;
                     if (isConnected) {
                         deviceList.setVisibility(View.VISIBLE);
-                        wifiNameView.setText(String.format(getResources().getString(R.string.this_wifi_name), NetUtils.getWifiName(AppState.mContext).replace("\"", "")));
+                        wifiNameView.setText(String.format(getResources().getString(R.string.this_wifi_name), NetworkUtils.getWifiSSID(AppContext.mContext).replace("\"", "")));
                         searchButton.setEnabled(true);
                         noWifiLayout.setVisibility(View.INVISIBLE); //去掉连接wifi提示
                     } else {

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.lib.core.common.ui.BaseActivity;
-import app.lib.core.common.widget.titlebar.TitleBar;
-import app.lib.core.component.callback.BackClickListener;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
+import com.braderio.m9ikandian.common.view.title.TitleBar;
+import com.app.core.film.discovery.detail.callback.BackClickListener;
 import app.lib.core.component.callback.HelpClickListener;
 import app.lib.core.component.callback.HelpWebCallback;
 
@@ -33,12 +33,12 @@ public class TvBrandConnHelpActivity extends BaseActivity {
     public View getHeaderView() {
         return new TitleBar.Builder(this)
                 .setBackClickListener(new BackClickListener(this))
-                .setTitle(title)
+                .setTitle(getTitle())
                 .create();
     }
 
     @Override
-    public void initAfterCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
+    public void init(@android.support.annotation.Nullable Bundle savedInstanceState) {
         Intent intent = getIntent();
         String navigateUrl = intent.getStringExtra("extra_navigate_url");
 

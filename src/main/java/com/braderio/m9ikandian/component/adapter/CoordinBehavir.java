@@ -4,7 +4,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.util.Log;
 import android.view.View;
 
-import com.braderio.m9ikandian.common.connect.ConnectionManager;
+import app.tv.adb.ConnectionManager;
 
 /**
  * Only while no device is connected does this behavior take over nested scrolling; otherwise the

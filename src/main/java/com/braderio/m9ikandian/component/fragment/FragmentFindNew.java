@@ -24,18 +24,16 @@ import com.qihoo360.videosdk.ChannelListResult;
 import com.qihoo360.videosdk.exportui.VideoEmbedPortalView;
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.common.StatsReporter;
-import com.braderio.m9ikandian.common.base.M9iApp;
+import app.common.AppContext;
 import com.braderio.m9ikandian.common.event.EventListener;
-import com.braderio.m9ikandian.common.event.MessageBus;
-import com.braderio.m9ikandian.common.json.JsonUtil;
-import com.braderio.m9ikandian.common.net.HttpRequestUtil;
-import com.braderio.m9ikandian.common.net.NetworkUtil;
+import com.braderio.m9ikandian.common.event.EventCenter;
+import app.util.JsonUtils;
+import com.braderio.m9ikandian.common.util.HttpRequestUtil;
+import app.util.NetworkChecker;
 import com.braderio.m9ikandian.component.base.BaseNonetFragment;
 import com.braderio.m9ikandian.entity.ShortVideoTABParam;
 import com.braderio.m9ikandian.network.ApiUrls;
 import com.braderio.m9ikandian.network.listener.HttpErrorListener;
-import com.braderio.m9ikandian.util.JsonParser;
-import com.braderio.m9ikandian.util.net.NetworkStateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -244,7 +242,7 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
 
             //记录进入短视频时间
             long duration = currentTime - startTime;
-            statsReporter.report(STAT_SHORT_VIDEO_ENTER, NetworkStateUtil.isWifi(getActivity()), shortVideoDuration, duration, STAT_LIVE_ENTER);
+            statsReporter.report(STAT_SHORT_VIDEO_ENTER, NetworkChecker.isWifi(getActivity()), shortVideoDuration, duration, STAT_LIVE_ENTER);
             startTime = currentTime;
         } else {
             //共享公共栏背景色
@@ -264,7 +262,7 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
                     liveEnterTime = System.currentTimeMillis();
                 } else { //首次进入统计时间
                     long duration = currentTime - startTime;
-                    statsReporter.report(STAT_LIVE_ENTER, NetworkStateUtil.isWifi(getActivity()), responseLatency, duration, STAT_SHORT_VIDEO_ENTER);
+                    statsReporter.report(STAT_LIVE_ENTER, NetworkChecker.isWifi(getActivity()), responseLatency, duration, STAT_SHORT_VIDEO_ENTER);
                     startTime = currentTime;
                 }
             }
@@ -273,7 +271,7 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
 
     @Override
     protected void onViewReady() {
-        MessageBus.getInstance().register(this);
+        EventCenter.getInstance().register(this);
         statsReporter = new StatsReporter();
         initTime = System.currentTimeMillis();
 
@@ -324,9 +322,9 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
 
 
     public void requestTabConfig() {
-        requestCall = M9iApp.getInstance().getHttpClient();
+        requestCall = AppContext.getInstance().getLiteHttp();
         // The URL's hashCode doubles as the request id that onResponse checks.
-        HttpRequestUtil.request(requestCall, ApiUrls.SHORT_VIDEO_TAB_URL, new ShortVideoTABParam(), ApiUrls.SHORT_VIDEO_TAB_URL.hashCode(), this);
+        HttpRequestUtil.postParam(requestCall, ApiUrls.SHORT_VIDEO_TAB_URL, new ShortVideoTABParam(), ApiUrls.SHORT_VIDEO_TAB_URL.hashCode(), this);
     }
 
     /**
@@ -335,7 +333,7 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
     private void applyChannelConfig() {
         hideRefreshing();
         if (channelList != null && channelList.size() > 0) {
-            String json = JsonUtil.toJson(channelList);
+            String json = JsonUtils.toJson(channelList);
             if (!TextUtils.isEmpty(json)) {
                 // In every branch the value is assigned before startPortal runs. An empty
                 // serialisation falls back to the built-in config, the same as an empty list.
@@ -353,12 +351,12 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
     }
 
     @Override
-    public void onResponse(int requestId, String response) {
+    public void onRequestSuccess(int requestId, String response) {
         // The request id is the tab URL's hashCode, the same value requestTabConfig passes, so
         // only that request's reply is parsed here.
         if (requestId == ApiUrls.SHORT_VIDEO_TAB_URL.hashCode()) {
             try {
-                ChannelListResult result = JsonParser.fromJson(response, ChannelListResult.class);
+                ChannelListResult result = JsonUtils.fromJson(response, ChannelListResult.class);
                 if (result != null) {
                     channelList = result.getResult();
                     // If the reply parses to null or an empty list, nothing is applied and the
@@ -382,7 +380,7 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
 
 
     @Override
-    public void onFailure(int requestId, com.litesuits.http.exception.HttpException httpResponse, int errorCode) {
+    public void onRequestError(int requestId, com.litesuits.http.exception.HttpException httpResponse, int errorCode) {
         ChannelConfig.channelListJson = CHANNEL_CONFIG;
         startPortal();
     }
@@ -393,15 +391,15 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
         switch (v.getId()) {
             //短视频
             case R.id.rl_btn_short_video:
-                // The codes 2 and 1 are the ones onCommand maps to onVisible and onInvisible. They
+                // The codes 2 and 1 are the ones onEvent maps to onVisible and onInvisible. They
                 // are not the TAB_SHORT_VIDEO and TAB_LIVE values.
-                MessageBus.getInstance().send(2);
+                EventCenter.getInstance().send(2);
                 switchTab(TAB_SHORT_VIDEO);
                 currentTab = TAB_SHORT_VIDEO;
                 break;
             //直播
             case R.id.rl_btn_live:
-                MessageBus.getInstance().send(1);
+                EventCenter.getInstance().send(1);
                 switchTab(TAB_LIVE);
                 currentTab = TAB_LIVE;
                 break;
@@ -445,7 +443,7 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
         });
         // The first tab is reported once at setup, because selecting it initially does not go
         // through onTabSelected.
-        statsReporter.report(STAT_TAB_HOT, NetworkUtil.isWiFiActive(getActivity()), 0L, 0L, "");
+        statsReporter.report(STAT_TAB_HOT, NetworkChecker.isWifi(getActivity()), 0L, 0L, "");
     }
 
     /**
@@ -455,11 +453,11 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
      */
     private void reportTabStats(int position) {
         if (position == 0) {
-            statsReporter.report(STAT_TAB_HOT, NetworkUtil.isWiFiActive(getActivity()), 0l, 0l, "");
+            statsReporter.report(STAT_TAB_HOT, NetworkChecker.isWifi(getActivity()), 0l, 0l, "");
         } else if (position == 1) {
-            statsReporter.report(STAT_TAB_TALENT, NetworkUtil.isWiFiActive(getActivity()), 0l, 0l, "");
+            statsReporter.report(STAT_TAB_TALENT, NetworkChecker.isWifi(getActivity()), 0l, 0l, "");
         } else if (position == 2) {
-            statsReporter.report(STAT_TAB_VOICE, NetworkUtil.isWiFiActive(getActivity()), 0l, 0l, "");
+            statsReporter.report(STAT_TAB_VOICE, NetworkChecker.isWifi(getActivity()), 0l, 0l, "");
         }
     }
 
@@ -534,7 +532,7 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
      * @param o
      */
     @Override
-    public void onCommand(Object o) {
+    public void onEvent(EventCenter eventCenter, Object o) {
         // A payload that is not an Integer throws ClassCastException here, before anything is
         // posted.
         Log.i(LOG_TAG, "" + ((Integer) o).intValue());

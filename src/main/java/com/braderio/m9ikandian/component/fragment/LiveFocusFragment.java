@@ -20,14 +20,14 @@ import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.request.param.HttpParamModel;
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.common.StatsReporter;
-import com.braderio.m9ikandian.common.base.M9iApp;
+import app.common.AppContext;
 import com.braderio.m9ikandian.common.util.HttpRequestUtil;
 import com.braderio.m9ikandian.common.util.IntentUtil;
-import com.braderio.m9ikandian.common.util.NetworkUtil;
+import app.util.NetworkChecker;
 import com.braderio.m9ikandian.component.activity.LiveVideoDetailActivity;
 import com.braderio.m9ikandian.component.activity.LoginActivity;
 import com.braderio.m9ikandian.component.adapter.LiveFocusAdapter;
-import com.braderio.m9ikandian.util.JsonUtil;
+import app.util.JsonUtils;
 import com.braderio.m9ikandian.entity.LiveFoucsInfo;
 import com.braderio.m9ikandian.entity.LiveFoucsModel;
 import com.braderio.m9ikandian.network.ApiUrls;
@@ -98,7 +98,7 @@ public class LiveFocusFragment extends Fragment implements SwipeRefreshLayout.On
     private void loadData() {
         // The request id is the URL's hashCode, so the first load, retry and refresh all report
         // under the same id. No parameter object is sent.
-        HttpRequestUtil.request(M9iApp.getInstance().getAppContext(), ApiUrls.LIVE_FOCUS_URL, (HttpParamModel) null, ApiUrls.LIVE_FOCUS_URL.hashCode(), this);
+        HttpRequestUtil.postParam(AppContext.getInstance().getLiteHttp(), ApiUrls.LIVE_FOCUS_URL, (HttpParamModel) null, ApiUrls.LIVE_FOCUS_URL.hashCode(), this);
     }
 
     protected void readArguments() {
@@ -172,7 +172,7 @@ public class LiveFocusFragment extends Fragment implements SwipeRefreshLayout.On
             Bundle bundle=new Bundle();
             bundle.putString("url",info.getLive_url());
             IntentUtil.startActivity(getActivity(), LiveVideoDetailActivity.class, bundle, false);
-            statsTracker.report("10022", NetworkUtil.isWiFiActive(getActivity()), 0L, 0L, "");
+            statsTracker.report("10022", NetworkChecker.isWifi(getActivity()), 0L, 0L, "");
         }
     }
 
@@ -185,7 +185,7 @@ public class LiveFocusFragment extends Fragment implements SwipeRefreshLayout.On
     public void onRequestSuccess(int requestId, String s) {
         loadingLayout.setVisibility(View.GONE);
         try {
-            LiveFoucsModel model = JsonUtil.fromJson(s, LiveFoucsModel.class);
+            LiveFoucsModel model = JsonUtils.fromJson(s, LiveFoucsModel.class);
             if(model!=null){
                 // A null model keeps the previous infoList. A null or empty list leads to the
                 // error view instead of the adapter.
@@ -233,7 +233,7 @@ public class LiveFocusFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onRefresh() {
         page = 1;
-        HttpRequestUtil.request(M9iApp.getInstance().getAppContext(), ApiUrls.LIVE_FOCUS_URL, (HttpParamModel) null, ApiUrls.LIVE_FOCUS_URL.hashCode(), this);
+        HttpRequestUtil.postParam(AppContext.getInstance().getLiteHttp(), ApiUrls.LIVE_FOCUS_URL, (HttpParamModel) null, ApiUrls.LIVE_FOCUS_URL.hashCode(), this);
     }
 
     /**

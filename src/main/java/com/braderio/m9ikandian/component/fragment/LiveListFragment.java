@@ -18,14 +18,13 @@ import com.google.gson.JsonSyntaxException;
 import com.litesuits.http.exception.HttpException;
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.common.StatsReporter;
-import com.braderio.m9ikandian.common.base.M9iApp;
+import app.common.AppContext;
 import com.braderio.m9ikandian.common.util.HttpRequestUtil;
 import com.braderio.m9ikandian.common.util.IntentUtil;
-import com.braderio.m9ikandian.common.util.NetworkUtil;
-import com.braderio.m9ikandian.component.activity.LiveHomePagerActivity;
+import app.util.NetworkChecker;
 import com.braderio.m9ikandian.component.activity.LiveVideoDetailActivity;
 import com.braderio.m9ikandian.component.adapter.LiveListAdapter;
-import com.braderio.m9ikandian.util.JsonUtil;
+import app.util.JsonUtils;
 import com.braderio.m9ikandian.entity.LiveListInfo;
 import com.braderio.m9ikandian.entity.LiveListModel;
 import com.braderio.m9ikandian.entity.httpparam.LiveHotDataParam;
@@ -80,7 +79,7 @@ public class LiveListFragment extends Fragment implements SwipeRefreshLayout.OnR
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
                 page++;
-                HttpRequestUtil.request(M9iApp.getInstance().getAppContext(), ApiUrls.LIVE_HOT_URL,
+                HttpRequestUtil.postParam(AppContext.getInstance().getLiteHttp(), ApiUrls.LIVE_HOT_URL,
                         new LiveHotDataParam(type, page, pageSum), ApiUrls.LIVE_HOT_URL.hashCode(),
                         LiveListFragment.this);
             }
@@ -112,7 +111,7 @@ public class LiveListFragment extends Fragment implements SwipeRefreshLayout.OnR
         // page goes back to 0 so onRequestSuccess treats the reply as a first page and replaces
         // the list.
         page = 0;
-        HttpRequestUtil.request(M9iApp.getInstance().getAppContext(), ApiUrls.LIVE_HOT_URL, new LiveHotDataParam(type, page, pageSum), ApiUrls.LIVE_HOT_URL.hashCode(), this);
+        HttpRequestUtil.postParam(AppContext.getInstance().getLiteHttp(), ApiUrls.LIVE_HOT_URL, new LiveHotDataParam(type, page, pageSum), ApiUrls.LIVE_HOT_URL.hashCode(), this);
     }
 
     protected void readArguments() {
@@ -130,7 +129,7 @@ public class LiveListFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
         // Page size is 20 on Wi-Fi and 10 otherwise. It is fixed once, when the arguments are
         // read.
-        if (NetworkUtil.isWiFiActive(getActivity())) {
+        if (NetworkChecker.isWifi(getActivity())) {
             pageSum = 20;
         } else {
             pageSum = 10;
@@ -187,7 +186,7 @@ public class LiveListFragment extends Fragment implements SwipeRefreshLayout.OnR
             Bundle bundle=new Bundle();
             bundle.putString("url",info.getLive_url());
             IntentUtil.startActivity(getActivity(), LiveVideoDetailActivity.class, bundle, false);
-            statsTracker.report("10022", NetworkUtil.isWiFiActive(getActivity()), 0L, 0L, "");
+            statsTracker.report("10022", NetworkChecker.isWifi(getActivity()), 0L, 0L, "");
         }
 
     }
@@ -201,8 +200,8 @@ public class LiveListFragment extends Fragment implements SwipeRefreshLayout.OnR
             bundle.putString("url",info.getHomepage());
             bundle.putInt("showBar",1);
             bundle.putString("title",info.getNick());
-            IntentUtil.startActivity(getActivity(), LiveHomePagerActivity.class, bundle, false);
-            statsTracker.report("10022", NetworkUtil.isWiFiActive(getActivity()), 0L, 0L, "");
+            IntentUtil.startActivity(getActivity(), LiveVideoDetailActivity.class, bundle, false);
+            statsTracker.report("10022", NetworkChecker.isWifi(getActivity()), 0L, 0L, "");
         }
     }
 
@@ -210,7 +209,7 @@ public class LiveListFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void onRequestSuccess(int requestId, String s) {
         loadingLayout.setVisibility(View.GONE);
         try {
-            LiveListModel model = JsonUtil.fromJson(s, LiveListModel.class);
+            LiveListModel model = JsonUtils.fromJson(s, LiveListModel.class);
             List<LiveListInfo> infos=null;
             if(model!=null){
                 infos= model.getList();
@@ -272,7 +271,7 @@ public class LiveListFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void onRefresh() {
         // Resetting page to 0 makes the reply replace the list instead of being appended.
         page = 0;
-        HttpRequestUtil.request(M9iApp.getInstance().getAppContext(), ApiUrls.LIVE_HOT_URL, new LiveHotDataParam(type, page, pageSum), ApiUrls.LIVE_HOT_URL.hashCode(),this);
+        HttpRequestUtil.postParam(AppContext.getInstance().getLiteHttp(), ApiUrls.LIVE_HOT_URL, new LiveHotDataParam(type, page, pageSum), ApiUrls.LIVE_HOT_URL.hashCode(),this);
     }
 
     /**

@@ -77,6 +77,12 @@ public class TitleBar extends LinearLayout {
             return this;
         }
 
+        /** What the back button does instead of leaving the screen (e.g. BackClickListener). */
+        public Builder setBackClickListener(OnClickListener listener) {
+            titleBar.findViewById(R.id.iv_title_bar_back).setOnClickListener(listener);
+            return this;
+        }
+
         public Builder setPageListener(PageListener listener) {
             titleBar.pageListener = listener;
             return this;

@@ -20,18 +20,19 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.braderio.m9ikandian.R;
-import com.braderio.m9ikandian.common.base.AppState;
-import com.braderio.m9ikandian.common.connection.ConnectionManager;
-import com.braderio.m9ikandian.common.connection.state.ConnectionEvent.PushState;
-import com.braderio.m9ikandian.common.connection.state.ConnectionListener;
-import com.braderio.m9ikandian.common.device.DeviceManager;
 import com.braderio.m9ikandian.component.activity.MainActivity;
-import com.braderio.m9ikandian.component.activity.MovieDetailActivity;
-import com.braderio.m9ikandian.component.activity.NewControlActivity;
-import com.braderio.m9ikandian.component.activity.PlayLiveDetailActivity;
+import com.braderio.m9ikandian.module.controller.activity.NewControlActivity;
+import com.braderio.m9ikandian.module.film.component.activity.MovieDetailActivity;
+import com.braderio.m9ikandian.module.film.component.activity.PlayLiveDetailActivity;
 import com.braderio.m9ikandian.entity.PhonePlayInfo;
 
-public class TiroCanPushFragment extends Fragment implements View.OnClickListener, ConnectionListener {
+import app.common.AppContext;
+import app.discovery.DeviceSearcher;
+import app.tv.adb.TvConnection;
+import app.tv.adb.conn.DeviceListener;
+import app.tv.adb.conn.state.ConnectState;
+
+public class TiroCanPushFragment extends Fragment implements View.OnClickListener, DeviceListener {
 
     private static final String KEY_PLAY_INFO = "playInfo";
     private static final String KEY_IP = "IP";
@@ -71,8 +72,8 @@ public class TiroCanPushFragment extends Fragment implements View.OnClickListene
         View view = inflater.inflate(R.layout.fragment_tiro_can_push, container, false);
         TextView tvBoxName = (TextView) view.findViewById(R.id.tv_box_name_tiro_can_push_fr);
         initImageView = (ImageView) view.findViewById(R.id.iv_init_tiro_can_push_fr);
-        // DeviceManager.currentBox must be non-null when this view is created.
-        tvBoxName.setText(String.format(getString(R.string.tv_box_tiro_can_push_fr), DeviceManager.currentBox.getBoxName()));
+        // DeviceSearcher.currentDev must be non-null when this view is created.
+        tvBoxName.setText(String.format(getString(R.string.tv_box_tiro_can_push_fr), DeviceSearcher.currentDev.getBoxName()));
         progressBar = (ProgressBar) view.findViewById(R.id.pb_update_tiro_can_push_fr);
         view.findViewById(R.id.iv_control_tiro_can_push_fr).setOnClickListener(this);
         startInitAnim();
@@ -92,7 +93,7 @@ public class TiroCanPushFragment extends Fragment implements View.OnClickListene
                     // Three outcomes. App started and a URL given: open the detail screen. App not
                     // started: wait for the connection. App started with no URL: open the main
                     // screen.
-                    if (AppState.appStarted && playInfo.getUrl() != null) { //其余页已打开
+                    if (AppContext.appStarted && playInfo.getUrl() != null) { //其余页已打开
                         Intent intent = new Intent();
                         // URLs containing this marker open the live detail screen. All others open
                         // the movie detail screen.
@@ -111,10 +112,10 @@ public class TiroCanPushFragment extends Fragment implements View.OnClickListene
                         bundle.putInt("new", 10086);
                         intent.putExtras(bundle);
                         startActivity(intent);
-                    } else if (!AppState.appStarted) { //刚刚启动应用，等待连接
+                    } else if (!AppContext.appStarted) { //刚刚启动应用，等待连接
                         // onStateChanged does the navigation once CONNECTED arrives. onDestroy
                         // removes this listener.
-                        ConnectionManager.getInstance().addListener(TiroCanPushFragment.this);
+                        TvConnection.getInstance().addListener(TiroCanPushFragment.this);
                     } else {
                         Intent intent = new Intent(hostActivity, MainActivity.class)
                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -125,7 +126,7 @@ public class TiroCanPushFragment extends Fragment implements View.OnClickListene
         }).start();
         // Box id 1 waits for a "start_push" broadcast before the progress bar starts. Any other id
         // starts it now.
-        if (DeviceManager.currentBox.getBoxId() != 1) {
+        if (DeviceSearcher.currentDev.getBoxId() != 1) {
             updateProgress();
         } else {
             pushReceiver = new PushReceiver();
@@ -156,7 +157,7 @@ public class TiroCanPushFragment extends Fragment implements View.OnClickListene
     public void onDestroy() {
         // Cleared first, so a background thread still sleeping launches nothing.
         active = false;
-        ConnectionManager.getInstance().removeListener(this);
+        TvConnection.getInstance().removeListener(this);
         initImageView.clearAnimation();
         // The receiver only exists for box id 1.
         if (pushReceiver != null) {
@@ -166,7 +167,7 @@ public class TiroCanPushFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onStateChanged(PushState state) {
+    public void onConnectStateChanged(ConnectState state) {
         switch (state) {
             case CONNECTED: //连接之后
                 // Without a URL, the main screen opens with the same task-clearing flags.

@@ -10,10 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.braderio.m9ikandian.R;
-import com.braderio.m9ikandian.component.View.titlebar.TitleBar;
+import com.braderio.m9ikandian.common.view.title.TitleBar;
 import com.braderio.m9ikandian.component.adapter.BaseRecyclerAdapter;
 import com.braderio.m9ikandian.component.base.BaseActivity;
+import com.braderio.m9ikandian.base.entity.BoxInfo;
 import com.braderio.m9ikandian.entity.BoxListServer;
+
+import app.discovery.BoxInfoFactory;
 
 public class TiroConnGuideActivity extends BaseActivity {
 
@@ -30,7 +33,7 @@ public class TiroConnGuideActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
+    protected void parseIntent(Intent intent) {
 
     }
 
@@ -57,15 +60,25 @@ public class TiroConnGuideActivity extends BaseActivity {
 
     @Override
     protected View createTitleBar() {
-        return new TitleBar.TitleBarBuilder(this)
+        return new TitleBar.Builder(this)
                 .setTitle("连接通用方法")
-                .setBackgroundRes(R.color.titlebar_bg)
-                .build();
+                .setBackgroundColor(R.color.titlebar_bg)
+                .create();
     }
 
     @Override
     protected void initData() {
-
+        // The box kinds the backend lists, keyed by box id.
+        boxInfos = new SparseArray<>();
+        for (int i = 0; i < BoxInfoFactory.getInstance().getCount(); i++) {
+            BoxInfo kind = BoxInfoFactory.getInstance().getBoxInfoAt(i);
+            BoxListServer.BoxInfo boxInfo = new BoxListServer.BoxInfo();
+            boxInfo.id = kind.getBoxId();
+            boxInfo.name = kind.getBoxName();
+            boxInfo.canPush = kind.getCanPush();
+            boxInfo.port = kind.getPort();
+            boxInfos.put(boxInfo.id, boxInfo);
+        }
     }
 
     @Override

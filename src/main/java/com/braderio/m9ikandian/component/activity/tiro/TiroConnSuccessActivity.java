@@ -7,33 +7,34 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.braderio.m9ikandian.R;
-import com.braderio.m9ikandian.common.data.DeviceManager;
-import com.braderio.m9ikandian.common.data.CommonConstants;
-import com.braderio.m9ikandian.common.base.AppState;
+import com.braderio.m9ikandian.common.device.CommonConstants;
 import com.braderio.m9ikandian.common.base.ActivityHelper;
-import com.braderio.m9ikandian.common.base.BaseApplication;
-import com.braderio.m9ikandian.common.event.ConnectionNotifier;
-import com.braderio.m9ikandian.common.event.ConnectionCallback;
+import com.braderio.m9ikandian.common.event.EventCenter;
+import com.braderio.m9ikandian.common.event.EventListener;
 import com.braderio.m9ikandian.common.box.BoxBindingManager;
-import com.braderio.m9ikandian.common.connect.state.ConnectionListener;
-import com.braderio.m9ikandian.common.connect.state.ConnectionEvent;
 import com.braderio.m9ikandian.common.connect.push.PushConnector;
 import com.braderio.m9ikandian.common.connect.push.PushDevice;
-import com.braderio.m9ikandian.common.util.ToastUtil;
 import com.braderio.m9ikandian.component.base.BaseActivity;
 import com.braderio.m9ikandian.component.activity.MainActivity;
-import com.braderio.m9ikandian.component.activity.MovieDetailActivity;
-import com.braderio.m9ikandian.component.activity.PlayLiveDetailActivity;
-import com.braderio.m9ikandian.entity.DevInfo;
+import com.braderio.m9ikandian.module.film.component.activity.MovieDetailActivity;
+import com.braderio.m9ikandian.module.film.component.activity.PlayLiveDetailActivity;
+import com.braderio.m9ikandian.base.entity.DevInfo;
 import com.braderio.m9ikandian.entity.PhonePlayInfo;
 import com.braderio.m9ikandian.network.ApiConfig;
 import com.braderio.m9ikandian.network.NetworkManager;
+
+import app.common.AppContext;
+import app.common.ToastUtil;
+import app.discovery.DeviceSearcher;
+import app.tv.adb.TvConnection;
+import app.tv.adb.conn.DeviceListener;
+import app.tv.adb.conn.state.ConnectState;
 
 /**
  * Shown after a device is picked. It shows a push or no-push fragment based on the binding state,
  * then moves on once the push connection reports CONNECTED.
  */
-public class TiroConnSuccessActivity extends BaseActivity implements ConnectionCallback, ConnectionListener {
+public class TiroConnSuccessActivity extends BaseActivity implements EventListener, DeviceListener {
     public static final String EXTRA_DEVINFO = "devinfo";
 
     private PhonePlayInfo phonePlayInfo;
@@ -54,13 +55,13 @@ public class TiroConnSuccessActivity extends BaseActivity implements ConnectionC
         phonePlayInfo = (PhonePlayInfo) intent.getSerializableExtra("test");
         devInfo = (DevInfo) intent.getSerializableExtra(EXTRA_DEVINFO);
         // This registration is paired with the unregister in onDestroy.
-        ConnectionNotifier.getInstance().register(this);
+        TvConnection.getInstance().addListener(this);
         // Without a devinfo extra, no shared connection state is set here, so later code reads
-        // whatever DeviceManager.currentDevInfo already holds.
+        // whatever DeviceSearcher.currentDev already holds.
         if (devInfo != null) {
             NetworkManager.connectedFlag = true;
             ApiConfig.boxBaseUrl = "http://" + devInfo.getIp() + ":37248";
-            DeviceManager.currentDevInfo = devInfo;
+            DeviceSearcher.currentDev = devInfo;
             NetworkManager.getInstance().connect(devInfo.getIp(), devInfo.getBoxId());
         }
     }
@@ -85,12 +86,12 @@ public class TiroConnSuccessActivity extends BaseActivity implements ConnectionC
     }
 
     @Override
-    protected void setupFragment() {
+    protected void initData() {
         Fragment fragment;
         String tag;
         // Bound boxes get the fragment that receives phonePlayInfo; unbound boxes get the no-push
         // fragment.
-        if (BoxBindingManager.getInstance().isBound(DeviceManager.currentDevInfo.getBoxId())) {
+        if (BoxBindingManager.getInstance().isBound(DeviceSearcher.currentDev.getBoxId())) {
             fragment = TiroCanPushFragment.newInstance(phonePlayInfo, null);
             tag = canPushTag;
         } else {
@@ -101,17 +102,17 @@ public class TiroConnSuccessActivity extends BaseActivity implements ConnectionC
         getSupportFragmentManager().beginTransaction().replace(R.id.tiro_content_conn_suc_ac, fragment, tag).commit();
 
 
-        if (AppState.promptEnabled && AppState.promptPending) {
+        if (AppContext.promptEnabled && AppContext.promptPending) {
             // The flag is cleared before starting, so the prompt opens once until promptPending is
             // set again.
-            AppState.promptPending = false;
+            AppContext.promptPending = false;
             ActivityHelper.startForResult(this, 103);
         }
 
     }
 
     @Override
-    public void onConnectionStateChanged(ConnectionEvent.PushState state) {
+    public void onConnectStateChanged(ConnectState state) {
         // Only CONNECTED is handled; every other state is ignored.
         switch (state) {
             case CONNECTED:
@@ -144,18 +145,18 @@ public class TiroConnSuccessActivity extends BaseActivity implements ConnectionC
 
     @Override
     protected void onDestroy() {
-        ConnectionNotifier.getInstance().unregister(this);
+        TvConnection.getInstance().removeListener(this);
         super.onDestroy();
     }
 
     @Override
-    public void onDeviceConnected(final Object o) {
+    public void onEvent(EventCenter eventCenter, final Object o) {
         // runOnUiThread keeps the toast and push on the main thread, whichever thread calls this.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ToastUtil.showToast(TiroConnSuccessActivity.this, CommonConstants.TOAST_DURATION, R.string.voice_conn_tv_success);
-                PushDevice pushDevice = PushConnector.getPushDevice(DeviceManager.currentDevInfo.getBoxId(), DeviceManager.currentDevInfo.getIp());
+                PushDevice pushDevice = PushConnector.getPushDevice(DeviceSearcher.currentDev.getBoxId(), DeviceSearcher.currentDev.getIp());
                 // No push is attempted when PushConnector returns null.
                 if (pushDevice != null) {
                     pushDevice.push();
@@ -172,7 +173,7 @@ public class TiroConnSuccessActivity extends BaseActivity implements ConnectionC
         // and 13500 only show the toast again.
         backPressTime=System.currentTimeMillis();
         if(backPressTime-lastBackPressTime<3000){
-            BaseApplication.exit();
+            AppContext.exit();
             System.exit(0);
         }else{
             Toast.makeText(this, "再次点击返回按钮退出9i看点", Toast.LENGTH_SHORT).show();

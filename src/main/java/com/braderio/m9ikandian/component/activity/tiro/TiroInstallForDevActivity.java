@@ -6,7 +6,7 @@ import android.view.View;
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.common.box.BoxBindingManager;
 import com.braderio.m9ikandian.component.base.BaseActivity;
-import com.braderio.m9ikandian.component.View.titlebar.TitleBar;
+import com.braderio.m9ikandian.common.view.title.TitleBar;
 
 /**
  * Shows install options, titled with the box type looked up for the "boxId" extra.
@@ -34,10 +34,10 @@ public class TiroInstallForDevActivity extends BaseActivity {
 
     @Override
     protected View createTitleBar() {
-        return new TitleBar.TitleBarBuilder(this)
+        return new TitleBar.Builder(this)
                 .setTitle(BoxBindingManager.getInstance().getBoxType(boxId) + "安装方式")
-                .setBackgroundRes(R.color.titlebar_bg)
-                .build();
+                .setBackgroundColor(R.color.titlebar_bg)
+                .create();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class TiroInstallForDevActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupFragment() {
+    protected void initData() {
 
     }
 

@@ -9,8 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.braderio.m9ikandian.R;
-import com.braderio.m9ikandian.common.data.DeviceManager;
 import com.braderio.m9ikandian.component.activity.MainActivity;
+
+import app.discovery.DeviceSearcher;
 
 /**
  * Shown when the current box is not bound, so nothing can be pushed to it.
@@ -29,7 +30,7 @@ public class TiroNoPushFragment extends Fragment implements View.OnClickListener
         view.findViewById(R.id.tv_top6_tiro_conn_success_ac).setOnClickListener(this);
         view.findViewById(R.id.tv_ignore_tiro_no_push_fr).setOnClickListener(this);
         view.findViewById(R.id.tv_to_control_tiro_no_push_fr).setOnClickListener(this);
-        ((TextView) view.findViewById(R.id.tv_box_name_tiro_no_push_fr)).setText(String.format(getString(R.string.can_cantrol_tiro_no_push_suc_ac), DeviceManager.currentDevInfo.getBoxName()));
+        ((TextView) view.findViewById(R.id.tv_box_name_tiro_no_push_fr)).setText(String.format(getString(R.string.can_cantrol_tiro_no_push_suc_ac), DeviceSearcher.currentDev.getBoxName()));
         return view;
     }
 

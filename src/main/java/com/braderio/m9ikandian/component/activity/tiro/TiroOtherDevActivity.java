@@ -7,8 +7,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.braderio.m9ikandian.R;
-import com.braderio.m9ikandian.component.View.titlebar.KeyEventListener;
-import com.braderio.m9ikandian.component.View.titlebar.TitleBar;
+import com.braderio.m9ikandian.common.view.title.PageListener;
+import com.braderio.m9ikandian.common.view.title.TitleBar;
 import com.braderio.m9ikandian.component.activity.MainActivity;
 import com.braderio.m9ikandian.component.base.BaseActivity;
 import com.braderio.m9ikandian.helper.input.KeyboardUtil;
@@ -16,7 +16,7 @@ import com.braderio.m9ikandian.helper.input.KeyboardUtil;
 /**
  * Lets the user type the brand of a device that is not listed.
  */
-public class TiroOtherDevActivity extends BaseActivity implements KeyEventListener {
+public class TiroOtherDevActivity extends BaseActivity implements PageListener {
     private EditText devNameInput;
 
     @Override
@@ -43,7 +43,7 @@ public class TiroOtherDevActivity extends BaseActivity implements KeyEventListen
     }
 
     @Override
-    protected void setupFragment() {
+    protected void initData() {
         // The keyboard opens here, which runs after initView has assigned devNameInput.
         KeyboardUtil.showKeyboard(devNameInput, this);
     }
@@ -52,12 +52,12 @@ public class TiroOtherDevActivity extends BaseActivity implements KeyEventListen
     protected View createTitleBar() {
         TextView rightView = new TextView(this);
         rightView.setText("完成");
-        return new TitleBar.TitleBarBuilder(this)
+        return new TitleBar.Builder(this)
                 .setTitle("其他品牌")
-                .setBackgroundRes(R.color.titlebar_bg)
-                .setKeyEventListener(this)
-                .setRightView(rightView)
-                .build();
+                .setBackgroundColor(R.color.titlebar_bg)
+                .setPageListener(this)
+                .addRightView(rightView, "完成")
+                .create();
     }
 
     /**
@@ -76,7 +76,7 @@ public class TiroOtherDevActivity extends BaseActivity implements KeyEventListen
     }
 
     @Override
-    public boolean onKeyEvent(int keyCode) {
+    public boolean interceptBack(int keyCode) {
         switch (keyCode) {
             // Key code 53 hides the keyboard and closes the screen; other codes do nothing.
             case 53:

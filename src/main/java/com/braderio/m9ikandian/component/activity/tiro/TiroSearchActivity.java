@@ -15,39 +15,40 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.braderio.m9ikandian.R;
-import com.braderio.m9ikandian.common.device.DeviceManager;
 import com.braderio.m9ikandian.common.device.CommonConstants;
 import com.braderio.m9ikandian.common.base.ActivityHelper;
-import com.braderio.m9ikandian.common.base.AppState;
 import com.braderio.m9ikandian.common.event.EventCenter;
-import com.braderio.m9ikandian.common.event.ConnectionCallback;
+import com.braderio.m9ikandian.common.event.EventListener;
 import com.braderio.m9ikandian.common.box.BoxBindingManager;
-import com.braderio.m9ikandian.common.box.BoxEntity;
-import com.braderio.m9ikandian.common.connection.ConnectionManager;
-import com.braderio.m9ikandian.common.util.AppLogger;
 import com.braderio.m9ikandian.common.util.DialogUtil;
 import com.braderio.m9ikandian.common.util.HttpRequester;
-import com.braderio.m9ikandian.common.util.ToastUtil;
 import com.braderio.m9ikandian.component.adapter.DevListAdapter;
 import com.braderio.m9ikandian.component.activity.MainActivity;
 import com.braderio.m9ikandian.component.base.BaseActivity;
-import com.braderio.m9ikandian.tools.net.NetUtils;
 import com.braderio.m9ikandian.entity.BoxListServer;
-import com.braderio.m9ikandian.entity.DevInfo;
+import com.braderio.m9ikandian.base.entity.BoxInfo;
+import com.braderio.m9ikandian.base.entity.DevInfo;
 import com.braderio.m9ikandian.entity.PhonePlayInfo;
 import com.braderio.m9ikandian.network.ApiConfig;
 import com.braderio.m9ikandian.network.NetworkManager;
-import com.braderio.m9ikandian.network.callback.ResponseCallback;
+import com.braderio.m9ikandian.network.listener.HttpErrorListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.common.AppContext;
+import app.common.AppLogger;
+import app.common.ToastUtil;
+import app.discovery.DeviceSearcher;
+import app.media.util.NetworkUtils;
+import app.tv.adb.TvConnection;
+
 /**
  * 绑定TV设备
  */
-public class TiroSearchActivity extends BaseActivity implements DeviceManager.DeviceListener, ConnectionCallback, ResponseCallback {
+public class TiroSearchActivity extends BaseActivity implements DeviceSearcher.SearchListener, EventListener, HttpErrorListener {
 
-    private DeviceManager deviceManager;
+    private DeviceSearcher deviceManager;
     private RelativeLayout noDevLayout;
     private TextView searchStateText;
     private TextView ignoreText;
@@ -89,7 +90,7 @@ public class TiroSearchActivity extends BaseActivity implements DeviceManager.De
     }
 
     @Override
-    protected void readIntent(Intent intent) {
+    protected void parseIntent(Intent intent) {
         playInfo = (PhonePlayInfo) intent.getSerializableExtra("test");
     }
 
@@ -136,7 +137,7 @@ public class TiroSearchActivity extends BaseActivity implements DeviceManager.De
     }
 
     @Override
-    protected View getHeaderView() {
+    protected View createTitleBar() {
         return null;
     }
 
@@ -163,8 +164,8 @@ public class TiroSearchActivity extends BaseActivity implements DeviceManager.De
     @Override
     protected void initData() {
 
-        deviceManager = DeviceManager.getInstance(this);
-        deviceManager.setListener(this);
+        deviceManager = DeviceSearcher.getInstance(this);
+        deviceManager.addListener(this);
         EventCenter.getInstance().register(this);
 
         searchAnimation = AnimationUtils.loadAnimation(this, R.anim.tiro_search);
@@ -173,9 +174,9 @@ public class TiroSearchActivity extends BaseActivity implements DeviceManager.De
 
         // showGuideOnce is cleared before page 102 opens, so later calls to initData skip the
         // guide while the flag stays false.
-        if (AppState.guideEnabled && AppState.showGuideOnce) {
+        if (AppContext.guideEnabled && AppContext.showGuideOnce) {
 
-            AppState.showGuideOnce = false;
+            AppContext.showGuideOnce = false;
             ActivityHelper.startPage(this, 102);
         }
 
@@ -190,7 +191,7 @@ public class TiroSearchActivity extends BaseActivity implements DeviceManager.De
         //  若没有绑定过盒子，则首先获取盒子
         if (BoxBindingManager.getInstance().getBoxCount() <= 0) {
 
-            HttpRequester.request(requestTag, "https://www.tvbox.example/jitvui/action/mobile/box/list.action", ApiConfig.REQUEST_BOX_LIST, this);
+            HttpRequester.request(liteHttp, ApiConfig.BOX_LIST_URL, ApiConfig.REQUEST_BOX_LIST, this);
         } else {
 
             //  在有绑定过盒子的情况下：
@@ -236,7 +237,7 @@ public class TiroSearchActivity extends BaseActivity implements DeviceManager.De
 
             DevInfo devInfo = deviceManager.getFirstDevice();
 
-            DeviceManager.currentDevice = devInfo;
+            DeviceSearcher.currentDev = devInfo;
             String boxIp = devInfo.getIp();
             NetworkManager.boxConnected = true;
             ApiConfig.boxBaseUrl = "http://" + boxIp + ":37248";
@@ -268,7 +269,7 @@ public class TiroSearchActivity extends BaseActivity implements DeviceManager.De
                     setStartButtonState(false);
 
                     if (BoxBindingManager.getInstance().getBoxCount() <= 0) {
-                        HttpRequester.request(requestTag, "https://www.tvbox.example/jitvui/action/mobile/box/list.action", ApiConfig.REQUEST_BOX_LIST, this);
+                        HttpRequester.request(liteHttp, ApiConfig.BOX_LIST_URL, ApiConfig.REQUEST_BOX_LIST, this);
                     } else {
                         startSearch(true);
                     }
@@ -279,17 +280,17 @@ public class TiroSearchActivity extends BaseActivity implements DeviceManager.De
     }
 
     @Override
-    public void onBoxListResult(int code, String result) {
+    public void onRequestSuccess(int code, String result) {
 
         if (code == ApiConfig.REQUEST_BOX_LIST) {
             BoxListServer boxListServer = new com.google.gson.Gson().fromJson(result, BoxListServer.class);
-            AppLogger.e("已获取盒子列表：" + boxListServer.toString());
+            AppLogger.i("已获取盒子列表：" + boxListServer.toString());
             // A null list means no box info; the button is re-enabled and a message shown instead
             // of searching.
             if (boxListServer.list != null) {
                 for (int i = 0; i < boxListServer.list.size(); i++) {
                     BoxListServer.BoxInfo boxInfo = boxListServer.list.get(i);
-                    BoxEntity boxEntity = new BoxEntity();
+                    BoxInfo boxEntity = new BoxInfo();
                     boxEntity.setBoxId(boxInfo.id);
                     boxEntity.setBoxName(boxInfo.name);
                     boxEntity.setCanPush(boxInfo.canPush);
@@ -346,7 +347,7 @@ public class TiroSearchActivity extends BaseActivity implements DeviceManager.De
     }
 
     @Override
-    public void onDeviceFound() {
+    public void onSearchFinished2() {
         if (noDevLayout.getVisibility() == View.VISIBLE) {
             noDevLayout.setVisibility(View.GONE);
         }
@@ -356,7 +357,7 @@ public class TiroSearchActivity extends BaseActivity implements DeviceManager.De
     }
 
     @Override
-    public void onSearchStopped() {
+    public void onListenerChanged(DeviceSearcher.SearchListener searchListener) {
 
         if (deviceManager.getDeviceCount() == 0) {
             noDevLayout.setVisibility(View.VISIBLE);
@@ -380,14 +381,14 @@ public class TiroSearchActivity extends BaseActivity implements DeviceManager.De
     }
 
     @Override
-    public void onUpdate(Object URL) {
+    public void onEvent(EventCenter eventCenter, Object URL) {
         if (!isAlive) {
             return;
         }
     }
 
     public void refreshDevList() {
-        devList = DeviceManager.getDevList();
+        devList = DeviceSearcher.getDevices();
         devAdapter.update();
     }
 
@@ -399,7 +400,7 @@ public class TiroSearchActivity extends BaseActivity implements DeviceManager.De
 
         // Double quotes around the network name are stripped; for example, "\"Home\"" becomes
         // Home.
-        String wifiName = NetUtils.getWifiName(this).replace("\"","");
+        String wifiName = NetworkUtils.getWifiSSID(this).replace("\"","");
         topWifiNameText.setText(String.format(getResources().getString(R.string.this_wifi_name), wifiName));
         wifiNameText.setText(String.format("（当前WIFI:%s）", wifiName));
     }
@@ -408,7 +409,7 @@ public class TiroSearchActivity extends BaseActivity implements DeviceManager.De
     protected void onDestroy() {
         // The listener is cleared and the event registration dropped before stopSearch, so search
         // callbacks no longer reach this activity.
-        deviceManager.clearListener();
+        deviceManager.removeListener(this);
         EventCenter.getInstance().unregister(this);
 
         deviceManager.stopSearch();
@@ -421,18 +422,18 @@ public class TiroSearchActivity extends BaseActivity implements DeviceManager.De
         isAlive = false;
 
         //  退出页面，连接信息和盒子信息清空
-        if (AppState.isConnected) {
+        if (AppContext.isConnected) {
 
-            ConnectionManager.getInstance().disconnect();
+            TvConnection.getInstance().disconnect();
         }
 
         // An empty DevInfo is set rather than null, so code reading currentDevice gets an object
         // with no device data.
-        DeviceManager.currentDevice = new DevInfo();
+        DeviceSearcher.currentDev = new DevInfo();
 
-        AppState.isConnected = false;
-        AppState.isVerified = false;
-        AppState.isCasting = false;
+        AppContext.isConnected = false;
+        AppContext.isVerified = false;
+        AppContext.isCasting = false;
 
         finish();
     }

@@ -1,0 +1,99 @@
+package com.braderio.m9ikandian.component.activity.tiro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.braderio.m9ikandian.R;
+import com.braderio.m9ikandian.StandIns;
+import com.braderio.m9ikandian.base.entity.DevInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.discovery.BoxInfoFactory;
+import app.discovery.DeviceSearcher;
+import app.tv.adb.TvConnection;
+
+@RunWith(RobolectricTestRunner.class)
+public class TiroFlowTest {
+
+    static final String MAIN = "com.braderio.m9ikandian.component.activity.MainActivity";
+
+    @After
+    public void disconnect() {
+        TvConnection.getInstance().disconnect();
+    }
+
+    @Test
+    public void findsBindsPicksTheFragmentAndMovesOn() {
+        StandIns.start();
+        StandIns.wifiOn();
+        StandIns.loadBoxKinds();
+
+        // first run: the search starts by itself, finds the stand-in box and, at its end, binds the one box found
+        TiroSearchActivity search = Robolectric.buildActivity(TiroSearchActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        StandIns.await(() -> !DeviceSearcher.getDevices().isEmpty());
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        StandIns.await(() -> TvConnection.getInstance().isConnected());
+        DevInfo box = DeviceSearcher.currentDev;
+        assertEquals("127.0.0.1", box.getIp());
+        assertEquals("127.0.0.1", TvConnection.getInstance().getIp());
+        search.findViewById(R.id.tv_ignore_tiro_search_ac).performClick();
+        assertEquals(MAIN, shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+
+        // a box kind that takes pushes gets the push page, one that does not the remote-only page
+        TiroConnSuccessActivity bound = Robolectric.buildActivity(TiroConnSuccessActivity.class,
+                new Intent().putExtra(TiroConnSuccessActivity.EXTRA_DEVINFO, box)).setup().get();
+        assertTrue(bound.getSupportFragmentManager().findFragmentByTag("can_push") instanceof TiroCanPushFragment);
+        DevInfo old = new DevInfo();
+        old.setIp("127.0.0.1");
+        old.setBoxId(103);
+        TiroConnSuccessActivity unbound = Robolectric.buildActivity(TiroConnSuccessActivity.class,
+                new Intent().putExtra(TiroConnSuccessActivity.EXTRA_DEVINFO, old)).setup().get();
+        assertTrue(unbound.getSupportFragmentManager().findFragmentByTag("no_push") instanceof TiroNoPushFragment);
+        unbound.findViewById(R.id.tv_ignore_tiro_no_push_fr).performClick();
+        assertEquals(MAIN, shadowOf(unbound).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void brandGuideListsTheBoxKindsAndOtherTakesATypedBrand() {
+        StandIns.start();
+        StandIns.loadBoxKinds();
+        TiroConnGuideActivity guide = Robolectric.buildActivity(TiroConnGuideActivity.class, new Intent()).setup().get();
+        RecyclerView list = guide.findViewById(R.id.rv_box_tiro_conn_guide_ac);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_box_name_tiro_conn_guide_Ac)).getText().toString());
+        }
+        int kinds = BoxInfoFactory.getInstance().getCount();
+        assertEquals(kinds + 1, shown.size());
+        for (int i = 0; i < kinds; i++) {
+            assertTrue(shown.contains(BoxInfoFactory.getInstance().getBoxInfoAt(i).getBoxName()));
+        }
+        assertEquals("其他", shown.get(kinds));
+
+        TiroOtherDevActivity other = Robolectric.buildActivity(TiroOtherDevActivity.class, new Intent()).setup().get();
+        other.findViewById(R.id.tv_complete_other_dev_ac).performClick();
+        assertNull(shadowOf(other).getNextStartedActivity());
+        ((EditText) other.findViewById(R.id.ed_dev_other_ac)).setText("海信");
+        other.findViewById(R.id.tv_complete_other_dev_ac).performClick();
+        assertEquals(MAIN, shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+    }
+}

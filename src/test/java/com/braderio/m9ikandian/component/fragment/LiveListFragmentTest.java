@@ -1,0 +1,53 @@
+package com.braderio.m9ikandian.component.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import app.common.AppUrls;
+
+import com.braderio.m9ikandian.R;
+import com.braderio.m9ikandian.StandIns;
+import com.braderio.m9ikandian.component.activity.LiveVideoDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveListFragmentTest {
+
+    @Test
+    public void listsTheRoomsAndOpensTheTappedRoomsPage() {
+        StandIns.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        // the "skill" category from the backend, most watched first; a tap opens that room's page
+        LiveListFragment list = LiveListFragment.newInstance("才艺");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        RecyclerView rooms = list.getView().findViewById(R.id.rv_live_focus);
+        StandIns.await(() -> rooms.getAdapter().getItemCount() == 3);
+        rooms.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rooms.layout(0, 0, 720, 2000);
+        View first = rooms.getChildAt(0);
+        assertEquals("舞者林林", ((TextView) first.findViewById(R.id.tv_live_item_nick)).getText().toString());
+        first.performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        LiveVideoDetailActivity room = Robolectric.buildActivity(LiveVideoDetailActivity.class, opened).setup().get();
+        WebView page = room.findViewById(R.id.web_re_play_detail_ac);
+        assertEquals(AppUrls.uiPath + "/page/live/room.html?roomId=R3", shadowOf(page).getLastLoadedUrl());
+
+        // the followed rooms
+        LiveFocusFragment focus = LiveFocusFragment.newInstance("关注");
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, focus).commitNow();
+        RecyclerView followed = focus.getView().findViewById(R.id.rv_live_focus);
+        StandIns.await(() -> followed.getAdapter().getItemCount() == 2);
+    }
+}
