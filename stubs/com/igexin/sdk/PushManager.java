@@ -57,6 +57,11 @@ public class PushManager {
         deliverClientId();
     }
 
+    /** This device's client id, null until initialize has run. */
+    public synchronized String getClientid(Context context) {
+        return clientId;
+    }
+
     /** Returns false until this device has a client id, or for an empty alias. */
     public synchronized boolean bindAlias(Context context, String alias) {
         if (clientId == null || TextUtils.isEmpty(alias)) {

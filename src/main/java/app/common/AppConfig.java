@@ -68,4 +68,17 @@ public class AppConfig {
     public static String appType;
     public static String panelUrl;
     public static String panelPackage;
+
+    /** Set while the main screen is up; cleared when it ends, with the link flags below. */
+    public static boolean mainActive;
+    /** Whether the phone's network is Wi-Fi (not mobile data), as the main screen last heard. */
+    public static boolean wifiFlag = true;
+    public static boolean hasTvConnected;
+    public static boolean hasBoxConnected;
+    public static int tvState;
+    /** Counts starts of the app from the launcher; the main screen resets it. */
+    public static int startCount;
+    /** Default-preference keys of the session's count and state, reset when the main screen starts. */
+    public static final String PREF_KEY_SESSION_COUNT = "session_count";
+    public static final String PREF_KEY_SESSION_STATE = "session_state";
 }

@@ -36,6 +36,8 @@ public class AppUrls {
     public static String hotClassifyUrl;
     /** Where the speech plugin's download is asked for (SpeechManager logs it with its query). */
     public static String sdkFileUrl;
+    /** The linked TV's own HTTP server (http://ip:port), set when the main screen links a box. */
+    public static String tvServerUrl;
 
     static {
         read(AppContext.mContext);

@@ -35,6 +35,18 @@ public class DeviceConfig {
 
     /** The push alias of this phone (its id, once getDeviceId has run at start): the push client binds it and the backend keeps it. */
     public static String clientId;
+    /** The name this phone gives itself on the TV link. */
+    public static String localDeviceName = android.os.Build.MODEL;
+
+    /** The product the start's advert and boot picture requests name (the backend's channel key) and the splash advert's place. */
+    public static String productId = channelCode;
+    public static int channelId = 1;
+
+    /** What the start reads once: this build's version code and this phone's id. */
+    public static void init(android.content.Context context) {
+        versionCode = app.media.util.AppVersionUtils.getVersionCode(context);
+        getDeviceId();
+    }
 
     /** This phone's id: made once, then kept in the preferences. */
     public static String getDeviceId() {

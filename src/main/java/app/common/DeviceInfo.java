@@ -70,6 +70,48 @@ public class DeviceInfo {
         return DeviceConfig.getDeviceId();
     }
 
+    /** The user the splash advert request names: the logged-in user, else this phone. */
+    public static String getUid(Context context) {
+        return getDeviceUserId(context);
+    }
+
+    /** Where the boot picture the backend names is kept between starts. */
+    public static String getSplashImageLocalPath(Context context) {
+        return new java.io.File(context.getFilesDir(), "splash/splash.png").getPath();
+    }
+
+    /** Whether the first-start guide may show (on unless turned off). */
+    public static boolean isGuideEnabled(Context context) {
+        return context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE).getBoolean("guide_enabled", true);
+    }
+
+    /** The TV brands' list as the backend last gave it (GetDeviceInfoModel JSON), null before the first answer. */
+    public static String getDeviceInfoJson(Context context) {
+        return context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE).getString("device_info_json", null);
+    }
+
+    public static void saveDeviceInfoJson(Context context, String json) {
+        context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE).edit().putString("device_info_json", json).apply();
+    }
+
+    /** The kind of the splash advert the backend's splash config last named, null before one came. */
+    public static String getSplashAdMode(Context context) {
+        return context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE).getString("splash_ad_mode", null);
+    }
+
+    public static void saveSplashAdMode(Context context, String mode) {
+        context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE).edit().putString("splash_ad_mode", mode).apply();
+    }
+
+    /** How many starts came before this one, as StartupManager set it at this start. */
+    public static int getLaunchCount(Context context) {
+        return context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE).getInt("launch_count", 0);
+    }
+
+    public static void saveLaunchCount(Context context, int count) {
+        context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE).edit().putInt("launch_count", count).apply();
+    }
+
     private static final String TV_PREFS = "my_tv";
     private static final String KEY_TV_TIPS = "tv_tips";
 
@@ -133,5 +175,61 @@ public class DeviceInfo {
 
     public static long getAvailMemory(Context context) {
         return tvPrefs(context).getLong("avail_memory", 0);
+    }
+
+    /** Set once the TV's log-in has given the My TV tab's tip weights this session. */
+    public static boolean tipsUpdated;
+
+    public static void setTipsUpdated(boolean updated) {
+        tipsUpdated = updated;
+    }
+
+    /** The MAC of the box the phone last linked to, "" when none. */
+    public static String getLastBoxMac(Context context) {
+        return tvPrefs(context).getString("last_box_mac", "");
+    }
+
+    public static void saveLastBoxMac(Context context, String mac) {
+        tvPrefs(context).edit().putString("last_box_mac", mac).apply();
+    }
+
+    /** 1 while the remote screen is on (the main screen fades its dark layer after the remote). */
+    public static int getRsState(Context context) {
+        return tvPrefs(context).getInt("rs_state", 0);
+    }
+
+    /** How often the main screen's remote-screen tip was shown. */
+    public static int getTipShownCount(Context context) {
+        return tvPrefs(context).getInt("tip_shown_count", 0);
+    }
+
+    public static void setTipShownCount(Context context, int count) {
+        tvPrefs(context).edit().putInt("tip_shown_count", count).apply();
+    }
+
+    /** The backend's styling of the bottom tabs as JSON (GetBottomTabModel), "" when none is kept. */
+    public static String getBottomTabJson(Context context) {
+        return context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE).getString("bottom_tab_json", "");
+    }
+
+    /** Whether the kept phone id has the form the backend gives (32 hex digits). */
+    public static boolean isDeviceIdValid(Context context) {
+        String id = context.getSharedPreferences("device", 0).getString("device_id", "");
+        return id.matches("[0-9a-fA-F]{32}");
+    }
+
+    /** Keeps the id the backend gave this phone (where DeviceConfig.getDeviceId reads it). */
+    public static void saveDeviceId(Context context, String deviceId) {
+        context.getSharedPreferences("device", 0).edit().putString("device_id", deviceId).apply();
+        DeviceConfig.deviceId = deviceId;
+    }
+
+    /** The config version the app last ran with (ConfigVersion), 0 before the first. */
+    public static int getCurrentVersion(Context context) {
+        return context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE).getInt("config_version", 0);
+    }
+
+    public static void saveConfigVersion(Context context, int version) {
+        context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE).edit().putInt("config_version", version).apply();
     }
 }

@@ -49,4 +49,19 @@ public class NotificationSettings {
         if (packages.isEmpty()) packages.add("");
         return packages.toArray(new String[0]);
     }
+
+    /** Keeps whether the TV's network-flow switch is on, as its log-in tells. */
+    public static void setFlowSwitch(Context context, boolean on) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("flow_switch", on).apply();
+    }
+
+    /** Whether the main screen looks for the last box on Wi-Fi and links to it again (on until turned off). */
+    public static boolean isWarmupEnabled() {
+        return switchOn("auto_connect");
+    }
+
+    /** Whether the remote's shortcut is to stay in the notification bar (the settings' switch). */
+    public static boolean shouldShowControl(Context context) {
+        return com.braderio.m9ikandian.common.utils.SettingUtil.isNotificationCtrlOn(context);
+    }
 }

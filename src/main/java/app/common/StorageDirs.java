@@ -36,6 +36,11 @@ public class StorageDirs {
         return folder(new File(context.getFilesDir(), "ydy"));
     }
 
+    /** Where the bottom tabs' icons from the backend are kept. */
+    public static String getIconDir(Context context) {
+        return folder(new File(context.getFilesDir(), "icon"));
+    }
+
     private static String folder(File dir) {
         dir.mkdirs();
         return dir.getAbsolutePath() + File.separator;

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.common.AppContext;
 
 import com.braderio.m9ikandian.base.entity.HomeContentDBInfo;
+import com.braderio.m9ikandian.base.entity.HomeTabDBInfo;
 import com.braderio.m9ikandian.base.entity.HomeContentDBInfoDao;
 import com.braderio.m9ikandian.base.entity.MovieDetailDBInfo;
 import com.braderio.m9ikandian.base.entity.MovieDetailDBInfoDao;
@@ -62,6 +63,16 @@ public class RecentUsedDao {
         List<HomeContentDBInfo> list = homeDao.queryBuilder()
                 .where(HomeContentDBInfoDao.Properties.IndexId.eq(indexId)).limit(1).list();
         return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** The home tabs the backend last gave (one row: their JSON), empty before the first answer. */
+    public List<HomeTabDBInfo> getHomeTabs() {
+        return AppContext.getInstance().daoSession.getHomeTabDBInfoDao().loadAll();
+    }
+
+    /** Keeps the home tabs' JSON in place of the ones stored before. */
+    public void saveHomeTabs(String hometabData) {
+        AppContext.getInstance().daoSession.getHomeTabDBInfoDao().insertOrReplace(new HomeTabDBInfo(1L, hometabData));
     }
 
     /** Keeps a home tab's content, in place of what was stored for that tab. */

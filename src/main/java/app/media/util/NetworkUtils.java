@@ -35,6 +35,10 @@ public class NetworkUtils {
         return NetworkChecker.isWifi(context);
     }
 
+    public static boolean isNetworkConnected(Context context) {
+        return NetworkChecker.isConnected(context);
+    }
+
     /** Opens the system's Wi-Fi settings. */
     public static void openWifiSettings(Context context) {
         context.startActivity(new android.content.Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));

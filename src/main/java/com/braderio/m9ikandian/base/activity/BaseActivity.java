@@ -3,6 +3,7 @@ package com.braderio.m9ikandian.base.activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import app.common.AppContext;
@@ -33,6 +34,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         AppContext.getInstance().setCurrentActivity(this);
+    }
+
+    /**
+     * Called by a screen before it is made: its layout reaches under a see-through status bar
+     * (TitleBarHelper puts the content below it again).
+     */
+    protected void prepareWindow() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 
     protected abstract int getLayoutId();

@@ -41,25 +41,25 @@ import app.common.StorageDirs;
 import app.common.ToastUtil;
 import app.network.ApiClient;
 import app.network.api.DeviceApi;
-import app.client.core.common.base.BaseActivity;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
 import app.observer.ObjectSubject;
-import app.client.core.common.http.client.HttpClient;
-import app.client.core.common.http.client.HttpEngine;
-import app.client.core.common.http.request.HttpRequest;
-import app.client.core.common.http.request.PushRegisterRequest;
-import app.client.core.common.launcher.badge.BadgeUtils;
-import app.client.core.common.system.SystemUtils;
+import app.common.net.HttpClient;
+import app.common.net.HttpEngine;
+import app.common.net.HttpRequest;
+import app.common.net.PushRegisterRequest;
+import app.common.launcher.badge.BadgeUtils;
+import com.app.base.common.util.SystemUtils;
 import app.client.core.common.titlebar.TitleBarHelper;
 import app.client.core.device.connect.BoxConnector;
 import app.tv.adb.ControlNotification;
 import app.tv.adb.KeyEventReceiver;
 import app.tv.adb.TvConnection;
-import app.client.core.device.connect.listener.DeviceListener;
-import app.client.core.device.connect.listener.PlayerListener;
-import app.client.core.device.connect.listener.state.ConnectState;
+import app.tv.adb.conn.DeviceListener;
+import app.tv.adb.conn.PlayerListener;
+import app.tv.adb.conn.state.ConnectState;
 import app.discovery.DeviceSearcher;
-import app.client.core.device.connect.service.ServiceManager;
-import app.client.core.device.connect.service.ServiceStateListener;
+import app.tv.adb.service.ServiceManager;
+import app.tv.adb.service.ServiceStateListener;
 import app.common.SearchConfig;
 import app.client.core.main.listener.BlackScreenFadeListener;
 import app.client.core.main.listener.BlackScreenShowListener;
@@ -83,12 +83,12 @@ import app.tv.media.UpnpPlayer;
 import app.tv.media.UpnpPlayer.UpnpPlayerListener;
 import app.crashlog.CrashReporter;
 import app.client.core.stats.version.ConfigVersion;
-import app.client.core.util.Base64Utils;
+import app.media.util.Base64Util;
 import app.util.JsonUtils;
-import app.client.core.util.PlaybackFlags;
-import app.client.core.util.ScreenUtils;
-import app.client.core.util.StringCodec;
-import app.client.core.util.android.DisplayUtils;
+import app.util.PlaybackFlags;
+import app.util.ScreenUtils;
+import app.util.StringCodec;
+import app.media.util.DensityUtil;
 import app.media.util.NetworkUtils;
 import app.media.util.TextFileWriter;
 import app.events.tab.click.observer.TabClickSubject;
@@ -102,7 +102,6 @@ import com.braderio.m9ikandian.base.entity.DevInfo;
 import com.braderio.m9ikandian.base.entity.GetBottomTabModel;
 import com.braderio.m9ikandian.base.entity.TvFileInfo;
 import com.braderio.m9ikandian.base.entity.TvTipsEntity;
-import com.braderio.m9ikandian.common.base.M9iApp;
 import com.braderio.m9ikandian.component.service.InitPushService;
 import com.braderio.m9ikandian.component.service.MyIntentService;
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
@@ -210,11 +209,11 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
             return;
         }
         HttpRequest httpRequest = new HttpRequest(HttpClient.getInstance());
-        httpRequest.request(DeviceConfig.baseUrl, DeviceInfo.getUid(AppContext.getInstance()), new UnreadCountCallback(this));
+        httpRequest.request(AppUrls.baseUrl, DeviceInfo.getUid(AppContext.getInstance()), new UnreadCountCallback(this));
     }
 
     private void showInterstitialAd() {
-        boolean adAllowed = DeviceInfo.isAdAllowed(this);
+        boolean adAllowed = DeviceInfo.isAdEnabled(this);
         if (!adAllowed) {
             return;
         }
@@ -356,8 +355,8 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
         tipsEntity.tvUpanWeight = loginPacket.usbStatus == 1 ? 3 : 0;
         DeviceInfo.setTipsUpdated(true);
         NotificationSettings.setFlowSwitch(this, loginPacket.flowSwitchStatus == 1);
-        if (DeviceInfo.getTipsEntity(this) != null) {
-            DeviceInfo.updateTvTips(AppContext.mContext, tipsEntity);
+        if (DeviceInfo.getTvTips(this) != null) {
+            DeviceInfo.saveTvTips(AppContext.mContext, tipsEntity);
         } else {
             DeviceInfo.saveTvTips(AppContext.mContext, tipsEntity);
         }
@@ -572,9 +571,9 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
         AppConfig.hasTvConnected = false;
         AppConfig.hasBoxConnected = false;
         AppConfig.tvState = 0;
-        M9iApp.getInstance().setCurrentActivity(null);
+        AppContext.getInstance().setCurrentActivity(null);
         TvConnection.getInstance().releaseDevice();
-        AppLogger.log("Main Destroy.");
+        AppLogger.i("Main Destroy.");
     }
 
     @Override
@@ -658,7 +657,7 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
                 object.put("versionCode", MainActivity.getVersion(MainActivity.this));
                 object.put("typeId", typeId == null ? "1" : typeId);
                 object.put("typeNo", typeNo == null ? "001" : typeNo);
-                lastTimeEditor.putString("tempuseRecord", Base64Utils.encode(object.toString().getBytes()) + "\n");
+                lastTimeEditor.putString("tempuseRecord", Base64Util.encode(object.toString().getBytes()) + "\n");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -705,7 +704,7 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
             object.put("versionCode", MainActivity.getVersion(MainActivity.this));
             object.put("typeId", typeId == null ? "1" : typeId);
             object.put("typeNo", typeNo == null ? "001" : typeNo);
-            TextFileWriter.write(Base64Utils.encode(object.toString().getBytes()) + "\n",
+            TextFileWriter.write(Base64Util.encode(object.toString().getBytes()) + "\n",
                     new File(StorageDirs.getRecordDir(MainActivity.this), "record_result.txt"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -802,7 +801,7 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
             showTab.setVisibility(View.GONE);
             playTab.setVisibility(View.GONE);
         }
-        int drawableSize = DisplayUtils.dpToPx(this, 21.0f);
+        int drawableSize = DensityUtil.dp2px(this, 21.0f);
         pictureTab = (RadioButton) findViewById(R.id.rb_picture);
         titleControlIcon = (ImageView) findViewById(R.id.iv_titleBar_control);
         musicControl = (UpnpMusicControl) findView(R.id.umc_music_control);
@@ -885,7 +884,7 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
         else if (index == 3)
             page = "my.html";
         if (page != null)
-            new PushRegisterRequest(HttpEngine.getInstance()).register(DeviceConfig.baseUrl,
+            new PushRegisterRequest(HttpEngine.getInstance()).uploadPageShow(AppUrls.baseUrl,
                     page, DeviceInfo.getUid(this));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.hide(fragments[mIndex]);
@@ -986,7 +985,7 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
     }
 
     @Override
-    public void onEventReceived(Object event) {
+    public void onServiceStateChanged(Object event) {
         int e = (Integer) event;
         switch (e) {
             case 1:
@@ -1039,7 +1038,7 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
     }
 
     @Override
-    public void onStateChanged(ConnectState state) {
+    public void onConnectStateChanged(ConnectState state) {
         switch (state) {
             case IDLE:
                 DevInfo dev = DeviceSearcher.currentDev;
@@ -1057,7 +1056,7 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
     }
 
     private void hideRsDialog(final boolean resetRs) {
-        int slideOutDistance = ScreenUtils.getScreenWidth(this) - DisplayUtils.dpToPx(MainActivity.this, 50.0f);
+        int slideOutDistance = ScreenUtils.getScreenWidth(this) - DensityUtil.dp2px(MainActivity.this, 50.0f);
         rsDialogLayout.setVisibility(View.VISIBLE);
         ValueAnimator slideOutAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
         slideOutAnimator.setDuration(800);
@@ -1071,7 +1070,7 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
     }
 
     @Override
-    public void onProgressChanged(int position, int duration) {
+    public void onProgress(int position, int duration) {
     }
 
     @Override
@@ -1080,7 +1079,7 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
     }
 
     @Override
-    public void initAfterCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
+    public void init(@android.support.annotation.Nullable Bundle savedInstanceState) {
         TitleBarHelper helper = new TitleBarHelper(this);
         helper.setStyle(TitleBarHelper.DEFAULT_STYLE);
         helper.attach(this);

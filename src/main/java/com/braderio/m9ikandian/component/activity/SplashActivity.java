@@ -19,27 +19,27 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import app.common.AppContext;
 import app.lib.core.common.ChannelManager;
-import app.lib.core.common.ConfigManager;
+import app.common.net.ConfigManager;
 import app.common.DeviceConfig;
 import app.common.DeviceInfo;
 import app.lib.core.common.StartupManager;
-import app.lib.core.common.data.manager.CoreManager;
-import app.lib.core.common.data.manager.DataManager;
-import app.lib.core.common.data.request.RequestSender;
-import app.lib.core.common.data.request.RequestTask;
-import app.lib.core.common.data.session.SessionManager;
-import app.lib.core.common.db.RecentUsedDao;
+import app.common.net.CoreManager;
+import app.common.net.DataManager;
+import app.common.net.RequestSender;
+import app.common.net.RequestTask;
+import app.common.net.SessionManager;
+import app.common.dao.RecentUsedDao;
 import app.network.api.HttpApi;
 import app.lib.core.common.http.service.ApiService;
-import app.lib.core.common.system.SystemUtils;
-import app.lib.core.common.ui.BaseActivity;
+import com.app.base.common.util.SystemUtils;
+import com.braderio.m9ikandian.base.activity.BaseActivity;
 import app.lib.core.component.callback.AdConfigCallback;
 import app.lib.core.component.callback.AdRequestCallback;
 import app.lib.core.component.callback.AppConfigCallback;
 import app.lib.core.component.callback.BackgroundTask;
 import app.lib.core.component.callback.CountDownTask;
 import app.lib.core.component.callback.DelayJumpTask;
-import app.lib.core.component.callback.DeviceInfoCallback;
+import app.tv.core.film.home.ui.tab.DeviceInfoCallback;
 import app.lib.core.component.callback.HomeTabsCallback;
 import app.lib.core.component.callback.ImageLoadListener;
 import app.lib.core.component.callback.PermissionDialogListener;
@@ -49,12 +49,12 @@ import app.lib.core.component.callback.ServerStatusCallback;
 import app.lib.core.component.callback.ServiceCallback;
 import app.lib.core.component.callback.YkJumpTask;
 import app.lib.core.component.download.DownloadTask;
-import app.lib.core.module.device.holder.DeviceCache;
+import app.discovery.DeviceSearcher;
 import app.lib.core.support.init.AppStarter;
 import app.lib.core.support.init.DeviceIdUtils;
 import app.util.JsonUtils;
 import app.util.NetworkChecker;
-import app.lib.core.utils.app.AppVersionUtils;
+import app.media.util.AppVersionUtils;
 
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
@@ -63,6 +63,7 @@ import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.base.dialog.ComDialog;
 import com.braderio.m9ikandian.base.entity.GetDeviceInfoModel;
 import com.braderio.m9ikandian.base.entity.HomeTabDBInfo;
+import com.braderio.m9ikandian.component.activity.tiro.TiroSearchActivity;
 import com.braderio.m9ikandian.component.service.M9iService;
 import com.braderio.m9ikandian.module.film.component.activity.MovieDetailActivity;
 import com.braderio.m9ikandian.module.film.component.activity.PlayLiveDetailActivity;
@@ -156,7 +157,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
 
     @Override
-    public void initAfterCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
+    public void init(@android.support.annotation.Nullable Bundle savedInstanceState) {
         parseIntent(getIntent());
         initView();
     }
@@ -304,8 +305,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         String deviceInfoJson = DeviceInfo.getDeviceInfoJson(this);
         if (!TextUtils.isEmpty(deviceInfoJson)) {
             GetDeviceInfoModel model = JsonUtils.fromJson(deviceInfoJson, GetDeviceInfoModel.class);
-            DeviceCache.devices.clear();
-            DeviceCache.devices.addAll(model.getResults());
+            DeviceSearcher.deviceResList.clear();
+            DeviceSearcher.deviceResList.addAll(model.getResults());
         }
         RequestSender sender = new RequestSender(DataManager.getInstance());
         sender.requestHomeTabs(new HomeTabsCallback(this));
@@ -423,7 +424,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 .setTitle("提示")
                 .setInfo("SDCard读写权限为必要权限，打开后才能完整体验9i看点服务哦！")
                 .create();
-        permissionDialog.setDialogListener(new PermissionDialogListener(this));
+        permissionDialog.setOnButtonClickListener(new PermissionDialogListener(this));
     }
 
 
@@ -462,7 +463,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void jumpToGuide() {
-        Intent intent = new Intent(this, GuideActivity.class);
+        Intent intent = new Intent(this, TiroSearchActivity.class);
         intent.putExtra("extra_tabinfos", tabInfos);
         startActivity(intent);
         finish();

@@ -18,6 +18,11 @@ public class DeviceInfoCallback implements UploadListener<BaseResponse> {
         this.fragment = fragment;
     }
 
+    /** The splash screen's registration of this phone at start. */
+    public DeviceInfoCallback(com.braderio.m9ikandian.component.activity.SplashActivity activity) {
+        this.fragment = null;
+    }
+
     @Override
     public void onDataLoaded(BaseResponse data) {
         Log.d(HomeTabFragment.LOG_TAG, "device info sent: " + data);
