@@ -1,8 +1,12 @@
 package com.braderio.m9ikandian;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,10 +24,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command (README): the Application from the manifest, then the launcher Activity or the
- * one named by -Dstart.activity, with the stand-ins running; prints the shown Activity and its
+ * one named by -Dstart.activity, with the stand-ins running, and the screens it goes on to by itself
+ * (the splash to the main screen); prints the shown Activity and its
  * texts and writes a screenshot of its window to -Dstart.png (target/screenshot.png).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +46,22 @@ public class StartApp {
             System.out.println("No Activity to start: none is named and the manifest has no launcher yet.");
             return;
         }
+        // the user accepts the permissions the app asks for, and has been through the first-start guide
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putBoolean("guide_shown", true).commit();
         Activity activity = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        // the screens the app goes on to by itself (the splash to the main screen) within ten seconds
+        for (int second = 0; second < 10; second++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(200);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                activity = Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            }
+        }
         ShadowLooper.idleMainLooper();
         System.out.println("Shown: " + activity.getClass().getName());
         View window = activity.getWindow().getDecorView();
