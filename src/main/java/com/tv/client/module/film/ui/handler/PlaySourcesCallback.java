@@ -23,17 +23,22 @@ public class PlaySourcesCallback implements UploadListener<List<AppInfoModel>> {
     @Override
     public void onDataLoaded(List<AppInfoModel> data) {
         activity.appInfos = data;
-        if (data == null || activity.playSources == null) {
+        fill(data, activity.playSources, activity.sourceIds);
+    }
+
+    /** Gives each source the app of its id (name, pictures, package) and adds that package to packages. */
+    public static void fill(List<AppInfoModel> apps, List<MoviePlaySourceInfo> sources, List<String> packages) {
+        if (apps == null || sources == null) {
             return;
         }
-        for (AppInfoModel app : data) {
-            for (MoviePlaySourceInfo source : activity.playSources) {
+        for (AppInfoModel app : apps) {
+            for (MoviePlaySourceInfo source : sources) {
                 if (source.getAppId() == app.getAppid()) {
                     source.setAppName(app.getName());
                     source.setCover(app.getIcon());
                     source.setImgbig(app.getIconbig());
                     source.setPackName(app.getPackagename());
-                    activity.sourceIds.add(app.getPackagename());
+                    packages.add(app.getPackagename());
                 }
             }
         }

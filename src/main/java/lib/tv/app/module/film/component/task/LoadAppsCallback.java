@@ -1,12 +1,12 @@
 package lib.tv.app.module.film.component.task;
 
 import com.braderio.m9ikandian.base.entity.AppInfoModel;
-import com.braderio.m9ikandian.base.entity.MoviePlaySourceInfo;
 import com.braderio.m9ikandian.module.film.component.activity.PlayLiveDetailActivity;
 
 import java.util.List;
 
 import app.common.net.UploadListener;
+import com.tv.client.module.film.ui.handler.PlaySourcesCallback;
 
 /**
  * Fills the live page's play sources (sent by the page) with the names, pictures and packages of
@@ -23,20 +23,7 @@ public class LoadAppsCallback implements UploadListener<List<AppInfoModel>> {
     @Override
     public void onDataLoaded(List<AppInfoModel> data) {
         activity.installedApps = data;
-        if (data == null || activity.playSources == null) {
-            return;
-        }
-        for (AppInfoModel app : data) {
-            for (MoviePlaySourceInfo source : activity.playSources) {
-                if (source.getAppId() == app.getAppid()) {
-                    source.setAppName(app.getName());
-                    source.setCover(app.getIcon());
-                    source.setImgbig(app.getIconbig());
-                    source.setPackName(app.getPackagename());
-                    activity.recentAppNames.add(app.getPackagename());
-                }
-            }
-        }
+        PlaySourcesCallback.fill(data, activity.playSources, activity.recentAppNames);
     }
 
     @Override
