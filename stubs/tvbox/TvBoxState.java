@@ -264,8 +264,10 @@ public class TvBoxState {
             case 72:
                 out.reply(72, fileList(num(q, "cataLogType")));
                 return true;
-            case 73:
-                out.reply(73, o("operateResult", fileOperate(q) ? 1 : 0));
+            case 73: // a file played this way starts the file player, which tells what it plays (79)
+                boolean operated = fileOperate(q);
+                out.reply(73, o("operateResult", operated ? 1 : 0));
+                if (operated && num(q, "operateType") == 1) out.reply(79, playerState(true, 0));
                 return true;
             case 79:
                 out.reply(79, media(q));
@@ -677,9 +679,14 @@ public class TvBoxState {
             default:
                 ok = false;
         }
+        return playerState(ok, num(q, "fileType"));
+    }
+
+    /** The file player's report (79): the file's length and type, where it is, and whether it plays. */
+    JsonObject playerState(boolean ok, int fileType) {
         FileNode f = mediaPath == null ? null : files.get(mediaPath);
         return o("operateResult", ok ? 1 : 0, "progress", mediaPosition(), "totalProgress", f == null ? 0 : f.duration,
-                "fileType", f == null ? num(q, "fileType") : f.type(), "playState", mediaPlaying ? 0 : 1);
+                "fileType", f == null ? fileType : f.type(), "playState", mediaPlaying ? 0 : 1);
     }
 
     /** The file of the same type that comes step places after path in its folder, wrapping round. */

@@ -10,6 +10,7 @@ import com.braderio.m9ikandian.base.entity.DaoMaster;
 import com.braderio.m9ikandian.base.entity.DaoSession;
 import com.litesuits.http.LiteHttp;
 
+import app.client.core.media.player.file.TvFileManager;
 import app.net.discovery.MulticastManager;
 import app.network.ApiClient;
 
@@ -18,7 +19,8 @@ import java.util.concurrent.Executors;
 
 /**
  * The Application: the app-wide Context, the screen in front, a worker pool, and what every screen
- * expects ready (the backend client, the route tables, the database, the TV's announcements).
+ * expects ready (the backend client, the route tables, the database, the TV's announcements, the
+ * TV's file player reports).
  */
 public class AppContext extends Application {
 
@@ -55,6 +57,7 @@ public class AppContext extends Application {
         MulticastManager multicast = MulticastManager.getInstance();
         multicast.startReceiver(SearchConfig.receivePort);
         multicast.startMulticast(SearchConfig.heartbeatAddress(this), SearchConfig.heartbeatPort);
+        TvFileManager.getInstance();
     }
 
     public FragmentActivity getActivity() {

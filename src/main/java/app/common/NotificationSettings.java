@@ -57,7 +57,7 @@ public class NotificationSettings {
 
     /** Whether the main screen looks for the last box on Wi-Fi and links to it again (on until turned off). */
     public static boolean isWarmupEnabled() {
-        return switchOn("auto_connect");
+        return switchOn("CONNECT");
     }
 
     /** Whether the remote's shortcut is to stay in the notification bar (the settings' switch). */

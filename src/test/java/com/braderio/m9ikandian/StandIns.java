@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.IBinder;
 
 import app.common.SearchConfig;
 import app.common.net.DataManager;
@@ -18,6 +19,7 @@ import app.tv.adb.TvConnection;
 import backend.BackendServer;
 import com.braderio.m9ikandian.base.entity.MarketBoxIdModel;
 import tvbox.TvBoxServer;
+import com.liulishuo.filedownloader.FileDownloadMessageStation;
 import com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService;
 
 import org.robolectric.Robolectric;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URI;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,6 +41,7 @@ public class StandIns {
 
     public static TvBoxServer tvBox;
     public static BackendServer backend;
+    private static IBinder downloadService;
 
     public static void start() {
         try {
@@ -47,15 +51,32 @@ public class StandIns {
             if (!(e.getCause() instanceof BindException)) throw e;
         }
         if (tvBox == null) tvBox = TvBoxServer.start();
-        // FileDownloader's own service, bound in this process as Android would bind it
+        // FileDownloader's own service, bound in this process as Android would bind it. The library's classes, and its
+        // link to the service, outlive a test: one service for the run, as its own process outlives the app's (a new
+        // one would take the library's messages from the service it is linked to)
+        if (downloadService == null) {
+            downloadService = Robolectric.buildService(SeparateProcessService.class).create().get().onBind(new Intent());
+        }
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SeparateProcessService.class),
-                Robolectric.buildService(SeparateProcessService.class).create().get().onBind(new Intent()));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SeparateProcessService.class), downloadService);
         // ARouter keeps the Application of the run's first test; a route opened without a context goes through it
         try {
             Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             routerContext.setAccessible(true);
             routerContext.set(null, RuntimeEnvironment.getApplication());
+            // FileDownloader's message station starts empty, as in a new process: Robolectric drops the main looper's
+            // messages at a test's end, and a batch left waiting for its message holds back every later callback
+            FileDownloadMessageStation station = FileDownloadMessageStation.getImpl();
+            Field queueLock = FileDownloadMessageStation.class.getDeclaredField("queueLock");
+            Field disposing = FileDownloadMessageStation.class.getDeclaredField("disposingList");
+            Field waiting = FileDownloadMessageStation.class.getDeclaredField("waitingQueue");
+            queueLock.setAccessible(true);
+            disposing.setAccessible(true);
+            waiting.setAccessible(true);
+            synchronized (queueLock.get(station)) {
+                ((Collection<?>) disposing.get(station)).clear();
+                ((Collection<?>) waiting.get(station)).clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

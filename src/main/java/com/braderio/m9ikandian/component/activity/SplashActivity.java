@@ -341,7 +341,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             jumpToMain(bundle);
             if (url != null) {
                 Intent intent = new Intent();
-                intent.putExtra("url", url);
+                intent.putExtra("extra_navigate_url", url);
                 if (url.contains("selectchannel=zhibotai")) {
                     intent.setClass(this, PlayLiveDetailActivity.class);
                 } else {

@@ -6,14 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
+import app.common.AppConfig;
+import app.common.DeviceConfig;
+import app.discovery.DeviceSearcher;
+import app.search.ControlSearchPop;
+import app.search.DevSearchManager;
+import app.tv.adb.TvConnection;
+import app.tv.adb.adapter.DevListAdapter;
+
+import com.app.base.common.util.SystemUtils;
 import com.braderio.m9ikandian.StandIns;
+import com.braderio.m9ikandian.base.entity.DevInfo;
 import com.braderio.m9ikandian.component.fragment.FragmentMy;
 import com.braderio.m9ikandian.module.controller.activity.NewControlActivity;
 import com.braderio.m9ikandian.module.film.component.fragment.FilmHomePageFragment;
 import com.braderio.m9ikandian.module.film.component.fragment.SearchFragment;
 import com.braderio.m9ikandian.module.tv.fragment.MyTvFragment;
+import com.braderio.m9ikandian.module.tv.fragment.MyTvFunctionFragment;
+import com.google.gson.JsonObject;
+import com.igexin.sdk.PushManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import tvbox.TvBoxState;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -48,5 +70,109 @@ public class MainActivityTest {
         Intent remote = shadowOf(main).getNextStartedActivity();
         assertEquals(NewControlActivity.class.getName(), remote.getComponent().getClassName());
         controller.pause().stop().destroy();
+    }
+
+    /** Runs the main looper, its clock going on 50 ms a turn (the popup's search waits on it), until done() holds. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    /** The popup's row of the stand-in box (127.0.0.1), once listed. */
+    static DevListAdapter.DevHolder boxRow(ControlSearchPop pop) {
+        for (int i = 0; i < DeviceSearcher.getDevices().size(); i++) {
+            if ("127.0.0.1".equals(DeviceSearcher.getDevices().get(i).getIp())) {
+                Object holder = pop.devRecycler.findViewHolderForAdapterPosition(i);
+                return holder instanceof DevListAdapter.DevHolder ? (DevListAdapter.DevHolder) holder : null;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFilmPageTheTvLinkedFromTheMyTvTabAndItsFiguresAreReached() throws Exception {
+        StandIns.start();
+        StandIns.wifiOn();
+        StandIns.loadBoxKinds();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        try {
+            // the film tab: the home tabs the backend lists
+            FilmHomePageFragment film = (FilmHomePageFragment) main.getFragment(0);
+            StandIns.await(() -> film.pager.getAdapter().getCount() > 0);
+            assertEquals("推荐", film.pager.getAdapter().getPageTitle(0).toString());
+
+            // the My TV tab: its TV name opens the find-and-connect popup; a tap on the stand-in box links it
+            main.coolTab.performClick();
+            ShadowLooper.idleMainLooper();
+            MyTvFragment tv = (MyTvFragment) main.getFragment(1);
+            tv.tvNameText.performClick();
+            ControlSearchPop pop = tv.controlSearchPop;
+            assertTrue(pop.isShowing());
+            await(() -> boxRow(pop) != null && boxRow(pop).nameView.getText().length() > 0);
+            String listed = boxRow(pop).nameView.getText().toString();
+            boxRow(pop).itemView.performClick();
+            await(() -> TvConnection.getInstance().isConnected() && AppConfig.isTvAppOpened && !pop.isShowing());
+
+            // shown again, the tab names the TV as the popup listed it and shows its memory figures
+            main.meTab.performClick();
+            main.coolTab.performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("我的" + listed, tv.tvNameText.getText().toString());
+            TvBoxState box = StandIns.tvBox.state();
+            String memory = "内存评分 " + (100 - box.usedPercent());
+            await(() -> tv.fragments != null && tv.fragments.stream().anyMatch(f -> f instanceof MyTvFunctionFragment
+                    && f.getView() != null && ((TextView) f.getView().findViewById(app.kit.core.module.tv.R.id.tv_info_my_tv_tip))
+                    .getText().toString().contains(memory)));
+        } finally {
+            controller.pause().stop().destroy();
+            TvConnection.getInstance().disconnect();
+            AppConfig.isTvAppOpened = false;
+            DeviceSearcher.currentDev = new DevInfo();
+            // the tab's popup listens to both searches for good; leave no listener for the next test
+            DeviceSearcher.getInstance(main).clearListeners();
+            DevSearchManager.getInstance(main).clearListeners();
+        }
+    }
+
+    /** The backend's latest report of this kind, "" when none. */
+    static String lastReport(String kind) {
+        List<JsonObject> reports = StandIns.backend.reports(kind);
+        return reports.isEmpty() ? "" : reports.get(reports.size() - 1).toString();
+    }
+
+    @Test
+    public void theStartRegistersPushAndResumeAndPauseFollowTheCrashLogRule() throws Exception {
+        StandIns.start();
+        // the push client as on a fresh install (an earlier test of the run may have started it)
+        Field client = PushManager.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
+        String appInfo = lastReport("appInfo");
+        String crash = lastReport("crash");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            // init started the push client with MyIntentService; a push without data has it register the phone's client id
+            assertTrue(SystemUtils.isPushEnabled(controller.get()));
+            PushManager.getInstance().deliverMessage(null);
+            StandIns.await(() -> {
+                JsonObject device = StandIns.backend.deviceRecord(DeviceConfig.getDeviceId());
+                return device != null && device.has("pushClientId");
+            });
+            assertEquals(DeviceConfig.clientId, StandIns.backend.deviceRecord(DeviceConfig.getDeviceId()).get("pushClientId").getAsString());
+
+            // pause: the day's first upload sends the crash log and usage record; resume sent no app info,
+            // as none is pending (only an update leaves one)
+            controller.pause();
+            StandIns.await(() -> !crash.equals(lastReport("crash")));
+            assertTrue(PreferenceManager.getDefaultSharedPreferences(controller.get()).getLong("RECORD_TIMER", 0) > 0);
+            assertEquals(appInfo, lastReport("appInfo"));
+        } finally {
+            controller.stop().destroy();
+        }
     }
 }

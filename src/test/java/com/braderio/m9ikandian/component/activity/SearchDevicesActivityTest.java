@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.StandIns;
+import com.braderio.m9ikandian.base.entity.DevInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,8 +27,17 @@ import app.tv.adb.TvConnection;
 @RunWith(RobolectricTestRunner.class)
 public class SearchDevicesActivityTest {
 
+    private ActivityController<SearchDevicesActivity> screen;
+
+    /**
+     * The app's UDP receiver (started by the Application, alive for the whole run) links the TV
+     * again whenever the box announces itself while it is the current device: forget it first, as
+     * MainActivity.onDestroy does, then close the link.
+     */
     @After
     public void disconnect() {
+        if (screen != null) screen.destroy();
+        DeviceSearcher.currentDev = new DevInfo();
         TvConnection.getInstance().disconnect();
     }
 
@@ -45,10 +55,10 @@ public class SearchDevicesActivityTest {
 
         // with the box kinds known, the search button finds the stand-in box and a tap on its row links the TV
         StandIns.loadBoxKinds();
-        SearchDevicesActivity screen = Robolectric.buildActivity(SearchDevicesActivity.class, new Intent()).setup().get();
-        screen.findViewById(R.id.tv_search_search_dev_ac).performClick();
+        screen = Robolectric.buildActivity(SearchDevicesActivity.class, new Intent()).setup();
+        screen.get().findViewById(R.id.tv_search_search_dev_ac).performClick();
         StandIns.await(() -> !DeviceSearcher.getDevices().isEmpty());
-        RecyclerView list = screen.findViewById(R.id.rv_dev_info_search_dev_ac);
+        RecyclerView list = screen.get().findViewById(R.id.rv_dev_info_search_dev_ac);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         list.getChildAt(0).performClick();

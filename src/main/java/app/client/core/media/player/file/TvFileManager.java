@@ -8,9 +8,9 @@ import com.braderio.m9ikandian.model.connect.packet.BasePacket;
 import com.braderio.m9ikandian.model.connect.packet.requst.TvMediaReq;
 
 /**
- * The file the TV's file player plays, as the TV reports it over the link from the moment this
- * manager is first asked: each media report (packet 79) gives its kind and length, the player's
- * quit (80) ends it.
+ * The file the TV's file player plays, as the TV reports it over the link from the app's start
+ * (AppContext asks for it first, so it hears each report before a screen asks it): each media
+ * report (packet 79) gives its kind and length, the player's quit (80) ends it.
  */
 public class TvFileManager implements PlayerListener {
 

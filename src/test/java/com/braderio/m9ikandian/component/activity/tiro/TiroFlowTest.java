@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,8 +36,25 @@ public class TiroFlowTest {
 
     static final String MAIN = "com.braderio.m9ikandian.component.activity.MainActivity";
 
+    private final List<ActivityController<?>> built = new ArrayList<>();
+
+    private <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        built.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * The app's UDP receiver (started by the Application, alive for the whole run) links the TV
+     * again whenever the box announces itself while it is the current device: forget it first, as
+     * MainActivity.onDestroy does, then close the link.
+     */
     @After
     public void disconnect() {
+        for (ActivityController<?> controller : built) {
+            controller.destroy();
+        }
+        DeviceSearcher.currentDev = new DevInfo();
         TvConnection.getInstance().disconnect();
     }
 
@@ -47,7 +65,7 @@ public class TiroFlowTest {
         StandIns.loadBoxKinds();
 
         // first run: the search starts by itself, finds the stand-in box and, at its end, binds the one box found
-        TiroSearchActivity search = Robolectric.buildActivity(TiroSearchActivity.class, new Intent()).setup().get();
+        TiroSearchActivity search = open(TiroSearchActivity.class, new Intent());
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         StandIns.await(() -> !DeviceSearcher.getDevices().isEmpty());
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
@@ -59,14 +77,14 @@ public class TiroFlowTest {
         assertEquals(MAIN, shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 
         // a box kind that takes pushes gets the push page, one that does not the remote-only page
-        TiroConnSuccessActivity bound = Robolectric.buildActivity(TiroConnSuccessActivity.class,
-                new Intent().putExtra(TiroConnSuccessActivity.EXTRA_DEVINFO, box)).setup().get();
+        TiroConnSuccessActivity bound = open(TiroConnSuccessActivity.class,
+                new Intent().putExtra(TiroConnSuccessActivity.EXTRA_DEVINFO, box));
         assertTrue(bound.getSupportFragmentManager().findFragmentByTag("can_push") instanceof TiroCanPushFragment);
         DevInfo old = new DevInfo();
         old.setIp("127.0.0.1");
         old.setBoxId(103);
-        TiroConnSuccessActivity unbound = Robolectric.buildActivity(TiroConnSuccessActivity.class,
-                new Intent().putExtra(TiroConnSuccessActivity.EXTRA_DEVINFO, old)).setup().get();
+        TiroConnSuccessActivity unbound = open(TiroConnSuccessActivity.class,
+                new Intent().putExtra(TiroConnSuccessActivity.EXTRA_DEVINFO, old));
         assertTrue(unbound.getSupportFragmentManager().findFragmentByTag("no_push") instanceof TiroNoPushFragment);
         unbound.findViewById(R.id.tv_ignore_tiro_no_push_fr).performClick();
         assertEquals(MAIN, shadowOf(unbound).getNextStartedActivity().getComponent().getClassName());
@@ -76,7 +94,7 @@ public class TiroFlowTest {
     public void brandGuideListsTheBoxKindsAndOtherTakesATypedBrand() {
         StandIns.start();
         StandIns.loadBoxKinds();
-        TiroConnGuideActivity guide = Robolectric.buildActivity(TiroConnGuideActivity.class, new Intent()).setup().get();
+        TiroConnGuideActivity guide = open(TiroConnGuideActivity.class, new Intent());
         RecyclerView list = guide.findViewById(R.id.rv_box_tiro_conn_guide_ac);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -89,7 +107,7 @@ public class TiroFlowTest {
         }
         assertEquals("其他", shown.get(kinds));
 
-        TiroOtherDevActivity other = Robolectric.buildActivity(TiroOtherDevActivity.class, new Intent()).setup().get();
+        TiroOtherDevActivity other = open(TiroOtherDevActivity.class, new Intent());
         other.findViewById(R.id.tv_complete_other_dev_ac).performClick();
         assertNull(shadowOf(other).getNextStartedActivity());
         ((EditText) other.findViewById(R.id.ed_dev_other_ac)).setText("海信");

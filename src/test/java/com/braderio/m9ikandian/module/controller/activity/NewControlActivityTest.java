@@ -29,9 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewControlActivityTest {
 
+    /** What the stand-in TV had received before this test (earlier tests' packets stay in its log). */
+    int earlier;
+
     @Before
     public void connect() {
         StandIns.connectTv();
+        earlier = StandIns.tvBox.received().size();
     }
 
     @After
@@ -40,7 +44,7 @@ public class NewControlActivityTest {
     }
 
     TvBoxServer.Received sent(int ctrlType, int count) {
-        StandIns.await(() -> StandIns.tvBox.received().stream().filter(r -> r.ctrlType == ctrlType).count() >= count);
+        StandIns.await(() -> StandIns.tvBox.received().stream().skip(earlier).filter(r -> r.ctrlType == ctrlType).count() >= count);
         return StandIns.tvBox.lastReceived(ctrlType);
     }
 
@@ -73,9 +77,8 @@ public class NewControlActivityTest {
     public void notificationRemoteKeyReachesTheTv() {
         // registered as MainActivity registers it
         RuntimeEnvironment.getApplication().registerReceiver(new KeyEventReceiver(), new IntentFilter("action_ctrl"));
-        long before = StandIns.tvBox.received().stream().filter(r -> r.ctrlType == 43).count();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("action_ctrl")
                 .putExtra(KeyEventReceiver.EXTRA_KEY_CODE, KeyEvent.KEYCODE_BACK));
-        assertEquals(KeyEvent.KEYCODE_BACK, sent(43, (int) before + 1).json.get("keyCode").getAsInt());
+        assertEquals(KeyEvent.KEYCODE_BACK, sent(43, 1).json.get("keyCode").getAsInt());
     }
 }

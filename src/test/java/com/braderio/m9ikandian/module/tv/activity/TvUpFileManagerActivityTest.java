@@ -42,8 +42,10 @@ public class TvUpFileManagerActivityTest {
         }
         assertTrue(files.summaryText.getText().toString().contains("视频 " + videos + " 个"));
 
+        long lists = StandIns.tvBox.receivedCtrlTypes().stream().filter(t -> t == 72).count();
         files.findViewById(R.id.btn_udisk_file_manager).performClick();
-        assertEquals(2, StandIns.tvBox.awaitReceived(72, 5000).json.get("cataLogType").getAsInt());
+        StandIns.await(() -> StandIns.tvBox.receivedCtrlTypes().stream().filter(t -> t == 72).count() > lists);
+        assertEquals(2, StandIns.tvBox.lastReceived(72).json.get("cataLogType").getAsInt());
         StandIns.await(() -> !files.statusText.getText().toString().startsWith("正在"));
         assertTrue(files.statusText.getText().toString(), files.files.size() > 0);
     }
