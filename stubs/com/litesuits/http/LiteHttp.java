@@ -86,6 +86,11 @@ public class LiteHttp {
 
     private <T> Response<T> connect(AbstractRequest<T> request) throws Exception {
         Request.Builder builder = new Request.Builder().url(request.getFullUri());
+        if (request.getHeaders() != null) {
+            for (java.util.Map.Entry<String, String> header : request.getHeaders().entrySet()) {
+                builder.header(header.getKey(), header.getValue());
+            }
+        }
         if (request.getMethod() == HttpMethods.Post) {
             builder.post(request.getHttpBody() != null ? request.getHttpBody().toRequestBody() : new FormBody.Builder().build());
         } else {

@@ -22,6 +22,12 @@ public class AppConfig {
     public static boolean isSingleSeries;
     /** 0 plays in the app's own TV player, 3 in the TV app that is in front. */
     public static int playMode;
+    /**
+     * The older home tab's now-playing pager: needShowPlaying asks it to show the pager once (the
+     * tab clears it when it does); playingInfo is what is playing, "" once the pager was put away.
+     */
+    public static boolean needShowPlaying;
+    public static String playingInfo;
 
     /** How many times the My TV tab may ask the backend for the TV's storage page; nothing counts it up yet. */
     public static int mCpuCount;

@@ -8,12 +8,13 @@ import com.litesuits.http.request.param.HttpParamModel;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.LinkedHashMap;
 
 import okhttp3.HttpUrl;
 
 /**
  * Stand-in for lite-http's request base (com.litesuits.http.request.AbstractRequest): the URL,
- * parameter model and listener of one request, a GET unless set to POST with its body.
+ * parameter model, headers and listener of one request, a GET unless set to POST with its body.
  */
 public abstract class AbstractRequest<T> {
 
@@ -22,6 +23,7 @@ public abstract class AbstractRequest<T> {
     private HttpListener<T> httpListener;
     private HttpMethods method = HttpMethods.Get;
     private HttpBody httpBody;
+    private LinkedHashMap<String, String> headers;
 
     public AbstractRequest(String uri) {
         this.uri = uri;
@@ -106,6 +108,17 @@ public abstract class AbstractRequest<T> {
     @SuppressWarnings("unchecked")
     public <S extends AbstractRequest<T>> S setHttpBody(HttpBody httpBody) {
         this.httpBody = httpBody;
+        return (S) this;
+    }
+
+    public LinkedHashMap<String, String> getHeaders() {
+        return headers;
+    }
+
+    /** Headers sent with the request (such as If-Modified-Since); null sends none. */
+    @SuppressWarnings("unchecked")
+    public <S extends AbstractRequest<T>> S setHeaders(LinkedHashMap<String, String> headers) {
+        this.headers = headers;
         return (S) this;
     }
 }

@@ -37,7 +37,9 @@ public class UpnpPlayerTest {
 
     @After
     public void disconnect() {
+        // the player's thread ends once it sees the stop; a start before that would keep it playing
         UpnpPlayer.getInstance().release();
+        StandIns.await(() -> !UpnpPlayer.getInstance().running);
         TvConnection.getInstance().disconnect();
     }
 

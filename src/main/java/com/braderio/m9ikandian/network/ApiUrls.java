@@ -41,6 +41,16 @@ public class ApiUrls {
     public static String LIVE_HOT_URL = AppUrls.uiPath + "/action/live/hot.action";
     /** The followed live rooms (LiveFocusFragment): {"list":[{nick,image,live_url}]}. */
     public static String LIVE_FOCUS_URL = AppUrls.uiPath + "/action/live/focus.action";
+    /** The home tabs, shown and hidden, of this phone (ReFragmentHome): {"title":[...],"deleteTitle":[...]}. */
+    public static String HOME_TAB_URL = AppUrls.uiPath + "/home/tabs/get.action";
+    /** Keeps the order of the home tabs the user set (form fields title, deleteTitle). */
+    public static String UPDATE_TAB_URL = AppUrls.uiPath + "/action/updateTag.action";
+    /** The search page. */
+    public static String SEARCH_URL = AppUrls.searchPageUrl;
+    /** The film home page (FragmentHome), as its address's root and path: links under it stay in the home tab. */
+    public static String hostUrl = AppUrls.uiPath;
+    public static String homePath = "/index2.html";
+    public static String homeUrl = hostUrl + homePath;
     /** The login page (LoginActivity). */
     public static String LOGIN_URL = AppUrls.uiPath + "/page/my/login/login.html";
     /** The root the pages' scripts are under (LiveVideoDetailActivity adds a live room's script). */

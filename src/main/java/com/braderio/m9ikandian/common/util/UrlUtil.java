@@ -1,12 +1,14 @@
 package com.braderio.m9ikandian.common.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.Log;
 
 import app.common.UrlUtils;
@@ -19,7 +21,8 @@ import java.net.URLDecoder;
 
 /**
  * The older screens' page addresses (the backend's address before a path, this phone's device id,
- * the login token as userToken) and the picture a user picks for a head photo.
+ * the login token as userToken), the picture a user picks for a head photo, and the app's
+ * permission settings.
  */
 public class UrlUtil {
 
@@ -125,4 +128,9 @@ public class UrlUtil {
         }
     }
 
+    /** The system screen of this app's settings, where its permissions are switched on. */
+    public static Intent getPermissionSettingIntent(Context context) {
+        return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null));
+    }
 }

@@ -196,6 +196,7 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
     public int mIndex;
     public Drawable meIconSelected;
     public ChangePagerReceiver changePagerReceiver;
+    public boolean needRefreshTitleBar;
 
     public final String LOG_TAG = "MainActivity";
     public Handler mHandler = new Handler();
@@ -296,6 +297,18 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
 
     public String getTabInfosJson() {
         return tabInfosJson;
+    }
+
+    /**
+     * Whether the older home tab's title bar (the linked box's name) is to be read again when it
+     * resumes: set when the TV link's state changed, cleared by the tab once it has refreshed.
+     */
+    public boolean needRefreshTitleBar() {
+        return needRefreshTitleBar;
+    }
+
+    public void setNeedRefreshTitleBar(boolean needRefreshTitleBar) {
+        this.needRefreshTitleBar = needRefreshTitleBar;
     }
 
     public boolean isDisplayFind() {
@@ -1039,6 +1052,7 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
 
     @Override
     public void onConnectStateChanged(ConnectState state) {
+        needRefreshTitleBar = true;
         switch (state) {
             case IDLE:
                 DevInfo dev = DeviceSearcher.currentDev;

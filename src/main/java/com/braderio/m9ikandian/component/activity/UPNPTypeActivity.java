@@ -5,9 +5,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.braderio.m9ikandian.R;
-import com.braderio.m9ikandian.component.View.titlebar.LoadingView;
+import com.braderio.m9ikandian.common.view.title.TitleBar;
 import com.braderio.m9ikandian.component.base.BaseActivity;
-import com.braderio.m9ikandian.component.fragment.UpnpMusicFragment;
+import com.braderio.m9ikandian.module.tv.fragment.UpnpMusicFragment;
 import com.braderio.m9ikandian.module.tv.fragment.UpnpPictureFragment;
 import com.braderio.m9ikandian.module.tv.fragment.UpnpVideoFragment;
 
@@ -59,9 +59,9 @@ public class UPNPTypeActivity extends BaseActivity {
     }
 
     @Override
-    protected View createTitleView() {
+    protected View createTitleBar() {
         // titleText is set only in initData, so it is null until that has run.
-        return new LoadingView.Builder(this).setTitle(titleText).build();
+        return new TitleBar.Builder(this).setTitle(titleText).create();
     }
 
     @Override

@@ -14,21 +14,22 @@ import android.webkit.WebView;
 
 import com.litesuits.http.exception.HttpException;
 import com.braderio.m9ikandian.R;
-import com.braderio.m9ikandian.common.base.M9iApp;
-import com.braderio.m9ikandian.common.base.AppContextHolder;
+import app.common.AppConfig;
+import app.common.AppContext;
+import app.common.DeviceConfig;
+import app.common.DeviceInfo;
+import app.util.JsonUtils;
 import com.braderio.m9ikandian.common.util.IntentUtil;
 import com.braderio.m9ikandian.common.util.LogUtil;
 import com.braderio.m9ikandian.common.util.UrlUtil;
-import com.braderio.m9ikandian.common.util.UserUtil;
 import com.braderio.m9ikandian.component.activity.MainActivity;
-import com.braderio.m9ikandian.component.activity.MovieDetailActivity;
-import com.braderio.m9ikandian.component.activity.NextUrlActivity;
-import com.braderio.m9ikandian.component.activity.PlayLiveDetailActivity;
-import com.braderio.m9ikandian.component.base.WebWithDevFragment;
-import com.braderio.m9ikandian.component.View.widget.PageViews;
-import com.braderio.m9ikandian.helper.JsonUtil;
+import com.braderio.m9ikandian.module.film.component.activity.MovieDetailActivity;
+import com.braderio.m9ikandian.module.film.component.activity.PlayLiveDetailActivity;
+import com.braderio.m9ikandian.module.film.component.fragment.PlayingFragment;
+import com.braderio.m9ikandian.module.tv.activity.FeedBackHelpActivity;
+import com.braderio.m9ikandian.component.base.BaseCacheFragment;
+import com.braderio.m9ikandian.common.view.title.TitleBar;
 import com.braderio.m9ikandian.entity.HomeTabModel;
-import com.braderio.m9ikandian.entity.PhoneInfo;
 import com.braderio.m9ikandian.network.ApiUrls;
 import com.braderio.m9ikandian.network.listener.HttpErrorListener;
 import com.braderio.m9ikandian.network.js.JitvAppClass;
@@ -39,10 +40,10 @@ import org.json.JSONObject;
 
 /**
  * Home tab web page. Home-page URLs stay in this WebView and every other link opens an activity.
- * The page reports its current tab through onJsCall, and that tab is sent back after some of those
- * activities return.
+ * The page reports its current tab through handleJsCall, and that tab is sent back after some of
+ * those activities return.
  */
-public class FragmentHome extends WebWithDevFragment implements HttpErrorListener, JitvAppClass.JavascriptListener {
+public class FragmentHome extends BaseCacheFragment implements HttpErrorListener, JitvAppClass.JavascriptListener {
 
     private String mName;
 
@@ -96,6 +97,8 @@ public class FragmentHome extends WebWithDevFragment implements HttpErrorListene
 
         Bundle bundle = new Bundle();
         bundle.putString("url", entryUrl);
+        // The detail screens and the web screen (FeedBackHelpActivity) show the page named here.
+        bundle.putString("extra_navigate_url", entryUrl);
         // Checks run in order and the first match wins, so a nextPage=1 URL goes to a player even
         // if it also contains Columns or allchannel1.html.
         if (entryUrl.contains("nextPage=1")) {
@@ -118,7 +121,7 @@ public class FragmentHome extends WebWithDevFragment implements HttpErrorListene
             bundle.putString("from", "homePlayDetailUrl");
             if (entryUrl.contains("Columns")) {
                 Intent intent = new Intent();
-                intent.setClass(mainActivity, NextUrlActivity.class);
+                intent.setClass(mainActivity, FeedBackHelpActivity.class);
                 intent.putExtras(bundle);
                 // Request code 1 is answered in onActivityResult by sending the tab returned under
                 // colums_data.
@@ -129,19 +132,21 @@ public class FragmentHome extends WebWithDevFragment implements HttpErrorListene
                 Log.e(LOG_TAG, "allchannel1.html");
 
                 Intent intent = new Intent();
-                intent.setClass(mainActivity, NextUrlActivity.class);
+                intent.setClass(mainActivity, FeedBackHelpActivity.class);
                 intent.putExtras(bundle);
                 // Request code 2 is answered in onActivityResult by sending back the tab saved
                 // from the page.
                 startActivityForResult(intent, 2);
                 mainActivity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
             } else if (entryUrl.contains("newVideoDetails.html")) {
-                // Only the url extra is passed here; the show and from values set above are not.
+                // Only the page's address is passed here (url, and extra_navigate_url, the name the
+                // detail screen reads); the show and from values set above are not.
                 Intent intent = new Intent(mainActivity, MovieDetailActivity.class);
                 intent.putExtra("url", entryUrl);
+                intent.putExtra("extra_navigate_url", entryUrl);
                 startActivity(intent);
             } else {
-                IntentUtil.startActivity(mainActivity, NextUrlActivity.class, bundle, false);
+                IntentUtil.startActivity(mainActivity, FeedBackHelpActivity.class, bundle, false);
             }
         }
 
@@ -166,13 +171,13 @@ public class FragmentHome extends WebWithDevFragment implements HttpErrorListene
 
     //网页调用：保存当前tab信息，或返回提醒状态
     @Override
-    public Object onJsCall(String functionType, String data) {
+    public Object handleJsCall(String functionType, String data) {
 
         try {
             // Both calls overwrite the one saved tab, which requestCode 2 replays and
             // changeHomeTab compares against.
             if ("getHomeTab".equals(functionType) || "getRedianTab".equals(functionType)) {
-                HomeTabModel tabModel = JsonUtil.fromJson(data, HomeTabModel.class);
+                HomeTabModel tabModel = JsonUtils.fromJson(data, HomeTabModel.class);
                 mName = tabModel.getName();
                 tabMid = tabModel.getMID();
                 tabBid = tabModel.getBID();
@@ -186,7 +191,7 @@ public class FragmentHome extends WebWithDevFragment implements HttpErrorListene
               final  String  resourceId =jsonobject.optString("resourceId");
               final String type=jsonobject.optString("type");
                final String part=jsonobject.optString("part");
-             final String userId= UserUtil.getUserId(M9iApp.getAppContext());
+             final String userId= DeviceInfo.getUserId(AppContext.mContext);
 
                 // WebView methods must run on the UI thread, so the reply is posted there instead
                 // of being loaded from the bridge call.
@@ -211,9 +216,9 @@ public class FragmentHome extends WebWithDevFragment implements HttpErrorListene
      */
     public void changeHomeTab(String data) {
 
-        HomeTabModel tabModel = JsonUtil.fromJson(data, HomeTabModel.class);
+        HomeTabModel tabModel = JsonUtils.fromJson(data, HomeTabModel.class);
         String name = tabModel.getName();
-        // Ignored until the page has reported a tab through onJsCall.
+        // Ignored until the page has reported a tab through handleJsCall.
         if (mName == null) {
             LogUtil.e(LOG_TAG, "changeHomeTab mName is null");
             return;
@@ -241,7 +246,7 @@ public class FragmentHome extends WebWithDevFragment implements HttpErrorListene
     @Override
     public void onStart() {
         // Any value other than the empty string, null included, counts as playing.
-        if (!"".equals(AppContextHolder.playingInfo)) {//正在播放
+        if (!"".equals(AppConfig.playingInfo)) {//正在播放
             showPlayingPager();
         }
         super.onStart();
@@ -263,11 +268,11 @@ public class FragmentHome extends WebWithDevFragment implements HttpErrorListene
     }
 
     @Override
-    public void onError(int userId, String args) {
+    public void onRequestSuccess(int userId, String args) {
     }
 
     @Override
-    public void onResponseError(int caseId, HttpException resp, int msgResId) {
+    public void onRequestError(int caseId, HttpException resp, int msgResId) {
 
     }
 
@@ -283,12 +288,12 @@ public class FragmentHome extends WebWithDevFragment implements HttpErrorListene
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_web;
     }
 
     @Override
-    protected void initViews() {
+    protected void onPostInit() {
 
     }
 
@@ -305,12 +310,12 @@ public class FragmentHome extends WebWithDevFragment implements HttpErrorListene
     }
 
     @Override
-    protected View createLoadingView() {
-        return new PageViews.PageLoadingView(mainActivity).build();
+    protected View createTitleBar() {
+        return new TitleBar.Builder(mainActivity).create();
     }
 
     @Override
-    protected ProgressWebView findWebView() {
+    protected ProgressWebView createWebView() {
         return (ProgressWebView) findView(R.id.web);
     }
 
@@ -325,6 +330,18 @@ public class FragmentHome extends WebWithDevFragment implements HttpErrorListene
     protected void reloadPage() {
     }
 
+    @Override
+    protected void readArguments(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void onPageError() {
+    }
+
+    @Override
+    protected void onPageEmpty() {
+    }
+
 
 
 
@@ -333,7 +350,7 @@ public class FragmentHome extends WebWithDevFragment implements HttpErrorListene
 
         // With device id abc this runs setLocalHostUserId({"id":"abc","userId":""}). The page gets
         // an object literal, not a string, and userId is always empty.
-        String jsonString = "{\"id\":\"" + PhoneInfo.getDeviceId() + "\",\"userId\":\"" + "" + "\"}";
+        String jsonString = "{\"id\":\"" + DeviceConfig.getDeviceId() + "\",\"userId\":\"" + "" + "\"}";
         Log.i(LOG_TAG, "indexUrl 加载 json: " + jsonString);
         webView.loadUrl("javascript:setLocalHostUserId(" + jsonString + ")");
     }
@@ -347,7 +364,7 @@ public class FragmentHome extends WebWithDevFragment implements HttpErrorListene
                     // Assumes data is non-null when resultCode is 2; other result codes are
                     // ignored.
                     String columsJson = data.getStringExtra("colums_data");
-                    HomeTabModel tabModel = JsonUtil.fromJson(columsJson, HomeTabModel.class);
+                    HomeTabModel tabModel = JsonUtils.fromJson(columsJson, HomeTabModel.class);
                     String name = tabModel.getName();
                     String mid = tabModel.getMID();
                     String bid = tabModel.getBID();
@@ -370,8 +387,8 @@ public class FragmentHome extends WebWithDevFragment implements HttpErrorListene
 
         // One-shot flag, cleared at once so later onStart calls do not show the pager again until
         // it is set elsewhere.
-        if (AppContextHolder.needShowPlaying) {
-            AppContextHolder.needShowPlaying = false;
+        if (AppConfig.needShowPlaying) {
+            AppConfig.needShowPlaying = false;
             if (playingPager == null) {
                 // A ViewStub can inflate only once, so the pager is kept and reused by the else
                 // branch.
@@ -423,7 +440,7 @@ public class FragmentHome extends WebWithDevFragment implements HttpErrorListene
     protected void hidePlayingPager() {
         if (playingPager != null) {
             // Clearing playingInfo keeps onStart from calling showPlayingPager again.
-            AppContextHolder.playingInfo = "";
+            AppConfig.playingInfo = "";
             playingPager.setVisibility(View.GONE);
         }
     }

@@ -29,42 +29,46 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.braderio.m9ikandian.R;
-import com.braderio.m9ikandian.db.DbHelper;
-import com.braderio.m9ikandian.common.base.AppContextHolder;
 import com.braderio.m9ikandian.common.manager.DetailCacheManager;
-import com.braderio.m9ikandian.common.manager.BoxManager;
-import com.braderio.m9ikandian.common.manager.VoiceRecognizer;
 import com.braderio.m9ikandian.common.callback.CallbackRegistry;
-import com.braderio.m9ikandian.common.callback.DataCallback;
+import com.braderio.m9ikandian.common.callback.ConnectionCallback;
 import com.braderio.m9ikandian.common.util.BoxFlags;
 import com.braderio.m9ikandian.common.util.HttpRequestUtil;
 import com.braderio.m9ikandian.common.util.LogUtil;
-import com.braderio.m9ikandian.common.util.ToastUtil;
 import com.braderio.m9ikandian.common.util.UrlUtil;
-import com.braderio.m9ikandian.component.View.ConnectPopupWindow;
 import com.braderio.m9ikandian.component.View.titlebar.TitleBarView;
 import com.braderio.m9ikandian.component.activity.FilterActivity;
 import com.braderio.m9ikandian.component.activity.HomeTabMgrActivity;
 import com.braderio.m9ikandian.component.activity.MainActivity;
-import com.braderio.m9ikandian.component.activity.MovieDetailActivity;
-import com.braderio.m9ikandian.component.activity.PlayLiveDetailActivity;
-import com.braderio.m9ikandian.component.activity.ReserveActivity;
-import com.braderio.m9ikandian.component.activity.SearchActivity;
-import com.braderio.m9ikandian.component.activity.SectionActivity;
+import com.braderio.m9ikandian.module.film.component.activity.FilmTabModuleActivity;
+import com.braderio.m9ikandian.module.film.component.activity.MovieDetailActivity;
+import com.braderio.m9ikandian.module.film.component.activity.PlayLiveDetailActivity;
+import com.braderio.m9ikandian.module.film.component.activity.ReserveActivity;
+import com.braderio.m9ikandian.module.film.component.activity.SearchActivity;
+import com.braderio.m9ikandian.module.film.component.fragment.HomeTabFragment;
+import com.braderio.m9ikandian.module.film.component.fragment.PlayingFragment;
 import com.braderio.m9ikandian.component.base.BaseNonetFragment;
-import com.braderio.m9ikandian.util.JsonUtil;
-import com.braderio.m9ikandian.entity.HomeTabDBInfo;
-import com.braderio.m9ikandian.entity.HomeTabInfo;
+import com.braderio.m9ikandian.base.entity.HomeTabDBInfo;
+import com.braderio.m9ikandian.base.entity.HomeTabInfo;
 import com.braderio.m9ikandian.entity.HomeTabModel;
-import com.braderio.m9ikandian.entity.PhoneInfo;
-import com.braderio.m9ikandian.entity.TabHintInfo;
-import com.braderio.m9ikandian.entity.TabModel;
+import com.braderio.m9ikandian.base.entity.TabHintInfo;
+import com.braderio.m9ikandian.base.entity.TabModel;
 import com.braderio.m9ikandian.entity.httpparam.HomeTabParam;
 import com.braderio.m9ikandian.network.ApiUrls;
 import com.braderio.m9ikandian.network.listener.HttpErrorListener;
 import com.braderio.m9ikandian.network.listener.HttpResultListener;
 import com.braderio.m9ikandian.uikit.ScrollVTextView;
 import com.braderio.m9ikandian.uikit.WebViewPage;
+import com.braderio.m9ikandian.router.SpeechSearchCallback;
+
+import app.common.AppConfig;
+import app.common.AppContext;
+import app.common.DeviceConfig;
+import app.common.ToastUtil;
+import app.common.dao.RecentUsedDao;
+import app.discovery.DeviceSearcher;
+import app.speech.plugin.SpeechManager;
+import app.util.JsonUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -82,7 +86,7 @@ import org.json.JSONObject;
  * search, a filter or reserve button, and a "play last" banner. Tab data comes from MainActivity,
  * the network or the local database, in that order of preference.
  */
-public class ReFragmentHome extends BaseNonetFragment implements View.OnClickListener, DataCallback, HttpResultListener, HttpErrorListener {
+public class ReFragmentHome extends BaseNonetFragment implements View.OnClickListener, ConnectionCallback, HttpResultListener, HttpErrorListener {
 
     /**
      * Static, so the one-second voice search gate is shared by every instance of this fragment.
@@ -179,8 +183,8 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
     }
 
     @Override
-    protected void reloadWeb() {
-        requestTabs();
+    protected void onViewReady() {
+        initData();
     }
 
     @Override
@@ -189,7 +193,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
     }
 
     @Override
-    protected void initGetIntent(Bundle bundle) {
+    protected void onRestoreState(Bundle bundle) {
 
     }
 
@@ -231,7 +235,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
                                 hintIndex++;
                                 if (hintList.size() > 0) {
                                     searchHintText = hintList.get(hintIndex % hintList.size()).getText();
-                                    searchHintView.startScroll();
+                                    searchHintView.next();
                                 } else {
                                     // Placeholder text. onClick turns this exact string into an
                                     // empty query.
@@ -252,7 +256,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
         hintRunning = false;
         CallbackRegistry.getInstance().unregister(this);
         // Released here because initData initialises the recogniser for this fragment.
-        VoiceRecognizer.getInstance(getActivity()).release();
+        SpeechManager.getInstance(getActivity()).destroy();
         super.onDestroy();
     }
 
@@ -261,20 +265,18 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
         cacheHeaders = DetailCacheManager.getInstance(getActivity()).getCacheHeaders();
         CallbackRegistry.getInstance().register(this);
         // Tab data already held by MainActivity is used without a request. Otherwise the tabs are
-        // fetched with the cached headers and the loading view is shown.
-        String tabData = ((MainActivity) activity).getTabData();
+        // fetched with the cached headers.
+        String tabData = ((MainActivity) getActivity()).getTabInfosJson();
         if (tabData == null) {
             Log.d(LOG_TAG, "request tabInfos from Service");
-            HttpRequestUtil.request(requestContext, ApiUrls.HOME_TAB_URL, new HomeTabParam(PhoneInfo.mDeviceId, null),
+            HttpRequestUtil.postParam(AppContext.getInstance().getLiteHttp(), ApiUrls.HOME_TAB_URL, new HomeTabParam(DeviceConfig.deviceId, null),
                     ApiUrls.HOME_TAB_URL.hashCode(), cacheHeaders, this);
-            showLoading(ApiUrls.HOME_TAB_URL.hashCode());
         } else {
             Log.d(LOG_TAG, "deal tabInfos from MainActivity");
-            hideHintView();
+            hideRefreshing();
             loadTabs(tabData);
         }
-        ConnectPopupWindow.canShow = true;
-        VoiceRecognizer.getInstance(getActivity()).init();
+        SpeechManager.getInstance(getActivity()).loadGrammar();
     }
 
     @Override
@@ -283,35 +285,35 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startVoiceSearch();
             } else {
-                ToastUtil.show(activity, activity.getString(R.string.please_open_audio_permission));
+                ToastUtil.show(getActivity(), getActivity().getString(R.string.please_open_audio_permission));
                 // Any denial, including an empty result, shows a hint and then opens the app's
                 // permission settings.
-                startActivity(UrlUtil.getPermissionSettingIntent(activity));
+                startActivity(UrlUtil.getPermissionSettingIntent(getActivity()));
             }
         }
     }
 
     @Override
-    protected View getErrorView() {
+    protected View getHeaderView() {
         // A new title bar is added each time this runs. titleBarView is only created here, so
         // refreshTitleBar needs this to have run first.
-        titleBarView = new TitleBarView.Builder(activity).build();
+        titleBarView = new TitleBarView.Builder(getActivity()).build();
         titleBarLayout.addView(titleBarView);
         return null;
     }
 
     @Override
-    public void onHintResponse(int requestTag, String result) {
+    public void onRequestSuccess(int requestTag, String result) {
         // Requests are tagged with the hash of their URL. Only the home tab request is handled
         // here.
         if (requestTag == ApiUrls.HOME_TAB_URL.hashCode()) {
             Log.i("db_cache", "正常流程");
             // The raw JSON is stored under id 1L. loadTabsFromDb reads back only the first stored
             // row.
-            DbHelper.getInstance(getActivity()).saveHomeTab(new HomeTabDBInfo(1L, result));
+            RecentUsedDao.getInstance(getActivity()).saveHomeTabs(result);
             loadTabs(result);
             if (!TextUtils.isEmpty(result)) {
-                hideHintView();
+                hideRefreshing();
             }
         }
     }
@@ -321,10 +323,10 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
      * still shown, otherwise page 0 is used.
      */
     private void loadTabs(String result) {
-        hideNoNetView();
+        hideRefreshing();
         shownTabs.clear();
         if (shownTabs.size() == 0) {
-            TabModel tabModel = JsonUtil.fromJson(result, TabModel.class);
+            TabModel tabModel = JsonUtils.fromJson(result, TabModel.class);
             List<HomeTabInfo> show = tabModel.getList();
             if (show != null) {
                 shownTabs = show;
@@ -372,6 +374,11 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
     }
 
     @Override
+    public void onRequestError(int requestTag, com.litesuits.http.exception.HttpException httpResponse, int statusCode) {
+
+    }
+
+    @Override
     public void onContentStart(int requestTag, com.litesuits.http.exception.HttpException httpResponse, int statusCode) {
 
     }
@@ -392,10 +399,10 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
                 // Only a 200 replaces the stored and displayed tabs. A 304 leaves the current tabs
                 // as they are.
                 if (status.getCode() == 200) {
-                    DbHelper.getInstance(getActivity()).saveHomeTab(new HomeTabDBInfo(1L, result));
+                    RecentUsedDao.getInstance(getActivity()).saveHomeTabs(result);
                     loadTabs(result);
                     if (!TextUtils.isEmpty(result)) {
-                        hideHintView();
+                        hideRefreshing();
                     }
                 } else if (status.getCode() == 304) {
                 }
@@ -428,10 +435,10 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
             boolean hasDBData = loadTabsFromDb();
             if (!hasDBData) {
                 Log.i("db_cache", "无缓存无数据");
-                HttpRequestUtil.request(requestContext, ApiUrls.HOME_TAB_URL, new HomeTabParam(PhoneInfo.mDeviceId, null),
+                HttpRequestUtil.postParam(AppContext.getInstance().getLiteHttp(), ApiUrls.HOME_TAB_URL, new HomeTabParam(DeviceConfig.deviceId, null),
                         ApiUrls.HOME_TAB_URL.hashCode(), this);
             } else {
-                hideHintView();
+                hideRefreshing();
             }
         }
     }
@@ -441,7 +448,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
      */
     private boolean loadTabsFromDb() {
         boolean isData = false;
-        List<HomeTabDBInfo> tabModels = DbHelper.getInstance(getActivity()).getHomeTabs();
+        List<HomeTabDBInfo> tabModels = RecentUsedDao.getInstance(getActivity()).getHomeTabs();
         // Returns true only if at least one row exists. The row's JSON is then applied through
         // loadTabs.
         if (tabModels != null && tabModels.size() > 0) {
@@ -460,12 +467,12 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
                 // The tab manager is opened only once tabs are loaded. Its result returns through
                 // onActivityResult with REQUEST_CODE_TAB_MGR.
                 if (shownTabs.size() > 0) {
-                    Intent intent = new Intent(activity, HomeTabMgrActivity.class);
+                    Intent intent = new Intent(getActivity(), HomeTabMgrActivity.class);
                     intent.putExtra("extra_tab_show", (Serializable) shownTabs);
                     intent.putExtra("extra_tab_hide", (Serializable) hiddenTabs);
                     startActivityForResult(intent, REQUEST_CODE_TAB_MGR);
                 } else {
-                    ToastUtil.show(activity, "Tab数据缺失");
+                    ToastUtil.show(getActivity(), "Tab数据缺失");
                 }
                 break;
             case R.id.tv_search_re_home_fr:
@@ -474,7 +481,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
                 if ("输入影视/演员名称搜索".equals(searchHintText)) {
                     hintText = "";
                 }
-                Intent intent = new Intent(activity, SearchActivity.class);
+                Intent intent = new Intent(getActivity(), SearchActivity.class);
                 intent.putExtra("extra_search", false);
                 intent.putExtra("extra_search_text", hintText);
                 intent.putExtra("url", ApiUrls.SEARCH_URL);
@@ -485,10 +492,10 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
             case R.id.rl_reserve_re_home_fr:
                 // currentTab must be non-null here. It is set once tabs are loaded.
                 if (RESERVE_TAB_ID.equals(currentTab.getId())) {
-                    Intent reservrIntent = new Intent(activity, ReserveActivity.class);
+                    Intent reservrIntent = new Intent(getActivity(), ReserveActivity.class);
                     startActivity(reservrIntent);
                 } else {
-                    Intent filterIntent = new Intent(activity, FilterActivity.class);
+                    Intent filterIntent = new Intent(getActivity(), FilterActivity.class);
                     filterIntent.putExtra("extra_type", currentTab);
                     startActivity(filterIntent);
                 }
@@ -516,9 +523,9 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
 
                     // Voice search also requires external storage write permission. Without it
                     // only a toast is shown.
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
-                        ToastUtil.show(activity, activity.getString(R.string.please_open_sdcard_permission));
+                        ToastUtil.show(getActivity(), getActivity().getString(R.string.please_open_sdcard_permission));
                         return;
                     }
                     startVoiceSearch();
@@ -530,9 +537,9 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
                 // URLs containing "selectchannel=zhibotai" open the live detail screen. All others
                 // open the movie detail screen. playLastUrl must be non-null.
                 if (playLastUrl.contains("selectchannel=zhibotai")) {
-                    playIntent.setClass(activity, PlayLiveDetailActivity.class);
+                    playIntent.setClass(getActivity(), PlayLiveDetailActivity.class);
                 } else {
-                    playIntent.setClass(activity, MovieDetailActivity.class);
+                    playIntent.setClass(getActivity(), MovieDetailActivity.class);
                 }
                 startActivityForResult(playIntent, 14);
                 hidePlayLast();
@@ -546,19 +553,19 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
     }
 
     private void startVoiceSearch() {
-        VoiceRecognizer.getInstance(getActivity()).prepare(getActivity(), 1);
-        VoiceRecognizer.getInstance(getActivity()).setMode(1);
+        SpeechManager.getInstance(getActivity()).init(getActivity(), 1);
+        SpeechManager.getInstance(getActivity()).setMode(1);
         // Both callbacks lead to the same search. The gate in dealVoiceSearchResult keeps one
         // result per second from opening two search screens.
-        VoiceRecognizer.getInstance(getActivity()).start(activity, new VoiceRecognizer.OnResultListener() {
+        SpeechManager.getInstance(getActivity()).actionRecode(getActivity(), new SpeechSearchCallback() {
             @Override
-            public void onResult(String result) {
+            public void callback(String result) {
                 //确认搜索
                 dealVoiceSearchResult(result);
             }
 
             @Override
-            public void onFinalResult(String result) {
+            public void jumpDetailCallback(String result) {
                 //确认搜索
                 dealVoiceSearchResult(result);
             }
@@ -577,7 +584,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
                 }
             }, 1000);
 
-            Intent intent = new Intent(activity, SearchActivity.class);
+            Intent intent = new Intent(getActivity(), SearchActivity.class);
             intent.putExtra("speech_search", true);
             intent.putExtra("extra_search", true);
             intent.putExtra("extra_search_text", result);
@@ -630,7 +637,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
 
         // The BID is matched against shown tab ids. Null, the current tab, or an id that is only
         // hidden or unknown leaves the pager unchanged.
-        HomeTabModel homeTabModel = JsonUtil.fromJson(path, HomeTabModel.class);
+        HomeTabModel homeTabModel = JsonUtils.fromJson(path, HomeTabModel.class);
         homeTabModel.getName();
         homeTabModel.getMID();
         String mName = homeTabModel.getBID();
@@ -678,7 +685,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
      * @param mName Tab的id值
      */
     public void selectTab(@NonNull String mName) {
-        // A shown tab is selected in the pager. A hidden tab opens in SectionActivity instead. An
+        // A shown tab is selected in the pager. A hidden tab opens in FilmTabModuleActivity instead. An
         // unknown id does nothing.
         boolean isShown = false;
         for (int i = 0; i < shownTabs.size(); i++) {
@@ -692,7 +699,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
         if (!isShown) {
             for (HomeTabInfo hiddenInfo : hiddenTabs) {
                 if (mName.equals(hiddenInfo.getId())) {
-                    Intent intent = new Intent(activity, SectionActivity.class);
+                    Intent intent = new Intent(getActivity(), FilmTabModuleActivity.class);
                     intent.putExtra("extra_tab_info", hiddenInfo);
                     startActivity(intent);
                     break;
@@ -706,21 +713,20 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
         if (shownTabs.size() == 0) {
             //重新拿data
             cacheHeaders = DetailCacheManager.getInstance(getActivity()).getCacheHeaders();
-            HttpRequestUtil.request(requestContext, ApiUrls.HOME_TAB_URL, new HomeTabParam(PhoneInfo.mDeviceId, null),
+            HttpRequestUtil.postParam(AppContext.getInstance().getLiteHttp(), ApiUrls.HOME_TAB_URL, new HomeTabParam(DeviceConfig.deviceId, null),
                     ApiUrls.HOME_TAB_URL.hashCode(), cacheHeaders, this);
-            showLoading(ApiUrls.HOME_TAB_URL.hashCode());
         }
     }
 
     @Override
-    public void onConnectStatus(Object status) {
+    public void onConnectResult(Object status) {
         // status must be an Integer. Value 1 triggers a refetch that includes the current box id,
-        // so BoxManager.currentBox must be non-null.
+        // so DeviceSearcher.currentDev must be non-null.
         int mStatus = (int) status;
         if (mStatus == 1) {
             //重新拿data
             cacheHeaders = DetailCacheManager.getInstance(getActivity()).getCacheHeaders();
-            HttpRequestUtil.request(requestContext, ApiUrls.HOME_TAB_URL, new HomeTabParam(PhoneInfo.mDeviceId, "" + BoxManager.currentBox.getBoxId()),
+            HttpRequestUtil.postParam(AppContext.getInstance().getLiteHttp(), ApiUrls.HOME_TAB_URL, new HomeTabParam(DeviceConfig.deviceId, "" + DeviceSearcher.currentDev.getBoxId()),
                     ApiUrls.HOME_TAB_URL.hashCode(), cacheHeaders, this);
         }
     }
@@ -815,8 +821,8 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
             }
             array1.put(object);
         }
-        HttpRequestUtil.request(requestContext, ApiUrls.UPDATE_TAB_URL, new String[]{"userToken", "deviceId", "title",
-                        "deleteTitle"}, new String[]{"", PhoneInfo.mDeviceId, array.toString(),
+        HttpRequestUtil.postForm(AppContext.getInstance().getLiteHttp(), ApiUrls.UPDATE_TAB_URL, new String[]{"userToken", "deviceId", "title",
+                        "deleteTitle"}, new String[]{"", DeviceConfig.deviceId, array.toString(),
                         array1.toString()},
                 ApiUrls.UPDATE_TAB_URL.hashCode(), this);
     }
@@ -828,8 +834,8 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
     protected void showPlayingPager(final boolean force) {
         // needShowPlaying is consumed here. force shows the pager even when that flag is false,
         // but never when playing is disabled.
-        if (!BoxFlags.playingDisabled && (AppContextHolder.needShowPlaying || force)) {
-            AppContextHolder.needShowPlaying = false;
+        if (!BoxFlags.playingDisabled && (AppConfig.needShowPlaying || force)) {
+            AppConfig.needShowPlaying = false;
             // The stub is inflated only once. Later calls reuse the pager and adapter.
             if (playingPager == null) {
                 ViewStub stub = (ViewStub) findView(R.id.sb_playing);
@@ -846,7 +852,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
                     @Override
                     public Fragment getItem(int arg0) {
                         PlayingFragment fragment = (PlayingFragment) PlayingFragment.newInstance(arg0);
-                        fragment.setForceShow(force);
+                        fragment.setPlayState(force);
                         return fragment;
                     }
 
@@ -885,9 +891,9 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
 
     public void hidePlayingPager() {
         if (playingPager != null) {
-            // Clearing playingUrl keeps onStart from showing the pager again.
-            AppContextHolder.playingUrl = "";
-            Animation anim = AnimationUtils.loadAnimation(activity, R.anim.anim_playing_hide);
+            // Clearing playingInfo keeps onStart from showing the pager again.
+            AppConfig.playingInfo = "";
+            Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_playing_hide);
             playingPager.startAnimation(anim);
             playingPager.setVisibility(View.GONE);
         }
@@ -895,8 +901,8 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
 
     @Override
     public void onStart() {
-        // Called before super.onStart. Any non-empty playingUrl brings the pager back.
-        if (!"".equals(AppContextHolder.playingUrl)) {
+        // Called before super.onStart. Any non-empty playingInfo brings the pager back.
+        if (!"".equals(AppConfig.playingInfo)) {
             showPlayingPager(false);
         }
         super.onStart();
@@ -913,8 +919,8 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
             canPlayLast = false;
             if (url != null) {
                 playLastUrl = url;
-                AppContextHolder.playName = playName;
-                AppContextHolder.playingUrl = url;
+                AppConfig.playName = playName;
+                AppConfig.playingInfo = url;
                 showPlayingPager(true);
                 // After 4000 ms the pager is hidden unless the banner was already hidden or the
                 // fragment has been destroyed (hintRunning false).
@@ -970,7 +976,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
             return;
         }
         // currentFragment stays null until the adapter's b override has run at least once.
-        tabAdapter.getCurrentFragment().scrollToTop(false);
+        tabAdapter.getCurrentFragment().scrollToTop(false, false);
     }
 
     @Override
@@ -978,11 +984,11 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
         super.onResume();
         // The flag is cleared and the title bar refreshed 200 ms after resume. This requires
         // titleBarView to exist.
-        if (((MainActivity) activity).needRefreshTitleBar()) {
+        if (((MainActivity) getActivity()).needRefreshTitleBar()) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((MainActivity) activity).setNeedRefreshTitleBar(false);
+                    ((MainActivity) getActivity()).setNeedRefreshTitleBar(false);
                     refreshTitleBar();
                 }
             }, 200);

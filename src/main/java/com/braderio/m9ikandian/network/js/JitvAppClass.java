@@ -119,4 +119,21 @@ public class JitvAppClass {
     public void showLoadProgress(String params) {
         call("showLoadProgress", params);
     }
+
+    /** The home page's current tab (the hot tab's, for getRedianTab), as {name, MID, BID, dataid}. */
+    @JavascriptInterface
+    public void getHomeTab(String params) {
+        call("getHomeTab", params);
+    }
+
+    @JavascriptInterface
+    public void getRedianTab(String params) {
+        call("getRedianTab", params);
+    }
+
+    /** A reminder's state asked for ({resourceId, type, part}); the screen answers the page's returnState. */
+    @JavascriptInterface
+    public void getRemindState(String params) {
+        call("getRemindState", params);
+    }
 }

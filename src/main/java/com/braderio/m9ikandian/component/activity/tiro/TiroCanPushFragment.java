@@ -106,7 +106,7 @@ public class TiroCanPushFragment extends Fragment implements View.OnClickListene
                         // to this screen.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         Bundle bundle = new Bundle();
-                        bundle.putString("url", playInfo.getUrl());
+                        bundle.putString("extra_navigate_url", playInfo.getUrl());
                         bundle.putBoolean("show", false);
                         bundle.putString("from", "homePlayDetailUrl");
                         bundle.putInt("new", 10086);
@@ -185,7 +185,7 @@ public class TiroCanPushFragment extends Fragment implements View.OnClickListene
                     // Same extras as the path in startPush, so both routes open the detail screen
                     // the same way.
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", playInfo.getUrl());
+                    bundle.putString("extra_navigate_url", playInfo.getUrl());
                     bundle.putBoolean("show", false);
                     bundle.putString("from", "homePlayDetailUrl");
                     bundle.putInt("new", 10086);

@@ -130,7 +130,7 @@ public class TiroConnSuccessActivity extends BaseActivity implements EventListen
                         intent.setClass(this, MovieDetailActivity.class);
                     }
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", phonePlayInfo.getUrl());
+                    bundle.putString("extra_navigate_url", phonePlayInfo.getUrl());
                     bundle.putBoolean("show", false);
                     bundle.putString("from","homePlayDetailUrl");
                     bundle.putInt("new",10086);

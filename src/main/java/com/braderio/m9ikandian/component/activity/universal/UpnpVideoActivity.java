@@ -10,30 +10,30 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.braderio.m9ikandian.R;
-import com.braderio.m9ikandian.common.base.AppContextHolder;
-import com.braderio.m9ikandian.common.player.PlaybackManager;
-import com.braderio.m9ikandian.common.connect.ConnectionManager;
-import com.braderio.m9ikandian.component.View.ConnectPopupWindow;
-import com.braderio.m9ikandian.component.View.FolderPopupWindow;
-import com.braderio.m9ikandian.component.View.titlebar.ConnectStatusCallback;
-import com.braderio.m9ikandian.component.View.titlebar.LoadingView;
+import app.common.AppContext;
+import app.tv.media.UpnpPlayer;
+import app.tv.adb.TvConnection;
+import app.search.ControlSearchPop;
+import app.client.core.module.tv.popup.SortPopup;
+import com.braderio.m9ikandian.common.view.title.PageListener;
+import com.braderio.m9ikandian.common.view.title.TitleBar;
 import com.braderio.m9ikandian.component.adapter.VideoListAdapter;
 import com.braderio.m9ikandian.component.base.BaseActivity;
 import com.braderio.m9ikandian.component.dialog.DialogUpnpConnect;
-import com.braderio.m9ikandian.component.fragment.UpnpMusicFragment;
+import com.braderio.m9ikandian.module.tv.fragment.UpnpMusicFragment;
 import com.braderio.m9ikandian.module.tv.fragment.UpnpVideoFragment;
 import com.braderio.m9ikandian.module.tv.activity.UpnpShowMusicActivity;
-import com.braderio.m9ikandian.network.util.NetworkStateUtil;
-import com.braderio.m9ikandian.entity.IconifiedText;
+import app.media.util.NetworkUtils;
+import com.braderio.m9ikandian.base.entity.IconifiedText;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-public class UpnpVideoActivity extends BaseActivity implements ConnectStatusCallback, FolderPopupWindow.OnPopupItemListener, VideoListAdapter.OnItemPlayListener,DialogUpnpConnect.OnDialogClickListener {
+public class UpnpVideoActivity extends BaseActivity implements PageListener, SortPopup.OnSortListener, VideoListAdapter.OnItemPlayListener,DialogUpnpConnect.OnDialogClickListener {
     /**
-     * Position in UpnpVideoFragment.folderList whose path list mirrors items; syncSelected and the
+     * Position in UpnpVideoFragment.recyclerBeanList whose path list mirrors items; syncSelected and the
      * background sort index that list with it.
      */
     private int currentPosition;
@@ -45,13 +45,13 @@ public class UpnpVideoActivity extends BaseActivity implements ConnectStatusCall
 
     private ArrayList<IconifiedText> items;
     private ArrayList<IconifiedText> selectedItems = new ArrayList<>();
-    private LoadingView titleBar;
-    private ConnectPopupWindow connectPopup;
+    private TitleBar titleBar;
+    private ControlSearchPop connectPopup;
     //视频列表adpater
     private VideoListAdapter videoAdapter;
     //视频recycleview
     private RecyclerView videoRecyclerView;
-    private FolderPopupWindow folderPopup;
+    private SortPopup folderPopup;
 
 
     @Override
@@ -62,13 +62,13 @@ public class UpnpVideoActivity extends BaseActivity implements ConnectStatusCall
     @Override
     protected void parseIntent(Intent intent) {
         // Falls back to the first folder when no "list" extra is passed, which requires
-        // UpnpVideoFragment.folderList to hold at least one entry.
+        // UpnpVideoFragment.recyclerBeanList to hold at least one entry.
         items = intent.getParcelableArrayListExtra("list");
         currentPosition = intent.getIntExtra("currentPosition", 0);
         title = intent.getStringExtra("title");
         if (items == null) {
-            items = UpnpVideoFragment.folderList.get(0).getPathList();
-            title = UpnpVideoFragment.folderList.get(0).getFolderName();
+            items = UpnpVideoFragment.recyclerBeanList.get(0).getPathList();
+            title = UpnpVideoFragment.recyclerBeanList.get(0).getFolderName();
             currentPosition = 0;
         }
         // Sorting happens here, before initView and onResume, so the first adapter already shows
@@ -79,7 +79,7 @@ public class UpnpVideoActivity extends BaseActivity implements ConnectStatusCall
 
     @Override
     protected void initView() {
-        connectPopup = new ConnectPopupWindow(this);
+        connectPopup = new ControlSearchPop(this);
         //只显示视频列表
         videoRecyclerView = (RecyclerView) findViewById(R.id.rv_upnp_video);
         //视频 linearlayoutmanager
@@ -88,11 +88,11 @@ public class UpnpVideoActivity extends BaseActivity implements ConnectStatusCall
         findViewById(R.id.rv_upnp_music).setVisibility(View.GONE);
         findViewById(R.id.letter_bar).setVisibility(View.GONE);
 
-        folderPopup = new FolderPopupWindow(this);
-        folderPopup.setFolder("video", title);
+        folderPopup = new SortPopup(this);
+        folderPopup.setup("video", title);
         folderPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         folderPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        folderPopup.setListener(this);
+        folderPopup.setOnSortListener(this);
 
     }
 
@@ -123,9 +123,9 @@ public class UpnpVideoActivity extends BaseActivity implements ConnectStatusCall
         // at least as long.
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).selected) {
-                UpnpVideoFragment.folderList.get(currentPosition).getPathList().get(i).selected = true;
+                UpnpVideoFragment.recyclerBeanList.get(currentPosition).getPathList().get(i).selected = true;
             } else {
-                UpnpVideoFragment.folderList.get(currentPosition).getPathList().get(i).selected = false;
+                UpnpVideoFragment.recyclerBeanList.get(currentPosition).getPathList().get(i).selected = false;
             }
         }
 //      收集选中的item
@@ -137,9 +137,9 @@ public class UpnpVideoActivity extends BaseActivity implements ConnectStatusCall
         selectedItems.clear();
         // Collects from the first folder only; the list is cleared first, so an empty folder
         // leaves selectedItems empty.
-        for (int i = 0; i < UpnpVideoFragment.folderList.get(0).getPathList().size(); i++) {
-            if (UpnpVideoFragment.folderList.get(0).getPathList().get(i).selected) {
-                selectedItems.add(UpnpVideoFragment.folderList.get(0).getPathList().get(i));
+        for (int i = 0; i < UpnpVideoFragment.recyclerBeanList.get(0).getPathList().size(); i++) {
+            if (UpnpVideoFragment.recyclerBeanList.get(0).getPathList().get(i).selected) {
+                selectedItems.add(UpnpVideoFragment.recyclerBeanList.get(0).getPathList().get(i));
             }
         }
     }
@@ -161,8 +161,8 @@ public class UpnpVideoActivity extends BaseActivity implements ConnectStatusCall
     @Override
     protected View createTitleBar() {
         ImageView iv_tv = new ImageView(this);
-        iv_tv.setImageResource(R.mipmap.icon_upnp_to_playlist);
-        return titleBar = new LoadingView.Builder(this).setTitle(title).setRightView(iv_tv, "TV").setBackgroundRes(R.color.titlebar_bg).setCallback(this).build();
+        iv_tv.setImageResource(R.drawable.icon_upnp_to_playlist);
+        return titleBar = new TitleBar.Builder(this).setTitle(title).addRightView(iv_tv, "TV").setBackgroundColor(R.color.titlebar_bg).setPageListener(this).create();
     }
 
     @Override
@@ -179,22 +179,23 @@ public class UpnpVideoActivity extends BaseActivity implements ConnectStatusCall
         Intent intent = new Intent(this, UpnpShowMusicActivity.class);
         // Without a device connection the player screen is told to play locally; with one, the
         // current playback is stopped before the new list is started.
-        if (!ConnectionManager.getInstance().isConnected()) {
+        if (!TvConnection.getInstance().isConnected()) {
             intent.putExtra("native", true);
         } else {
-            PlaybackManager.getInstance().stop();
+            UpnpPlayer.getInstance().stopPlayback();
         }
         UpnpShowMusicActivity.nativeFlag = false;
         intent.putExtra("list", items);
         // Playback starts before the player screen opens, with the same list and position that go
         // into the intent.
-        PlaybackManager.getInstance().play(items, position);
+        UpnpPlayer.getInstance().setPlaylist(items, position);
+        UpnpPlayer.getInstance().start(this);
         intent.putExtra("currentPosition", position);
         startActivity(intent);
     }
 
     @Override
-    public boolean onPopupItemSelected(int id) {
+    public boolean interceptBack(int id) {
         // 53 closes this screen; 100 refreshes the popup's sort state from preferences before
         // showing it. The return value is false in every case.
         switch (id) {
@@ -203,7 +204,7 @@ public class UpnpVideoActivity extends BaseActivity implements ConnectStatusCall
                 break;
             case 100:
                 if (folderPopup != null) {
-                    folderPopup.updateSort(getSavedSort(), title);
+                    folderPopup.setSortMode(getSavedSort(), title);
                 }
                 showFolderPopup();
                 break;
@@ -231,7 +232,7 @@ public class UpnpVideoActivity extends BaseActivity implements ConnectStatusCall
      */
     protected void showConnectPopup(View view) {
         if (connectPopup != null) {
-            connectPopup.show(view, 0, 0, NetworkStateUtil.isWifi(this));
+            connectPopup.show(view, 0, 0, NetworkUtils.isWifi(this));
         }
     }
 
@@ -241,7 +242,7 @@ public class UpnpVideoActivity extends BaseActivity implements ConnectStatusCall
         if (titleBar != null) {
             showConnectPopup(titleBar);
         } else if (connectPopup != null) {
-            connectPopup.show(v, 0, 0, NetworkStateUtil.isWifi(this));
+            connectPopup.show(v, 0, 0, NetworkUtils.isWifi(this));
         }
     }
 
@@ -262,7 +263,7 @@ public class UpnpVideoActivity extends BaseActivity implements ConnectStatusCall
     private int getSavedSort() {
         // Sort choice is stored per folder title, with 0 (date order) as the default for titles
         // never saved.
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.mContext);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppContext.mContext);
         int defaultSort = 0;
         int savedSort = sharedPreferences.getInt(title, defaultSort);
         return savedSort;
@@ -325,14 +326,14 @@ public class UpnpVideoActivity extends BaseActivity implements ConnectStatusCall
             });
         }
 
-        if (UpnpMusicFragment.folderList.size() != 0) {
+        if (UpnpMusicFragment.recyclerBeanList.size() != 0) {
             // The folder's own path list is re-sorted with the same rule on a separate thread, so
             // the caller returns before it finishes.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     if (sort == 0) {
-                        Collections.sort(UpnpVideoFragment.folderList.get(currentPosition).getPathList(), new Comparator<Object>() {
+                        Collections.sort(UpnpVideoFragment.recyclerBeanList.get(currentPosition).getPathList(), new Comparator<Object>() {
                             @Override
                             public int compare(Object o1, Object o2) {
                                 int compareRet = compareByDate((IconifiedText) o1, (IconifiedText) o2);
@@ -347,7 +348,7 @@ public class UpnpVideoActivity extends BaseActivity implements ConnectStatusCall
                             }
                         });
                     } else if (sort == 1) {
-                        Collections.sort(UpnpVideoFragment.folderList.get(currentPosition).getPathList(), new Comparator<Object>() {
+                        Collections.sort(UpnpVideoFragment.recyclerBeanList.get(currentPosition).getPathList(), new Comparator<Object>() {
                             @Override
                             public int compare(Object o1, Object o2) {
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.StandIns;
 import com.braderio.m9ikandian.base.entity.DevInfo;
+import com.braderio.m9ikandian.entity.PhonePlayInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import app.discovery.BoxInfoFactory;
 import app.discovery.DeviceSearcher;
 import app.tv.adb.TvConnection;
+import app.util.JsonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class TiroFlowTest {
@@ -88,6 +90,14 @@ public class TiroFlowTest {
         assertTrue(unbound.getSupportFragmentManager().findFragmentByTag("no_push") instanceof TiroNoPushFragment);
         unbound.findViewById(R.id.tv_ignore_tiro_no_push_fr).performClick();
         assertEquals(MAIN, shadowOf(unbound).getNextStartedActivity().getComponent().getClassName());
+
+        // with a film asked for, the link coming up opens its detail screen on the film's page
+        String page = "http://127.0.0.1:18080/newPage/tv/VideoDetails.html?videoId=7&t=1";
+        TiroConnSuccessActivity playing = open(TiroConnSuccessActivity.class, new Intent()
+                .putExtra(TiroConnSuccessActivity.EXTRA_DEVINFO, old)
+                .putExtra("test", JsonUtils.fromJson("{\"url\":\"" + page + "\"}", PhonePlayInfo.class)));
+        StandIns.await(() -> shadowOf(playing).peekNextStartedActivity() != null);
+        assertEquals(page, shadowOf(playing).getNextStartedActivity().getStringExtra("extra_navigate_url"));
     }
 
     @Test

@@ -140,7 +140,7 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
     public long startTime;
     public ImageView feedbackView;
 
-    public static final String SHOW_BIG_PLAY_KEY = "showBigPlay";
+    public static final String SHOW_BIG_PLAY_KEY = "show";
 
     @Override
     public int getLayoutId() {

@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.module.film.component.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -48,8 +49,9 @@ public class PlayLiveDetailActivityTest {
     }
 
     private PlayLiveDetailActivity open(String channel) {
+        // as the lists open it: "show" false holds back the page's first play
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayLiveDetailActivity.class)
-                .putExtra("extra_navigate_url", AppUrls.uiPath + "/page/live/detail.html?id=" + channel);
+                .putExtra("extra_navigate_url", AppUrls.uiPath + "/page/live/detail.html?id=" + channel).putExtra("show", false);
         return Robolectric.buildActivity(PlayLiveDetailActivity.class, intent).setup().get();
     }
 
@@ -61,6 +63,8 @@ public class PlayLiveDetailActivityTest {
     public void thePagesPlayGoesToTheTv() {
         linkTv();
         PlayLiveDetailActivity activity = open("L4");
+        bridge(activity).appPlay("{\"id\":\"L4\",\"type\":\"live\"}");
+        assertTrue(activity.showBigPlay);
         bridge(activity).appPlay("{\"id\":\"L4\",\"type\":\"live\"}");
         StandIns.await(() -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
