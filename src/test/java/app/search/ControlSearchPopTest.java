@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 public class ControlSearchPopTest {
 
     /** Runs the main looper, its clock going on 50 ms a turn, until done() holds. */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
@@ -40,7 +40,7 @@ public class ControlSearchPopTest {
     }
 
     /** The row of the stand-in box (127.0.0.1), once the list shows it. */
-    static DevListAdapter.DevHolder boxRow(ControlSearchPop pop) {
+    public static DevListAdapter.DevHolder boxRow(ControlSearchPop pop) {
         for (int i = 0; i < DeviceSearcher.getDevices().size(); i++) {
             if ("127.0.0.1".equals(DeviceSearcher.getDevices().get(i).getIp())) {
                 Object holder = pop.devRecycler.findViewHolderForAdapterPosition(i);

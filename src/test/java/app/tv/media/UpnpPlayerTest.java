@@ -37,6 +37,9 @@ public class UpnpPlayerTest {
 
     @After
     public void disconnect() {
+        // as the stop button does: the TV stops and the player forgets its item, which release()
+        // keeps (a later start would push it again before its own list is set)
+        UpnpPlayer.getInstance().reset();
         // the player's thread ends once it sees the stop; a start before that would keep it playing
         UpnpPlayer.getInstance().release();
         StandIns.await(() -> !UpnpPlayer.getInstance().running);

@@ -1,5 +1,7 @@
 package com.braderio.m9ikandian.component.activity;
 
+import static app.search.ControlSearchPopTest.await;
+import static app.search.ControlSearchPopTest.boxRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +18,6 @@ import app.discovery.DeviceSearcher;
 import app.search.ControlSearchPop;
 import app.search.DevSearchManager;
 import app.tv.adb.TvConnection;
-import app.tv.adb.adapter.DevListAdapter;
 
 import com.app.base.common.util.SystemUtils;
 import com.braderio.m9ikandian.StandIns;
@@ -39,8 +40,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import tvbox.TvBoxState;
 
@@ -70,27 +69,6 @@ public class MainActivityTest {
         Intent remote = shadowOf(main).getNextStartedActivity();
         assertEquals(NewControlActivity.class.getName(), remote.getComponent().getClassName());
         controller.pause().stop().destroy();
-    }
-
-    /** Runs the main looper, its clock going on 50 ms a turn (the popup's search waits on it), until done() holds. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-    }
-
-    /** The popup's row of the stand-in box (127.0.0.1), once listed. */
-    static DevListAdapter.DevHolder boxRow(ControlSearchPop pop) {
-        for (int i = 0; i < DeviceSearcher.getDevices().size(); i++) {
-            if ("127.0.0.1".equals(DeviceSearcher.getDevices().get(i).getIp())) {
-                Object holder = pop.devRecycler.findViewHolderForAdapterPosition(i);
-                return holder instanceof DevListAdapter.DevHolder ? (DevListAdapter.DevHolder) holder : null;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -35,9 +36,16 @@ public class UpnpMusicActivityTest {
         StandIns.connectTv();
     }
 
+    private ActivityController<UpnpMusicActivity> controller;
+
     @After
     public void disconnect() {
+        controller.destroy();
+        // as the stop button does, then the player's thread is let end
+        UpnpPlayer.getInstance().reset();
         UpnpPlayer.getInstance().release();
+        UpnpPlayer.getInstance().setListener(null);
+        StandIns.await(() -> !UpnpPlayer.getInstance().running);
         TvConnection.getInstance().disconnect();
     }
 
@@ -73,7 +81,8 @@ public class UpnpMusicActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpnpMusicActivity.class);
         intent.putParcelableArrayListExtra("list", folder);
         intent.putExtra("title", "evening");
-        UpnpMusicActivity activity = Robolectric.buildActivity(UpnpMusicActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(UpnpMusicActivity.class, intent).setup();
+        UpnpMusicActivity activity = controller.get();
         assertEquals("autumn.mp3 breeze.mp3 cloud.mp3", order(activity));
 
         // The title bar's right view opens the sort menu; pick "by size".
