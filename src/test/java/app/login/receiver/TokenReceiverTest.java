@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,11 +32,13 @@ public class TokenReceiverTest {
                 .navigation(app);
         ShadowLooper.idleMainLooper();
         Intent opened = shadowOf(app).getNextStartedActivity();
-        MovieDetailActivity page = Robolectric.buildActivity(MovieDetailActivity.class, opened).setup().get();
+        ActivityController<MovieDetailActivity> screen = Robolectric.buildActivity(MovieDetailActivity.class, opened).setup();
+        MovieDetailActivity page = screen.get();
 
         // the login screen tells the app of a login this way
         app.sendBroadcast(new Intent("action_login_success").putExtra("extra_token", "tok42"));
         ShadowLooper.idleMainLooper();
         assertEquals("javascript: loginSuccess('tok42')", shadowOf(page.webComponent.getWebView()).getLastLoadedUrl());
+        screen.destroy();
     }
 }

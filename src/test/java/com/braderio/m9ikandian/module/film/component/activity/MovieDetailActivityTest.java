@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -69,7 +70,8 @@ public class MovieDetailActivityTest {
                 .navigation(RuntimeEnvironment.getApplication());
         ShadowLooper.idleMainLooper();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MovieDetailActivity page = Robolectric.buildActivity(MovieDetailActivity.class, opened).setup().get();
+        ActivityController<MovieDetailActivity> screen = Robolectric.buildActivity(MovieDetailActivity.class, opened).setup();
+        MovieDetailActivity page = screen.get();
         WebComponent web = page.webComponent;
         assertTrue(shadowOf(web.getWebView()).getLastLoadedUrl().startsWith(url));
         FilmJsBridge bridge = (FilmJsBridge) shadowOf(web.getWebView()).getJavascriptInterface(WebComponent.JS_BRIDGE_NAME);
@@ -102,5 +104,6 @@ public class MovieDetailActivityTest {
         ((AlertDialog) page.installPlayDialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> StandIns.tvBox.lastReceived(40) != null
                 && "1002".equals(StandIns.tvBox.lastReceived(40).json.get("videoId").getAsString()));
+        screen.destroy();
     }
 }

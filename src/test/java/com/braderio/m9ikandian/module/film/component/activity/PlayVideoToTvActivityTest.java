@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -28,7 +29,8 @@ public class PlayVideoToTvActivityTest {
     @Test
     public void buttonsSendTheTvItsActionsAndShowWhatItReports() {
         StandIns.connectTv();
-        PlayVideoToTvActivity activity = Robolectric.buildActivity(PlayVideoToTvActivity.class).setup().get();
+        ActivityController<PlayVideoToTvActivity> screen = Robolectric.buildActivity(PlayVideoToTvActivity.class).setup();
+        PlayVideoToTvActivity activity = screen.get();
         PlayShortVideoPacket play = new PlayShortVideoPacket();
         play.setList(Collections.singletonList("sv2"));
         play.setClassification("3");
@@ -40,5 +42,6 @@ public class PlayVideoToTvActivityTest {
         StandIns.await(() -> activity.videoInfo != null && "sv2".equals(activity.videoInfo.getId())
                 && !StandIns.tvBox.state().shortPlaying && !activity.isPlaying);
         assertEquals(R.mipmap.icon_upnp_play, shadowOf(activity.playButton.getDrawable()).getCreatedFromResId());
+        screen.destroy();
     }
 }

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLEncoder;
@@ -100,7 +101,8 @@ public class HotChannelAndPlayingTest {
         // a film is played on the TV from its detail page, which passes its own address along
         String url = AppUrls.uiPath + "/newPage/tv/VideoDetails.html?videoId=1001&resourceType=movie";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("extra_navigate_url", url);
-        MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+        ActivityController<MovieDetailActivity> screen = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup();
+        MovieDetailActivity detail = screen.get();
         AppConfig.playName = null;
         ((FilmJsBridge) shadowOf(detail.webComponent.getWebView()).getJavascriptInterface(WebComponent.JS_BRIDGE_NAME))
                 .appPlay(URLEncoder.encode("{\"id\":\"1001\",\"type\":\"movie\",\"url\":\"" + url + "\"}", "UTF-8"));
@@ -120,5 +122,6 @@ public class HotChannelAndPlayingTest {
         assertEquals(MovieDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(AppConfig.playUrl, opened.getStringExtra("extra_navigate_url"));
         assertTrue(AppConfig.playUrl.startsWith(url));
+        screen.destroy();
     }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoDetailActivityTest {
@@ -34,7 +35,8 @@ public class ShortVideoDetailActivityTest {
                 .withString("smallVideoInfo", "{\"id\":\"sv1\",\"shortVideoLinks\":\"/jitvui/page/sv/sv1.html\",\"source\":\"demo\",\"title\":\"sv1\"}")
                 .navigation(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        ShortVideoDetailActivity activity = Robolectric.buildActivity(ShortVideoDetailActivity.class, intent).setup().get();
+        ActivityController<ShortVideoDetailActivity> screen = Robolectric.buildActivity(ShortVideoDetailActivity.class, intent).setup();
+        ShortVideoDetailActivity activity = screen.get();
         // the backend's first play link of the video plays on the phone; no TV yet, so the find-and-connect popup opens
         StandIns.await(() -> String.valueOf(activity.videoPlayer.url).endsWith("/jitvui/files/video/sv1-sd.mp4"));
         StandIns.await(() -> activity.popupWindow.isShowing());
@@ -42,5 +44,6 @@ public class ShortVideoDetailActivityTest {
         StandIns.connectTv();
         StandIns.await(() -> "sv1".equals(StandIns.tvBox.state().shortVideo));
         assertTrue(StandIns.tvBox.state().shortPlaying);
+        screen.destroy();
     }
 }
