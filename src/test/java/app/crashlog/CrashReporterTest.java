@@ -35,6 +35,8 @@ public class CrashReporterTest {
         prefs.edit().putString("tempuseRecord", Base64Util.encode("{\"startTime\":1}".getBytes()) + "\n")
                 .putString("UPDATE_APP_INFO", "{\"versionCode\":2,\"times\":[]}").commit();
         File record = new File(StorageDirs.getRecordDir(app), "record_result.txt");
+        // a new process's reporter: the main screen of an earlier test has saved its record once already
+        CrashReporter.INSTANCE = null;
         CrashReporter reporter = CrashReporter.getInstance();
         int crashes = StandIns.backend.reports("crash").size();
         int appInfos = StandIns.backend.reports("appInfo").size();

@@ -114,6 +114,8 @@ public class MainActivityTest {
             // the tab's popup listens to both searches for good; leave no listener for the next test
             DeviceSearcher.getInstance(main).clearListeners();
             DevSearchManager.getInstance(main).clearListeners();
+            // the popup closed before its search ended, so it never heard the end: the next popup searches anew
+            ControlSearchPop.needInitSearch = true;
         }
     }
 

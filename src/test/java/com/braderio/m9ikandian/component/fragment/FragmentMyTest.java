@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -56,7 +57,8 @@ public class FragmentMyTest {
     @Test
     public void loadsTheMePageCachesTheUserAndOpensEachLink() {
         StandIns.start();
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity main = host.get();
         DeviceInfo.saveToken(main, "tok-0001-demo");
         FragmentMy me = new FragmentMy();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
@@ -93,5 +95,7 @@ public class FragmentMyTest {
             Intent opened = shadowOf(main).getNextStartedActivity();
             assertEquals(((Class<?>) link[1]).getName(), opened.getComponent().getClassName());
         }
+        // the tab leaves the event centre with its view
+        host.destroy();
     }
 }

@@ -61,6 +61,8 @@ public class UpnpVideoActivityTest {
             assertEquals(0, player.getIntExtra("currentPosition", -1));
         } finally {
             controller.pause().stop().destroy();
+            // as the stop button does: the TV stops, then the player's thread is let end
+            UpnpPlayer.getInstance().reset();
             UpnpPlayer.getInstance().release();
             StandIns.await(() -> !UpnpPlayer.getInstance().running);
             TvConnection.getInstance().disconnect();

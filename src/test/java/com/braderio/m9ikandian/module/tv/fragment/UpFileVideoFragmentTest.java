@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpFileVideoFragmentTest {
@@ -30,7 +31,8 @@ public class UpFileVideoFragmentTest {
 
     @Test
     public void listsThePhonesVideosAndPicksTheOnesTapped() {
-        UpnpActivity activity = Robolectric.buildActivity(UpnpActivity.class).setup().get();
+        ActivityController<UpnpActivity> controller = Robolectric.buildActivity(UpnpActivity.class).setup();
+        UpnpActivity activity = controller.get();
         UpFileVideoFragment page = null;
         UpnpVideoFragment videoPage = null;
         UpnpPictureFragment picturePage = null;
@@ -73,5 +75,6 @@ public class UpFileVideoFragmentTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(0, tab.selectedEntities.size());
         assertEquals(View.GONE, tab.floatView.getVisibility());
+        controller.destroy();
     }
 }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
 
@@ -41,13 +42,17 @@ public class UpnpMusicFragmentTest {
 
     @After
     public void disconnect() {
+        // as the stop button does: the TV stops, then the player's thread is let end
+        UpnpPlayer.getInstance().reset();
         UpnpPlayer.getInstance().release();
+        StandIns.await(() -> !UpnpPlayer.getInstance().running);
         TvConnection.getInstance().disconnect();
     }
 
     @Test
     public void listsThePhonesSongsByFolderAndCastsTheOneTapped() {
-        UpnpActivity activity = Robolectric.buildActivity(UpnpActivity.class).setup().get();
+        ActivityController<UpnpActivity> controller = Robolectric.buildActivity(UpnpActivity.class).setup();
+        UpnpActivity activity = controller.get();
         UpnpMusicFragment page = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof UpnpMusicFragment) {
@@ -77,5 +82,6 @@ public class UpnpMusicFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UpnpShowMusicActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("currentPosition", -1));
+        controller.destroy();
     }
 }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -32,6 +33,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class UpnpVideoPictureTabsTest {
 
+    private ActivityController<UpnpActivity> controller;
     private UpnpActivity activity;
 
     @Before
@@ -41,11 +43,15 @@ public class UpnpVideoPictureTabsTest {
         TestMediaStore.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         StandIns.connectTv();
-        activity = Robolectric.buildActivity(UpnpActivity.class).setup().get();
+        controller = Robolectric.buildActivity(UpnpActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
     public void disconnect() {
+        controller.destroy();
+        // as the stop button does: the TV stops, then the player's thread is let end
+        UpnpPlayer.getInstance().reset();
         UpnpPlayer.getInstance().release();
         // The player's thread keeps the item it plays until it sees the release; a cast started
         // before then would wait behind it.

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import app.common.AppUrls;
 import app.discovery.DeviceSearcher;
+import app.search.ControlSearchPop;
 import app.tv.adb.TvConnection;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -43,6 +44,8 @@ public class MovieDetailActivityTest {
     public void cleanUp() {
         TvConnection.getInstance().disconnect();
         DeviceSearcher.currentDev = new DevInfo();
+        // the popup closed before its search ended, so it never heard the end: the next popup searches anew
+        ControlSearchPop.needInitSearch = true;
         // the 40 below installed this player on the TV: other tests expect it missing
         synchronized (StandIns.tvBox.state()) {
             StandIns.tvBox.state().installed.remove(ORANGE);

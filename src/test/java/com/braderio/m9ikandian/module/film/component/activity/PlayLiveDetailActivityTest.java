@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -32,8 +33,12 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class PlayLiveDetailActivityTest {
 
+    private ActivityController<PlayLiveDetailActivity> screen;
+
     @After
     public void disconnect() {
+        // the screen listens to the TV link until it is destroyed
+        screen.destroy();
         TvConnection.getInstance().disconnect();
         DeviceSearcher.currentDev = new DevInfo();
     }
@@ -52,7 +57,8 @@ public class PlayLiveDetailActivityTest {
         // as the lists open it: "show" false holds back the page's first play
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayLiveDetailActivity.class)
                 .putExtra("extra_navigate_url", AppUrls.uiPath + "/page/live/detail.html?id=" + channel).putExtra("show", false);
-        return Robolectric.buildActivity(PlayLiveDetailActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(PlayLiveDetailActivity.class, intent).setup();
+        return screen.get();
     }
 
     private static FilmJsBridge bridge(PlayLiveDetailActivity activity) {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,8 @@ public class SportDetailActivityTest {
                 .navigation(RuntimeEnvironment.getApplication());
         ShadowLooper.idleMainLooper();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SportDetailActivity activity = Robolectric.buildActivity(SportDetailActivity.class, opened).setup().get();
+        ActivityController<SportDetailActivity> screen = Robolectric.buildActivity(SportDetailActivity.class, opened).setup();
+        SportDetailActivity activity = screen.get();
         assertTrue(shadowOf(activity.webComponent.getWebView()).getLastLoadedUrl().contains("videoId=L2"));
 
         // the page's play button: the backend's play list for the channel goes to the TV, which plays it
@@ -67,5 +69,6 @@ public class SportDetailActivityTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return activity.willPlayListDialog != null && activity.willPlayListDialog.isAdded();
         });
+        screen.destroy();
     }
 }

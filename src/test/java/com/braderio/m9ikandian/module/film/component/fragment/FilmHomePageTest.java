@@ -14,11 +14,13 @@ import com.braderio.m9ikandian.base.containers.WebComponent;
 import com.braderio.m9ikandian.base.web.jsbridge.HomeJsBridge;
 import com.braderio.m9ikandian.model.connect.packet.LoginPacketReq;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,15 +29,23 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class FilmHomePageTest {
 
+    ActivityController<FragmentActivity> host;
     FilmHomePageFragment home;
 
     @Before
     public void openFilmTab() {
         StandIns.start();
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity main = host.get();
         home = new FilmHomePageFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         StandIns.await(() -> home.pager.getAdapter().getCount() > 0 && shown() != null && loaded(shown()) != null);
+    }
+
+    @After
+    public void closeFilmTab() {
+        host.destroy();
+        TvConnection.getInstance().disconnect();
     }
 
     HomeTabFragment shown() {
