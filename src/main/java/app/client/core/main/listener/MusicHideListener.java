@@ -1,24 +1,14 @@
 package app.client.core.main.listener;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.view.View;
-
 import com.braderio.m9ikandian.component.activity.MainActivity;
 
 /**
- * Takes the main screen's music bar away once it has faded out (the me tab has none).
+ * Takes the main screen's music bar away once it has faded out (the me tab has none): the same
+ * as {@link MusicFadeOutListener}, under the name the tab switch uses.
  */
-public class MusicHideListener extends AnimatorListenerAdapter {
-
-    private final MainActivity activity;
+public class MusicHideListener extends MusicFadeOutListener {
 
     public MusicHideListener(MainActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animation) {
-        activity.musicControl.setVisibility(View.GONE);
+        super(activity);
     }
 }

@@ -32,7 +32,8 @@ public class PlayResultTask implements Runnable {
                 activity.playSources, activity.sourceIds);
     }
 
-    private static boolean isShowing(DialogFragment dialog) {
+    /** Whether the dialog is made and on screen. */
+    public static boolean isShowing(DialogFragment dialog) {
         return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing();
     }
 }

@@ -6,6 +6,8 @@ import com.braderio.m9ikandian.base.entity.MoviePlaySourceInfo;
 import com.braderio.m9ikandian.model.connect.packet.response.PlayResultResp;
 import com.braderio.m9ikandian.module.film.component.activity.SportDetailActivity;
 
+import java.util.List;
+
 import app.common.AppContext;
 import app.util.JsonUtils;
 
@@ -30,11 +32,16 @@ public class ShowVideoResourcesTask implements Runnable {
             return;
         }
         SportDetailActivity page = (SportDetailActivity) front;
-        if (page.playSources != null) {
-            for (MoviePlaySourceInfo source : page.playSources) {
+        clearInstalled(page.playSources);
+        new PlayResultTask(page, JsonUtils.fromJson(content, PlayResultResp.class)).run();
+    }
+
+    /** Clears the sources' installed marks (the TV's ctrl 11 sets them again). */
+    public static void clearInstalled(List<MoviePlaySourceInfo> sources) {
+        if (sources != null) {
+            for (MoviePlaySourceInfo source : sources) {
                 source.setHasInstall(false);
             }
         }
-        new PlayResultTask(page, JsonUtils.fromJson(content, PlayResultResp.class)).run();
     }
 }

@@ -1,10 +1,10 @@
 package lib.tv.app.module.film.component.task;
 
-import android.support.v4.app.DialogFragment;
-
 import com.braderio.m9ikandian.model.connect.packet.response.PlayResultResp;
 import com.braderio.m9ikandian.module.film.component.activity.PlayLiveDetailActivity;
 import com.braderio.m9ikandian.module.film.component.dialog.WillPlayListDialog;
+
+import static com.tv.client.module.film.ui.handler.PlayResultTask.isShowing;
 
 /**
  * The TV asked to choose a source (ctrl 13): shows the live page's sources in the source list,
@@ -30,9 +30,5 @@ public class ShowPlayResultRunnable implements Runnable {
         activity.willPlayListDialog.setListener(activity);
         activity.willPlayListDialog.show(activity.getSupportFragmentManager(), "", resp,
                 activity.playSources, activity.recentAppNames);
-    }
-
-    private static boolean isShowing(DialogFragment dialog) {
-        return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing();
     }
 }

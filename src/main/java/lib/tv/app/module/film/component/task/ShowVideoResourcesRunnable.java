@@ -2,9 +2,9 @@ package lib.tv.app.module.film.component.task;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.braderio.m9ikandian.base.entity.MoviePlaySourceInfo;
 import com.braderio.m9ikandian.model.connect.packet.response.PlayResultResp;
 import com.braderio.m9ikandian.module.film.component.activity.PlayLiveDetailActivity;
+import com.tv.client.module.film.ui.handler.ShowVideoResourcesTask;
 
 import app.common.AppContext;
 import app.util.JsonUtils;
@@ -30,11 +30,7 @@ public class ShowVideoResourcesRunnable implements Runnable {
             return;
         }
         PlayLiveDetailActivity page = (PlayLiveDetailActivity) front;
-        if (page.playSources != null) {
-            for (MoviePlaySourceInfo source : page.playSources) {
-                source.setHasInstall(false);
-            }
-        }
+        ShowVideoResourcesTask.clearInstalled(page.playSources);
         new ShowPlayResultRunnable(page, JsonUtils.fromJson(params, PlayResultResp.class)).run();
     }
 }
