@@ -72,7 +72,16 @@ public class UpnpShowMusicActivity extends BaseActivity implements UpnpPlayer.Up
         findViewById(R.id.btn_show_music_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UpnpPlayer.getInstance().next();
+                // The player replays its current item unless it is moved on first.
+                UpnpPlayer player = UpnpPlayer.getInstance();
+                ArrayList<IconifiedText> items = player.getPlaylist();
+                if (items != null && !items.isEmpty()) {
+                    int index = (player.currentIndex + 1) % items.size();
+                    player.setCurrentItem(items.get(index), index);
+                    player.requestNext();
+                    onIndexChanged(index);
+                }
+                player.next();
             }
         });
         findViewById(R.id.btn_show_music_stop).setOnClickListener(new View.OnClickListener() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import app.tv.adb.TvConnection;
+import app.tv.media.UpnpPlayer;
 
 import com.braderio.m9ikandian.StandIns;
 import com.braderio.m9ikandian.base.entity.IconifiedText;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,11 @@ public class UpnpShowMusicActivityTest {
 
     @After
     public void disconnect() {
+        // as the stop button does, then the player's thread is let end
+        UpnpPlayer.getInstance().reset();
+        UpnpPlayer.getInstance().release();
+        UpnpPlayer.getInstance().setListener(null);
+        StandIns.await(() -> !UpnpPlayer.getInstance().running);
         TvConnection.getInstance().disconnect();
     }
 
@@ -58,5 +65,34 @@ public class UpnpShowMusicActivityTest {
         activity.findViewById(R.id.btn_show_music_stop).performClick();
         StandIns.await(() -> "stop".equals(StandIns.tvBox.state().upnpState));
         assertEquals(48, StandIns.tvBox.lastReceived(48).ctrlType);
+    }
+
+    @Test
+    public void skipSendsTheNextSongAndShowsItsTitle() {
+        ArrayList<IconifiedText> list = new ArrayList<>();
+        for (String name : new String[]{"breeze.mp3", "autumn.mp3"}) {
+            IconifiedText song = new IconifiedText();
+            song.text = name;
+            song.path = "/sdcard/Music/" + name;
+            song.mimeType = UpnpPlayer.MIME_AUDIO;
+            song.duration = 200;
+            list.add(song);
+        }
+        // as the music list's tap does: the player gets the list and the TV the first song
+        System.setIn(new ByteArrayInputStream(new byte[0]));
+        UpnpPlayer.getInstance().setPlaylist(list, 0);
+        UpnpPlayer.getInstance().start(RuntimeEnvironment.getApplication());
+        StandIns.await(() -> String.valueOf(StandIns.tvBox.state().upnpPath).endsWith("/breeze.mp3"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpnpShowMusicActivity.class);
+        intent.putExtra("list", list);
+        UpnpShowMusicActivity activity = Robolectric.buildActivity(UpnpShowMusicActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.btn_show_music_next).performClick();
+        StandIns.await(() -> String.valueOf(StandIns.tvBox.state().upnpPath).endsWith("/autumn.mp3"));
+        assertEquals("autumn.mp3", activity.titleView.getText().toString());
+
+        // past the last song, skip wraps to the first
+        activity.findViewById(R.id.btn_show_music_next).performClick();
+        StandIns.await(() -> String.valueOf(StandIns.tvBox.state().upnpPath).endsWith("/breeze.mp3"));
     }
 }

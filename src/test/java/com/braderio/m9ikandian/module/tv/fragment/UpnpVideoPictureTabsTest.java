@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,7 +42,10 @@ public class UpnpVideoPictureTabsTest {
         // UpnpServer.startServer waits on standard input once; give it an empty one.
         System.setIn(new ByteArrayInputStream(new byte[0]));
         TestMediaStore.install();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the user accepts the permissions the manifest asks for, as under the start command
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         StandIns.connectTv();
         controller = Robolectric.buildActivity(UpnpActivity.class).setup();
         activity = controller.get();
