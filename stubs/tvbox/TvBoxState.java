@@ -140,6 +140,10 @@ public class TvBoxState {
     private long upnpSince;
     public String shortVideo;
     public boolean shortPlaying;
+    /** The short videos the phone sent (88), where shortVideo stands, and their classification. */
+    private JsonArray shortList = new JsonArray();
+    private int shortIndex;
+    private String shortSource;
     private int shortBase;
     private long shortSince;
     // input
@@ -359,14 +363,27 @@ public class TvBoxState {
                 out.reply(86, o("packageName", str(q, "packageName"), "resultCode", num(opened, "resultCode")));
                 return true;
             case 88: // short videos by id: play the one at position
-                JsonArray ids = arr(q, "list");
-                shortVideo = num(q, "position") < ids.size() ? ids.get(num(q, "position")).getAsString() : null;
-                shortPlaying = shortVideo != null;
-                shortBase = 0;
-                shortSince = System.currentTimeMillis();
-                if (shortVideo != null) out.reply(89, o("id", shortVideo, "sourceId", str(q, "classification")));
+                shortList = arr(q, "list");
+                shortSource = str(q, "classification");
+                playShort(num(q, "position"), out);
                 return true;
-            case 90: // 0 play, 1 pause, 2 seek to progressTime; 91 tells the state (3: nothing to play)
+            case 90: // 0 play, 1 pause, 2 seek to progressTime, 3 next, 4 last, 5 exit; 91 tells the state
+                // (0: ended, 3: nothing to play, none before or after)
+                if (num(q, "action") == 5) {
+                    shortVideo = null;
+                    shortPlaying = false;
+                    out.reply(91, o("status", 0));
+                    return true;
+                }
+                if (shortVideo != null && (num(q, "action") == 3 || num(q, "action") == 4)) {
+                    int to = shortIndex + (num(q, "action") == 3 ? 1 : -1);
+                    if (to >= 0 && to < shortList.size()) {
+                        playShort(to, out);
+                    } else {
+                        out.reply(91, o("status", 3));
+                    }
+                    return true;
+                }
                 if (shortVideo != null) {
                     shortBase = num(q, "action") == 2 ? num(q, "progressTime") : shortPosition();
                     shortSince = System.currentTimeMillis();
@@ -882,6 +899,16 @@ public class TvBoxState {
 
     public synchronized int upnpPosition() {
         return upnpBase + ("play".equals(upnpState) ? (int) ((System.currentTimeMillis() - upnpSince) / 1000) : 0);
+    }
+
+    /** Plays the phone's short video at index from its start and tells the phone (89). */
+    private void playShort(int index, Out out) {
+        shortIndex = index;
+        shortVideo = index < shortList.size() ? shortList.get(index).getAsString() : null;
+        shortPlaying = shortVideo != null;
+        shortBase = 0;
+        shortSince = System.currentTimeMillis();
+        if (shortVideo != null) out.reply(89, o("id", shortVideo, "sourceId", shortSource));
     }
 
     /** Seconds into the short video playing (PlayVideoToTvActivity hears it on UDP 33218). */

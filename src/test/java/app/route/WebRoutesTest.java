@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 import android.webkit.WebViewClient;
 
 import app.common.AppUrls;
@@ -33,7 +34,9 @@ public class WebRoutesTest {
         String about = AppUrls.uiPath + "/page/my/about.html";
         ComWebActivity screen = Robolectric.buildActivity(ComWebActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ComWebActivity.class)
-                        .putExtra(ComWebActivity.EXTRA_URL_KEY, about)).setup().get();
+                        .putExtra(ComWebActivity.EXTRA_URL_KEY, about)
+                        .putExtra(ComWebActivity.EXTRA_TITLE_NAME_KEY, "关于我们")).setup().get();
+        assertEquals("关于我们", ((TextView) screen.findViewById(R.id.tv_title_bar_title)).getText().toString());
         ProgressWebView page = screen.findViewById(R.id.web_com_web_ac);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(about));
         WebViewClient links = shadowOf(page).getWebViewClient();

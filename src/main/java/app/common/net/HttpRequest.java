@@ -1,5 +1,7 @@
 package app.common.net;
 
+import app.common.AppContext;
+import app.common.DeviceInfo;
 import app.network.api.UserApi;
 
 import com.braderio.m9ikandian.base.network.response.PushMsgSumResponse;
@@ -15,8 +17,12 @@ public class HttpRequest {
         this.engine = engine;
     }
 
-    /** baseUrl is not sent: the engine already asks the configured backend. */
+    /**
+     * baseUrl is not sent: the engine already asks the configured backend. The login token, when
+     * there is one, names the user whose messages are counted.
+     */
     public void request(String baseUrl, String userId, UploadListener<PushMsgSumResponse> listener) {
-        engine.enqueue(engine.service(UserApi.class).getPushSummary(userId, null), listener);
+        String token = DeviceInfo.getToken(AppContext.mContext);
+        engine.enqueue(engine.service(UserApi.class).getPushSummary(userId, token.isEmpty() ? null : token), listener);
     }
 }

@@ -3,6 +3,8 @@ package com.braderio.m9ikandian.component.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import app.common.AppContext;
 import app.common.DeviceInfo;
@@ -13,8 +15,8 @@ import com.litesuits.http.LiteHttp;
 
 /**
  * The older screens' base, on the one screen base: its start runs the older hooks in their order
- * (parseIntent with the screen's Intent, initView, initData), its header is createTitleBar's view,
- * and a tap on a view the screen gave this as its click listener reaches onClick(view, id).
+ * (parseIntent with the screen's Intent, initView, initData), then puts createTitleBar's view above
+ * the layout, as the hooks set what it shows, and a tap on a view the screen gave this as its click listener reaches onClick(view, id).
  * setPageName names the screen in the backend's page-show count each time it comes to the front.
  */
 public abstract class BaseActivity extends com.braderio.m9ikandian.base.activity.BaseActivity implements View.OnClickListener {
@@ -29,11 +31,22 @@ public abstract class BaseActivity extends com.braderio.m9ikandian.base.activity
         parseIntent(getIntent());
         initView();
         initData();
+        showTitleBar();
     }
 
-    @Override
-    public View getHeaderView() {
-        return createTitleBar();
+    /** Puts createTitleBar's view, if any, above the screen's layout. */
+    protected void showTitleBar() {
+        View titleBar = createTitleBar();
+        if (titleBar != null) {
+            ViewGroup content = findViewById(android.R.id.content);
+            View page = content.getChildAt(0);
+            content.removeView(page);
+            LinearLayout column = new LinearLayout(this);
+            column.setOrientation(LinearLayout.VERTICAL);
+            column.addView(titleBar);
+            column.addView(page, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+            content.addView(column);
+        }
     }
 
     @Override

@@ -14,7 +14,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import app.common.AppContext;
@@ -55,28 +54,13 @@ public abstract class BaseProgressWebActivity extends BaseActivity {
         }
     };
 
-    /** None before init: the title bar is built once parseIntent has read what it shows. */
-    @Override
-    public View getHeaderView() {
-        return null;
-    }
-
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void init(Bundle savedInstanceState) {
         liteHttp = AppContext.getInstance().getLiteHttp();
         parseIntent(getIntent());
         rootView = findViewById(android.R.id.content);
-        View titleBar = createTitleBar();
-        if (titleBar != null) {
-            View page = rootView.getChildAt(0);
-            rootView.removeView(page);
-            LinearLayout column = new LinearLayout(this);
-            column.setOrientation(LinearLayout.VERTICAL);
-            column.addView(titleBar);
-            column.addView(page, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-            rootView.addView(column);
-        }
+        showTitleBar();
         loadingCircle = new ProgressBar(this);
         loadingCircle.setVisibility(View.GONE);
         rootView.addView(loadingCircle, new FrameLayout.LayoutParams(

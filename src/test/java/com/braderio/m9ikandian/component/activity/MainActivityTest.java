@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import app.common.AppConfig;
+import app.common.DeviceInfo;
 import app.common.DeviceConfig;
 import app.discovery.DeviceSearcher;
 import app.search.ControlSearchPop;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -68,6 +70,17 @@ public class MainActivityTest {
         main.pictureTab.performClick();
         Intent remote = shadowOf(main).getNextStartedActivity();
         assertEquals(NewControlActivity.class.getName(), remote.getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theUnreadBadgeCountsTheLoggedInUsersMessages() throws Exception {
+        StandIns.start();
+        DeviceInfo.saveToken(RuntimeEnvironment.getApplication(), "tok-0001-demo");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // two messages for everyone and one for this user
+        await(() -> controller.get().badgeView.badgeCount != 0);
+        assertEquals(3, controller.get().badgeView.badgeCount);
         controller.pause().stop().destroy();
     }
 

@@ -11,11 +11,15 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import app.common.AppConfig;
+
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.StandIns;
 import com.braderio.m9ikandian.base.containers.WebComponent;
 import com.braderio.m9ikandian.base.web.jsbridge.PushMsgJsBridge;
+import com.braderio.m9ikandian.component.activity.LoginActivity;
 import com.braderio.m9ikandian.module.me.activity.PushMessageActivity;
+import com.braderio.m9ikandian.module.tv.activity.FeedBackHelpActivity;
 import com.igexin.sdk.PushManager;
 
 import org.junit.Test;
@@ -55,5 +59,21 @@ public class FeedbackPushTest {
         bridge.deleteResult("1");
         StandIns.await(() -> !page.editing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+
+        // the page's login calls and its behind-the-scenes link
+        bridge.toRegister(url);
+        Intent login = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(url, login.getStringExtra("extra_navigate_url"));
+        bridge.tripartiteLogin("1");
+        StandIns.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登录失败"));
+        bridge.loginSuccess("tok-0001-demo");
+        assertEquals("tok-0001-demo", AppConfig.loginToken);
+        AppConfig.loginToken = null;
+        String behindTheScenes = "http://127.0.0.1:18080/jitvui/page/film/smallfilm.html?videoId=1001";
+        bridge.smallfilmUrl(behindTheScenes);
+        Intent webScreen = shadowOf(page).getNextStartedActivity();
+        assertEquals(FeedBackHelpActivity.class.getName(), webScreen.getComponent().getClassName());
+        assertEquals(behindTheScenes, webScreen.getStringExtra("extra_navigate_url"));
     }
 }

@@ -28,7 +28,8 @@ import org.json.JSONArray;
 /**
  * The TV's file manager: what the TV's storage holds (packet 70: pictures, videos, music and APKs,
  * free room, a USB disk), its common folders or its USB disk listed (72), a listed folder browsed
- * (tap: TvFileListActivity), and a listed file opened on the TV (tap) or deleted (long tap) (73).
+ * (tap: TvFileListActivity), and a listed file opened on the TV (tap) or deleted (long tap) (73),
+ * after which the list is asked for again.
  */
 public class TvUpFileManagerActivity extends BaseActivity implements PlayerListener {
 
@@ -42,6 +43,8 @@ public class TvUpFileManagerActivity extends BaseActivity implements PlayerListe
     public final List<FileMediaInfo> files = new ArrayList<>();
     public String dirPath;
     private ArrayAdapter<String> adapter;
+    private int cataLogType;
+    private int operateType;
 
     @Override
     protected int getLayoutId() {
@@ -106,6 +109,7 @@ public class TvUpFileManagerActivity extends BaseActivity implements PlayerListe
             statusText.setText(R.string.file_manager_no_tv);
             return;
         }
+        this.cataLogType = cataLogType;
         TvFileListReq req = new TvFileListReq();
         req.cataLogType = cataLogType;
         statusText.setText(cataLogType == TvFileListReq.FILE_TYPE_UDISH
@@ -117,6 +121,7 @@ public class TvUpFileManagerActivity extends BaseActivity implements PlayerListe
         TvFileOperateReq req = new TvFileOperateReq();
         req.fileType = file.fileType;
         req.operateType = operateType;
+        this.operateType = operateType;
         req.filePath = !TextUtils.isEmpty(file.filePath) ? file.filePath
                 : TextUtils.isEmpty(dirPath) ? file.fileName : dirPath + "/" + file.fileName;
         if (operateType == TvFileOperateReq.FILE_TYPE_DELETE) {
@@ -157,6 +162,9 @@ public class TvUpFileManagerActivity extends BaseActivity implements PlayerListe
         } else if (packet.getCtrlType() == 73) {
             statusText.setText(((TvFileOperateReq) packet).operateResult == 1
                     ? R.string.file_manager_operate_done : R.string.file_manager_operate_failed);
+            if (operateType == TvFileOperateReq.FILE_TYPE_DELETE) {
+                requestList(cataLogType);
+            }
         }
     }
 }

@@ -116,6 +116,11 @@ public class TiroFlowTest {
             assertTrue(shown.contains(BoxInfoFactory.getInstance().getBoxInfoAt(i).getBoxName()));
         }
         assertEquals("其他", shown.get(kinds));
+        // a box kind's cell opens its install page, titled with the kind's name
+        list.getChildAt(0).performClick();
+        TiroInstallForDevActivity install = open(TiroInstallForDevActivity.class, shadowOf(guide).getNextStartedActivity());
+        assertEquals(shown.get(0) + "安装方式",
+                ((TextView) install.findViewById(R.id.tv_title_bar_title)).getText().toString());
 
         TiroOtherDevActivity other = open(TiroOtherDevActivity.class, new Intent());
         other.findViewById(R.id.tv_complete_other_dev_ac).performClick();

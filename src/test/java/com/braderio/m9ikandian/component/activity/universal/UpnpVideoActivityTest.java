@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import app.kit.base.module.tv.fragment.UpnpMediaLoader;
 import app.tv.adb.TvConnection;
@@ -42,6 +43,8 @@ public class UpnpVideoActivityTest {
                 .putExtra("list", folder.getPathList()).putExtra("title", folder.getFolderName());
         ActivityController<UpnpVideoActivity> controller = Robolectric.buildActivity(UpnpVideoActivity.class, intent).setup();
         try {
+            assertEquals(folder.getFolderName(),
+                    ((TextView) controller.get().findViewById(R.id.tv_title_bar_title)).getText().toString());
             RecyclerView list = controller.get().findViewById(R.id.rv_upnp_video);
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

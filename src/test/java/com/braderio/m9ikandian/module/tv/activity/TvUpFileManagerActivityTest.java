@@ -48,5 +48,13 @@ public class TvUpFileManagerActivityTest {
         assertEquals(2, StandIns.tvBox.lastReceived(72).json.get("cataLogType").getAsInt());
         StandIns.await(() -> !files.statusText.getText().toString().startsWith("正在"));
         assertTrue(files.statusText.getText().toString(), files.files.size() > 0);
+
+        // a long press deletes a listed file on the TV, and the list comes again without it
+        int row = 0;
+        while (files.files.get(row).fileType == 6) row++;
+        String deleted = files.files.get(row).filePath;
+        files.fileList.getOnItemLongClickListener().onItemLongClick(files.fileList, null, row, row);
+        StandIns.await(() -> files.files.stream().noneMatch(f -> deleted.equals(f.filePath)));
+        assertTrue(files.files.size() > 0);
     }
 }
