@@ -284,7 +284,7 @@ public class DeviceSearcher implements UdpSender.PacketListener, ITvProtocol.OnP
         int port = boxInfo.getPort();
         if (port == 0 || TextUtils.isEmpty(ip)) return;
         try {
-            socket.connect(new InetSocketAddress(ip, port));
+            socket.connect(new InetSocketAddress(ip, port), 3000);
             socket.setSoTimeout(3000);
             socket.setKeepAlive(false);
             // For port 8899 the device is added later by the HTTP callback, not by the successful
@@ -757,55 +757,57 @@ public class DeviceSearcher implements UdpSender.PacketListener, ITvProtocol.OnP
         }
         //on add boxName changeName
         applyChangeName(devInfo);
-        DevInfo dev = devInfoByIp.get(ip);
-        if (dev == null) {
-            devInfoByIp.put(ip, devInfo);
-            Log.d(TAG, "搜索到设备1 called with: boxId = [" + devInfo.getBoxId() + "], ip = [" + ip + "], boxName = [" + devInfo.getBoxName() + "]" + "port = [" + devInfo.getPort() + "], mac = ['" + devInfo.getMac() + "'], data = [" + "conn" + "]");
-            // Only boxId 101 keeps per-protocol connectors; the key is the protocolType argument,
-            // 0 or 1 from protocolReceive and 0 from addDevice.
-            if (devInfo.getBoxId() == 101) {
-                if (tProtocolConnector != null) {
-                    devInfo.getProtocolTypes().put(protocolType, tProtocolConnector);
+        synchronized (devInfoByIp) {
+            DevInfo dev = devInfoByIp.get(ip);
+            if (dev == null) {
+                devInfoByIp.put(ip, devInfo);
+                Log.d(TAG, "搜索到设备1 called with: boxId = [" + devInfo.getBoxId() + "], ip = [" + ip + "], boxName = [" + devInfo.getBoxName() + "]" + "port = [" + devInfo.getPort() + "], mac = ['" + devInfo.getMac() + "'], data = [" + "conn" + "]");
+                // Only boxId 101 keeps per-protocol connectors; the key is the protocolType argument,
+                // 0 or 1 from protocolReceive and 0 from addDevice.
+                if (devInfo.getBoxId() == 101) {
+                    if (tProtocolConnector != null) {
+                        devInfo.getProtocolTypes().put(protocolType, tProtocolConnector);
+                    }
                 }
-            }
-            insertDevice(devInfo);//设备加入到对列中
-            //确认当前设备
-            if (devInfo.getMac().equals(currentDev.getMac()) && currentDev.getBoxId() == -100 && devInfo.getBoxId() > 0) {
-                currentDev = devInfo;
-                ConnectionManager.getInstance().updateDevice(devInfo.getIp(), devInfo.getBoxId());
-            }
-        } else {
-            //重复的设备处理
-            if (devInfo.getBoxId() == 101) {
-                if (tProtocolConnector != null) {
-                    dev.getProtocolTypes().put(protocolType, tProtocolConnector);
+                insertDevice(devInfo);//设备加入到对列中
+                //确认当前设备
+                if (devInfo.getMac().equals(currentDev.getMac()) && currentDev.getBoxId() == -100 && devInfo.getBoxId() > 0) {
+                    currentDev = devInfo;
+                    ConnectionManager.getInstance().updateDevice(devInfo.getIp(), devInfo.getBoxId());
                 }
-            } else if (isHigherPriority(devInfo, dev)) {
-                dev.setBoxId(devInfo.getBoxId());
-                dev.setBoxName(devInfo.getBoxName());
-                dev.setPort(devInfo.getPort());
-                dev.setCanPush(devInfo.getCanPush());
-                dev.setPriority(devInfo.getPriority());
-                dev.setMac(devInfo.getMac());
-                dev.setIp(devInfo.getIp());
-                dev.setArgs(devInfo.getArgs());
-                dev.setChangeName(devInfo.getChangeName());
-                dev.setProtocolTypes(devInfo.getProtocolTypes());
-                dev.setImgUrl(devInfo.getImgUrl());
-                if (dev.getMac().equals(currentDev.getMac())) {
-                    currentDev = dev;
-                    ConnectionManager.getInstance().updateDevice(dev.getIp(), dev.getBoxId());
-                }
-                Log.d(TAG, "搜索到设备2 called with: ip = [" + ip + "], port = [" + devInfo.getPort() + "], mac = ['" + devInfo.getMac() + "'], data = [" + "conn" + "]");
-            } else if (currentDev.getIp().equals(devInfo.getIp()) && currentDev.getImgUrl() == null && devInfo.getImgUrl() != null) {
-                // 更新换名和图片
-                dev.setImgUrl(devInfo.getImgUrl());
-                currentDev.setTags(devInfo.getTags());
-                currentDev.setImgUrl(devInfo.getImgUrl());
-                currentDev.setBoxName(devInfo.getBoxName());
-                Log.d(TAG, "搜索到设备3 called with: ip = [" + ip + "], port = [" + devInfo.getPort() + "], mac = ['" + devInfo.getMac() + "'], data = [" + "换名字图片" + "]");
-                mHandler.post(new DeviceUpdateNotifier(this));
+            } else {
+                //重复的设备处理
+                if (devInfo.getBoxId() == 101) {
+                    if (tProtocolConnector != null) {
+                        dev.getProtocolTypes().put(protocolType, tProtocolConnector);
+                    }
+                } else if (isHigherPriority(devInfo, dev)) {
+                    dev.setBoxId(devInfo.getBoxId());
+                    dev.setBoxName(devInfo.getBoxName());
+                    dev.setPort(devInfo.getPort());
+                    dev.setCanPush(devInfo.getCanPush());
+                    dev.setPriority(devInfo.getPriority());
+                    dev.setMac(devInfo.getMac());
+                    dev.setIp(devInfo.getIp());
+                    dev.setArgs(devInfo.getArgs());
+                    dev.setChangeName(devInfo.getChangeName());
+                    dev.setProtocolTypes(devInfo.getProtocolTypes());
+                    dev.setImgUrl(devInfo.getImgUrl());
+                    if (dev.getMac().equals(currentDev.getMac())) {
+                        currentDev = dev;
+                        ConnectionManager.getInstance().updateDevice(dev.getIp(), dev.getBoxId());
+                    }
+                    Log.d(TAG, "搜索到设备2 called with: ip = [" + ip + "], port = [" + devInfo.getPort() + "], mac = ['" + devInfo.getMac() + "'], data = [" + "conn" + "]");
+                } else if (currentDev.getIp().equals(devInfo.getIp()) && currentDev.getImgUrl() == null && devInfo.getImgUrl() != null) {
+                    // 更新换名和图片
+                    dev.setImgUrl(devInfo.getImgUrl());
+                    currentDev.setTags(devInfo.getTags());
+                    currentDev.setImgUrl(devInfo.getImgUrl());
+                    currentDev.setBoxName(devInfo.getBoxName());
+                    Log.d(TAG, "搜索到设备3 called with: ip = [" + ip + "], port = [" + devInfo.getPort() + "], mac = ['" + devInfo.getMac() + "'], data = [" + "换名字图片" + "]");
+                    mHandler.post(new DeviceUpdateNotifier(this));
 
+                }
             }
         }
         // 通知UI
