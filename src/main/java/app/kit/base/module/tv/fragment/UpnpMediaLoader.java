@@ -12,6 +12,7 @@ import com.braderio.m9ikandian.module.tv.entity.LocalFileEntity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -23,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 public class UpnpMediaLoader {
 
     public static ArrayList<UpnpRecyclerBean> load(Context context, int mediaType, String groupName) {
-        final List<LocalFileEntity> found = new ArrayList<>();
+        final List<LocalFileEntity> found = new CopyOnWriteArrayList<>();
         final CountDownLatch done = new CountDownLatch(1);
         LocalFileUtils.LocalFileListener listener = new LocalFileUtils.LocalFileListener() {
             @Override
