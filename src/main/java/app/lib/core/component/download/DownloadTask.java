@@ -31,8 +31,9 @@ public class DownloadTask implements Runnable {
         File file = new File(DeviceInfo.getSplashImageLocalPath(context));
         File part = new File(file.getPath() + ".part");
         file.getParentFile().mkdirs();
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return;
             }
@@ -46,6 +47,10 @@ public class DownloadTask implements Runnable {
             part.renameTo(file);
         } catch (Exception e) {
             Log.w("DownloadTask", "boot picture not downloaded: " + url, e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
