@@ -96,7 +96,7 @@ public class UdpReceiveThread extends Thread {
                             try {
                                 String decoded = new String(Base64.decode(receivedData, Base64.NO_WRAP));
                                 receiveInfo = gson.fromJson(decoded, TvReceiveInfo.class);
-                            } catch (JsonSyntaxException e1) {
+                            } catch (JsonSyntaxException | IllegalArgumentException e1) {
                                 continue;
                             }
                         }
