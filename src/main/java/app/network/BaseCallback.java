@@ -24,8 +24,11 @@ public abstract class BaseCallback<T extends BaseResponse> implements Callback<T
         // Any status from 200 to 399 takes this path.
         if (respCode >= 200 && respCode < 400) {
             T body = response.body();
-            // An empty body ends here without calling onSuccess or onError.
-            if (body == null) return;
+            // An empty body is reported through onError with the HTTP status as the code.
+            if (body == null) {
+                onError(respCode, new RuntimeException("Empty response body " + response));
+                return;
+            }
 
             ErrorInfo errorInfo = body.getError();
             if (errorInfo == null) {
