@@ -147,10 +147,12 @@ public class PushReceiver extends BroadcastReceiver {
                 Intent intent = new Intent("action_clean_usertokon");
                 mContext.sendBroadcast(intent);
 
-                Log.d(TAG, "handlerData: " + AppContext.getInstance().getActivity().toString());
-                Dialog logoutDialog = new LogoutDialog.Builder(AppContext.getInstance().getActivity()).create();
                 LoginActivity.isLogout = true;
-                logoutDialog.show();
+                if (AppContext.getInstance().getActivity() != null) {
+                    Log.d(TAG, "handlerData: " + AppContext.getInstance().getActivity().toString());
+                    Dialog logoutDialog = new LogoutDialog.Builder(AppContext.getInstance().getActivity()).create();
+                    logoutDialog.show();
+                }
                 break;
             default:
                 break;
