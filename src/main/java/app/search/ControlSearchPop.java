@@ -156,6 +156,9 @@ public class ControlSearchPop extends BaseDialog2 implements View.OnClickListene
             String playTmp = mContext.getString(R.string.play_speed_search_ppw);
             String playSpeedString = "";
             String ctrlColorString = "";
+            ctrlSpeedView.setVisibility(View.VISIBLE);
+            playSpeedView.setVisibility(View.VISIBLE);
+            wifiNameView.setVisibility(View.VISIBLE);
             ctrlSpeedClickable = false;
             playSpeedClickable = false;
             SpannableStringBuilder ssBuild = null;
