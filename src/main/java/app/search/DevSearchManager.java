@@ -315,12 +315,12 @@ public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
                     map.put(devInfo.getMac(), devInfo);
                 }
             }
-            if (map.size() > 0) {
-                devices.clear();
-            }
-
             if (DeviceSearcher.isBoxConnected() && DeviceSearcher.currentDev != null) {
                 map.put(DeviceSearcher.currentDev.getMac(), DeviceSearcher.currentDev);
+            }
+
+            if (map.size() > 0) {
+                devices.clear();
             }
 
             for (Map.Entry<String, DevInfo> entry : map.entrySet()) {
@@ -430,7 +430,7 @@ public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
             if (boxInfo != null) {
                 ipMacResolver = new IpMacTableLoader().load(mContext);
 
-                int boxId = pendingBox.getBoxId();
+                int boxId = boxInfo.getBoxId();
                 if (boxId == 5) {
                     //查找创维
                     sendSkyworthSearch();
@@ -599,8 +599,8 @@ public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
     }
 
     /**
-     * A zero port or an empty ip skips the probe. The connect call has no timeout argument, and
-     * the read timeout set after it does not limit it. On port 8899 the device is confirmed by an
+     * A zero port or an empty ip skips the probe. The connect, like the reads after it, gives up
+     * after 5 s. On port 8899 the device is confirmed by an
      * HTTP GET to /get. On other ports an open connection alone reports it. Unreachable hosts are
      * silently skipped.
      */
@@ -611,7 +611,7 @@ public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
             return;
         }
         try {
-            client.connect(new InetSocketAddress(ip, port));
+            client.connect(new InetSocketAddress(ip, port), 5000);
             client.setSoTimeout(5000);
             client.setKeepAlive(false);
             if (port == 8899) {
@@ -888,7 +888,7 @@ public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
      * the "why" key. After any change the list is rebuilt and listeners are told on the main
      * thread.
      */
-    public void registerDevice(DevInfo dev, int why, ITvProtocol protocol) {
+    public synchronized void registerDevice(DevInfo dev, int why, ITvProtocol protocol) {
         String mac = dev.getMac();
         String ip = dev.getIp();
         if (TextUtils.isEmpty(mac)) {
