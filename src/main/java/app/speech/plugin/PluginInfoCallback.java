@@ -33,6 +33,9 @@ public class PluginInfoCallback implements UploadListener<PluginInfoModel> {
 
     @Override
     public void onError(int code, String msg) {
+        if(downloader.listener!=null){
+            downloader.listener.onDownloadFailed();
+        }
 
     }
 }
