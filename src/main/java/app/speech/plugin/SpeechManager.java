@@ -152,7 +152,7 @@ public class SpeechManager implements VideoDialog.VideoDialogListener, SearchDia
     private void processText(String text) {
         if (!TextUtils.isEmpty(text)) {
             // 去符号
-            String result = text.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", "").trim();
+            String result = text.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]", "").trim();
             logInfo("去符号:" + result);
             int flag = 0;
             int num = -1;
@@ -329,7 +329,7 @@ public class SpeechManager implements VideoDialog.VideoDialogListener, SearchDia
                                 videoDialog.dismiss();
                                 destroy();
                             }
-                            call.callback(result);
+                            call.callback(searchResult);
                             sendSpeechEvent(TYPE_SPEECH_END, 0, searchResult);
                         } else if (mode == MODE_SEARCH) {
                             if (searchDialog != null && searchDialog.isShowing()) {
