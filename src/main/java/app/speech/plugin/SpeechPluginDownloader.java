@@ -81,6 +81,7 @@ public class SpeechPluginDownloader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if(listener!=null)listener.onLoadFailed();
         }
     }
 
