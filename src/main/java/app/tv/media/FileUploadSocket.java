@@ -194,6 +194,13 @@ public class FileUploadSocket extends Thread {
         } catch (Exception e) {
             status = STATUS_ERROR;
             e.printStackTrace();
+            if (fileInput != null) {
+                try {
+                    fileInput.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+            }
         }
     }
 
@@ -237,12 +244,12 @@ public class FileUploadSocket extends Thread {
                 // 其中一个文件传完了 先接收服务端发来的头信息
                 int headerOffset = 0;
                 // A read may return fewer bytes than asked, so this loops until all 24 header
-                // bytes arrive. -1 adds nothing, and looping continues until the header fills or
-                // stopped is set.
+                // bytes arrive. -1 means the server closed the connection and ends the reader.
                 do {
                     int len = inputStream.read(header.array(), headerOffset, HEADER_SIZE - headerOffset);
                     if (len == -1) {
                         Log.w(TAG, "run: -1 断开");
+                        return;
                     } else {
                         headerOffset += len;
                     }
@@ -276,6 +283,7 @@ public class FileUploadSocket extends Thread {
                     int len = inputStream.read(chunk, 0, Math.min(chunk.length, infoLength - offset));
                     if (len == -1) {
                         Log.w(TAG, "run: -1 断开");
+                        throw new IOException("connection closed before payload end");
                     } else {
                         infoBuffer.write(chunk, 0, len);
                         offset += len;
