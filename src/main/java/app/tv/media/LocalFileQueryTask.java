@@ -63,6 +63,7 @@ public class LocalFileQueryTask implements Runnable{
 
             fileUtils.entities.add(childFileEntity);
         }
+        cursor.close();
 
         Log.d(LocalFileUtils.TAG, mediaType + "--- " + fileUtils.entities.size());
         fileUtils.listener.onFilesLoaded(fileUtils.entities, mediaType);
