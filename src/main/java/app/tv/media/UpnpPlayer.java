@@ -264,7 +264,7 @@ public class UpnpPlayer implements Runnable {
         }
 
         if (!isRendererReady()) {
-            UpnpServer.startServer(53254);
+            renderer = UpnpServer.startServer(53254);
         }
 
         // stopped is cleared only when a new thread is made; release() nulls thread, so a later
