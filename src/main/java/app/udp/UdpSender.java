@@ -47,14 +47,18 @@ public class UdpSender {
 
     /** Binds the socket; a port that is taken leaves the sender closed (its writes do nothing). */
     public void open() {
+        DatagramSocket s = null;
         try {
-            DatagramSocket s = new DatagramSocket(null);
+            s = new DatagramSocket(null);
             s.setReuseAddress(true);
             s.setBroadcast(true);
             s.bind(new InetSocketAddress(localPort));
             socket = s;
         } catch (IOException e) {
             Log.e(TAG, "open: cannot bind port " + localPort + ": " + e);
+            if (s != null) {
+                s.close();
+            }
             socket = null;
         }
     }
