@@ -152,7 +152,14 @@ public abstract class HttpServerBase {
                 }
             }
             sb.append("Accept-Ranges: bytes\r\nConnection: close\r\n\r\n");
-            out.write(sb.toString().getBytes("UTF-8"));
+            try {
+                out.write(sb.toString().getBytes("UTF-8"));
+            } catch (IOException e) {
+                if (data != null) {
+                    data.close();
+                }
+                throw e;
+            }
             if (data != null) {
                 try {
                     if (!headOnly) {
