@@ -64,7 +64,9 @@ public class TidbitsAdapter extends RecyclerView.Adapter<TidbitsAdapter.Holder> 
             @Override
             public void onClick(View v) {
                 int selected = holder.getAdapterPosition();
+                int previous = position;
                 position = selected;
+                notifyItemChanged(previous);
                 notifyItemChanged(selected);
                 if (listener != null) {
                     listener.onItemSelected(selected);
