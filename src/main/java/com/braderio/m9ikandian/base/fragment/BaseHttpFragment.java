@@ -38,6 +38,7 @@ public abstract class BaseHttpFragment extends BaseFragment {
         rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         contentLayout = new RelativeLayout(activity);
+        offlineView = null;
         contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootLayout.addView(contentLayout);
 
@@ -68,6 +69,7 @@ public abstract class BaseHttpFragment extends BaseFragment {
     }
 
     private void registerNetReceiver() {
+        unregisterNetReceiver();
         netReceiver = new NetReceiver();
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         mContext.registerReceiver(netReceiver, intentFilter);
