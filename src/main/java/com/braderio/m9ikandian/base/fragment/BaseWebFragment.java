@@ -16,6 +16,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.io.File;
+
 import com.braderio.m9ikandian.base.listener.WebPageListener;
 
 /**
@@ -78,12 +80,16 @@ public abstract class BaseWebFragment extends BaseFragment {
     protected abstract WebView createWebView();
 
     /**
-     * Prefers the external cache dir when storage is mounted or not removable, and the internal
-     * cache otherwise. It relies on activity, which setupLayout assigns.
+     * Prefers the external cache dir when storage is mounted or not removable and that dir is
+     * available, and the internal cache otherwise. It relies on activity, which setupLayout assigns.
      */
     public String getCachePath() {
+        File externalCacheDir = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
-            return activity.getExternalCacheDir().getPath();
+            externalCacheDir = activity.getExternalCacheDir();
+        }
+        if (null != externalCacheDir) {
+            return externalCacheDir.getPath();
         } else {
             return activity.getCacheDir().getPath();
         }
