@@ -1,9 +1,11 @@
 package com.braderio.m9ikandian.common.base;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.ComponentCallbacks;
 import android.content.res.Configuration;
+import android.os.Bundle;
 
 /**
  * Tells a screen when the phone turns to portrait or landscape (Callback), for as long as the
@@ -27,7 +29,45 @@ public class ActivityHelper implements ComponentCallbacks {
     public static ActivityHelper init(Activity activity) {
         ActivityHelper helper = new ActivityHelper(activity);
         activity.getApplication().registerComponentCallbacks(helper);
+        activity.getApplication().registerActivityLifecycleCallbacks(helper.releaseOnDestroy());
         return helper;
+    }
+
+    /** Unregisters this helper from the application once its screen is destroyed. */
+    private Application.ActivityLifecycleCallbacks releaseOnDestroy() {
+        return new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    activity.getApplication().unregisterComponentCallbacks(ActivityHelper.this);
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        };
     }
 
     /** First-run pages by id: 102 and 103 are the connection guide (TiroConnGuideActivity). */
