@@ -81,7 +81,7 @@ public class LiveVideoDetailActivity extends BaseWebPageActivity implements Http
                 if (!TextUtils.isEmpty(title)) {
                     mTitle = title;
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
