@@ -75,6 +75,7 @@ public class LoginActivity extends BaseWebActivity implements HttpErrorListener,
     String url = null;
     private OrderInfo orderInfo;
     private String cameraImagePath;
+    private Uri pendingImageUri;
 
     private final BottomSelectPhoto photoSelector = new BottomSelectPhoto();
     private PushImgDialog uploadDialog = new PushImgDialog();
@@ -129,7 +130,14 @@ public class LoginActivity extends BaseWebActivity implements HttpErrorListener,
                 if (grantResults.length == 0 ||
                         grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     ToastUtil.show(this, "上传头像需要读取SDCard权限，请在权限设置中打开");
+                } else if (pendingImageUri != null) {
+                    String path = UrlUtil.getPathFromUri(this, pendingImageUri);
+                    if (path == null) {
+                        path = UriPathUtil.getPath(this, pendingImageUri);
+                    }
+                    uploadAvatar(path);
                 }
+                pendingImageUri = null;
                 break;
         }
     }
@@ -198,7 +206,8 @@ public class LoginActivity extends BaseWebActivity implements HttpErrorListener,
     @Override
     public boolean shouldOverrideUrl(WebView view, String url) {
         if (url.contains("register.html")) {
-            Intent intent = new Intent();
+            Intent intent = new Intent(this, LoginActivity.class);
+            intent.putExtra("url", url);
             intent.putExtra(EXTRA_IS_LOGINOUT, true);
             intent.putExtra("extra_url", LoginActivity.class);
             startActivity(intent);
@@ -267,6 +276,7 @@ public class LoginActivity extends BaseWebActivity implements HttpErrorListener,
                     uploadAvatar(path);
                 }
             } else {
+                pendingImageUri = data.getData();
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         PERMISSION_STORAGE_REQUEST);
