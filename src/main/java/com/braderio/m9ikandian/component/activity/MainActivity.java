@@ -399,8 +399,8 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                if (mobileNetworkInfo != null) {
-                    if (mobileNetworkInfo.isConnected()) {
+                if (mobileNetworkInfo != null || wifiNetworkInfo != null) {
+                    if (mobileNetworkInfo != null && mobileNetworkInfo.isConnected()) {
                         AppConfig.wifiFlag = false;
                         ObjectSubject.getInstance().notifyObservers(4);
                     } else if (wifiNetworkInfo.isConnected()) {
@@ -647,7 +647,16 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
         lastTimeEditor.putLong("SPING_TIMER", System.currentTimeMillis());
         lastTimeEditor.apply();
         long timerSP = prefs.getLong("SPING_TIMER", 0L);
-        while ((System.currentTimeMillis() - timerSP) > 300000) {
+        while (!Thread.currentThread().isInterrupted()) {
+            long elapsed = System.currentTimeMillis() - timerSP;
+            if (elapsed <= 300000) {
+                try {
+                    Thread.sleep(300000 - elapsed + 1);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                continue;
+            }
             String typeNo = null;
             String typeId = null;
             try {
@@ -661,7 +670,6 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
                 JSONObject object = new JSONObject();
                 if (firstLaunch) {
                     object.put("index", 0);
-                    firstLaunch = false;
                 }
                 object.put("startTime", start);
                 object.put("endTime", System.currentTimeMillis());
@@ -674,7 +682,8 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            lastTimeEditor.putLong("SPING_TIMER", System.currentTimeMillis());
+            timerSP = System.currentTimeMillis();
+            lastTimeEditor.putLong("SPING_TIMER", timerSP);
             lastTimeEditor.apply();
         }
     }
