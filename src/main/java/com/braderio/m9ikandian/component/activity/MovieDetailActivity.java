@@ -488,10 +488,8 @@ public class MovieDetailActivity extends ProgressWebBaseActivity implements Data
     public void onRegulation(Object value) {
         boolean enabled = ((Integer)value).intValue() == 1;
         if(enabled && this.webView != null) {
-            this.webView.loadUrl("javascript: regulationResource(" + BoxManager.currentBox.getBoxId() + ")");
+            this.webView.loadUrl("javascript: regulationResource(" + BoxManager.currentBox.getBoxId() + "," + (AppContextHolder.boxOnline ? 1 : 0) + ")");
         }
-
-        this.webView.loadUrl("javascript: regulationResource(" + BoxManager.currentBox.getBoxId() + "," + (AppContextHolder.boxOnline ? 1 : 0) + ")");
     }
 
     // Offline: restore the cached detail and load the url matching the stored token state
