@@ -73,7 +73,9 @@ public class PlayLiveDetailActivity extends BaseProgressWebActivity implements D
     protected void handleIntent(Intent intent) {
         showBigPlay = getIntent().getBooleanExtra(EXTRA_SHOW_BIG_PLAY, true);
         mBaseUrl = UrlUtil.decodeUrl(intent.getStringExtra("url"));
-        mBaseUrl = mBaseUrl + String.format("&deviceType=%s&deviceToken=%s&userToken=%s", "Android", "", UserUtil.getUserToken(this));
+        if (mBaseUrl != null) {
+            mBaseUrl = mBaseUrl + String.format("&deviceType=%s&deviceToken=%s&userToken=%s", "Android", "", UserUtil.getUserToken(this));
+        }
         sourceCode = getIntent().getIntExtra("new", 0);
 
         if (mBaseUrl == null) {
@@ -222,7 +224,8 @@ public class PlayLiveDetailActivity extends BaseProgressWebActivity implements D
             }
             MovieInfo info = JsonUtil.fromJson(decodeStr, MovieInfo.class);
             AppContextHolder.playName = info.getName();
-            shareDialog = ShareSelectDialog.newInstance(AppContextHolder.playName, info.getInfo(), mBaseUrl, info.getImgUrl());
+            shareDialog = ShareSelectDialog.newInstance(AppContextHolder.playName, info.getInfo(),
+                    mBaseUrl.substring(0, mBaseUrl.indexOf("&userToken=")), info.getImgUrl());
 
         } else if ("showLoadProgress".equals(method)) {
             showLoadProgress(true);
