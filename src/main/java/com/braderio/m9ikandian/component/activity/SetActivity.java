@@ -420,6 +420,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
 
             @Override
             public void onRequestError(int requestCode, com.litesuits.http.exception.HttpException error, int code) {
+                messageDialog.dismiss();
                 showMessageDialog("检查更新失败,请稍后重试");
             }
         });
