@@ -169,7 +169,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == settingsRequestCode) {
+        if (requestCode == settingsRequestCode && !firstStart) {
+            firstStart = true;
             checkPermissions();
         }
     }
@@ -274,7 +275,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     public void onStart() {
         if (!firstStart) {
             checkPermissions();
-            firstStart = false;
+            firstStart = true;
         }
         super.onStart();
     }
