@@ -43,10 +43,10 @@ public class TiroCanPushFragment extends Fragment implements View.OnClickListene
     private PushReceiver pushReceiver;
 
     /**
-     * Cleared in onDestroy. The background thread checks it after its wait, so nothing is launched
-     * once the fragment is gone.
+     * Cleared in onDestroy. The background thread hands the launch to the main thread after its
+     * wait, where this flag is checked, so nothing is launched once the fragment is gone.
      */
-    private boolean active = true;
+    private volatile boolean active = true;
     private Handler mHandler = new Handler();
     /**
      * Counts up from 0 and stops at 90.
@@ -89,39 +89,44 @@ public class TiroCanPushFragment extends Fragment implements View.OnClickListene
             public void run() {
                 // Waits 2 s off the main thread while the init animation keeps running.
                 SystemClock.sleep(2000); //等待
-                if (active) { //在该界面未消失之前进行推送
-                    // Three outcomes. App started and a URL given: open the detail screen. App not
-                    // started: wait for the connection. App started with no URL: open the main
-                    // screen.
-                    if (AppContext.appStarted && playInfo.getUrl() != null) { //其余页已打开
-                        Intent intent = new Intent();
-                        // URLs containing this marker open the live detail screen. All others open
-                        // the movie detail screen.
-                        if (playInfo.getUrl().contains("selectchannel=zhibotai")) { //直播
-                            intent.setClass(hostActivity, PlayLiveDetailActivity.class);
-                        } else {
-                            intent.setClass(hostActivity, MovieDetailActivity.class);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (active) { //在该界面未消失之前进行推送
+                            // Three outcomes. App started and a URL given: open the detail screen. App not
+                            // started: wait for the connection. App started with no URL: open the main
+                            // screen.
+                            if (AppContext.appStarted && playInfo != null && playInfo.getUrl() != null) { //其余页已打开
+                                Intent intent = new Intent();
+                                // URLs containing this marker open the live detail screen. All others open
+                                // the movie detail screen.
+                                if (playInfo.getUrl().contains("selectchannel=zhibotai")) { //直播
+                                    intent.setClass(hostActivity, PlayLiveDetailActivity.class);
+                                } else {
+                                    intent.setClass(hostActivity, MovieDetailActivity.class);
+                                }
+                                // NEW_TASK with CLEAR_TASK wipes the current task, so Back does not return
+                                // to this screen.
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("extra_navigate_url", playInfo.getUrl());
+                                bundle.putBoolean("show", false);
+                                bundle.putString("from", "homePlayDetailUrl");
+                                bundle.putInt("new", 10086);
+                                intent.putExtras(bundle);
+                                startActivity(intent);
+                            } else if (!AppContext.appStarted) { //刚刚启动应用，等待连接
+                                // onStateChanged does the navigation once CONNECTED arrives. onDestroy
+                                // removes this listener.
+                                TvConnection.getInstance().addListener(TiroCanPushFragment.this);
+                            } else {
+                                Intent intent = new Intent(hostActivity, MainActivity.class)
+                                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(intent);
+                            }
                         }
-                        // NEW_TASK with CLEAR_TASK wipes the current task, so Back does not return
-                        // to this screen.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        Bundle bundle = new Bundle();
-                        bundle.putString("extra_navigate_url", playInfo.getUrl());
-                        bundle.putBoolean("show", false);
-                        bundle.putString("from", "homePlayDetailUrl");
-                        bundle.putInt("new", 10086);
-                        intent.putExtras(bundle);
-                        startActivity(intent);
-                    } else if (!AppContext.appStarted) { //刚刚启动应用，等待连接
-                        // onStateChanged does the navigation once CONNECTED arrives. onDestroy
-                        // removes this listener.
-                        TvConnection.getInstance().addListener(TiroCanPushFragment.this);
-                    } else {
-                        Intent intent = new Intent(hostActivity, MainActivity.class)
-                                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(intent);
                     }
-                }
+                });
             }
         }).start();
         // Box id 1 waits for a "start_push" broadcast before the progress bar starts. Any other id
@@ -157,6 +162,7 @@ public class TiroCanPushFragment extends Fragment implements View.OnClickListene
     public void onDestroy() {
         // Cleared first, so a background thread still sleeping launches nothing.
         active = false;
+        mHandler.removeCallbacksAndMessages(null);
         TvConnection.getInstance().removeListener(this);
         initImageView.clearAnimation();
         // The receiver only exists for box id 1.

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.common.AppContext;
 import app.discovery.BoxInfoFactory;
 import app.discovery.DeviceSearcher;
 import app.tv.adb.TvConnection;
@@ -79,9 +80,13 @@ public class TiroFlowTest {
         assertEquals(MAIN, shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 
         // a box kind that takes pushes gets the push page, one that does not the remote-only page
+        AppContext.appStarted = true;
         TiroConnSuccessActivity bound = open(TiroConnSuccessActivity.class,
                 new Intent().putExtra(TiroConnSuccessActivity.EXTRA_DEVINFO, box));
         assertTrue(bound.getSupportFragmentManager().findFragmentByTag("can_push") instanceof TiroCanPushFragment);
+        // with the app started and no film asked for, the push page goes on to the main screen after its wait
+        StandIns.await(() -> shadowOf(bound).peekNextStartedActivity() != null);
+        assertEquals(MAIN, shadowOf(bound).getNextStartedActivity().getComponent().getClassName());
         DevInfo old = new DevInfo();
         old.setIp("127.0.0.1");
         old.setBoxId(103);
@@ -90,6 +95,13 @@ public class TiroFlowTest {
         assertTrue(unbound.getSupportFragmentManager().findFragmentByTag("no_push") instanceof TiroNoPushFragment);
         unbound.findViewById(R.id.tv_ignore_tiro_no_push_fr).performClick();
         assertEquals(MAIN, shadowOf(unbound).getNextStartedActivity().getComponent().getClassName());
+
+        // the screens that went on are closed, as Android closes them, and the link is down again
+        disconnect();
+        built.clear();
+        while (shadowOf(unbound).getNextStartedActivity() != null) {
+            // the main screen, which each of them opened when the link came up
+        }
 
         // with a film asked for, the link coming up opens its detail screen on the film's page
         String page = "http://127.0.0.1:18080/newPage/tv/VideoDetails.html?videoId=7&t=1";
