@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.component.activity.tiro;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
@@ -103,6 +104,7 @@ public class TiroConnGuideActivity extends BaseActivity {
                 boxViewHolder.nameText.setTextColor(0xffff5000);
             } else {
                 boxViewHolder.nameText.setText(boxInfos.valueAt(position).name);
+                boxViewHolder.nameText.setTextColor(boxViewHolder.defaultColors);
             }
         }
 
@@ -123,10 +125,12 @@ public class TiroConnGuideActivity extends BaseActivity {
         public class BoxViewHolder extends RecyclerView.ViewHolder {
 
             private TextView nameText;
+            private ColorStateList defaultColors;
 
             public BoxViewHolder(View itemView) {
                 super(itemView);
                 nameText = (TextView) itemView.findViewById(R.id.tv_box_name_tiro_conn_guide_Ac);
+                defaultColors = nameText.getTextColors();
             }
         }
     }
