@@ -411,6 +411,7 @@ public class TiroSearchActivity extends BaseActivity implements DeviceSearcher.S
         // callbacks no longer reach this activity.
         deviceManager.removeListener(this);
         EventCenter.getInstance().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
 
         deviceManager.stopSearch();
         super.onDestroy();
