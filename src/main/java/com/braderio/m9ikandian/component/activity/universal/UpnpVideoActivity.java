@@ -326,7 +326,7 @@ public class UpnpVideoActivity extends BaseActivity implements PageListener, Sor
             });
         }
 
-        if (UpnpMusicFragment.recyclerBeanList.size() != 0) {
+        if (UpnpVideoFragment.recyclerBeanList.size() > currentPosition) {
             // The folder's own path list is re-sorted with the same rule on a separate thread, so
             // the caller returns before it finishes.
             new Thread(new Runnable() {
