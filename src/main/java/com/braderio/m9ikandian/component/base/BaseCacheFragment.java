@@ -135,7 +135,7 @@ public abstract class BaseCacheFragment extends BaseFragment {
         webSettings.setAppCacheEnabled(true);           // 可以打开html离线缓存 默认关闭
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);       // 选择缓存模式  使用默认的缓存机制
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //路径与数据库的设置
