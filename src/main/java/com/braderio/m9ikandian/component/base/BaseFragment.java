@@ -130,9 +130,11 @@ public abstract class BaseFragment extends Fragment {
         // Does nothing when the container is missing or already has the requested visibility.
         if (titleBarContainer != null && visibility != titleBarContainer.getVisibility()) {
             titleBarContainer.setVisibility(visibility);
-            // Always slides from 0 up by the container's height over 1000 ms, whichever visibility
-            // is set. Example: a 120 px bar moves from 0 to -120.
-            ValueAnimator ani = ValueAnimator.ofFloat(0, 0 - titleBarContainer.getHeight());
+            // Slides over 1000 ms: down into place when shown, up by the container's height otherwise.
+            // Example: a 120 px bar moves from -120 to 0 when shown, from 0 to -120 otherwise.
+            ValueAnimator ani = visibility == View.VISIBLE
+                    ? ValueAnimator.ofFloat(0 - titleBarContainer.getHeight(), 0)
+                    : ValueAnimator.ofFloat(0, 0 - titleBarContainer.getHeight());
             ani.setTarget(titleBarContainer);
             ani.setDuration(1000).start();
             // The listener is added after start, but updates arrive on later frames, so it still
