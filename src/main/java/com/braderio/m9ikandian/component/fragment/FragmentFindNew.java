@@ -83,6 +83,10 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
      */
     private VideoEmbedPortalView portalView;
     /**
+     * 门户是否已被销毁，需要重新启动
+     */
+    private boolean portalDestroyed;
+    /**
      * 第一个频道
      */
     private VideoChannel firstChannel;
@@ -200,6 +204,9 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
      * 启动短视频
      */
     private void startPortal() {
+        if (getActivity() == null) {
+            return;
+        }
         portalView.callOnFocus(true);
         // With no extras, a fresh bundle is built with the search bar on and refer scene 0. With
         // extras, only scene, subscene and channel are overwritten and the other keys are left as
@@ -262,6 +269,7 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
                     liveEnterTime = System.currentTimeMillis();
                 } else { //首次进入统计时间
                     long duration = currentTime - startTime;
+                    shortVideoDuration = duration;
                     statsReporter.report(STAT_LIVE_ENTER, NetworkChecker.isWifi(getActivity()), responseLatency, duration, STAT_SHORT_VIDEO_ENTER);
                     startTime = currentTime;
                 }
@@ -359,19 +367,18 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
                 ChannelListResult result = JsonUtils.fromJson(response, ChannelListResult.class);
                 if (result != null) {
                     channelList = result.getResult();
-                    // If the reply parses to null or an empty list, nothing is applied and the
-                    // portal is not started from this path. Only onFailure falls back to the
-                    // built-in config.
+                    // If the reply parses to null or an empty list, applyChannelConfig falls
+                    // back to the built-in config.
                     if (channelList != null && channelList.size() > 0) {
                         responseTime = System.currentTimeMillis();
                         firstChannel = channelList.get(0);
-                        applyChannelConfig();
                     }
                 }
 
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
+            applyChannelConfig();
         }
 
         /*记录响应耗时*/
@@ -476,6 +483,14 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
         Log.i(SDK_LOG_TAG, "onResume");
         super.onResume();
         startTime = System.currentTimeMillis();
+        restartPortalIfDestroyed();
+    }
+
+    private void restartPortalIfDestroyed() {
+        if (portalDestroyed && currentTab == TAB_SHORT_VIDEO && getActivity() != null) {
+            portalDestroyed = false;
+            startPortal();
+        }
     }
 
     @Override
@@ -486,6 +501,7 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
             portalView.callOnPause();
         } else {
             portalView.callOnDestroy();
+            portalDestroyed = true;
         }
         super.onPause();
     }
@@ -509,6 +525,7 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
      */
     private void onVisible() {
         Log.i(SDK_LOG_TAG, "onVisible");
+        restartPortalIfDestroyed();
     }
 
     /**
@@ -522,6 +539,7 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
                 portalView.callOnPause();
             } else {
                 portalView.callOnDestroy();
+                portalDestroyed = true;
             }
         }
     }
