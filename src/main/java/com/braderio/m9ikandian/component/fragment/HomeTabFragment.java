@@ -234,7 +234,7 @@ public class HomeTabFragment extends BaseWebFragment implements HttpResultListen
         // Once the page reports 100%, the stored JSON is passed to the page's loadData. It is
         // spliced in unquoted, so it must be valid JavaScript object text.
         if (newProgress == 100 && webView != null && contentDbInfo != null && !TextUtils.isEmpty(contentDbInfo.getHomeContentData()) && !isTvStation && shouldLoadCache) {
-            webView.loadUrl("javascript: loadData(" + contentDbInfo.getHomeContentData() + ")");
+            webView.loadUrl("javascript: loadData(" + contentDbInfo.getHomeContentData().replace("%", "%25") + ")");
         }
     }
 
