@@ -43,7 +43,6 @@ import java.util.List;
 public class LiveFocusFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, LiveFocusAdapter.OnItemClickListener, HttpErrorListener {
     private static final String EXTRA_TAB_INFO = "extra_tab_info";
     private static final int REQUEST_LOGIN = 100;
-    private static LiveFocusFragment instance = null;
     private View rootView;
     private String url = "http://openapi.busi.inke.cn/open-expand-api?origin=YOUR_ORIGIN_ID&timestamp=1496928396&sig=YOUR_SIGNATURE";
     private RecyclerView recyclerView;
@@ -76,9 +75,9 @@ public class LiveFocusFragment extends Fragment implements SwipeRefreshLayout.On
     public static LiveFocusFragment newInstance(String tabInfo) {
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_TAB_INFO, tabInfo);
-        instance = new LiveFocusFragment();
-        instance.setArguments(bundle);
-        return instance;
+        LiveFocusFragment fragment = new LiveFocusFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -183,23 +182,30 @@ public class LiveFocusFragment extends Fragment implements SwipeRefreshLayout.On
 
     @Override
     public void onRequestSuccess(int requestId, String s) {
+        isRetrying = false;
         loadingLayout.setVisibility(View.GONE);
+        hideRefreshing();
         try {
             LiveFoucsModel model = JsonUtils.fromJson(s, LiveFoucsModel.class);
             if(model!=null){
-                // A null model keeps the previous infoList. A null or empty list leads to the
-                // error view instead of the adapter.
+                // A null model keeps the previous infoList. A null or empty list empties the
+                // adapter and leads to the error view.
                 infoList = model.getList();
             }
             if (infoList != null && infoList.size() > 0) {
-                hideRefreshing();
+                if (errorLayout != null) {
+                    errorLayout.setVisibility(View.GONE);
+                }
                 adapter.setData(infoList);
                 adapter.notifyDataSetChanged();
             } else {
+                adapter.setData(infoList);
+                adapter.notifyDataSetChanged();
                 showErrorView();
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            showErrorView();
         }
 
     }
@@ -208,6 +214,7 @@ public class LiveFocusFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onRequestError(int requestId, HttpException response, int code) {
         Log.i("liveFoucs", "fauile");
+        isRetrying = false;
 
         // Failure path: stop the spinner, drop the loading overlay, then show the error view.
         hideRefreshing();
