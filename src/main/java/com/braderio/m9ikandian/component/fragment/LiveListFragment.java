@@ -41,7 +41,6 @@ import java.util.List;
 public class LiveListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, LiveListAdapter.OnItemClickListener,HttpErrorListener {
 
     private static final String EXTRA_TAB_INFO = "extra_tab_info";
-    private static LiveListFragment instance = null;
     private String type = "skill";
     private View rootView;
     private RecyclerView recyclerView;
@@ -91,9 +90,9 @@ public class LiveListFragment extends Fragment implements SwipeRefreshLayout.OnR
     public static LiveListFragment newInstance(String tabInfo) {
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_TAB_INFO, tabInfo);
-        instance = new LiveListFragment();
-        instance.setArguments(bundle);
-        return instance;
+        LiveListFragment fragment = new LiveListFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -208,6 +207,7 @@ public class LiveListFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onRequestSuccess(int requestId, String s) {
         loadingLayout.setVisibility(View.GONE);
+        isRetrying = false;
         try {
             LiveListModel model = JsonUtils.fromJson(s, LiveListModel.class);
             List<LiveListInfo> infos=null;
@@ -215,18 +215,18 @@ public class LiveListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 infos= model.getList();
             }
             // For later pages the results are appended, and an empty page only shows a toast while
-            // the current items stay. Page 0 replaces the list outright, even with null.
+            // the current items stay. Page 0 replaces the list outright, with an empty list when
+            // none is returned.
             if (page != 0) {
                 if (infos == null || infos.size() == 0) {
                     Toast.makeText(getActivity(), "无更多数据!", Toast.LENGTH_SHORT).show();
                 }
-                // infoList can be null after a first page that returned no list. Appends are
-                // skipped in that case.
+                // Appends are skipped when a page returned no list.
                 if (infoList != null && infos != null) {
                     infoList.addAll(infos);
                 }
             } else {
-                infoList = infos;
+                infoList = infos != null ? infos : new ArrayList<LiveListInfo>();
             }
 
             // Shows the error view only when nothing at all is held after the merge.
@@ -235,10 +235,15 @@ public class LiveListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 adapter.setData(infoList);
                 adapter.notifyDataSetChanged();
             } else {
+                hideRefreshing();
+                adapter.setData(infoList);
+                adapter.notifyDataSetChanged();
                 showErrorView();
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            hideRefreshing();
+            showErrorView();
         }
 
     }
@@ -247,6 +252,10 @@ public class LiveListFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onRequestError(int requestId, HttpException response, int code) {
         // Failure path: stop the spinner, drop the loading overlay, then show the error view.
+        isRetrying = false;
+        if (page > 0) {
+            page--;
+        }
         hideRefreshing();
         loadingLayout.setVisibility(View.GONE);
         showErrorView();
