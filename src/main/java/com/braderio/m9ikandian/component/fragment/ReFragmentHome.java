@@ -175,6 +175,8 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
      */
     private boolean playLastHidden;
 
+    private boolean tabRetryIssued;
+
     private Handler handler = new Handler();
 
     @Override
@@ -212,6 +214,8 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
         findView(R.id.iv_search_re_home_fr).setOnClickListener(this);
         findView(R.id.iv_more_tab_re_home_fragment).setOnClickListener(this);
         findView(R.id.rl_reserve_re_home_fr).setOnClickListener(this);
+        playLastLayout.setOnClickListener(this);
+        findView(R.id.iv_close_play_last_home_fr).setOnClickListener(this);
 
         searchHintView = (ScrollVTextView) findView(R.id.tv_search_re_home_fr);
         searchHintView.setOnClickListener(this);
@@ -336,6 +340,12 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
             if (more != null) {
                 hiddenTabs = more;
             }
+            FragmentTransaction removeOld = getChildFragmentManager().beginTransaction();
+            for (Fragment old : fragments) {
+                removeOld.remove(old);
+            }
+            removeOld.commitAllowingStateLoss();
+            getChildFragmentManager().executePendingTransactions();
             fragments.clear();
             int currentPosition = 0;
             for (int i = 0; i < shownTabs.size(); i++) {
@@ -363,8 +373,8 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
                 tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             }
             if (shownTabs.size() > 0) {
-                // Read right after setAdapter, before the pager is moved to currentPosition below.
-                int p = homePager.getCurrentItem();
+                // The position the pager is moved to below.
+                int p = currentPosition;
                 currentTab = shownTabs.get(p);
                 updateSearchButton(currentTab.getResourceId());
             }
@@ -430,13 +440,16 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
                 }
             }
             // On failure the stored tabs are used. If there are none, the request is repeated
-            // without cacheHeaders. Each such failure with an empty database issues another
-            // request.
+            // once without cacheHeaders. If that repeated request fails too, no further request
+            // is issued.
             boolean hasDBData = loadTabsFromDb();
             if (!hasDBData) {
                 Log.i("db_cache", "无缓存无数据");
-                HttpRequestUtil.postParam(AppContext.getInstance().getLiteHttp(), ApiUrls.HOME_TAB_URL, new HomeTabParam(DeviceConfig.deviceId, null),
-                        ApiUrls.HOME_TAB_URL.hashCode(), this);
+                tabRetryIssued = !tabRetryIssued;
+                if (tabRetryIssued) {
+                    HttpRequestUtil.postParam(AppContext.getInstance().getLiteHttp(), ApiUrls.HOME_TAB_URL, new HomeTabParam(DeviceConfig.deviceId, null),
+                            ApiUrls.HOME_TAB_URL.hashCode(), this);
+                }
             } else {
                 hideRefreshing();
             }
@@ -745,10 +758,9 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
                     persistTabOrder(shownTabs, hiddenTabs);
                     FragmentManager fragmentManager = getChildFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
-                    // Every old fragment except the first is passed to ft.remove in one transaction.
+                    // Every old fragment is passed to ft.remove in one transaction.
                     for (int i = 0; i < fragments.size(); i++) {
-                        if (i != 0)
-                            ft.remove(fragments.get(i));
+                        ft.remove(fragments.get(i));
                     }
                     fragments.clear();
                     for (int i = 0; i < shownTabs.size(); i++) {
@@ -757,6 +769,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
                     // commitAllowingStateLoss does not throw if the state has already been saved,
                     // which can be the case while a result is delivered.
                     ft.commitAllowingStateLoss();
+                    fragmentManager.executePendingTransactions();
                     int p = -1;
                     for (int i = 0; i < sTemp.size(); i++) {
                         HomeTabInfo info = sTemp.get(i);
