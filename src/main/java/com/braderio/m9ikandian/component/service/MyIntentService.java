@@ -230,8 +230,8 @@ public class MyIntentService extends GTIntentService {
                 break;
             case TYPE_CLEAN_COOKIES:
                 // Forced logout. The token, cookies and "mine" page flag are cleared before the
-                // broadcast, and the sticky login event is posted before the dialog shows. This
-                // needs a current activity from AppContext.
+                // broadcast, and the sticky login event is posted before the dialog shows. The
+                // dialog is shown only when AppContext has a current activity.
                 SharedPreferences.Editor sp = PreferenceManager.getDefaultSharedPreferences(AppConfig.mContext).edit();
                 sp.putString("token", "").apply();
                 //清除cookie即可
@@ -241,11 +241,16 @@ public class MyIntentService extends GTIntentService {
                 FragmentMy.FLAG = true;
                 Intent updateMineTitleIntent = new Intent("action_clean_usertokon");
                 mContext.sendBroadcast(updateMineTitleIntent);      //	发送清空用户Token的广播
-                Log.d("GTIntentService", "handlerData: " + AppContext.getInstance().getActivity().toString());
-                Dialog d = new LogoutDialog.Builder(AppContext.getInstance().getActivity()).create();
+                Dialog d = null;
+                if (AppContext.getInstance().getActivity() != null) {
+                    Log.d("GTIntentService", "handlerData: " + AppContext.getInstance().getActivity().toString());
+                    d = new LogoutDialog.Builder(AppContext.getInstance().getActivity()).create();
+                }
                 LoginActivity.isLogout = true;
                 EventBus.getDefault().postSticky(new AppLoginModel());
-                d.show();
+                if (d != null) {
+                    d.show();
+                }
                 break;
         }
     }
