@@ -50,7 +50,7 @@ public class GetTvPlayVideoInfoResp extends BasePacket {
             getState = jsonObject.optString("getState");
             taoTVConfig = jsonObject.optString("taoTVConfig");
             realPlayUrl = jsonObject.optString("realPlayUrl");
-            poltId = jsonObject.optString("taoTVConfig");
+            poltId = jsonObject.optString("poltId");
         } catch (JSONException e)
         {
             e.printStackTrace();
