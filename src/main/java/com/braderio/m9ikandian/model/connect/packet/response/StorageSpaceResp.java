@@ -31,7 +31,7 @@ public class StorageSpaceResp extends BasePacket {
         try {
             JSONObject jo = new JSONObject(mJsonData);
             storageSpaceResult = jo.optInt("storageSpaceResult");
-            storageSize = jo.optInt("storageSize");
+            storageSize = jo.optLong("storageSize");
         } catch (JSONException e) {
             e.printStackTrace();
         }
