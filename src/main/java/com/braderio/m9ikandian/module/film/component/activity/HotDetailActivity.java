@@ -99,8 +99,8 @@ public class HotDetailActivity extends BaseActivity implements View.OnClickListe
         String str = url.substring(url.indexOf("?") + 1);
         String[] strArr = str.split("&");
         for (String kv : strArr) {
-            if (kv.contains(param)) {
-                return kv.replace(param + "=", "");
+            if (kv.startsWith(param + "=")) {
+                return kv.substring(param.length() + 1);
             }
         }
 
