@@ -157,6 +157,12 @@ public class LocalWebPlayActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        webComponent.getWebView().onResume();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         noNetworkLayout = (RelativeLayout) findViewById(R.id.network_no_access);
