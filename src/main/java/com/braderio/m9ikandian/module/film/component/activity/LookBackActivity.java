@@ -31,6 +31,9 @@ public class LookBackActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void init(@Nullable Bundle savedInstanceState) {
         readUrlFromIntent(getIntent());
+        if (TextUtils.isEmpty(mBaseUrl)) {
+            return;
+        }
         initView();
         loadContent();
     }
@@ -40,6 +43,7 @@ public class LookBackActivity extends BaseActivity implements View.OnClickListen
 
         if (TextUtils.isEmpty(mBaseUrl)) {
             finish();
+            return;
         }
 
         mBaseUrl = UrlUtils.buildUrl(mBaseUrl);
