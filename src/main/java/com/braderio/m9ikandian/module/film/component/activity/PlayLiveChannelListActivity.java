@@ -50,6 +50,8 @@ public class PlayLiveChannelListActivity extends BaseActivity {
             name = URLDecoder.decode(name, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
         if (TextUtils.isEmpty(name)) {
             setTitle("频道列表");
@@ -60,7 +62,7 @@ public class PlayLiveChannelListActivity extends BaseActivity {
 
 
     /**
-     * Returns the first &-separated piece that contains param, with "param=" removed, or "" when
+     * Returns the first &-separated piece that starts with "param=", with "param=" removed, or "" when
      * none does. Without a '?', the whole url is searched. Example: "a?x=1&name=abc" with "name"
      * gives "abc".
      */
@@ -68,7 +70,7 @@ public class PlayLiveChannelListActivity extends BaseActivity {
         String theRequest = url.substring(url.indexOf("?") + 1);
         String[] strtemp = theRequest.split("&");
         for (String aStrtemp : strtemp) {
-            if (aStrtemp.contains(param)) {
+            if (aStrtemp.startsWith(param + "=")) {
                 String theValue = aStrtemp.replace(param + "=", "");
                 return theValue;
             }
