@@ -617,6 +617,9 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
                 }
 
                 MovieInfo movieInfo = JsonUtils.fromJson(movieJson, MovieInfo.class);
+                if (movieInfo == null) {
+                    return null;
+                }
                 AppConfig.playName = movieInfo.getName();
                 if (!TextUtils.isEmpty(movieInfo.getCollection())) {
                     Log.i("collectLog", movieInfo.getName() + "-" + movieInfo.getCollection());
@@ -626,7 +629,7 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
                         runOnUiThread(new CollectRemoveRunnable(this));
                     }
                 }
-                shareDialog = ShareSelectDialog.newInstance(AppConfig.playName, movieInfo.getInfo(), mBaseUrl, movieInfo.getImgUrl());
+                shareDialog = ShareSelectDialog.newInstance(AppConfig.playName, movieInfo.getInfo(), mBaseUrl.replaceAll("&userToken=[^&#]*", ""), movieInfo.getImgUrl());
             } else if ("showLoadProgress".equals(type)) {//显示加载
                 if (!AppConfig.isConnected) {
                     playController.show(topBarView, 0, 0, NetworkUtils.isWifi(PlayLiveDetailActivity.this));//show播放器面板
