@@ -146,15 +146,15 @@ public class PlayLiveListActivity extends BaseActivity {
 
 
     /**
-     * Returns the first &-separated piece that contains param, with "param=" removed, or "" when
+     * Returns the first &-separated piece that starts with "param=", with "param=" removed, or "" when
      * none does. Without a '?', the whole url is searched.
      */
     public String getQueryParam(String url, String param) {
         String theRequest = url.substring(url.indexOf("?") + 1);
         String[] strtemp = theRequest.split("&");
         for (String aStrtemp : strtemp) {
-            if (aStrtemp.contains(param)) {
-                String theValue = aStrtemp.replace(param + "=", "");
+            if (aStrtemp.startsWith(param + "=")) {
+                String theValue = aStrtemp.substring(param.length() + 1);
                 return theValue;
             }
         }
