@@ -241,8 +241,8 @@ public class PlayVideoToTvActivity extends BaseActivity implements View.OnClickL
         }
     };
     public ReceiveThread receiveThread;
-    public boolean running = true;
-    public DatagramSocket socket = null;
+    public volatile boolean running = true;
+    public volatile DatagramSocket socket = null;
 
     @Override
     public void onDestroy() {
@@ -338,6 +338,7 @@ public class PlayVideoToTvActivity extends BaseActivity implements View.OnClickL
                     // The socket is created inside the loop, so a failed bind is retried on the
                     // next pass.
                     if(socket==null) socket = new DatagramSocket(33218);
+                    if(!running){ socket.close(); break; }
                     // Up to 1024 bytes are read. A payload that is not a plain integer makes
                     // parseInt throw, and the empty catch skips that packet.
                     byte[] b = new byte[1024];
