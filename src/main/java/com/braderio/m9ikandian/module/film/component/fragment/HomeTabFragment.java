@@ -169,7 +169,7 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
         }
         // A tab of type 1 loads homeUrl directly. Every other type goes through the content lookup
         // and the cached-page path in loadContentById.
-        isSingleTypeTab = 1 == tabInfo.getTabType();
+        isSingleTypeTab = tabInfo != null && 1 == tabInfo.getTabType();
     }
 
     /** 初始化view */
@@ -248,7 +248,7 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
     private void initSpringView() {
         springView = new SpringView(getActivity(), webComponent.getWebView());
         // Pull-to-refresh is turned off for one host package's tab with this name.
-        if ("com.cantv.remote.assistant.android".equals(AppContext.mContext.getPackageName()) && "电视台".equals(tabInfo.getName())) {
+        if ("com.cantv.remote.assistant.android".equals(AppContext.mContext.getPackageName()) && tabInfo != null && "电视台".equals(tabInfo.getName())) {
             springView.setEnabled(false);
         }
         RelativeLayout.LayoutParams spingParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -272,12 +272,13 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
     }
 
     private void setupFragment() {
+        ServiceManager.getInstance().removeListener(this);
         ServiceManager.getInstance().addListener(this);
         if (tabInfo != null) {
             prepareAndLoadPage();
             // The packet listener is registered only for tab type 1, and onDestroy removes it only
             // when it exists.
-            if (tabInfo.getTabType() == 1) {
+            if (tabInfo.getTabType() == 1 && packetHandler == null) {
                 packetHandler = new PacketHandler();
                 TvConnection.getInstance().addPacketListener(packetHandler);
             }
@@ -417,6 +418,8 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
                 } else {
                     webComponent.loadUrl(cacheUrl);
                 }
+            } else {
+                webComponent.loadUrl(homeUrl);
             }
         } else {
             webComponent.loadUrl(homeUrl);
