@@ -155,7 +155,7 @@ public class FilmJsBridge extends JsBridge {
             try{
                 JSONObject json = new JSONObject(playInfo);
                 String url = json.optString("url");
-                if(url != null){
+                if(!TextUtils.isEmpty(url)){
                     AppConfig.playUrl = url;
                     if(!AppConfig.playUrl.contains("apppage=window")){
                         AppConfig.playUrl += "&apppage=window";
@@ -187,8 +187,8 @@ public class FilmJsBridge extends JsBridge {
         if(!AppConfig.isConnected){//未联机状态上报统计信息
             try{
                 JSONObject jsonReport = new JSONObject(playInfo);
-                String id = (String) jsonReport.get("id");
-                String type = (String) jsonReport.get("type");
+                String id = jsonReport.getString("id");
+                String type = jsonReport.getString("type");
                 StatReporter reporter = new StatReporter();
                 reporter.report(type, id, "nsource,conless");
             }catch(JSONException e){
@@ -256,7 +256,7 @@ public class FilmJsBridge extends JsBridge {
         req.panelUrl = appJson.optString("panelUrl");
         AppConfig.appType = appJson.optString("type");
         String panelUrl = appJson.optString("panelUrl");
-        if(panelUrl == null){
+        if(TextUtils.isEmpty(panelUrl)){
             AppConfig.panelUrl = "";
             AppConfig.panelPackage = "";
         }else{
