@@ -113,10 +113,22 @@ public class DepthNetSpeedTestActivity extends BaseActivity implements PlayerLis
     protected void onPause() {
         super.onPause();
         // Removes the pending reset and clears the handler. resetSpeedAnimation only posts while
-        // the handler is non-null, so nothing is scheduled after a pause.
+        // the handler is non-null, so nothing is scheduled until onStart or onResume.
         if (handler != null) {
             handler.removeCallbacks(speedResetTask);
             handler = null;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // After a pause without a stop, the reset that onPause removed is posted again.
+        if (handler == null) {
+            handler = new Handler();
+            if (tvTestProgress.getVisibility() == View.VISIBLE) {
+                handler.postDelayed(speedResetTask, 2000);
+            }
         }
     }
 
@@ -187,19 +199,24 @@ public class DepthNetSpeedTestActivity extends BaseActivity implements PlayerLis
             Process p = Runtime.getRuntime().exec("ping -c 4 " + DeviceSearcher.currentDev.getIp());
             BufferedReader buf = new BufferedReader(
                     new InputStreamReader(p.getInputStream()));
-            String str = new String();
+            try {
+                String str = new String();
 
-            while ((str = buf.readLine()) != null) {
-                if (str.contains("avg")) {
-                    // Searching from index 20 skips the slashes in "min/avg/max/mdev". For "rtt
-                    // min/avg/max/mdev = 1.234/5.678/9.000/0.5 ms" the slash at 28 is found, then
-                    // the dot at 30, giving pingAvg "5", which is the integer part of avg.
-                    int i = str.indexOf("/", 20);
-                    int j = str.indexOf(".", i);
-                    Log.d(tag,"延迟:str.substring(i+1, j) ");
-                    pingDone = true;
-                    pingAvg = str.substring(i + 1, j);
+                while ((str = buf.readLine()) != null) {
+                    if (str.contains("avg")) {
+                        // Searching from index 20 skips the slashes in "min/avg/max/mdev". For "rtt
+                        // min/avg/max/mdev = 1.234/5.678/9.000/0.5 ms" the slash at 28 is found, then
+                        // the dot at 30, giving pingAvg "5", which is the integer part of avg.
+                        int i = str.indexOf("/", 20);
+                        int j = str.indexOf(".", i);
+                        Log.d(tag,"延迟:str.substring(i+1, j) ");
+                        pingDone = true;
+                        pingAvg = str.substring(i + 1, j);
+                    }
                 }
+            } finally {
+                p.destroy();
+                buf.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -313,11 +330,21 @@ public class DepthNetSpeedTestActivity extends BaseActivity implements PlayerLis
         // Taken before the asset is read, so the elapsed time given to UploadCallback includes
         // loading the whole apk into memory.
         long startTime = System.currentTimeMillis();
+        InputStream apkStream = null;
         try {
+            apkStream = AppContext.getInstance().getAssets().open("tv_server.apk");
             new RequestTask2(ApiManager.getInstance())
-                    .post(RequestBody.create(MediaType.parse("application/octet-stream"), readStreamBytes(AppContext.getInstance().getAssets().open("tv_server.apk"))), new UploadCallback(DepthNetSpeedTestActivity.this, startTime));
+                    .post(RequestBody.create(MediaType.parse("application/octet-stream"), readStreamBytes(apkStream)), new UploadCallback(DepthNetSpeedTestActivity.this, startTime));
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (apkStream != null) {
+                try {
+                    apkStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
