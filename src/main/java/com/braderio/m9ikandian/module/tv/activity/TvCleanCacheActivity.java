@@ -312,6 +312,7 @@ public class TvCleanCacheActivity extends BaseActivity implements PlayerListener
     public void onDestroy() {
         super.onDestroy();
         if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
         if (topPopup != null) {
