@@ -18,7 +18,7 @@ import com.braderio.m9ikandian.module.tv.dialog.TvCleanTimeSelectDialog;
 
 /**
  * Screen for the TV's timed-cleanup settings. These are read from the TV on start and written back
- * on every pause.
+ * on pause once they are known.
  */
 public class TvCleanTimedCleanupActivity extends BaseActivity implements TvCleanTimeSelectDialog.OnSelectListener, PlayerListener, View.OnClickListener {
 
@@ -30,6 +30,7 @@ public class TvCleanTimedCleanupActivity extends BaseActivity implements TvClean
     public int cleanTime;
     public long cleanStandard;
     public boolean enabled = false;
+    private boolean settingsLoaded = false;
 
     @Override
     public int getLayoutId() {
@@ -41,6 +42,7 @@ public class TvCleanTimedCleanupActivity extends BaseActivity implements TvClean
         // A cleanTime of 0 from the TV means timed cleanup is off.
         if (packet.getCtrlType() == 64) {
             GetTvTimedCleanupReq cleanupReq = (GetTvTimedCleanupReq) packet;
+            settingsLoaded = true;
             cleanTime = cleanupReq.cleanTime;
             cleanStandard = cleanupReq.cleanStandard;
             enabled = cleanTime == 0 ? false : true;
@@ -96,10 +98,14 @@ public class TvCleanTimedCleanupActivity extends BaseActivity implements TvClean
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_timed_cleanup_toggen) {
-            // Turning on resets to daily and 100 MiB through updateToggle. Turning off leaves
-            // cleanTime and cleanStandard as they were.
+            // Turning on resets to daily and 100 MiB through updateToggle. Turning off sets
+            // cleanTime to 0 and leaves cleanStandard as it was.
             enabled = !enabled;
             updateToggle(toggleSwitch, enabled);
+            if (!enabled) {
+                cleanTime = 0;
+            }
+            settingsLoaded = true;
         } else if (id == R.id.rlt_clean_frequency) {
             showSelectDialog(true);
         } else if (id == R.id.rlt_clean_opporunity) {
@@ -109,9 +115,11 @@ public class TvCleanTimedCleanupActivity extends BaseActivity implements TvClean
 
     @Override
     public void onPause() {
-        // Saves before the listener is removed, on every pause. If the TV has not replied yet,
-        // cleanTime and cleanStandard are still 0 and are sent as is.
-        saveTimedCleanup();
+        // Saves before the listener is removed, once the settings are known. If the TV has not
+        // replied yet and nothing was changed here, nothing is sent.
+        if (settingsLoaded) {
+            saveTimedCleanup();
+        }
         TvConnection.getInstance().removePacketListener(this);
         super.onPause();
     }
@@ -119,6 +127,9 @@ public class TvCleanTimedCleanupActivity extends BaseActivity implements TvClean
     @Override
     public void onResume() {
         TvConnection.getInstance().addPacketListener(this);
+        if (!settingsLoaded) {
+            requestTimedCleanup();
+        }
         super.onResume();
     }
 
