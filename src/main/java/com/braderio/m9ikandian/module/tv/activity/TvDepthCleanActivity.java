@@ -38,6 +38,7 @@ public class TvDepthCleanActivity extends BaseActivity implements PlayerListener
     public DepthCleanApkModel apkModel;
     public boolean cleaning;
     private long sizeBeforeClean;
+    private int pendingScans;
 
     @Override
     protected int getLayoutId() {
@@ -63,6 +64,7 @@ public class TvDepthCleanActivity extends BaseActivity implements PlayerListener
         if (TvConnection.getInstance().isConnected()) {
             totalText.setText(R.string.depth_clean_scanning);
             TvConnection.getInstance().sendPacket(new ComPacket(PacketFactory.REQUST_TRASH_SIZE));
+            pendingScans++;
         } else {
             totalText.setText(R.string.manager_log_no_tv);
         }
@@ -101,6 +103,9 @@ public class TvDepthCleanActivity extends BaseActivity implements PlayerListener
             return;
         }
         GetTvTrashResp trash = (GetTvTrashResp) packet;
+        if (pendingScans > 0) {
+            pendingScans--;
+        }
         adModel = new DepthCleanAdModel();
         adModel.setVideoAdScanSize(trash.adTrash);
         adModel.setScanState(SCAN_DONE);
@@ -111,7 +116,9 @@ public class TvDepthCleanActivity extends BaseActivity implements PlayerListener
         apkText.setText(getString(R.string.depth_clean_apk, (int) trash.cleanApkNumber,
                 Formatter.formatFileSize(this, apkModel.getApkScanSize())));
         totalText.setText(getString(R.string.depth_clean_total, Formatter.formatFileSize(this, scannedSize())));
-        if (cleaning) {
+        if (cleaning && pendingScans > 0) {
+            sizeBeforeClean = scannedSize();
+        } else if (cleaning) {
             cleaning = false;
             cleanButton.setText(R.string.depth_clean_button);
             resultText.setText(getString(R.string.depth_clean_done,
