@@ -181,6 +181,7 @@ public class TvToolsActivity extends BaseActivity implements PlayerListener, Vie
         super.onPause();
         TvConnection.getInstance().removePacketListener(this);
         ServiceManager.getInstance().removeListener(this);
+        screenLoadingText.setVisibility(View.GONE);
     }
 
     @Override
