@@ -301,6 +301,12 @@ public class UpnpMusicActivity extends BaseActivity implements PageListener, Let
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        UpnpPlayer.getInstance().setListener(null);
+    }
+
+    @Override
     public void onMusicTitle(String musicTitle) {
         Log.e(TAG, "updata music name is " + musicTitle);
         if (musicTitle != null) {
