@@ -239,7 +239,7 @@ public class MyTvFragment extends BaseFragment implements View.OnClickListener, 
             fragments.add(fragments.size(), cloneFragment(fragments.get(0)));
             // This entry at index 0 shifts every real tab right by one, which restorePosition
             // relies on.
-            fragments.add(0, cloneFragment(fragments.get(fragments.size() - 1)));
+            fragments.add(0, cloneFragment(fragments.get(fragments.size() - 2)));
 
             // The adapter reads fragments live, so the list must be complete before it is set.
             pageAdapter = new TvPageAdapter(getChildFragmentManager());
@@ -367,6 +367,8 @@ public class MyTvFragment extends BaseFragment implements View.OnClickListener, 
             return new MyTvRemoveFragment();
         } else if (fragment instanceof MyTvYiJianFragment) {
             return new MyTvYiJianFragment();
+        } else if (fragment instanceof MyTvUpanFragment) {
+            return new MyTvUpanFragment();
         }
         return null;
     }
