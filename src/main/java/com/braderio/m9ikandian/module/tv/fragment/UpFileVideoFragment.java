@@ -75,9 +75,13 @@ public class UpFileVideoFragment extends BaseFragment
     @Override
     public void onFilesLoaded(final List<LocalFileEntity> files, final int count) {
         // The scan result is applied through runOnUiThread so the list and views change on the
-        // main thread. getActivity() must be non-null, so the fragment has to be attached when
-        // this is called. count is not used.
-        getActivity().runOnUiThread(new UpFileRefreshTask(this, files));
+        // main thread. If the fragment is no longer attached, the result is dropped. count is not
+        // used.
+        android.app.Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new UpFileRefreshTask(this, files));
     }
 
     @Override
