@@ -132,12 +132,14 @@ public class SpringView extends LinearLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_UP && listener != null) {
             float dy = ev.getY() - downY;
-            if (dy > 0) {
+            View content = content();
+            if (content != null && dy > touchSlop && !content.canScrollVertically(-1)
+                    && (scrollCallback == null || scrollCallback.canRefresh())) {
                 if (header != null) {
                     header.setVisibility(VISIBLE);
                 }
                 listener.onRefresh();
-            } else if (dy < 0) {
+            } else if (content != null && dy < -touchSlop && !content.canScrollVertically(1)) {
                 if (footer != null) {
                     footer.setVisibility(VISIBLE);
                 }
