@@ -579,6 +579,9 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
         lastTimeEditor.commit();
         PushReceiver.logBuffer.delete(0, PushReceiver.logBuffer.length());
         PlaybackManager.clear();
+        if (UpnpPlayer.getInstance().listener == this) {
+            UpnpPlayer.getInstance().setListener(null);
+        }
         DeviceSearcher.currentDev = new DevInfo();
         AppConfig.mainActive = false;
         AppConfig.hasTvConnected = false;
