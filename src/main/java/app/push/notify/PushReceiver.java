@@ -229,9 +229,10 @@ public class PushReceiver extends BroadcastReceiver {
 
     public byte[] downloadImage(String url) {
         byte[] data = null;
+        HttpURLConnection connection = null;
         try {
             URL url1 = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+            connection = (HttpURLConnection) url1.openConnection();
             connection.setRequestMethod("GET");
             connection.setReadTimeout(5000);
             InputStream inputStream = connection.getInputStream();
@@ -241,6 +242,10 @@ public class PushReceiver extends BroadcastReceiver {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return data;
     }

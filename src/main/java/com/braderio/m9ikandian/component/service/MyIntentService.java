@@ -400,9 +400,10 @@ public class MyIntentService extends GTIntentService {
     public byte[] downloadImage(String url) {
         URL myFileUrl = null;
         byte[] bytes = null;
+        HttpURLConnection conn = null;
         try {
             myFileUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+            conn = (HttpURLConnection) myFileUrl.openConnection();
             conn.setRequestMethod("GET");
             // The read timeout is 5000 ms.
             conn.setReadTimeout(5000);
@@ -413,6 +414,10 @@ public class MyIntentService extends GTIntentService {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bytes;
     }
