@@ -219,7 +219,7 @@ public class MovieDetailActivity extends ProgressWebBaseActivity implements Data
         }
 
         if(!NetworkStateUtil.isNetworkAvailable(this) && count == 100 && this.webView != null && this.movieDetailDBInfo != null && !TextUtils.isEmpty(this.movieDetailDBInfo.getmMovieDetailData())) {
-            this.webView.loadUrl("javascript: getVideoDetailByCache(" + this.movieDetailDBInfo.getmMovieDetailData() + ")");
+            this.webView.loadUrl("javascript: getVideoDetailByCache(" + this.movieDetailDBInfo.getmMovieDetailData().replace("%", "%25") + ")");
         }
 
     }
