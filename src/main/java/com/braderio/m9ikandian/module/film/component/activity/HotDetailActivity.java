@@ -90,6 +90,8 @@ public class HotDetailActivity extends BaseActivity implements View.OnClickListe
             name = URLDecoder.decode(name, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
         titleView.setText(name);
         ImageLoader.load(this, sourceImg, headIcon);

@@ -114,6 +114,8 @@ public class PlayLiveListActivity extends BaseActivity {
             name = URLDecoder.decode(name, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
         // With no name, the screen uses the sport title resource.
         if (TextUtils.isEmpty(name)) {
