@@ -19,7 +19,7 @@ public class ShowShareRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.shareDialog = ShareSelectDialog.newInstance(AppConfig.playName, "", activity.mBaseUrl, null);
+        activity.shareDialog = ShareSelectDialog.newInstance(AppConfig.playName, "", activity.mBaseUrl.replaceAll("&userToken=[^&#]*", ""), null);
         activity.shareDialog.show(activity.getSupportFragmentManager(), "");
     }
 }
