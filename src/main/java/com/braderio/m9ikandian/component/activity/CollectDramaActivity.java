@@ -195,10 +195,10 @@ public class CollectDramaActivity extends BaseWebActivity implements HttpErrorLi
         if (!NetworkChecker.isNetworkAvailable(this)) {
             if (progress == 100 && webView != null) {
                 if (appointmentCache != null && !TextUtils.isEmpty(appointmentCache.getmAppointmentData())) {
-                    webView.loadUrl("javascript: getOrder_movieByCache(" + appointmentCache.getmAppointmentData() + ")");
+                    webView.loadUrl("javascript: getOrder_movieByCache(" + appointmentCache.getmAppointmentData().replace("%", "%25") + ")");
                 }
                 if (collectionCache != null && !TextUtils.isEmpty(collectionCache.getmCollectionData())) {
-                    webView.loadUrl("javascript: getCollect_movieByCache(" + collectionCache.getmCollectionData() + ")");
+                    webView.loadUrl("javascript: getCollect_movieByCache(" + collectionCache.getmCollectionData().replace("%", "%25") + ")");
                 }
             }
         }

@@ -193,7 +193,7 @@ public class PlayRecordActivity extends BaseWebActivity implements HttpErrorList
         if (!NetworkChecker.isNetworkAvailable(this)) {
             if (newProgress == 100 && webView != null) {
                 if (cachedRecord != null && !TextUtils.isEmpty(cachedRecord.getmPlayRecordData())) {
-                    webView.loadUrl("javascript: getRecordByCache(" + cachedRecord.getmPlayRecordData() + ")");
+                    webView.loadUrl("javascript: getRecordByCache(" + cachedRecord.getmPlayRecordData().replace("%", "%25") + ")");
                 }
             }
         }

@@ -397,17 +397,17 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
         if (!NetworkChecker.isNetworkAvailable(mainActivity) && progress == 100) {
             if (webView != null) {
                 if (playRecordDb != null && !TextUtils.isEmpty(playRecordDb.getmPlayRecordData())) {
-                    webView.loadUrl("javascript: recordByCache(" + playRecordDb.getmPlayRecordData() + ")");
+                    webView.loadUrl("javascript: recordByCache(" + playRecordDb.getmPlayRecordData().replace("%", "%25") + ")");
                 }
                 // Login state decides which cache is used, matching loadFromCache and
                 // fetchUserData.
                 if (!TextUtils.isEmpty(UserUtil.getUserToken(AppContext.mContext))) {//登录后
                     if (loginInfoDb != null && !TextUtils.isEmpty(loginInfoDb.getmLoginInfoDBData())) {
-                        webView.loadUrl("javascript: getUserInfoByCache(" + loginInfoDb.getmLoginInfoDBData() + ")");
+                        webView.loadUrl("javascript: getUserInfoByCache(" + loginInfoDb.getmLoginInfoDBData().replace("%", "%25") + ")");
                     }
                 } else {//没有登录
                     if (loginRandomDb != null && !TextUtils.isEmpty(loginRandomDb.getmLoginRandomDBData())) {
-                        webView.loadUrl("javascript: setNickNameByCache(" + loginRandomDb.getmLoginRandomDBData() + ")");
+                        webView.loadUrl("javascript: setNickNameByCache(" + loginRandomDb.getmLoginRandomDBData().replace("%", "%25") + ")");
                     }
                 }
 
