@@ -65,6 +65,8 @@ public class ControlSearchPopTest {
         try {
             pop.show(anchor, 0, 0, NetworkChecker.isWifi(activity));
             assertTrue(pop.isShowing());
+            // no TV linked: the speed lines and the small network name are hidden
+            assertEquals(View.GONE, pop.ctrlSpeedView.getVisibility());
             await(() -> pop.emptyView != null && pop.emptyView.getVisibility() == View.VISIBLE);
             assertTrue(DeviceSearcher.getDevices().isEmpty());
             pop.dismiss();
@@ -89,12 +91,62 @@ public class ControlSearchPopTest {
             assertEquals("127.0.0.1", DeviceSearcher.currentDev.getIp());
             await(() -> !pop.isShowing());
             assertFalse(pop.showing);
+            // the TV's log-in answer came while the popup was up: the speed lines and the network name show again
+            assertEquals(View.VISIBLE, pop.ctrlSpeedView.getVisibility());
+            assertEquals(View.VISIBLE, pop.playSpeedView.getVisibility());
+            assertEquals(View.VISIBLE, pop.wifiNameView.getVisibility());
         } finally {
             // leave no link, current device or listener behind for the next test class
             TvConnection.getInstance().disconnect();
             DeviceSearcher.currentDev = new DevInfo();
             pop.deviceSearcher.clearListeners();
             pop.release();
+        }
+    }
+
+    @Test
+    public void aSearchForOneKindListsTheLinkedBoxOnce() throws Exception {
+        StandIns.start();
+        StandIns.wifiOn();
+        StandIns.loadBoxKinds();
+        // the phone is linked to the stand-in box, which it knows as a generic box (kind 1)
+        DevInfo linked = new DevInfo();
+        linked.setIp("127.0.0.1");
+        linked.setMac(StandIns.tvBox.state().mac);
+        linked.setBoxId(1);
+        DeviceSearcher.currentDev = linked;
+        StandIns.connectTv();
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ControlSearchPop pop = new ControlSearchPop(activity);
+        int[] changes = {0};
+        // no search for every kind this time (it would outlive the test)
+        ControlSearchPop.needInitSearch = false;
+        try {
+            pop.show(activity.findViewById(android.R.id.content), 0, 0, true);
+            // the user searches for the kind S1 (101) alone; the box reports itself as one twice (its link and its info page)
+            pop.devSearcher.addListener(new DevSearchManager.DevSearchListener() {
+                public void onSearchFinished() {
+                }
+
+                public void onListChanged() {
+                    changes[0]++;
+                }
+            });
+            int s1 = 0;
+            while (pop.boxList.get(s1).getBoxId() != 101) s1++;
+            pop.onItemClick(s1);
+            await(() -> changes[0] >= 2);
+            // the linked box is listed once, not once more for every report
+            assertEquals(1, pop.devices.stream().filter(linked::equals).count());
+        } finally {
+            TvConnection.getInstance().disconnect();
+            DeviceSearcher.currentDev = new DevInfo();
+            pop.dismiss();
+            pop.deviceSearcher.clearListeners();
+            pop.devSearcher.clearListeners();
+            pop.release();
+            ControlSearchPop.needInitSearch = true;
         }
     }
 }

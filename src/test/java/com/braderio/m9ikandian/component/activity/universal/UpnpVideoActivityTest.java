@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +17,10 @@ import app.tv.media.UpnpPlayer;
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.StandIns;
 import com.braderio.m9ikandian.base.db.bean.UpnpRecyclerBean;
+import com.braderio.m9ikandian.base.entity.IconifiedText;
 import com.braderio.m9ikandian.module.tv.activity.UpnpShowMusicActivity;
+import com.braderio.m9ikandian.module.tv.fragment.UpnpMusicFragment;
+import com.braderio.m9ikandian.module.tv.fragment.UpnpVideoFragment;
 import com.braderio.m9ikandian.module.tv.fragment.TestMediaStore;
 
 import org.junit.Test;
@@ -27,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** The older video list: shows the phone's videos of a folder and casts the one tapped to the linked TV. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +75,36 @@ public class UpnpVideoActivityTest {
             UpnpPlayer.getInstance().release();
             StandIns.await(() -> !UpnpPlayer.getInstance().running);
             TvConnection.getInstance().disconnect();
+        }
+    }
+
+    @Test
+    public void theOpenedFolderGetsItsSavedSortWithNoMusicFolderKnown() {
+        // a folder of two videos, the user's saved sort for it by name (1); no music folder is known
+        UpnpRecyclerBean folder = new UpnpRecyclerBean();
+        folder.folderName = "Camera";
+        for (String name : new String[]{"b.mp4", "a.mp4"}) {
+            IconifiedText video = new IconifiedText();
+            video.text = name;
+            video.path = "/sdcard/DCIM/" + name;
+            folder.pathList.add(video);
+        }
+        ArrayList<UpnpRecyclerBean> videoFolders = UpnpVideoFragment.recyclerBeanList;
+        ArrayList<UpnpRecyclerBean> musicFolders = new ArrayList<>(UpnpMusicFragment.recyclerBeanList);
+        UpnpVideoFragment.recyclerBeanList = new ArrayList<>(Collections.singletonList(folder));
+        UpnpMusicFragment.recyclerBeanList.clear();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("Camera", 1).commit();
+        // the screen gets its own copy of the folder's list, as from a parcelled intent
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpnpVideoActivity.class)
+                .putExtra("list", new ArrayList<>(folder.getPathList())).putExtra("title", "Camera").putExtra("currentPosition", 0);
+        ActivityController<UpnpVideoActivity> controller = Robolectric.buildActivity(UpnpVideoActivity.class, intent).setup();
+        try {
+            // the folder's own list is sorted by name too
+            StandIns.await(() -> "a.mp4".equals(folder.getPathList().get(0).getText()));
+        } finally {
+            controller.pause().stop().destroy();
+            UpnpVideoFragment.recyclerBeanList = videoFolders;
+            UpnpMusicFragment.recyclerBeanList.addAll(musicFolders);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.client.core.module.tv.R;
+import app.common.SearchConfig;
 import app.tv.adb.TvConnection;
 
 import com.braderio.m9ikandian.StandIns;
@@ -23,7 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -69,6 +74,20 @@ public class FileUpLoadActivityTest {
         ActivityController<FileUpLoadActivity> failed = send(files);
         StandIns.await(() -> failed.get().findViewById(R.id.ll_failed).getVisibility() == View.VISIBLE);
         failed.destroy();
+
+        // a TV whose receiver takes the link, reads the first file's info and closes the link: the upload
+        // socket's reader sees the end of the link and ends
+        try (ServerSocket tv = new ServerSocket(SearchConfig.uploadPort, 1, InetAddress.getByName("127.0.0.1"))) {
+            ActivityController<FileUpLoadActivity> dropped = send(files);
+            try (DataInputStream link = new DataInputStream(tv.accept().getInputStream())) {
+                byte[] header = new byte[24];
+                link.readFully(header);
+                link.readFully(new byte[ByteBuffer.wrap(header).getInt(12)]);
+            }
+            StandIns.await(() -> dropped.get().uploadSocket != null
+                    && dropped.get().uploadSocket.getState() == Thread.State.TERMINATED);
+            dropped.destroy();
+        }
     }
 
     private static LocalFileEntity phoneFile(String name, String text) throws Exception {

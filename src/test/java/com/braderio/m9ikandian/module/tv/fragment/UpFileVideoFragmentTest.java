@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.module.tv.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.Manifest;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import app.tv.media.LocalFileUtils;
 
 import com.braderio.m9ikandian.StandIns;
 import com.braderio.m9ikandian.module.tv.activity.UpnpActivity;
@@ -75,6 +78,11 @@ public class UpFileVideoFragmentTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(0, tab.selectedEntities.size());
         assertEquals(View.GONE, tab.floatView.getVisibility());
+
+        // a video scan that ends after the user has left the screen reports to it: the result is dropped
+        LocalFileUtils scanner = LocalFileUtils.getInstance();
+        assertSame(tab, scanner.listener);
         controller.destroy();
+        scanner.listener.onFilesLoaded(scanner.entities, LocalFileUtils.TYPE_VIDEO);
     }
 }
