@@ -1,10 +1,12 @@
 package com.braderio.m9ikandian.component.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,11 +17,13 @@ import app.common.AppUrls;
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.StandIns;
 import com.braderio.m9ikandian.component.activity.LiveVideoDetailActivity;
+import com.braderio.m9ikandian.network.ApiUrls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveListFragmentTest {
@@ -43,6 +47,20 @@ public class LiveListFragmentTest {
         LiveVideoDetailActivity room = Robolectric.buildActivity(LiveVideoDetailActivity.class, opened).setup().get();
         WebView page = room.findViewById(R.id.web_re_play_detail_ac);
         assertEquals(AppUrls.uiPath + "/page/live/room.html?roomId=R3", shadowOf(page).getLastLoadedUrl());
+
+        // a host's homepage, as a tap on a row's picture opens it, is titled with the host's nick: a plain percent sign stays
+        Intent homepage = new Intent(host, LiveVideoDetailActivity.class).putExtra("url", AppUrls.uiPath + "/page/live/host.html?roomId=R3")
+                .putExtra("showBar", 1).putExtra("title", "50%off");
+        ActivityController<LiveVideoDetailActivity> hostPage = Robolectric.buildActivity(LiveVideoDetailActivity.class, homepage).setup();
+        assertEquals("50%off", ((TextView) hostPage.get().findViewById(R.id.tv)).getText().toString());
+        hostPage.destroy();
+
+        // a pull to refresh answered with no rooms (all gone off the air): the old rows go and the spinner stops
+        SwipeRefreshLayout pull = list.getView().findViewById(R.id.sw_layout);
+        pull.setRefreshing(true);
+        list.onRequestSuccess(ApiUrls.LIVE_HOT_URL.hashCode(), "{\"list\":[]}");
+        assertEquals(0, rooms.getAdapter().getItemCount());
+        assertFalse(pull.isRefreshing());
 
         // the followed rooms
         LiveFocusFragment focus = LiveFocusFragment.newInstance("关注");

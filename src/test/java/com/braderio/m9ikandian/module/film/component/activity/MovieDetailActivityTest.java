@@ -84,6 +84,11 @@ public class MovieDetailActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(page.playPopup.isShowing());
         page.playPopup.dismiss();
+        // a page that gives the film's id as a number plays the same: the popup opens
+        bridge.appPlay(URLEncoder.encode("{\"id\":1001,\"type\":\"movie\"}", "UTF-8"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.playPopup.isShowing());
+        page.playPopup.dismiss();
 
         DevInfo box = new DevInfo();
         box.setIp("127.0.0.1");

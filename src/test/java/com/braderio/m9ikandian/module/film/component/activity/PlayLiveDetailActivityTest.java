@@ -1,12 +1,16 @@
 package com.braderio.m9ikandian.module.film.component.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import app.common.AppUrls;
+import app.common.DeviceInfo;
+import app.media.util.Base64Util;
+import app.util.StringCodec;
 import app.discovery.DeviceSearcher;
 import app.tv.adb.TvConnection;
 
@@ -41,6 +45,7 @@ public class PlayLiveDetailActivityTest {
         screen.destroy();
         TvConnection.getInstance().disconnect();
         DeviceSearcher.currentDev = new DevInfo();
+        DeviceInfo.saveToken(RuntimeEnvironment.getApplication(), "");
     }
 
     /** Links the phone to the stand-in TV, known as the box kind it reports. */
@@ -91,5 +96,23 @@ public class PlayLiveDetailActivityTest {
         bridge(activity).collectResult("1");
         ShadowLooper.idleMainLooper();
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareLeavesTheLoginTokenOutOfTheLink() {
+        StandIns.start();
+        // a logged-in user: the live page is opened with the login token in its address
+        DeviceInfo.saveToken(RuntimeEnvironment.getApplication(), "tok-0001-demo");
+        PlayLiveDetailActivity activity = open("L1");
+        assertTrue(activity.mBaseUrl.contains("userToken=tok-0001-demo"));
+
+        // the page sends its video info, then the user shares: the dialog offers the page's link without the token
+        bridge(activity).videoInfo(Base64Util.encode(StringCodec.encode("{\"name\":\"CCTV-1\",\"info\":\"综合\"}").getBytes()));
+        bridge(activity).share();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.shareDialog.isAdded());
+        String link = activity.shareDialog.getArguments().getString("url");
+        assertTrue(link, link.startsWith(AppUrls.uiPath + "/page/live/detail.html?id=L1"));
+        assertFalse(link, link.contains("tok-0001-demo"));
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,12 @@ public class PlayLiveListsTest {
         // the channel name in the link (encoded twice) titles the lists that read it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayLiveChannelListActivity.class).putExtra("extra_navigate_url", page);
         assertEquals("卫视频道", Robolectric.buildActivity(PlayLiveChannelListActivity.class, intent).setup().get().getTitle());
+        // a name encoded once that holds a percent sign ("100%") is shown as it reads
+        intent = new Intent(RuntimeEnvironment.getApplication(), PlayLiveChannelListActivity.class)
+                .putExtra("extra_navigate_url", AppUrls.uiPath + "/newPage/tvseries/variouschannel.html?id=3&name=100%25");
+        ActivityController<PlayLiveChannelListActivity> percent = Robolectric.buildActivity(PlayLiveChannelListActivity.class, intent).setup();
+        assertEquals("100%频道", percent.get().getTitle());
+        percent.destroy();
 
         String recent = AppUrls.uiPath + "/newPage/tvseries/recently.html";
         ARouter.getInstance().build("/module_film/live_recently").withString("extra_navigate_url", recent)
