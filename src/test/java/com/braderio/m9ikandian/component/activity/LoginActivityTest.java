@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -92,6 +93,15 @@ public class LoginActivityTest {
         page.loginOutUser();
         assertEquals("", UserUtil.getUserToken(app));
         assertEquals("action_clean_usertokon", lastBroadcast(app).getAction());
+
+        // the page's link to the login/register page: the screen opens itself on that page
+        String register = AppUrls.uiPath + "/page/my/register.html";
+        WebView web = profile.findViewById(R.id.web);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, register);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(new ComponentName(app, LoginActivity.class), next.getComponent());
+        assertEquals(register, next.getStringExtra("url"));
+        assertTrue(profile.isFinishing());
     }
 
     private static JitvAppClass bridge(Activity screen) {

@@ -2,6 +2,7 @@ package com.braderio.m9ikandian.component.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,13 @@ import app.user.session.UserSession;
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.StandIns;
 import com.braderio.m9ikandian.base.dialog.ComDialog;
+import com.braderio.m9ikandian.base.entity.AppLoginModel;
+import com.braderio.m9ikandian.component.activity.LoginActivity;
+import com.braderio.m9ikandian.component.fragment.FragmentMy;
 import com.braderio.m9ikandian.module.tv.activity.FeedBackHelpActivity;
 import com.igexin.sdk.PushManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,5 +72,22 @@ public class UpdateTipsAndLogoutPushTest {
         assertFalse(UserSession.isLoggedIn());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("action_clean_usertokon", sent.get(sent.size() - 1).getAction());
+    }
+
+    @Test
+    public void cleanCookiesWithNoScreenInFrontStillLogsOut() {
+        StandIns.start();
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceInfo.saveToken(app, "t-123");
+        LoginActivity.isLogout = false;
+        EventBus.getDefault().removeStickyEvent(AppLoginModel.class);
+        // no screen has been shown: the push arrives while the app runs in the background
+        deliver(app, "{\"type\":\"cleanCookies\"}");
+        StandIns.await(() -> LoginActivity.isLogout);
+        // the user is logged out and the login screen is told so, with no dialog to show it on
+        assertFalse(UserSession.isLoggedIn());
+        assertNotNull(EventBus.getDefault().removeStickyEvent(AppLoginModel.class));
+        LoginActivity.isLogout = false;
+        FragmentMy.FLAG = false;
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.math.BigDecimal;
@@ -39,7 +40,8 @@ public class DepthNetSpeedTestActivityTest {
     public void testsThePhoneAgainstTheBackendAndShowsTheTvsSpeed() {
         StandIns.tvBox.state().uplinkSpeed = 2560;
         long asked = StandIns.tvBox.received().stream().filter(r -> r.ctrlType == 68).count();
-        DepthNetSpeedTestActivity test = Robolectric.buildActivity(DepthNetSpeedTestActivity.class).setup().get();
+        ActivityController<DepthNetSpeedTestActivity> controller = Robolectric.buildActivity(DepthNetSpeedTestActivity.class).setup();
+        DepthNetSpeedTestActivity test = controller.get();
 
         StandIns.await(() -> StandIns.tvBox.received().stream().filter(r -> r.ctrlType == 68).count() > asked);
         assertEquals(0, StandIns.tvBox.lastReceived(68).json.get("showToast").getAsInt());
@@ -50,6 +52,8 @@ public class DepthNetSpeedTestActivityTest {
         String shown = test.downloadSpeed < 1024 ? String.valueOf(test.downloadSpeed)
                 : new BigDecimal(Double.toString(test.downloadSpeed / 1024.0)).setScale(2, RoundingMode.HALF_UP).toPlainString();
         assertEquals(shown, test.transmissionSpeedSize.getText().toString());
+        // the screen paused and shown again (a dialog over it, say) while the TV's half runs: the test goes on
+        controller.pause().resume();
         // the TV's half: its answer, looked at every 2 s (the clock is moved on)
         StandIns.await(() -> {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
@@ -59,5 +63,6 @@ public class DepthNetSpeedTestActivityTest {
         assertEquals("2.50", test.tvUploadSpeedSize.getText().toString());
         assertEquals("MB/S", test.tvUploadSpeedUnit.getText().toString());
         assertEquals(test.getString(R.string.depth_speed_tv_done), test.tvSpeedContent.getText().toString());
+        controller.pause().stop().destroy();
     }
 }

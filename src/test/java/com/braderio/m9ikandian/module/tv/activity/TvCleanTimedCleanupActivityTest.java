@@ -75,6 +75,34 @@ public class TvCleanTimedCleanupActivityTest {
         synchronized (tv) {
             assertEquals(200 * MB, tv.cleanStandard);
         }
+
+        // back on the screen, timed cleanup switched off: leaving tells the TV cleanTime 0
+        controller.resume();
+        screen.toggleSwitch.performClick();
+        controller.pause();
+        StandIns.await(() -> {
+            synchronized (tv) {
+                return tv.cleanTime == 0;
+            }
+        });
         controller.stop().destroy();
+    }
+
+    @Test
+    public void aScreenLeftBeforeTheTvAnswersLeavesItsSettingAlone() {
+        TvBoxState tv = StandIns.tvBox.state();
+        long sent = StandIns.tvBox.received().stream().filter(r -> r.ctrlType == 64).count();
+        // the TV is busy until the screen has been opened and left
+        synchronized (tv) {
+            tv.cleanTime = 3;
+            tv.cleanStandard = 200 * MB;
+            Robolectric.buildActivity(TvCleanTimedCleanupActivity.class).setup().pause().stop().destroy();
+        }
+        // the screen's two packets (it asks on opening and on showing) reach the TV, which keeps its setting
+        StandIns.await(() -> StandIns.tvBox.received().stream().filter(r -> r.ctrlType == 64).count() >= sent + 2);
+        synchronized (tv) {
+            assertEquals(3, tv.cleanTime);
+            assertEquals(200 * MB, tv.cleanStandard);
+        }
     }
 }

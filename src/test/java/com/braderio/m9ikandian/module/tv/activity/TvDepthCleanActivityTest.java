@@ -3,8 +3,11 @@ package com.braderio.m9ikandian.module.tv.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.format.Formatter;
+
 import app.tv.adb.TvConnection;
 
+import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.StandIns;
 
 import org.junit.After;
@@ -13,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import tvbox.TvBoxState;
 
 @RunWith(RobolectricTestRunner.class)
 public class TvDepthCleanActivityTest {
@@ -39,5 +45,18 @@ public class TvDepthCleanActivityTest {
         assertEquals(0, clean.adModel.getVideoAdScanSize());
         assertEquals(0, clean.apkModel.getApkScanSize());
         assertTrue(clean.resultText.getText().length() > 0);
+
+        // clean tapped before the first scan's answer (the TV is busy meanwhile): the ads' cache cleaned is reported
+        TvBoxState tv = StandIns.tvBox.state();
+        ActivityController<TvDepthCleanActivity> controller = Robolectric.buildActivity(TvDepthCleanActivity.class);
+        synchronized (tv) {
+            tv.adTrash = 12 * 1024 * 1024;
+            controller.setup().get().cleanButton.performClick();
+        }
+        TvDepthCleanActivity early = controller.get();
+        StandIns.await(() -> !early.cleaning);
+        assertEquals(early.getString(R.string.depth_clean_done, Formatter.formatFileSize(early, 12 * 1024 * 1024)),
+                early.resultText.getText().toString());
+        controller.pause().stop().destroy();
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import app.common.AppConfig;
 import app.common.SearchConfig;
 import app.tv.adb.TvConnection;
+import app.tv.adb.conn.PlayerListener;
 
 import com.braderio.m9ikandian.StandIns;
 import com.braderio.m9ikandian.base.DialogScreenShot;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TvToolsActivityTest {
@@ -70,7 +72,8 @@ public class TvToolsActivityTest {
         AppConfig.isTvAppOpened = true;
         long shots = received(63);
 
-        TvToolsActivity tools = Robolectric.buildActivity(TvToolsActivity.class).setup().get();
+        ActivityController<TvToolsActivity> controller = Robolectric.buildActivity(TvToolsActivity.class).setup();
+        TvToolsActivity tools = controller.get();
         // the manager log asked at start fills the memory score
         StandIns.await(() -> tools.speedCountLayout.getVisibility() == View.VISIBLE);
         assertEquals(String.valueOf(100 - StandIns.tvBox.state().usedPercent()), tools.speedCountText.getText().toString());
@@ -81,6 +84,23 @@ public class TvToolsActivityTest {
         StandIns.await(() -> shownScreenshot(tools) != null);
         assertTrue(shownScreenshot(tools).getUrl().matches("http://127\\.0\\.0\\.1:\\d+/screenshot/\\d+\\.png"));
         assertEquals(View.GONE, tools.screenLoadingText.getVisibility());
+
+        // another screenshot (3 s after the last, as the screen wants), and the screen left before the TV's answer:
+        // back on it, a tap 3 s later asks the TV again
+        tools.lastScreenshotTime -= 3000;
+        int[] answers = {0};
+        PlayerListener answered = packet -> answers[0] += packet.getCtrlType() == 63 ? 1 : 0;
+        TvConnection.getInstance().addPacketListener(answered);
+        toolRow(tools, ToolsAdapter.ITEM_SCREENSHOT).performClick();
+        controller.pause().stop();
+        StandIns.await(() -> answers[0] == 1);
+        controller.start().resume();
+        tools.lastScreenshotTime -= 3000;
+        long asked = received(63);
+        toolRow(tools, ToolsAdapter.ITEM_SCREENSHOT).performClick();
+        StandIns.await(() -> received(63) > asked);
+        TvConnection.getInstance().removePacketListener(answered);
+        controller.pause().stop().destroy();
     }
 
     @Test
