@@ -67,7 +67,7 @@ public class RequestTask {
         engine.enqueue(engine.service(HomeApi.class).getNewRecommendIfModified(ifModifiedSince, poltId, pageIndex, pageSum), listener);
     }
 
-    public void fetchTabContent(String data, int platformType, String osType, String deviceId, UploadListener<ThirdLoginModel> listener) {
+    public void thirdLogin(String data, int platformType, String osType, String deviceId, UploadListener<ThirdLoginModel> listener) {
         engine.enqueue(engine.service(HomeApi.class).thirdLogin(data, platformType, osType, deviceId), listener);
     }
 

@@ -84,7 +84,7 @@ public class ThirdLoginListener implements UMAuthListener {
             }
         try {
             String jsonEncode = Base64Util.encode(responseObject.toString().getBytes());
-            HomeTabFragment.callRequestTabContent(fragment, jsonEncode, loginType, "Android", DeviceConfig.channelCode);
+            HomeTabFragment.callRequestThirdLogin(fragment, jsonEncode, loginType, "Android", DeviceConfig.channelCode);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -335,9 +335,9 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
     }
 
     /** 直接请求返回结果 */
-    private void requestTabContent(String key, int value, String mac, String sign) {
+    private void requestThirdLogin(String data, int platformType, String osType, String deviceId) {
         SessionManager apiClient = SessionManager.getInstance(AppContext.mContext);
-        new RequestTask(apiClient, CoreManager.getInstance()).fetchTabContent(key, value, mac, sign, new LoginDataCallback(this));
+        new RequestTask(apiClient, CoreManager.getInstance()).thirdLogin(data, platformType, osType, deviceId, new LoginDataCallback(this));
     }
 
     /** 预装渠道时给Url添加电视渠道参数 */
@@ -782,8 +782,8 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
         fragment.startOauthLogin(type, what);
     }
 
-    public static void callRequestTabContent(HomeTabFragment fragment, String key, int value, String mac, String sign) {
-        fragment.requestTabContent(key, value, mac, sign);
+    public static void callRequestThirdLogin(HomeTabFragment fragment, String data, int platformType, String osType, String deviceId) {
+        fragment.requestThirdLogin(data, platformType, osType, deviceId);
     }
 
     public static String setHomeUrl(HomeTabFragment fragment, String url) {
