@@ -59,7 +59,7 @@ public class RequestTask {
         engine.enqueue(engine.service(HomeApi.class).getDoubanVideo(videoId), listener);
     }
 
-    public void fetchById(String type, UploadListener<TabHintResponse> listener) {
+    public void fetchTabHints(String type, UploadListener<TabHintResponse> listener) {
         engine.enqueue(engine.service(HomeApi.class).getSearchHint(type), listener);
     }
 

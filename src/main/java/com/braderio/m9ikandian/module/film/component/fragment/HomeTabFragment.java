@@ -36,7 +36,7 @@ import app.common.SearchConfig;
 import app.tv.adb.service.ServiceManager;
 import app.tv.adb.service.ServiceStateListener;
 import app.tv.core.film.home.R;
-import app.tv.core.film.home.ui.tab.ContentByIdCallback;
+import app.tv.core.film.home.ui.tab.TabHintsCallback;
 import app.tv.core.film.home.ui.tab.ContentCallback;
 import app.tv.core.film.home.ui.tab.DeviceInfoCallback;
 import app.tv.core.film.home.ui.tab.EndRefreshTask;
@@ -376,7 +376,7 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
         if (dataLoaded || !visibleToUser || !pageReady) {
             return;
         }
-        new RequestTask(CoreManager.getInstance()).fetchById(currentResourceId, new ContentByIdCallback(this));
+        new RequestTask(CoreManager.getInstance()).fetchTabHints(currentResourceId, new TabHintsCallback(this));
     }
 
     /** 请求 */

@@ -8,11 +8,11 @@ import com.braderio.m9ikandian.module.film.component.fragment.HomeTabFragment;
 /**
  * The search hints of a home tab: kept by the tab and shown by its host once they are in.
  */
-public class ContentByIdCallback implements UploadListener<TabHintResponse> {
+public class TabHintsCallback implements UploadListener<TabHintResponse> {
 
     private final HomeTabFragment fragment;
 
-    public ContentByIdCallback(HomeTabFragment fragment) {
+    public TabHintsCallback(HomeTabFragment fragment) {
         this.fragment = fragment;
     }
 
