@@ -200,30 +200,30 @@ public class ReserveActivity extends BaseActivity {
 
     public class JsCallbackBridge implements JsBridgeListener {
         @Override
-        public Object onJsEvent(String methodName, final String arg1) {
+        public Object onJsEvent(String methodName, final String params) {
             if ("tripartiteLogin".equals(methodName)) {
                 // "1" selects WEIXIN and "2" QQ; any other value, null included, selects SINA.
-                SHARE_MEDIA platform = weixinLoginType.equals(arg1) ? SHARE_MEDIA.WEIXIN : (qqLoginType.equals(arg1) ? SHARE_MEDIA.QQ : SHARE_MEDIA.SINA);
+                SHARE_MEDIA platform = weixinLoginType.equals(params) ? SHARE_MEDIA.WEIXIN : (qqLoginType.equals(params) ? SHARE_MEDIA.QQ : SHARE_MEDIA.SINA);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        verifyOauth(platform, arg1);
+                        verifyOauth(platform, params);
                     }
                 });
             } else if ("postToken".equals(methodName)) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // postToken always uses WEIXIN, whatever arg1 holds; arg1 still goes on as
+                        // postToken always uses WEIXIN, whatever params holds; params still goes on as
                         // the type.
-                        verifyOauth(SHARE_MEDIA.WEIXIN, arg1);
+                        verifyOauth(SHARE_MEDIA.WEIXIN, params);
                     }
                 });
 
             } else if ("loginSuccess".equals(methodName)) {
-                AppConfig.loginToken = arg1;
+                AppConfig.loginToken = params;
             }else if ("toRegister".equals(methodName)) {
-                ARouter.getInstance().build("/module_me/login").withString("extra_navigate_url",arg1).navigation();
+                ARouter.getInstance().build("/module_me/login").withString("extra_navigate_url",params).navigation();
             }
             return null;
         }
