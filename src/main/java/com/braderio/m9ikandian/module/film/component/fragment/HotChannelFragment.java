@@ -176,14 +176,13 @@ public class HotChannelFragment extends BaseFragment {
             if ("tripartiteLogin".equals(methodName)) {
                 // Any content other than "1" or "2", including null, falls back to SINA. The raw
                 // content is passed on as well.
-                SHARE_MEDIA t = SHARE_MEDIA.SINA;
+                SHARE_MEDIA platform = SHARE_MEDIA.SINA;
                 if ("1".equals(content)) {
-                    t = SHARE_MEDIA.WEIXIN;
+                    platform = SHARE_MEDIA.WEIXIN;
                 } else if ("2".equals(content)) {
-                    t = SHARE_MEDIA.QQ;
+                    platform = SHARE_MEDIA.QQ;
                 }
-                final SHARE_MEDIA type = t;
-                getActivity().runOnUiThread(new TripartiteLoginTask(getActivity(), type, content));
+                getActivity().runOnUiThread(new TripartiteLoginTask(getActivity(), platform, content));
             } else if ("postToken".equals(methodName)) {
                 getActivity().runOnUiThread(new PostTokenTask(getActivity(), content));
             } else if ("loginModule.judgmentLogin".equals(methodName)) {
