@@ -241,15 +241,15 @@ public class MyIntentService extends GTIntentService {
                 FragmentMy.FLAG = true;
                 Intent updateMineTitleIntent = new Intent("action_clean_usertokon");
                 mContext.sendBroadcast(updateMineTitleIntent);      //	发送清空用户Token的广播
-                Dialog d = null;
+                Dialog logoutDialog = null;
                 if (AppContext.getInstance().getActivity() != null) {
                     Log.d("GTIntentService", "handlerData: " + AppContext.getInstance().getActivity().toString());
-                    d = new LogoutDialog.Builder(AppContext.getInstance().getActivity()).create();
+                    logoutDialog = new LogoutDialog.Builder(AppContext.getInstance().getActivity()).create();
                 }
                 LoginActivity.isLogout = true;
                 EventBus.getDefault().postSticky(new AppLoginModel());
-                if (d != null) {
-                    d.show();
+                if (logoutDialog != null) {
+                    logoutDialog.show();
                 }
                 break;
         }
