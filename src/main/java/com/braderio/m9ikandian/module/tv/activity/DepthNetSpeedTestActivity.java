@@ -200,18 +200,18 @@ public class DepthNetSpeedTestActivity extends BaseActivity implements PlayerLis
             BufferedReader buf = new BufferedReader(
                     new InputStreamReader(p.getInputStream()));
             try {
-                String str = new String();
+                String line;
 
-                while ((str = buf.readLine()) != null) {
-                    if (str.contains("avg")) {
+                while ((line = buf.readLine()) != null) {
+                    if (line.contains("avg")) {
                         // Searching from index 20 skips the slashes in "min/avg/max/mdev". For "rtt
                         // min/avg/max/mdev = 1.234/5.678/9.000/0.5 ms" the slash at 28 is found, then
                         // the dot at 30, giving pingAvg "5", which is the integer part of avg.
-                        int i = str.indexOf("/", 20);
-                        int j = str.indexOf(".", i);
+                        int i = line.indexOf("/", 20);
+                        int j = line.indexOf(".", i);
                         Log.d(tag,"延迟:str.substring(i+1, j) ");
                         pingDone = true;
-                        pingAvg = str.substring(i + 1, j);
+                        pingAvg = line.substring(i + 1, j);
                     }
                 }
             } finally {
