@@ -5,5 +5,5 @@ package app.tv.adb.service;
  */
 public interface ServiceStateListener {
 
-    void onServiceStateChanged(Object o);
+    void onServiceStateChanged(Object state);
 }
