@@ -76,15 +76,15 @@ public class TiroOtherDevActivity extends BaseActivity implements PageListener {
     }
 
     @Override
-    public boolean interceptBack(int keyCode) {
-        switch (keyCode) {
-            // Key code 53 hides the keyboard and closes the screen; other codes do nothing.
+    public boolean interceptBack(int button) {
+        switch (button) {
+            // The title bar's back (53) hides the keyboard and closes the screen; other buttons do nothing.
             case 53:
                 KeyboardUtil.hideKeyboard(devNameInput, this);
                 finish();
                 break;
         }
-        // false is returned for every key, including 53.
+        // false is returned for every button, including the title bar's back (53).
         return false;
     }
 }
