@@ -863,8 +863,8 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
                     }
 
                     @Override
-                    public Fragment getItem(int arg0) {
-                        PlayingFragment fragment = (PlayingFragment) PlayingFragment.newInstance(arg0);
+                    public Fragment getItem(int position) {
+                        PlayingFragment fragment = (PlayingFragment) PlayingFragment.newInstance(position);
                         fragment.setPlayState(force);
                         return fragment;
                     }
