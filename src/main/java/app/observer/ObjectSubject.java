@@ -33,24 +33,24 @@ public class ObjectSubject {
      * Null is rejected. A second add of an equal observer is ignored, so each observer is called
      * at most once per notify.
      */
-    public void addObserver(ObjectObserver localObserver) {
-        if (localObserver == null) {
+    public void addObserver(ObjectObserver observer) {
+        if (observer == null) {
             throw new IllegalArgumentException("The observer is null.");
         }
         synchronized (lock) {
-            if (mObservers.contains(localObserver)) {
+            if (mObservers.contains(observer)) {
                 return;
             }
-            mObservers.add(localObserver);
+            mObservers.add(observer);
         }
     }
 
-    public void removeObserver(ObjectObserver localObserver) {
-        if (localObserver == null) {
+    public void removeObserver(ObjectObserver observer) {
+        if (observer == null) {
             return;
         }
         synchronized (lock) {
-            int i = mObservers.indexOf(localObserver);
+            int i = mObservers.indexOf(observer);
             if (i == -1) {
                 return;
             }
@@ -65,10 +65,10 @@ public class ObjectSubject {
      */
     public void notifyObservers(Object state) {
         synchronized (lock) {
-            Iterator<ObjectObserver> localIterator = mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ObjectObserver localObjectObserver = localIterator.next();
-                localObjectObserver.onObjectChanged(state);
+            Iterator<ObjectObserver> iterator = mObservers.iterator();
+            while (iterator.hasNext()) {
+                ObjectObserver observer = iterator.next();
+                observer.onObjectChanged(state);
             }
         }
     }
