@@ -24,18 +24,18 @@ public class IntNotifier {
 
     }
 
-    public void addObserver(IntCallback indexNotifier) {
+    public void addObserver(IntCallback callback) {
         synchronized (mObservers) {
-            if (!mObservers.contains(indexNotifier)) {
-                mObservers.add(indexNotifier);
+            if (!mObservers.contains(callback)) {
+                mObservers.add(callback);
             }
         }
     }
 
-    public void removeObserver(IntCallback indexNotifier) {
+    public void removeObserver(IntCallback callback) {
         synchronized (mObservers) {
-            if (mObservers.contains(indexNotifier)) {
-                mObservers.remove(indexNotifier);
+            if (mObservers.contains(callback)) {
+                mObservers.remove(callback);
             }
         }
     }

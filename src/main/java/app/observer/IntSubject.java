@@ -21,10 +21,10 @@ public class IntSubject {
 
     }
 
-    public void addObserver(IntObserver indexNotifier) {
+    public void addObserver(IntObserver observer) {
         synchronized (mObservers) {
-            if (!mObservers.contains(indexNotifier)) {
-                mObservers.add(indexNotifier);
+            if (!mObservers.contains(observer)) {
+                mObservers.add(observer);
             }
         }
     }
@@ -32,10 +32,10 @@ public class IntSubject {
     /**
      * remove(Object) is resolved here, not remove(int), because the argument is an IntObserver.
      */
-    public void removeObserver(IntObserver indexNotifier) {
+    public void removeObserver(IntObserver observer) {
         synchronized (mObservers) {
-            if (mObservers.contains(indexNotifier)) {
-                mObservers.remove(indexNotifier);
+            if (mObservers.contains(observer)) {
+                mObservers.remove(observer);
             }
         }
     }
