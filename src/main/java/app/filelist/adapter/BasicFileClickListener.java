@@ -20,8 +20,8 @@ public class BasicFileClickListener implements View.OnClickListener {
 
     public final int position;
 
-    public BasicFileClickListener(BasicFileAdapter data, TvFileInfo file, BasicFileAdapter.BasicFileViewHolder holder, int position) {
-        this.adapter = data;
+    public BasicFileClickListener(BasicFileAdapter adapter, TvFileInfo file, BasicFileAdapter.BasicFileViewHolder holder, int position) {
+        this.adapter = adapter;
         this.file = file;
         this.holder = holder;
         this.position = position;

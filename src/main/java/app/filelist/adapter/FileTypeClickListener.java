@@ -20,8 +20,8 @@ public class FileTypeClickListener implements View.OnClickListener {
 
         public final int position;
 
-    public FileTypeClickListener(FileTypeAdapter data, TvFileInfo file, FileTypeAdapter.FileTypeViewHolder holder, int position) {
-        this.adapter = data;
+    public FileTypeClickListener(FileTypeAdapter adapter, TvFileInfo file, FileTypeAdapter.FileTypeViewHolder holder, int position) {
+        this.adapter = adapter;
         this.file = file;
         this.holder = holder;
         this.position = position;

@@ -19,8 +19,8 @@ public class PlayingFileClickListener implements View.OnClickListener {
 
     public final int position;
 
-    public PlayingFileClickListener(PlayingFileAdapter data, TvFileInfo file, PlayingFileAdapter.PlayingFileViewHolder holder, int position) {
-        this.adapter = data;
+    public PlayingFileClickListener(PlayingFileAdapter adapter, TvFileInfo file, PlayingFileAdapter.PlayingFileViewHolder holder, int position) {
+        this.adapter = adapter;
         this.file = file;
         this.holder = holder;
         this.position = position;

@@ -20,8 +20,8 @@ public class SimpleFileClickListener implements View.OnClickListener {
 
     public final int position;
 
-    public SimpleFileClickListener(SimpleFileAdapter data, TvFileInfo file, SimpleFileAdapter.SimpleFileViewHolder holder, int position) {
-        this.adapter = data;
+    public SimpleFileClickListener(SimpleFileAdapter adapter, TvFileInfo file, SimpleFileAdapter.SimpleFileViewHolder holder, int position) {
+        this.adapter = adapter;
         this.file = file;
         this.holder = holder;
         this.position = position;
