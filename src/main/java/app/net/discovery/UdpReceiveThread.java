@@ -73,8 +73,8 @@ public class UdpReceiveThread extends Thread {
         }
     }
 
-    public void setListening(boolean change) {
-        this.listening = change;
+    public void setListening(boolean listening) {
+        this.listening = listening;
     }
 
     @Override

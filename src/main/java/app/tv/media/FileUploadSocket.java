@@ -346,13 +346,13 @@ public class FileUploadSocket extends Thread {
      * summed, so a null or non-numeric _size throws after it was sent. The timer fires at once,
      * then every 1000 ms.
      */
-    public void startUpload(List<LocalFileEntity> entities, StorageInfoEntity data) {
-        this.files = entities;
-        this.storageInfo = data;
+    public void startUpload(List<LocalFileEntity> files, StorageInfoEntity storageInfo) {
+        this.files = files;
+        this.storageInfo = storageInfo;
         sendFileInfo(1, currentFileIndex);
 
-        for (int i = 0; i < entities.size(); i++) {
-            totalBytes += Long.valueOf(entities.get(i)._size);
+        for (int i = 0; i < files.size(); i++) {
+            totalBytes += Long.valueOf(files.get(i)._size);
         }
         timer = new Timer();
         StatusTimerTask task = new StatusTimerTask(this);

@@ -19,12 +19,12 @@ public class LocalFileQueryTask implements Runnable{
     public final String sortOrder;
     public final int mediaType;
 
-    public LocalFileQueryTask(LocalFileUtils fileUtils, Context context, Uri uri, String[] projection, String id, int mediaType) {
+    public LocalFileQueryTask(LocalFileUtils fileUtils, Context context, Uri uri, String[] projection, String sortOrder, int mediaType) {
         this.fileUtils = fileUtils;
         this.context = context;
         this.uri = uri;
         this.projection = projection;
-        this.sortOrder = id;
+        this.sortOrder = sortOrder;
         this.mediaType = mediaType;
     }
 

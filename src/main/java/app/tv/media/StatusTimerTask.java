@@ -8,8 +8,8 @@ import java.util.TimerTask;
 public class StatusTimerTask extends TimerTask {
     public final FileUploadSocket uploader;
 
-    public StatusTimerTask(FileUploadSocket s) {
-        this.uploader = s;
+    public StatusTimerTask(FileUploadSocket uploader) {
+        this.uploader = uploader;
     }
 
     @Override

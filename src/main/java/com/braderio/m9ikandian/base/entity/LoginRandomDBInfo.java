@@ -10,12 +10,12 @@ public class LoginRandomDBInfo extends BaseModel {
     public String mLoginRandomDBData;
 
     /**
-     * The parameter is named loginInfoDBData but is stored in mLoginRandomDBData. id stays null so
+     * The parameter loginRandomDBData is stored in mLoginRandomDBData. id stays null so
      * an insert can assign it.
      */
-    public LoginRandomDBInfo(String indexId ,String loginInfoDBData){
+    public LoginRandomDBInfo(String indexId ,String loginRandomDBData){
         this.indexId = indexId;
-        this.mLoginRandomDBData = loginInfoDBData;
+        this.mLoginRandomDBData = loginRandomDBData;
     }
 
 

@@ -28,8 +28,8 @@ public class ResourceShelfDialog extends BaseDialog implements View.OnClickListe
      * again. Until then clicks only dismiss.
      */
     public Listener listener;
-    public void setListener(Listener model){
-        this.listener = model;
+    public void setListener(Listener listener){
+        this.listener = listener;
     }
     public interface Listener {
         void onLeftClick(boolean isCancelPoint1);

@@ -27,8 +27,8 @@ public class WantSeeDialog extends BaseDialog implements View.OnClickListener {
      * Clicks then just dismiss.
      */
     public Listener listener;
-    public void setListener(Listener model){
-        this.listener = model;
+    public void setListener(Listener listener){
+        this.listener = listener;
     }
     public interface Listener {
         void onLeftClick(boolean isCancelPoint1);
