@@ -249,11 +249,11 @@ public class DeviceSearcher implements UdpSender.PacketListener, ITvProtocol.OnP
     }
 
     @Override
-    public void protocolReceive(int protocolType, BoxInfo boxInfo1, final String ip, final String mac, ITvProtocol tProtocolConnector) {
-        String boxName = boxInfo1.getBoxName();
-        int boxId = boxInfo1.getBoxId();
-        int port = boxInfo1.getPort();
-        int canPush = boxInfo1.getCanPush();
+    public void protocolReceive(int protocolType, BoxInfo boxInfo, final String ip, final String mac, ITvProtocol protocol) {
+        String boxName = boxInfo.getBoxName();
+        int boxId = boxInfo.getBoxId();
+        int port = boxInfo.getPort();
+        int canPush = boxInfo.getCanPush();
         DevInfo devInfo = new DevInfo();
         devInfo.setBoxName(boxName);
         devInfo.setBoxId(boxId);
@@ -267,11 +267,11 @@ public class DeviceSearcher implements UdpSender.PacketListener, ITvProtocol.OnP
         switch (protocolType) {
             case 1:
                 devInfo.setPriority(3);
-                addDevInfo(devInfo, 0, tProtocolConnector);
+                addDevInfo(devInfo, 0, protocol);
                 break;
             case 2:
                 devInfo.setPriority(4);
-                addDevInfo(devInfo, 1, tProtocolConnector);
+                addDevInfo(devInfo, 1, protocol);
                 break;
             default:
                 break;
@@ -316,8 +316,8 @@ public class DeviceSearcher implements UdpSender.PacketListener, ITvProtocol.OnP
     private void probeUrlHead(String url, final BoxInfo boxInfo, String ip, String mac) {
         HttpURLConnection httpURLConnection = null;
         try {
-            URL u1 = new URL(url);
-            httpURLConnection = (HttpURLConnection) u1.openConnection();
+            URL probeUrl = new URL(url);
+            httpURLConnection = (HttpURLConnection) probeUrl.openConnection();
             httpURLConnection.setRequestMethod("HEAD");
             httpURLConnection.setConnectTimeout(2000);
             httpURLConnection.setRequestProperty("Charset", "UTF-8");
@@ -339,8 +339,8 @@ public class DeviceSearcher implements UdpSender.PacketListener, ITvProtocol.OnP
         HttpURLConnection httpURLConnection = null;
         try {
             // The timestamp makes every request URL different.
-            URL u1 = new URL(String.format("http://%s:8080/connect?callback=wechat&_=%s", ip, System.currentTimeMillis()));
-            httpURLConnection = (HttpURLConnection) u1.openConnection();
+            URL probeUrl = new URL(String.format("http://%s:8080/connect?callback=wechat&_=%s", ip, System.currentTimeMillis()));
+            httpURLConnection = (HttpURLConnection) probeUrl.openConnection();
             httpURLConnection.setRequestMethod("HEAD");
             httpURLConnection.setConnectTimeout(2000);
             httpURLConnection.setRequestProperty("Charset", "UTF-8");
@@ -377,7 +377,7 @@ public class DeviceSearcher implements UdpSender.PacketListener, ITvProtocol.OnP
         processLocationPacket(ip, port, data);
     }
 
-    private void processLocationPacket(final String ip, int port1, byte[] data) {
+    private void processLocationPacket(final String ip, int port, byte[] data) {
         //处理Location协议
         String recData = new String(data).trim();
         if (TextUtils.isEmpty(recData)) return;
@@ -422,9 +422,9 @@ public class DeviceSearcher implements UdpSender.PacketListener, ITvProtocol.OnP
         if (split.length > 2) {
             String devName = split[1];
             String portStr = split[2];
-            int port1;
+            int announcedPort;
             try {
-                port1 = Integer.parseInt(portStr);
+                announcedPort = Integer.parseInt(portStr);
             } catch (NumberFormatException e) {
                 return;
             }
@@ -439,7 +439,7 @@ public class DeviceSearcher implements UdpSender.PacketListener, ITvProtocol.OnP
 
             extra = new JSONObject();
             try {
-                extra.put("port", port1);
+                extra.put("port", announcedPort);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -728,7 +728,7 @@ public class DeviceSearcher implements UdpSender.PacketListener, ITvProtocol.OnP
      * Devices are keyed by IP: the first report creates the entry and later reports for the same
      * IP only merge into it. Entries with an empty MAC are dropped before any lookup.
      */
-    public void addDevInfo(DevInfo devInfo, int protocolType, ITvProtocol tProtocolConnector) {
+    public void addDevInfo(DevInfo devInfo, int protocolType, ITvProtocol protocol) {
 
         String mac = devInfo.getMac();
         String ip = devInfo.getIp();
@@ -765,8 +765,8 @@ public class DeviceSearcher implements UdpSender.PacketListener, ITvProtocol.OnP
                 // Only boxId 101 keeps per-protocol connectors; the key is the protocolType argument,
                 // 0 or 1 from protocolReceive and 0 from addDevice.
                 if (devInfo.getBoxId() == 101) {
-                    if (tProtocolConnector != null) {
-                        devInfo.getProtocolTypes().put(protocolType, tProtocolConnector);
+                    if (protocol != null) {
+                        devInfo.getProtocolTypes().put(protocolType, protocol);
                     }
                 }
                 insertDevice(devInfo);//设备加入到对列中
@@ -778,8 +778,8 @@ public class DeviceSearcher implements UdpSender.PacketListener, ITvProtocol.OnP
             } else {
                 //重复的设备处理
                 if (devInfo.getBoxId() == 101) {
-                    if (tProtocolConnector != null) {
-                        dev.getProtocolTypes().put(protocolType, tProtocolConnector);
+                    if (protocol != null) {
+                        dev.getProtocolTypes().put(protocolType, protocol);
                     }
                 } else if (isHigherPriority(devInfo, dev)) {
                     dev.setBoxId(devInfo.getBoxId());
