@@ -57,7 +57,7 @@ public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
     public List<DevInfo> savedDevices;
     public IpMacResolver ipMacResolver;
 
-    public final Object obj = new Object();
+    public final Object lock = new Object();
 
     /**
      * Holds every device seen, one per MAC, across all box types. The devices list is the
@@ -107,13 +107,13 @@ public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
     }
 
     public void clearListeners() {
-        synchronized (obj) {
+        synchronized (lock) {
             listeners.clear();
         }
     }
 
     public void addListener(DevSearchListener listener) {
-        synchronized (obj) {
+        synchronized (lock) {
             listeners.add(listener);
         }
     }
@@ -307,7 +307,7 @@ public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
      * 按当前搜索的盒子类型重建设备列表，当前连接的设备排在最前
      */
     private void rebuildDeviceList() {
-        synchronized (obj) {
+        synchronized (lock) {
             Map<String, DevInfo> map = new HashMap<>();
             for (int i = 0; i < devices.size(); i++) {
                 DevInfo devInfo = devices.get(i);
@@ -402,7 +402,7 @@ public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
                 @Override
                 public void run() {
                     // 搜索结束后提示UI用户没有找到设备
-                    synchronized (obj) {
+                    synchronized (lock) {
                         for (DevSearchListener listener : listeners) {
                             listener.onSearchFinished();
                         }
@@ -951,12 +951,12 @@ public class DevSearchManager implements ITvProtocol.OnProtocolReceiver {
             }
         }
         rebuildDeviceList();
-        // Listeners run on the main looper while holding obj, the same lock that addListener and
-        // clearListeners take.
+        // Listeners run on the main looper while holding lock, which addListener and
+        // clearListeners take too.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                synchronized (obj) {
+                synchronized (lock) {
                     for (DevSearchListener listener : listeners) {
                         listener.onListChanged();
                     }

@@ -231,8 +231,8 @@ public class PushReceiver extends BroadcastReceiver {
         byte[] data = null;
         HttpURLConnection connection = null;
         try {
-            URL url1 = new URL(url);
-            connection = (HttpURLConnection) url1.openConnection();
+            URL imageUrl = new URL(url);
+            connection = (HttpURLConnection) imageUrl.openConnection();
             connection.setRequestMethod("GET");
             connection.setReadTimeout(5000);
             InputStream inputStream = connection.getInputStream();
@@ -292,9 +292,9 @@ public class PushReceiver extends BroadcastReceiver {
             case 10002:
                 AppLogger.i("cid == " + bundle.getString("clientid"));
                 // 获取CID
-                boolean a = PushManager.getInstance().bindAlias(context,DeviceConfig.clientId.toUpperCase());
+                boolean bound = PushManager.getInstance().bindAlias(context,DeviceConfig.clientId.toUpperCase());
                 Log.i(TAG,"绑定的CID："+DeviceConfig.clientId);
-                Log.d(TAG, "bindPush: "+a);
+                Log.d(TAG, "bindPush: "+bound);
                 break;
 
             default:

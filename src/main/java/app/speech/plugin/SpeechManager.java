@@ -217,8 +217,8 @@ public class SpeechManager implements VideoDialog.VideoDialogListener, SearchDia
             String searchResult = null;
             if (flag == 0) {
                 for (int j = 0; j < wordPatterns.length; j++) {
-                    String a = wordPatterns[j];
-                    Pattern p = Pattern.compile(a);
+                    String wordPattern = wordPatterns[j];
+                    Pattern p = Pattern.compile(wordPattern);
                     Matcher m = p.matcher(result);
                     if(m.matches()) {
                         searchResult = m.group(1);

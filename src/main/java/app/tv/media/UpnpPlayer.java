@@ -470,11 +470,11 @@ public class UpnpPlayer implements Runnable {
     /**
      * 去除http地址的头
      */
-    public String stripPrefix(String s, String a) {
-        int size = a.length();
-        if (s.indexOf(a) >= 0) {
-            return s.substring(size + 1, s.length());
+    public String stripPrefix(String url, String prefix) {
+        int size = prefix.length();
+        if (url.indexOf(prefix) >= 0) {
+            return url.substring(size + 1, url.length());
         }
-        return s;
+        return url;
     }
 }

@@ -1011,8 +1011,8 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
 
     @Override
     public void onServiceStateChanged(Object event) {
-        int e = (Integer) event;
-        switch (e) {
+        int state = (Integer) event;
+        switch (state) {
             case 1:
             case 4:
                 PlaybackManager.clear();
