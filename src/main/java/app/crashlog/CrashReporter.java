@@ -66,18 +66,18 @@ public class CrashReporter {
      * 往服务器提交应用更新信息，无论结果怎么样，都删除文件
      */
     public void uploadAppInfo() {
-        SharedPreferences para = PreferenceManager.getDefaultSharedPreferences(AppConfig.mContext);
-        String json = para.getString("UPDATE_APP_INFO", "");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppConfig.mContext);
+        String json = prefs.getString("UPDATE_APP_INFO", "");
         // An empty string means nothing is pending, which is also the state left after every
         // attempt below.
         if (!json.equals("")) {
             try {
-                JSONObject o = new JSONObject(json);
+                JSONObject appInfo = new JSONObject(json);
                 // Appends the submission time to the stored times array; a missing array throws,
                 // and the entry is still cleared.
-                JSONArray array = o.getJSONArray("times");
+                JSONArray array = appInfo.getJSONArray("times");
                 array.put(System.currentTimeMillis());
-                String record = o.toString();
+                String record = appInfo.toString();
                 // The JSON text is encrypted with the embedded public key and Base64-encoded
                 // before it is sent.
                 String entry = Base64Util.encode(CryptoUtils.encryptByPublicKey(record.getBytes(),
@@ -88,7 +88,7 @@ public class CrashReporter {
                 e.printStackTrace();
             }
             //清空已提交的信息
-            SharedPreferences.Editor editor = para.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putString("UPDATE_APP_INFO", "");
             editor.commit();
         }
@@ -98,12 +98,12 @@ public class CrashReporter {
      * 把暂时存储的UseRecord写入文件
      */
     public void saveTempRecord() {
-        SharedPreferences para = PreferenceManager.getDefaultSharedPreferences(AppConfig.mContext);
-        boolean onDestroy = para.getBoolean("onDestroy", false);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppConfig.mContext);
+        boolean onDestroy = prefs.getBoolean("onDestroy", false);
         // Runs at most once per instance, and only while the onDestroy flag is unset.
         if (!recordSaved && !onDestroy) {
             try {
-                String tempuseRecord = para.getString("tempuseRecord", "");
+                String tempuseRecord = prefs.getString("tempuseRecord", "");
                 if (!tempuseRecord.equals("")) {
                     File file = new File(StorageDirs.getRecordDir(AppConfig.mContext), "record_result.txt");
                     TextFileWriter.writeText(tempuseRecord, file);
@@ -111,7 +111,7 @@ public class CrashReporter {
                 // Marked saved even when there was no temp record, so an empty record is not
                 // checked again.
                 recordSaved = true;
-                SharedPreferences.Editor editor = para.edit();
+                SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("onDestroy", false);
                 editor.commit();
             } catch (Exception e) {
@@ -124,9 +124,9 @@ public class CrashReporter {
      * 往服务器提交异常日志和使用记录
      */
     public void uploadCrashReport() {
-        SharedPreferences para = PreferenceManager.getDefaultSharedPreferences(AppConfig.mContext);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppConfig.mContext);
         // Defaults to 0, so the first call passes the one-day test.
-        long previousRecordTimer = para.getLong("RECORD_TIMER", 0L);
+        long previousRecordTimer = prefs.getLong("RECORD_TIMER", 0L);
         File fatal_result = new File(StorageDirs.getFatalDir(AppConfig.mContext), "fatal_result.txt");
         File record_result = new File(StorageDirs.getRecordDir(AppConfig.mContext), "record_result.txt");
         //一天提交一次，或文件超过2MB时提交
@@ -173,7 +173,7 @@ public class CrashReporter {
                 // again.
                 pushRegisterRequest.uploadCrashLog(entry);
                 //记录本次提交时间
-                SharedPreferences.Editor editor = para.edit();
+                SharedPreferences.Editor editor = prefs.edit();
                 editor.putLong("RECORD_TIMER", System.currentTimeMillis());
                 editor.commit();
             } catch (Exception e) {
