@@ -98,9 +98,9 @@ public class HotDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     public String getQueryParam(String url, String param) {
-        String str = url.substring(url.indexOf("?") + 1);
-        String[] strArr = str.split("&");
-        for (String kv : strArr) {
+        String query = url.substring(url.indexOf("?") + 1);
+        String[] pairs = query.split("&");
+        for (String kv : pairs) {
             if (kv.startsWith(param + "=")) {
                 return kv.substring(param.length() + 1);
             }

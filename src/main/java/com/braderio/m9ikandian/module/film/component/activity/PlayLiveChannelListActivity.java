@@ -67,11 +67,11 @@ public class PlayLiveChannelListActivity extends BaseActivity {
      * gives "abc".
      */
     public String getQueryParam(String url, String param) {
-        String theRequest = url.substring(url.indexOf("?") + 1);
-        String[] strtemp = theRequest.split("&");
-        for (String aStrtemp : strtemp) {
-            if (aStrtemp.startsWith(param + "=")) {
-                String theValue = aStrtemp.replace(param + "=", "");
+        String query = url.substring(url.indexOf("?") + 1);
+        String[] pairs = query.split("&");
+        for (String pair : pairs) {
+            if (pair.startsWith(param + "=")) {
+                String theValue = pair.replace(param + "=", "");
                 return theValue;
             }
         }

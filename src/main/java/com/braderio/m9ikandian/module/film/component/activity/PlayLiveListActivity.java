@@ -152,11 +152,11 @@ public class PlayLiveListActivity extends BaseActivity {
      * none does. Without a '?', the whole url is searched.
      */
     public String getQueryParam(String url, String param) {
-        String theRequest = url.substring(url.indexOf("?") + 1);
-        String[] strtemp = theRequest.split("&");
-        for (String aStrtemp : strtemp) {
-            if (aStrtemp.startsWith(param + "=")) {
-                String theValue = aStrtemp.substring(param.length() + 1);
+        String query = url.substring(url.indexOf("?") + 1);
+        String[] pairs = query.split("&");
+        for (String pair : pairs) {
+            if (pair.startsWith(param + "=")) {
+                String theValue = pair.substring(param.length() + 1);
                 return theValue;
             }
         }
