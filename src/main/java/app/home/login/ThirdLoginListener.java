@@ -71,11 +71,11 @@ public class ThirdLoginListener implements UMAuthListener {
     /**
      * 将登录数据转为JSON并编码后交给fragment处理
      *
-     * @param obj 登录数据
+     * @param userInfo 登录数据
      */
-    private void checkUserInfo(Map<String, String> obj) {
+    private void checkUserInfo(Map<String, String> userInfo) {
             JSONObject responseObject = new JSONObject();
-            for (Map.Entry<String, String> entry : obj.entrySet()) {
+            for (Map.Entry<String, String> entry : userInfo.entrySet()) {
                 try {
                     responseObject.put(entry.getKey(), entry.getValue());
                 } catch (JSONException e) {

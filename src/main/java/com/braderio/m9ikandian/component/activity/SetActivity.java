@@ -213,8 +213,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
             // A failure reading the cache size is only logged. The text then keeps whatever the
             // layout gave it.
             cacheText.setText(CacheUtil.getCacheSize(getExternalCacheDir()));
-        } catch (Exception e12) {
-            e12.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         //用户行为统计
         HttpRequestUtil.postForm(liteHttp, ApiUrls.POST_BEHAVIOR, new String[]{"deviceId", "pageId", "userToken"}, new String[]{DeviceConfig.deviceId,

@@ -219,11 +219,11 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
             mainActivity.startActivity(new Intent(mainActivity, TestPayActivity.class));
         } else if (selfUrl.contains("undercarriage")) {
 
-            Intent intent1 = new Intent(mainActivity, ComWebActivity.class);
-            intent1.putExtra("extra_show_title", true);
-            intent1.putExtra("extra_title_name", "资源已下架");
-            intent1.putExtra("extra_url", selfUrl);
-            startActivity(intent1);
+            Intent intent = new Intent(mainActivity, ComWebActivity.class);
+            intent.putExtra("extra_show_title", true);
+            intent.putExtra("extra_title_name", "资源已下架");
+            intent.putExtra("extra_url", selfUrl);
+            startActivity(intent);
 
         } else {
             IntentUtil.startActivity(getActivity(), FeedBackHelpActivity.class, bundle, false);
