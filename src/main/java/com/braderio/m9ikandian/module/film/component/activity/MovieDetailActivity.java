@@ -1140,7 +1140,7 @@ public class MovieDetailActivity extends BaseActivity implements PlayerListener,
             public void onJump(Class<?> clz) {
             }
         });
-        ((ScrollWebView) webComponent.getWebView()).setOnScrollChangedListener(new ScrollWebView.OnScrollChangedListener() {
+        webComponent.getWebView().setOnScrollChangedListener(new ScrollWebView.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(int dx, int dy) {
             }

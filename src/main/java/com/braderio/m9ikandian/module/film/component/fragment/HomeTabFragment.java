@@ -60,7 +60,6 @@ import app.util.NetworkChecker;
 import app.tv.core.util.device.MediaUtils;
 import com.app.core.ui.ProgressHelper;
 import com.braderio.m9ikandian.uikit.springview.SpringHeaderView;
-import app.view.jsbridge.ScrollWebView;
 
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -185,8 +184,8 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
         webComponent = new WebComponent(getActivity(), true);
         webComponent.addJsBridge(new HomeJsBridge(this));
         // 添加scroll监听
-        ((ScrollWebView) webComponent.getWebView()).setOnScrollChangedListener(new ScrollChangedListener(this));
-        ((ScrollWebView) webComponent.getWebView()).setOnTouchListener(new WebViewTouchListener(this));
+        webComponent.getWebView().setOnScrollChangedListener(new ScrollChangedListener(this));
+        webComponent.getWebView().setOnTouchListener(new WebViewTouchListener(this));
         // 初始化下拉刷新控件
         initSpringView();
 
