@@ -584,8 +584,7 @@ public class HomeTabFragment extends BaseFragment implements JsBridgeListener, S
                     // parsed as JSON.
                     final String decoded = URLDecoder.decode(jsonParam, "UTF-8");
                     Log.d(LOG_TAG, "data: " + decoded);
-                    WebBannerPointModel modelP = JsonUtils.fromJson(decoded, WebBannerPointModel.class);
-                    final WebBannerPointModel model = modelP;
+                    final WebBannerPointModel model = JsonUtils.fromJson(decoded, WebBannerPointModel.class);
                     Log
                             .d(LOG_TAG, "IS NULL: " + (model == null ? "true" : model.toString()));
                     if (model != null && model.getList() != null) {
