@@ -210,10 +210,7 @@ public class PlayListReq extends BasePacket {
             reportHelper.report(DeviceConfig.PLAY_EVENT, info.packageName, info.appName, DeviceConfig.PLAY_SOURCE);
             RequestTask requestTask = new RequestTask(ApiManager.getInstance());
             // The listener gets playType as its decimal text, for example 3 becomes "3".
-            String playType1 = playType + "";
-            String playId1 = info.id;
-            String packageName1 = info.packageName;
-            requestTask.request(packageName1, new PlayResultListener(this, playType1, playId1));
+            requestTask.request(info.packageName, new PlayResultListener(this, playType + "", info.id));
             return true;
         }
         return false;
