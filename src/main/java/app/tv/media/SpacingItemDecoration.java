@@ -22,8 +22,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration{
     private int dpToPx(int dp) {
         Resources r = mContext.getResources();
         // The cast truncates toward zero: 8 dp at density 1.5 gives 12 px.
-        int px = (int) (dp * r.getDisplayMetrics().density );
-        return px;
+        return (int) (dp * r.getDisplayMetrics().density );
     }
 
     @Override

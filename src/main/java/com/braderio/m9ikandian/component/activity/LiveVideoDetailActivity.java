@@ -206,8 +206,7 @@ public class LiveVideoDetailActivity extends BaseWebPageActivity implements Http
         StringBuilder builder = new StringBuilder();
         builder.append("javascript:");
         builder.append(js);
-        String str = builder.toString();
-        view.loadUrl(str);
+        view.loadUrl(builder.toString());
     }
 
     @Override

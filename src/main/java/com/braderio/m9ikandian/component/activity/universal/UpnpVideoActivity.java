@@ -265,8 +265,7 @@ public class UpnpVideoActivity extends BaseActivity implements PageListener, Sor
         // never saved.
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppContext.mContext);
         int defaultSort = 0;
-        int savedSort = sharedPreferences.getInt(title, defaultSort);
-        return savedSort;
+        return sharedPreferences.getInt(title, defaultSort);
     }
 
     @Override
@@ -293,8 +292,7 @@ public class UpnpVideoActivity extends BaseActivity implements PageListener, Sor
             Collections.sort(items, new Comparator<Object>() {
                 @Override
                 public int compare(Object o1, Object o2) {
-                    int compareRet = compareByDate((IconifiedText) o1, (IconifiedText) o2);
-                    return compareRet;
+                    return compareByDate((IconifiedText) o1, (IconifiedText) o2);
                 }
 
                 public int compareByDate(IconifiedText text1, IconifiedText text2) {
@@ -314,8 +312,7 @@ public class UpnpVideoActivity extends BaseActivity implements PageListener, Sor
                 @Override
                 public int compare(Object o1, Object o2) {
 
-                    int compareRet = compareByName((IconifiedText) o1, (IconifiedText) o2);
-                    return compareRet;
+                    return compareByName((IconifiedText) o1, (IconifiedText) o2);
                 }
 
                 public int compareByName(IconifiedText text1, IconifiedText text2) {
@@ -336,8 +333,7 @@ public class UpnpVideoActivity extends BaseActivity implements PageListener, Sor
                         Collections.sort(UpnpVideoFragment.recyclerBeanList.get(currentPosition).getPathList(), new Comparator<Object>() {
                             @Override
                             public int compare(Object o1, Object o2) {
-                                int compareRet = compareByDate((IconifiedText) o1, (IconifiedText) o2);
-                                return compareRet;
+                                return compareByDate((IconifiedText) o1, (IconifiedText) o2);
                             }
 
                             public int compareByDate(IconifiedText text1, IconifiedText text2) {
@@ -352,8 +348,7 @@ public class UpnpVideoActivity extends BaseActivity implements PageListener, Sor
                             @Override
                             public int compare(Object o1, Object o2) {
 
-                                int compareRet = compareByName((IconifiedText) o1, (IconifiedText) o2);
-                                return compareRet;
+                                return compareByName((IconifiedText) o1, (IconifiedText) o2);
                             }
 
                             public int compareByName(IconifiedText text1, IconifiedText text2) {

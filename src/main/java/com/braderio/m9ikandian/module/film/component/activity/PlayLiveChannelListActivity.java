@@ -71,8 +71,7 @@ public class PlayLiveChannelListActivity extends BaseActivity {
         String[] pairs = query.split("&");
         for (String pair : pairs) {
             if (pair.startsWith(param + "=")) {
-                String theValue = pair.replace(param + "=", "");
-                return theValue;
+                return pair.replace(param + "=", "");
             }
         }
         return "";

@@ -156,8 +156,7 @@ public class PlayLiveListActivity extends BaseActivity {
         String[] pairs = query.split("&");
         for (String pair : pairs) {
             if (pair.startsWith(param + "=")) {
-                String theValue = pair.substring(param.length() + 1);
-                return theValue;
+                return pair.substring(param.length() + 1);
             }
         }
         return "";
