@@ -8,6 +8,7 @@ import app.tv.adb.TvConnection;
 import app.ui.popup.FloatingDownloadView;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 import com.braderio.m9ikandian.model.connect.packet.response.DownloadStatusResp;
 
 /**
@@ -31,7 +32,7 @@ public class LifecycleHelper implements PlayerListener {
 
     @Override
     public void onPacketReceived(BasePacket packet) {
-        if (floatingView == null || packet.getCtrlType() != 15) {
+        if (floatingView == null || packet.getCtrlType() != PacketFactory.RESPONSE_DOWNLOAD) {
             return;
         }
         DownloadStatusResp resp = (DownloadStatusResp) packet;

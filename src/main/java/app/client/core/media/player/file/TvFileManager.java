@@ -5,6 +5,7 @@ import app.tv.adb.conn.PlayerListener;
 
 import com.braderio.m9ikandian.base.entity.TvFileInfo;
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 import com.braderio.m9ikandian.model.connect.packet.requst.TvMediaReq;
 
 /**
@@ -33,7 +34,7 @@ public class TvFileManager implements PlayerListener {
 
     @Override
     public synchronized void onPacketReceived(BasePacket packet) {
-        if (packet.getCtrlType() == 79) {
+        if (packet.getCtrlType() == PacketFactory.REQUST_TV_MEDIA_PLAY) {
             TvMediaReq media = (TvMediaReq) packet;
             if (media.totalProgress > 0 || media.fileType > 0) {
                 TvFileInfo file = new TvFileInfo();
@@ -41,7 +42,7 @@ public class TvFileManager implements PlayerListener {
                 file.fileDuration = String.format("%02d:%02d", media.totalProgress / 60, media.totalProgress % 60);
                 currentFile = file;
             }
-        } else if (packet.getCtrlType() == 80) {
+        } else if (packet.getCtrlType() == PacketFactory.RESPONSE_TV_PLAY_QUET) {
             currentFile = null;
         }
     }

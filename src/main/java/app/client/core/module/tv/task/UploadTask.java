@@ -7,6 +7,7 @@ import app.tv.media.FileUploadSocket;
 
 import com.braderio.m9ikandian.base.entity.StorageInfoEntity;
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 import com.braderio.m9ikandian.model.connect.packet.requst.GetTvDiskInfo;
 import com.braderio.m9ikandian.module.tv.activity.FileUpLoadActivity;
 
@@ -61,7 +62,7 @@ public class UploadTask implements Runnable, PlayerListener {
 
     @Override
     public void onPacketReceived(BasePacket packet) {
-        if (packet.getCtrlType() != 92 || ((GetTvDiskInfo) packet).data == null) {
+        if (packet.getCtrlType() != PacketFactory.REQ_TV_DISK_INFO || ((GetTvDiskInfo) packet).data == null) {
             return;
         }
         for (StorageInfoEntity disk : ((GetTvDiskInfo) packet).data) {

@@ -15,6 +15,7 @@ import com.braderio.m9ikandian.base.activity.BaseActivity;
 import com.braderio.m9ikandian.base.entity.StorageInfoEntity;
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
 import com.braderio.m9ikandian.model.connect.packet.LoginPacketReq;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 import com.braderio.m9ikandian.model.connect.packet.requst.GetTvDiskInfo;
 import com.braderio.m9ikandian.model.connect.packet.requst.GetTvRAMReq;
 
@@ -79,11 +80,11 @@ public class AboutTvActivity extends BaseActivity implements PlayerListener {
 
     @Override
     public void onPacketReceived(BasePacket packet) {
-        if (packet.getCtrlType() == 30) {
+        if (packet.getCtrlType() == PacketFactory.REQUST_GET_MEMORY) {
             GetTvRAMReq ram = (GetTvRAMReq) packet;
             memoryText.setText(getString(R.string.about_tv_memory, Formatter.formatFileSize(this, ram.totalMemory),
                     Formatter.formatFileSize(this, ram.availMemory)));
-        } else if (packet.getCtrlType() == 92) {
+        } else if (packet.getCtrlType() == PacketFactory.REQ_TV_DISK_INFO) {
             GetTvDiskInfo disks = (GetTvDiskInfo) packet;
             StringBuilder text = new StringBuilder();
             if (disks.data != null) {

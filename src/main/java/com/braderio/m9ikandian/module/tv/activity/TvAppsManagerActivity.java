@@ -18,6 +18,7 @@ import com.braderio.m9ikandian.base.activity.BaseActivity;
 import com.braderio.m9ikandian.base.entity.AppInfoModel;
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
 import com.braderio.m9ikandian.model.connect.packet.OpenAppResp;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 import com.braderio.m9ikandian.model.connect.packet.requst.OpenAppReq;
 import com.braderio.m9ikandian.model.connect.packet.requst.UnInstallAppReq;
 import com.braderio.m9ikandian.model.connect.packet.response.UnInstallResp;
@@ -96,13 +97,13 @@ public class TvAppsManagerActivity extends BaseActivity implements PlayerListene
 
     @Override
     public void onPacketReceived(BasePacket packet) {
-        if (packet.getCtrlType() == 26) {
+        if (packet.getCtrlType() == PacketFactory.RESPONSE_OPEN) {
             OpenAppResp open = (OpenAppResp) packet;
             states.put(open.packageName, open.resultCode == 1 ? R.string.apps_manager_installed : R.string.apps_manager_not_installed);
             statusText.setText(open.resultCode == 1 ? getString(R.string.apps_manager_opened, open.appName)
                     : getString(R.string.apps_manager_open_failed, open.packageName));
             adapter.notifyDataSetChanged();
-        } else if (packet.getCtrlType() == 27) {
+        } else if (packet.getCtrlType() == PacketFactory.RESPONSE_UNINSTALL_SUCCESS) {
             UnInstallResp gone = (UnInstallResp) packet;
             states.put(gone.packageName, R.string.apps_manager_uninstalled);
             statusText.setText(getString(R.string.apps_manager_uninstall_sent, gone.appName));

@@ -17,6 +17,7 @@ import com.braderio.m9ikandian.base.activity.BaseActivity;
 import com.braderio.m9ikandian.base.entity.FileMediaInfo;
 import com.braderio.m9ikandian.base.entity.TvFileInfo;
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 import com.braderio.m9ikandian.model.connect.packet.requst.TvFileListReq;
 import com.braderio.m9ikandian.model.connect.packet.requst.TvFileOperateReq;
 import com.client.app.module.tv.R;
@@ -216,7 +217,7 @@ public class TvFileListActivity extends BaseActivity implements PlayerListener,
 
     @Override
     public void onPacketReceived(BasePacket packet) {
-        if (packet.getCtrlType() == 72) {
+        if (packet.getCtrlType() == PacketFactory.REQUST_TV_FILE_LIST) {
             TvFileListReq list = (TvFileListReq) packet;
             if (list.fileData == null) {
                 statusText.setText(R.string.file_manager_no_list);
@@ -227,7 +228,7 @@ public class TvFileListActivity extends BaseActivity implements PlayerListener,
             } else {
                 statusText.setText(R.string.file_list_not_found);
             }
-        } else if (packet.getCtrlType() == 73) {
+        } else if (packet.getCtrlType() == PacketFactory.REQUST_TV_FILE_OPERATE) {
             boolean done = ((TvFileOperateReq) packet).operateResult == 1;
             statusText.setText(done ? R.string.file_manager_operate_done : R.string.file_manager_operate_failed);
             if (operateType == TvFileOperateReq.FILE_TYPE_DELETE) {

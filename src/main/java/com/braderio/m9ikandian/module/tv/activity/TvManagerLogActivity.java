@@ -11,6 +11,7 @@ import app.tv.adb.conn.PlayerListener;
 
 import com.braderio.m9ikandian.base.activity.BaseActivity;
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 import com.braderio.m9ikandian.model.connect.packet.requst.GetTvManagerLogReq;
 import com.client.app.module.tv.R;
 
@@ -57,7 +58,7 @@ public class TvManagerLogActivity extends BaseActivity implements PlayerListener
 
     @Override
     public void onPacketReceived(BasePacket packet) {
-        if (packet.getCtrlType() != 65) {
+        if (packet.getCtrlType() != PacketFactory.REQUST_CLEAN_TRASH_MANAGER_LOG) {
             return;
         }
         GetTvManagerLogReq log = (GetTvManagerLogReq) packet;

@@ -15,6 +15,7 @@ import app.tv.adb.conn.PlayerListener;
 import com.braderio.m9ikandian.base.activity.BaseActivity;
 import com.braderio.m9ikandian.base.entity.FileMediaInfo;
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 import com.braderio.m9ikandian.model.connect.packet.requst.TvFileListReq;
 import com.braderio.m9ikandian.model.connect.packet.requst.TvFileOperateReq;
 import com.braderio.m9ikandian.model.connect.packet.requst.TvFileReq;
@@ -138,14 +139,14 @@ public class TvUpFileManagerActivity extends BaseActivity implements PlayerListe
 
     @Override
     public void onPacketReceived(BasePacket packet) {
-        if (packet.getCtrlType() == 70) {
+        if (packet.getCtrlType() == PacketFactory.REQUST_TV_FILE_MANAGER) {
             TvFileReq summary = (TvFileReq) packet;
             summaryText.setText(getString(R.string.file_manager_summary, summary.pictureNum, summary.videoNum,
                     summary.musicNum, summary.apkNum));
             storageText.setText(summary.usbNumber > 0
                     ? getString(R.string.file_manager_storage_usb, summary.availableMemory, summary.totalMemory, summary.usb1Memory)
                     : getString(R.string.file_manager_storage, summary.availableMemory, summary.totalMemory));
-        } else if (packet.getCtrlType() == 72) {
+        } else if (packet.getCtrlType() == PacketFactory.REQUST_TV_FILE_LIST) {
             TvFileListReq list = (TvFileListReq) packet;
             dirPath = list.fileDirPath;
             files.clear();
@@ -159,7 +160,7 @@ public class TvUpFileManagerActivity extends BaseActivity implements PlayerListe
                 adapter.add(file.fileName);
             }
             statusText.setText(getString(R.string.file_manager_count, files.size()));
-        } else if (packet.getCtrlType() == 73) {
+        } else if (packet.getCtrlType() == PacketFactory.REQUST_TV_FILE_OPERATE) {
             statusText.setText(((TvFileOperateReq) packet).operateResult == 1
                     ? R.string.file_manager_operate_done : R.string.file_manager_operate_failed);
             if (operateType == TvFileOperateReq.FILE_TYPE_DELETE) {

@@ -5,6 +5,7 @@ import app.tv.adb.TvConnection;
 import app.tv.adb.conn.PlayerListener;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 import com.braderio.m9ikandian.model.connect.packet.requst.GetTvManagerLogReq;
 
 import java.util.Locale;
@@ -42,7 +43,7 @@ public class MyTvFunctionFragment extends MyTvTipFragment implements PlayerListe
 
     @Override
     public void onPacketReceived(BasePacket packet) {
-        if (packet.getCtrlType() != 65 || !(packet instanceof GetTvManagerLogReq) || infoText == null) {
+        if (packet.getCtrlType() != PacketFactory.REQUST_CLEAN_TRASH_MANAGER_LOG || !(packet instanceof GetTvManagerLogReq) || infoText == null) {
             return;
         }
         GetTvManagerLogReq log = (GetTvManagerLogReq) packet;

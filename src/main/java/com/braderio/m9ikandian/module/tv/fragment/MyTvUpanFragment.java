@@ -4,6 +4,7 @@ import app.tv.adb.TvConnection;
 import app.tv.adb.conn.PlayerListener;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 import com.braderio.m9ikandian.model.connect.packet.requst.TvFileReq;
 
 /**
@@ -37,7 +38,7 @@ public class MyTvUpanFragment extends MyTvTipFragment implements PlayerListener 
 
     @Override
     public void onPacketReceived(BasePacket packet) {
-        if (packet.getCtrlType() != 70 || !(packet instanceof TvFileReq) || infoText == null) {
+        if (packet.getCtrlType() != PacketFactory.REQUST_TV_FILE_MANAGER || !(packet instanceof TvFileReq) || infoText == null) {
             return;
         }
         TvFileReq summary = (TvFileReq) packet;
