@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +16,7 @@ public class CaptureReq extends BasePacket {
     public String screenUrl;
 
     public CaptureReq() {
-        super(37);
+        super(PacketFactory.REQUST_CAPTURE_SUCCESS);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +19,7 @@ public class CleanUpApk extends BasePacket {
     public long cleanedSize;
 
     public CleanUpApk() {
-        super(24);
+        super(PacketFactory.REQUST_CLEAN_APK);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +16,7 @@ public class OpenAppReq extends BasePacket {
     public String appName;
 
     public OpenAppReq() {
-        super(18);
+        super(PacketFactory.REQUST_OPEN_APP);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +22,7 @@ public class PlayShortVideoActionReq extends BasePacket {
     public int progressTime;
 
     public PlayShortVideoActionReq() {
-        super(90);
+        super(PacketFactory.REQ_PLAY_ACTION);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ public class PlayShortVideoPacket extends BasePacket {
     public String classification;
 
     public PlayShortVideoPacket() {
-        super(88);
+        super(PacketFactory.REQ_PLAY_TAO_VIDEO);
     }
 
     public List<String> getList() {

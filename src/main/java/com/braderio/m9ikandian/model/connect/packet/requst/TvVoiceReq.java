@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONObject;
 
@@ -10,7 +11,7 @@ import org.json.JSONObject;
 public class TvVoiceReq extends BasePacket {
 
     public TvVoiceReq() {
-        super(301);
+        super(PacketFactory.REQUST_TV_VOICE);
     }
 
     @Override
