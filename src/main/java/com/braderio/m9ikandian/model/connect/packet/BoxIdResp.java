@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class BoxIdResp extends BasePacket {
 
     public BoxIdResp() {
-        super(84);
+        super(PacketFactory.CTRL_BOX_ID);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class LoginPacketReq extends BasePacket {
     public int flowSwitchStatus;
 
     public LoginPacketReq() {
-        super(100);
+        super(PacketFactory.LOGIN_REQ);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +17,7 @@ public class CancelDownloadReq extends BasePacket {
     public String fileName;
 
     public CancelDownloadReq() {
-        super(36);
+        super(PacketFactory.REQUST_CANCEL_DOWNLOAD);
     }
 
     @Override

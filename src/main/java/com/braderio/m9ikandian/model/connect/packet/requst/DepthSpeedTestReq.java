@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +11,7 @@ public class DepthSpeedTestReq extends BasePacket {
     public int showToast;//1弹窗;0静默
 
     public DepthSpeedTestReq() {
-        super(68);
+        super(PacketFactory.REQUST_DEPTH_SPEED_TEST);
     }
 
     /**

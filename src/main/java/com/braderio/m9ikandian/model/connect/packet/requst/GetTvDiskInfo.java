@@ -4,6 +4,7 @@ import app.util.JsonUtils;
 
 import com.braderio.m9ikandian.base.entity.StorageInfoEntity;
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import java.io.Serializable;
 import java.util.List;
@@ -17,7 +18,7 @@ public class GetTvDiskInfo extends BasePacket implements Serializable {
     public List<StorageInfoEntity> data;
 
     public GetTvDiskInfo() {
-        super(92);
+        super(PacketFactory.REQ_TV_DISK_INFO);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 public class GetTvManagerLogReq extends BasePacket {
 
     public GetTvManagerLogReq() {
-        super(65);
+        super(PacketFactory.REQUST_CLEAN_TRASH_MANAGER_LOG);
     }
 
     /**

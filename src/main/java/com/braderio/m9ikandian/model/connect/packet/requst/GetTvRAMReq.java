@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +18,7 @@ public class GetTvRAMReq extends BasePacket {
 
 
     public GetTvRAMReq() {
-        super(30);
+        super(PacketFactory.REQUST_GET_MEMORY);
     }
 
     @Override

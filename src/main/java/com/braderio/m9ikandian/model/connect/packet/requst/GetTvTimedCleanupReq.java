@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +56,7 @@ public class GetTvTimedCleanupReq extends BasePacket {
     public static final int TYPE_SET = 1;
 
     public GetTvTimedCleanupReq() {
-        super(64);
+        super(PacketFactory.REQUST_TIMED_CLEANUP);
     }
 
     @Override

@@ -16,6 +16,7 @@ import app.core.base.device.connect.play.callback.PlayResultListener;
 import com.braderio.m9ikandian.model.connect.entity.PlayListServer;
 import com.braderio.m9ikandian.model.connect.entity.PlayListServer.PlayListEntity;
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,7 @@ public class PlayListReq extends BasePacket {
     public int userPlayCtrl;
 
     public PlayListReq() {
-        super(1);
+        super(PacketFactory.REQUST_PLAY_VIDEO);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +43,7 @@ public class RsInputTextReq extends BasePacket {
     public String data;
 
     public RsInputTextReq() {
-        super(55);
+        super(PacketFactory.CTRL_REVERSE_SCREEN_INPUT_TEXT);
     }
 
     @Override

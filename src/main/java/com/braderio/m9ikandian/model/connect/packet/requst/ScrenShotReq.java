@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +14,7 @@ public class ScrenShotReq extends BasePacket {
     public boolean canScreenShot;
     public String screenUrl;
     public ScrenShotReq() {
-        super(63);
+        super(PacketFactory.REQUST_SCRENN_SHOT);
     }
 
     @Override

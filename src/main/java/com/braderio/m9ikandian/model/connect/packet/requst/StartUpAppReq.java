@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +15,7 @@ public class StartUpAppReq extends BasePacket {
      * Packet type 23 by default.
      */
     public StartUpAppReq() {
-        super(23);
+        super(PacketFactory.REQUST_STARTUP_APP);
     }
 
     /**

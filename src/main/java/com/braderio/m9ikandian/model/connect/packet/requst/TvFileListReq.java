@@ -2,6 +2,7 @@ package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.base.entity.FileMediaInfo;
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import app.util.JsonUtils;
 
@@ -30,7 +31,7 @@ public class TvFileListReq extends BasePacket {
     public String fileDirPath;
 
     public TvFileListReq() {
-        super(72);
+        super(PacketFactory.REQUST_TV_FILE_LIST);
     }
 
     @Override

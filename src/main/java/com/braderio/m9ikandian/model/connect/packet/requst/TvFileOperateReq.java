@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +15,7 @@ public class TvFileOperateReq extends BasePacket {
 
 
     public TvFileOperateReq() {
-        super(73);
+        super(PacketFactory.REQUST_TV_FILE_OPERATE);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +31,7 @@ public class TvFileReq extends BasePacket {
     public String usb2Memory;
 
     public TvFileReq() {
-        super(70);
+        super(PacketFactory.REQUST_TV_FILE_MANAGER);
     }
 
 

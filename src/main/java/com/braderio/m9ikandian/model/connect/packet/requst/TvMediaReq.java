@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +40,7 @@ public class TvMediaReq extends BasePacket
      */
     public TvMediaReq()
     {
-        super(79);
+        super(PacketFactory.REQUST_TV_MEDIA_PLAY);
     }
 
     @Override

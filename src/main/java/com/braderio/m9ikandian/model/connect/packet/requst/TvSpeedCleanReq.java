@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +17,7 @@ public class TvSpeedCleanReq extends BasePacket {
     public int showToast;
 
     public TvSpeedCleanReq() {
-        super(69);
+        super(PacketFactory.REQUST_NET_SPEED_CLEAN);
     }
 
     public int getPercent() {

@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +20,7 @@ public class UnInstallAppReq extends BasePacket {
     public String mJsonStr;
 
     public UnInstallAppReq() {
-        super(19);
+        super(PacketFactory.REQUST_UNINSTALL_APP);
     }
 
     @Override

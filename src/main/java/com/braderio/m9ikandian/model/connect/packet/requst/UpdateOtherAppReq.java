@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +22,7 @@ public class UpdateOtherAppReq extends BasePacket {
     public long appSize;//文件大小
 
     public UpdateOtherAppReq() {
-        super(32);
+        super(PacketFactory.REQUST_UPDATE_APP);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.response;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +18,7 @@ public class CanUpdateResp extends BasePacket {
     public boolean canUpdate; //true可升级 false 不可升级
 
     public CanUpdateResp() {
-        super(75);
+        super(PacketFactory.REQUST_TV_SHOW_UPDATE_DIALOG);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.response;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +14,7 @@ public class NetScanResp extends BasePacket {
     public int status;
 
     public NetScanResp() {
-        super(94);
+        super(PacketFactory.REC_NET_SCANCE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.response;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +16,7 @@ public class ParentCtrlResp extends BasePacket {
     public int timeRuning;//倒计时状态
 
     public ParentCtrlResp() {
-        super(83);
+        super(PacketFactory.RESPONSE_TV_PARENT_SET);
     }
 
     /**

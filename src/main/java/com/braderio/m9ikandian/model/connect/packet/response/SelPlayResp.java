@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.response;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +15,7 @@ public class SelPlayResp extends BasePacket {
     public String mJsonData;
 
     public SelPlayResp() {
-        super(39);
+        super(PacketFactory.RESPONSE_PLAY_VIDEO_SELECT);
     }
 
     public String getAppName() {

@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.response;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +15,7 @@ public class UdiskInfoResp extends BasePacket {
     public int status;//状态
 
     public UdiskInfoResp() {
-        super(93);
+        super(PacketFactory.REC_DISK_INSTERT);
     }
 
     @Override
