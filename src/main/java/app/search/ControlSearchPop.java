@@ -56,6 +56,7 @@ import com.braderio.m9ikandian.base.entity.DevInfo;
 import com.braderio.m9ikandian.model.connect.WifiReceiver;
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
 import com.braderio.m9ikandian.model.connect.packet.LoginPacketReq;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 import com.braderio.m9ikandian.uikit.RippleBackground;
 
 import java.util.ArrayList;
@@ -767,11 +768,11 @@ public class ControlSearchPop extends BaseDialog2 implements View.OnClickListene
     @Override
     public void onPacketReceived(BasePacket packet) {
         int type = packet.getCtrlType();
-        if (type == 100) {
+        if (type == PacketFactory.LOGIN_REQ) {
             // A type 100 packet is cast to LoginPacketReq; any other class would throw.
             AppConfig.canRecord = ((LoginPacketReq) packet).canRecord;
             updateSpeedText();
-        } else if (type == 42) {
+        } else if (type == PacketFactory.RESPONSE_CTRL_TV_TYPE) {
             updateSpeedText();
         }
     }

@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 import com.braderio.m9ikandian.model.connect.packet.response.DownloadStatusResp;
 
 public class DownloadNotifyDialog extends BaseDialog implements PlayerListener {
@@ -108,7 +109,7 @@ public class DownloadNotifyDialog extends BaseDialog implements PlayerListener {
     @Override
     public void onPacketReceived(BasePacket packet) {
         // 15 is the download status packet
-        if (packet.getCtrlType() == 15) {
+        if (packet.getCtrlType() == PacketFactory.RESPONSE_DOWNLOAD) {
             DownloadStatusResp resp = (DownloadStatusResp) packet;
             switch (resp.status) {
                 case 0:

@@ -106,6 +106,7 @@ import com.braderio.m9ikandian.component.service.InitPushService;
 import com.braderio.m9ikandian.component.service.MyIntentService;
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
 import com.braderio.m9ikandian.model.connect.packet.LoginPacketReq;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 import com.braderio.m9ikandian.model.connect.packet.requst.TvMediaReq;
 import com.braderio.m9ikandian.model.connect.packet.response.GetTvAutoMemResp;
 import com.braderio.m9ikandian.model.connect.packet.response.TvFilePlayQuitResp;
@@ -1027,7 +1028,7 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
 
     @Override
     public void onPacketReceived(BasePacket packet) {
-        if (packet.getCtrlType() == 100) {
+        if (packet.getCtrlType() == PacketFactory.LOGIN_REQ) {
             LoginPacketReq pkt = (LoginPacketReq) packet;
             initTvTipsWeight();
             if (pkt.useToMuch) {
@@ -1035,14 +1036,14 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
             } else {
                 cacheOverPoint.setVisibility(View.GONE);
             }
-        } else if (packet.getCtrlType() == 66) {
+        } else if (packet.getCtrlType() == PacketFactory.RESPONSE_AUTO_CHECK_MEM) {
             GetTvAutoMemResp resp = (GetTvAutoMemResp) packet;
             if (resp.useToMuch) {
                 cacheOverPoint.setVisibility(View.VISIBLE);
             } else {
                 cacheOverPoint.setVisibility(View.GONE);
             }
-        } else if (packet.getCtrlType() == 79) {
+        } else if (packet.getCtrlType() == PacketFactory.REQUST_TV_MEDIA_PLAY) {
             TvMediaReq tvMediaReq = (TvMediaReq) packet;
             TvFileInfo file = TvFileManager.getInstance().getCurrentFile();
             if (file != null) {
@@ -1056,7 +1057,7 @@ public class MainActivity extends BaseActivity implements DeviceListener, Runnab
             } else {
                 tvMediaControl.setVisibility(View.GONE);
             }
-        } else if (packet.getCtrlType() == 80) {
+        } else if (packet.getCtrlType() == PacketFactory.RESPONSE_TV_PLAY_QUET) {
             TvFilePlayQuitResp quitResp = (TvFilePlayQuitResp) packet;
             tvMediaControl.setVisibility(View.GONE);
         }

@@ -26,6 +26,7 @@ import app.discovery.DeviceSearcher;
 import app.tv.adb.conn.PlayerListener;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 import com.braderio.m9ikandian.model.connect.packet.requst.DepthSpeedTestReq;
 
 import okhttp3.MediaType;
@@ -184,7 +185,7 @@ public class DepthNetSpeedTestActivity extends BaseActivity implements PlayerLis
     public void onPacketReceived(final BasePacket packet) {
         // Packets with control type 68 are cast to DepthSpeedTestReq and carry the upload speed.
         // Every other packet is only logged.
-        if (packet.getCtrlType() == 68) {
+        if (packet.getCtrlType() == PacketFactory.REQUST_DEPTH_SPEED_TEST) {
             uploadSpeed = ((DepthSpeedTestReq) packet).getUploadSpeed();
             isPhoneUploadDone = true;
         }

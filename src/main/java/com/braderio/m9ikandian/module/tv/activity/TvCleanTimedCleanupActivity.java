@@ -13,6 +13,7 @@ import app.tv.adb.TvConnection;
 import app.tv.adb.conn.PlayerListener;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 import com.braderio.m9ikandian.model.connect.packet.requst.GetTvTimedCleanupReq;
 import com.braderio.m9ikandian.module.tv.dialog.TvCleanTimeSelectDialog;
 
@@ -40,7 +41,7 @@ public class TvCleanTimedCleanupActivity extends BaseActivity implements TvClean
     @Override
     public void onPacketReceived(BasePacket packet) {
         // A cleanTime of 0 from the TV means timed cleanup is off.
-        if (packet.getCtrlType() == 64) {
+        if (packet.getCtrlType() == PacketFactory.REQUST_TIMED_CLEANUP) {
             GetTvTimedCleanupReq cleanupReq = (GetTvTimedCleanupReq) packet;
             settingsLoaded = true;
             cleanTime = cleanupReq.cleanTime;

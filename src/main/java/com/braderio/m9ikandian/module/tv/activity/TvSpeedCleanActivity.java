@@ -20,6 +20,7 @@ import app.tv.adb.TvConnection;
 import app.tv.adb.conn.PlayerListener;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 import com.braderio.m9ikandian.model.connect.packet.requst.TvSpeedCleanReq;
 
 /**
@@ -140,7 +141,7 @@ public class TvSpeedCleanActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onPacketReceived(BasePacket packet) {
         // 电视加速进度回包
-        if (packet.getCtrlType() == 69) {
+        if (packet.getCtrlType() == PacketFactory.REQUST_NET_SPEED_CLEAN) {
             percent = ((TvSpeedCleanReq) packet).getPercent();
             Log.d("TvSpeedCleanActivity", "  percent" + percent);
             String tips = percent >= 100 ? getString(R.string.tv_net_clean_suess_tips) : String.format("已提速%s", percent + "%");

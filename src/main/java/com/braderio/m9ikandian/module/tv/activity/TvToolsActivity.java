@@ -41,6 +41,7 @@ import com.braderio.m9ikandian.base.dialog.SingerComfirmDialog;
 import com.braderio.m9ikandian.base.entity.ITvProtocol;
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
 import com.braderio.m9ikandian.model.connect.packet.ComPacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 import com.braderio.m9ikandian.model.connect.packet.requst.GetTvManagerLogReq;
 import com.braderio.m9ikandian.model.connect.packet.requst.ScrenShotReq;
 
@@ -225,7 +226,7 @@ public class TvToolsActivity extends BaseActivity implements PlayerListener, Vie
     public void onPacketReceived(BasePacket packet) {
         int ctrlType = packet.getCtrlType();
         // 管控记录
-        if (ctrlType == 65) {
+        if (ctrlType == PacketFactory.REQUST_CLEAN_TRASH_MANAGER_LOG) {
             GetTvManagerLogReq memoryReq = (GetTvManagerLogReq) packet;
             if (memoryReq.memoryScore != 0) {
                 speedIcon.setVisibility(View.GONE);
@@ -238,7 +239,7 @@ public class TvToolsActivity extends BaseActivity implements PlayerListener, Vie
                 trashCountText.setText("" + memoryReq.usedMemoryPercent);
             }
         // 截屏结果
-        } else if (ctrlType == 63) {
+        } else if (ctrlType == PacketFactory.REQUST_SCRENN_SHOT) {
             ScrenShotReq shotReq = (ScrenShotReq) packet;
             // The loading text is hidden whatever the result, which releases the screenshot guard
             // in the item click. A refusal or an empty url both end in the retry toast.

@@ -86,6 +86,7 @@ import com.braderio.m9ikandian.base.entity.MoviePlaySourceInfo;
 import com.braderio.m9ikandian.base.entity.RecentUsedInfo;
 import com.braderio.m9ikandian.base.web.jsbridge.CommonJsBridge;
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 import com.braderio.m9ikandian.model.connect.packet.response.DownloadStatusResp;
 import com.braderio.m9ikandian.model.connect.packet.response.InstallResp;
 import com.braderio.m9ikandian.model.connect.packet.response.PlayResultResp;
@@ -871,7 +872,7 @@ public class MovieDetailActivity extends BaseActivity implements PlayerListener,
         final String packName;
         // Each ctrl type is cast to its own response class. A packet whose class does not fit its
         // type throws ClassCastException.
-        if (pkt.getCtrlType() == 13) {
+        if (pkt.getCtrlType() == PacketFactory.RESPONSE_PLAY) {
             final PlayResultResp resp = (PlayResultResp) pkt;
             packName = resp.getPackageName();
             int delay = 0;
@@ -891,7 +892,7 @@ public class MovieDetailActivity extends BaseActivity implements PlayerListener,
                 }
             }, delay);
 
-        } else if (pkt.getCtrlType() == 39) {
+        } else if (pkt.getCtrlType() == PacketFactory.RESPONSE_PLAY_VIDEO_SELECT) {
             final SelPlayResp selPlayResp = (SelPlayResp) pkt;
             final String name = selPlayResp.getAppName();
             String titleConfirm = String.format(getString(R.string.install_player2), name);
@@ -952,21 +953,21 @@ public class MovieDetailActivity extends BaseActivity implements PlayerListener,
                     }
                 }
             }
-        } else if (pkt.getCtrlType() == 62) {      //判断是否需要更新
+        } else if (pkt.getCtrlType() == PacketFactory.RESPONSE_TV_UPDATE) {      //判断是否需要更新
             TvNeedUpdateResp updateResp = (TvNeedUpdateResp) pkt;
             if (updateResp.update) {
                 showUpgradeTip();
             }
-        } else if (pkt.getCtrlType() == 100) {
+        } else if (pkt.getCtrlType() == PacketFactory.LOGIN_REQ) {
             if (noConnLayout != null) {
                 noConnLayout.setVisibility(View.GONE);
             }
-        } else if (pkt.getCtrlType() == 81){
+        } else if (pkt.getCtrlType() == PacketFactory.RESPONSE_TV_STOAGE_SPACE){
             StorageSpaceResp resp = (StorageSpaceResp) pkt;
             if (resp.storageSpaceResult == 1){
                 showLowStorageDialog();
             }
-        } else if (pkt.getCtrlType() == 15){
+        } else if (pkt.getCtrlType() == PacketFactory.RESPONSE_DOWNLOAD){
             int status = ((DownloadStatusResp) pkt).status;
             if (status == 2) {
             } else if (status == 0) {
@@ -977,7 +978,7 @@ public class MovieDetailActivity extends BaseActivity implements PlayerListener,
                     }
                 }
             }
-        } else if (pkt.getCtrlType() == 11){
+        } else if (pkt.getCtrlType() == PacketFactory.RESPONSE_INSTALL){
             InstallResp resp = (InstallResp) pkt;
             // Only status 1 with type 1 marks the matching sources as installed.
             if (resp.status == 1 && resp.type == 1) {

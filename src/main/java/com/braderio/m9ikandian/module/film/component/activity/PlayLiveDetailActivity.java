@@ -27,6 +27,7 @@ import com.braderio.m9ikandian.base.entity.MoviePlayModel;
 import com.braderio.m9ikandian.base.entity.MoviePlaySourceInfo;
 import com.braderio.m9ikandian.base.entity.RecentUsedInfo;
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 import com.braderio.m9ikandian.model.connect.packet.response.InstallResp;
 import com.braderio.m9ikandian.model.connect.packet.response.PlayResultResp;
 import com.braderio.m9ikandian.model.connect.packet.response.SelPlayResp;
@@ -379,12 +380,12 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
 
     @Override
     public void onPacketReceived(BasePacket pkt) {
-        if (pkt.getCtrlType() == 81) {
+        if (pkt.getCtrlType() == PacketFactory.RESPONSE_TV_STOAGE_SPACE) {
             StorageSpaceResp spaceResp = (StorageSpaceResp) pkt;
             if (spaceResp.storageSpaceResult == 1) {
                 showStorageFullDialog();
             }
-        } else if (pkt.getCtrlType() == 13) {
+        } else if (pkt.getCtrlType() == PacketFactory.RESPONSE_PLAY) {
             PlayResultResp playResp = (PlayResultResp) pkt;
             String packageName = playResp.getPackageName();
             if (packageName == null) return;
@@ -396,7 +397,7 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
                 delayedTime = 1000;
             }
             mHandler.postDelayed(new ShowPlayResultRunnable(this, playResp), delayedTime);//显示播放结果
-        } else if (pkt.getCtrlType() == 11) {
+        } else if (pkt.getCtrlType() == PacketFactory.RESPONSE_INSTALL) {
             InstallResp resp = (InstallResp) pkt;
             if (resp.status == 1 && resp.type == 1 && playSources != null && playSources.size() > 0) {
                 for (int i = 0; i < playSources.size(); i++) {
@@ -404,7 +405,7 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
                         playSources.get(i).setHasInstall(true);
                 }
             }
-        } else if (pkt.getCtrlType() == 39) {
+        } else if (pkt.getCtrlType() == PacketFactory.RESPONSE_PLAY_VIDEO_SELECT) {
             SelPlayResp resp = (SelPlayResp) pkt;
             String name = resp.getAppName();
             String title = String.format(getString(R.string.install_player2), name);

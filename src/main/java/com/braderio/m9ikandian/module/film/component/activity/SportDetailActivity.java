@@ -90,6 +90,7 @@ import com.braderio.m9ikandian.base.entity.MoviePlaySourceInfo;
 import com.braderio.m9ikandian.base.entity.RecentUsedInfo;
 import com.braderio.m9ikandian.base.web.jsbridge.CommonJsBridge;
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 import com.braderio.m9ikandian.model.connect.packet.response.DownloadStatusResp;
 import com.braderio.m9ikandian.model.connect.packet.response.InstallResp;
 import com.braderio.m9ikandian.model.connect.packet.response.PlayResultResp;
@@ -758,7 +759,7 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
 
     @Override
     public void onPacketReceived(BasePacket packet) {
-        if (packet.getCtrlType() == 13) {
+        if (packet.getCtrlType() == PacketFactory.RESPONSE_PLAY) {
             PlayResultResp resp = (PlayResultResp) packet;
 
             String packageName = resp.getPackageName();
@@ -770,7 +771,7 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
                 delay = 1000;
             }
             mHandler.postDelayed(new PlayResultTask(this, resp), delay);
-        } else if (packet.getCtrlType() == 39) {//选择播放器,没有安装则提示安装播放器
+        } else if (packet.getCtrlType() == PacketFactory.RESPONSE_PLAY_VIDEO_SELECT) {//选择播放器,没有安装则提示安装播放器
             SelPlayResp resp = (SelPlayResp) packet;
             final String appName = resp.getAppName();
             String info = String.format(getString(R.string.install_player2), appName);
@@ -808,17 +809,17 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
                     }
                 }
             }
-        } else if (packet.getCtrlType() == 62) {
+        } else if (packet.getCtrlType() == PacketFactory.RESPONSE_TV_UPDATE) {
             TvNeedUpdateResp resp = (TvNeedUpdateResp) packet;
             if (resp.update) {
                 showUpgradeTvDialog();
             }
-        } else if (packet.getCtrlType() == 81) {
+        } else if (packet.getCtrlType() == PacketFactory.RESPONSE_TV_STOAGE_SPACE) {
             StorageSpaceResp resp = (StorageSpaceResp) packet;
             if (resp.storageSpaceResult == 1) {
                 showStorageFullDialog();
             }
-        } else if (packet.getCtrlType() == 15) {
+        } else if (packet.getCtrlType() == PacketFactory.RESPONSE_DOWNLOAD) {
             DownloadStatusResp resp = (DownloadStatusResp) packet;
             if (resp.status != 2 && resp.status != 0 && resp.status == 1) {
                 if (playSources != null && playSources.size() > 0) {
@@ -826,7 +827,7 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
                     }
                 }
             }
-        } else if (packet.getCtrlType() == 11) {
+        } else if (packet.getCtrlType() == PacketFactory.RESPONSE_INSTALL) {
             InstallResp resp = (InstallResp) packet;
             if (resp.status == 1) {
                 if (resp.type == 1) {
