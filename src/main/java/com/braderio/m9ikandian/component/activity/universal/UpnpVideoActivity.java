@@ -199,10 +199,10 @@ public class UpnpVideoActivity extends BaseActivity implements PageListener, Sor
         // 53 closes this screen; 100 refreshes the popup's sort state from preferences before
         // showing it. The return value is false in every case.
         switch (id) {
-            case 53:
+            case TitleBar.BACK_TITLE:
                 finish();
                 break;
-            case 100:
+            case TitleBar.MENU_RIGHT:
                 if (folderPopup != null) {
                     folderPopup.setSortMode(getSavedSort(), title);
                 }

@@ -211,10 +211,10 @@ public class UpnpMusicActivity extends BaseActivity implements PageListener, Let
         switch (menuId) {
             // Menu id 53 closes the page. Id 100 refreshes the popup with this title's saved mode
             // and then shows it. This method always returns false.
-            case 53:
+            case TitleBar.BACK_TITLE:
                 finish();
                 break;
-            case 100:
+            case TitleBar.MENU_RIGHT:
                 if (popupMenu != null) {
                     popupMenu.setSortMode(getSavedSortMode(), title);
                 }
