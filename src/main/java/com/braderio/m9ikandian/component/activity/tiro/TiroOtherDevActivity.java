@@ -78,8 +78,8 @@ public class TiroOtherDevActivity extends BaseActivity implements PageListener {
     @Override
     public boolean interceptBack(int button) {
         switch (button) {
-            // The title bar's back (53) hides the keyboard and closes the screen; other buttons do nothing.
-            case 53:
+            // The title bar's back hides the keyboard and closes the screen; other buttons do nothing.
+            case TitleBar.BACK_TITLE:
                 KeyboardUtil.hideKeyboard(devNameInput, this);
                 finish();
                 break;
