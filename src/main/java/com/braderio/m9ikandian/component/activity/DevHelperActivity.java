@@ -97,7 +97,7 @@ public class DevHelperActivity extends BaseProgressWebActivity {
     @Override
     public void finish() {
         Intent intent = new Intent();
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         super.finish();
     }
 }

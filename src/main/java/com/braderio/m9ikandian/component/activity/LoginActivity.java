@@ -285,7 +285,7 @@ public class LoginActivity extends BaseWebActivity implements HttpErrorListener,
             if (!TextUtils.isEmpty(cameraImagePath)) {
                 uploadAvatar(cameraImagePath);
             }
-        }else if (resultCode == 1000){
+        }else if (resultCode == EditSignActivity.RESULT_SIGN_CHANGED){
             webView.loadUrl("javascript: pageinit()");
         }
     }
