@@ -198,14 +198,14 @@ public class TvCleanTimedCleanupActivity extends BaseActivity implements TvClean
     private void requestTimedCleanup() {
         GetTvTimedCleanupReq request = new GetTvTimedCleanupReq();
         // type 0 carries no values. The TV answers with a ctrlType 64 packet.
-        request.type = 0;
+        request.type = GetTvTimedCleanupReq.TYPE_GET;
         TvConnection.getInstance().sendPacket(request);
     }
 
     private void saveTimedCleanup() {
         GetTvTimedCleanupReq request = new GetTvTimedCleanupReq();
         // type 1 carries the current cleanTime and cleanStandard.
-        request.type = 1;
+        request.type = GetTvTimedCleanupReq.TYPE_SET;
         request.cleanTime = cleanTime;
         request.cleanStandard = cleanStandard;
         TvConnection.getInstance().sendPacket(request);
