@@ -317,14 +317,14 @@ public class MovieDetailActivity extends ProgressWebBaseActivity implements Data
             this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    MovieDetailActivity.this.controlButton.setVisibility(8);
+                    MovieDetailActivity.this.controlButton.setVisibility(View.GONE);
                 }
             });
         } else if("showCtrl".equals(type)) {
             this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    MovieDetailActivity.this.controlButton.setVisibility(0);
+                    MovieDetailActivity.this.controlButton.setVisibility(View.VISIBLE);
                 }
             });
         } else if("postImgName".equals(type)) {
@@ -445,7 +445,7 @@ public class MovieDetailActivity extends ProgressWebBaseActivity implements Data
             this.movieInfo.setCollection(this.collectionState);
             Intent data = new Intent();
             data.putExtra("extar_movie_info", this.movieInfo);
-            this.setResult(2, data);
+            this.setResult(RESULT_MOVIE_CHANGED, data);
         }
 
         super.finish();
