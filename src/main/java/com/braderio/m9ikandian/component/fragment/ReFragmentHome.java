@@ -748,7 +748,7 @@ public class ReFragmentHome extends BaseNonetFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_TAB_MGR) {
             // 201 is the result code for "tabs changed". Equal lists skip the rebuild entirely.
-            if (resultCode == 201 && data != null) {
+            if (resultCode == HomeTabMgrActivity.RESULT_TABS_CHANGED && data != null) {
                 List<HomeTabInfo> sTemp = (List<HomeTabInfo>) data.getSerializableExtra("extra_tab_show");
                 List<HomeTabInfo> hTemp = (List<HomeTabInfo>) data.getSerializableExtra("extra_tab_hide");
                 if (!shownTabs.equals(sTemp)) {
