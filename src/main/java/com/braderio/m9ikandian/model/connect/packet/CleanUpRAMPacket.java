@@ -10,7 +10,7 @@ public class CleanUpRAMPacket extends BasePacket {
     public boolean showToast;
 
     public CleanUpRAMPacket() {
-        super(22);
+        super(PacketFactory.REQUST_CLEAN_RAM);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class CtrlTvPacket extends BasePacket {
     }
 
     public CtrlTvPacket(int keyCode, int ctrlType) {
-        super(43);
+        super(PacketFactory.REQUST_CTRL_TV_KEY);
         this.keyCode = keyCode;
         this.ctrlType = ctrlType;
     }

@@ -13,7 +13,7 @@ public class CtrlTvVolumePacket extends BasePacket {
 
 
     public CtrlTvVolumePacket() {
-        super(45);
+        super(PacketFactory.REQUST_CTRL_VOLUME);
     }
 
     public int getCurVolume() {

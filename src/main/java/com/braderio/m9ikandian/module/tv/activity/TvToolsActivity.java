@@ -40,8 +40,8 @@ import com.braderio.m9ikandian.base.DialogScreenShot;
 import com.braderio.m9ikandian.base.dialog.SingerComfirmDialog;
 import com.braderio.m9ikandian.base.entity.ITvProtocol;
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
-import com.braderio.m9ikandian.model.connect.packet.ComPacket;
 import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
+import com.braderio.m9ikandian.model.connect.packet.ComPacket;
 import com.braderio.m9ikandian.model.connect.packet.requst.GetTvManagerLogReq;
 import com.braderio.m9ikandian.model.connect.packet.requst.ScrenShotReq;
 
@@ -376,7 +376,7 @@ public class TvToolsActivity extends BaseActivity implements PlayerListener, Vie
                 } else {
                     // Sends packet type 74 to the TV, then opens the control screen through
                     // ARouter.
-                    ComPacket packet = new ComPacket(74);
+                    ComPacket packet = new ComPacket(PacketFactory.REQUST_OPEN_TV_SCREEN_CHECK);
                     TvConnection.getInstance().sendPacket(packet);
                     ToastUtil.showRes(TvToolsActivity.this, R.string.open_tv_check_screen);
                     ARouter.getInstance().build("/module_control/control").navigation();

@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,7 @@ public class BatchUninstallReq extends BasePacket {
 
 
     public BatchUninstallReq() {
-        super(41);
+        super(PacketFactory.REQUST_BATCH_UNINISTALL);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +10,7 @@ public class InstallAppsReq extends BasePacket {
     public String list;
 
     public InstallAppsReq() {
-        super(85);
+        super(PacketFactory.REQ_INSTALL_APPS);
     }
 
     @Override

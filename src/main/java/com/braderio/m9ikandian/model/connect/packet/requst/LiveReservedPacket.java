@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,12 +29,12 @@ public class LiveReservedPacket extends BasePacket {
     }
 
     public LiveReservedPacket() {
-        super(44);
+        super(PacketFactory.REQUST_LIVE_RESERVED);
     }
 
 
     public LiveReservedPacket(String playName, String liveStation) {
-        super(44);
+        super(PacketFactory.REQUST_LIVE_RESERVED);
         this.playName = playName;
         this.liveStation = liveStation;
     }

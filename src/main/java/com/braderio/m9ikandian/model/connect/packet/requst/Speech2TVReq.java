@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +40,7 @@ public class Speech2TVReq extends BasePacket {
 	public static boolean closeTip = false;
 
 	public Speech2TVReq() {
-		super(51);
+		super(PacketFactory.REQUEST_SPEECH);
 	}
 
 	public int type;

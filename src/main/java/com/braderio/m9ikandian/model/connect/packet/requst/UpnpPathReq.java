@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.model.connect.packet.requst;
 
 import com.braderio.m9ikandian.model.connect.packet.BasePacket;
+import com.braderio.m9ikandian.model.connect.packet.PacketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +15,7 @@ public class UpnpPathReq extends BasePacket {
     public int upnpType;
 
     public UpnpPathReq() {
-        super(47);
+        super(PacketFactory.REQUST_UPNP_PATH);
     }
 
     /**
