@@ -82,5 +82,15 @@ public class VoiceTest {
         assertEquals("4/1/", event(tv.get(2)));
         assertEquals("0/" + SpeechManager.KEY_BACK + "/返回", event(tv.get(3)));
         remote.destoryView(page);
+
+        // the voice remote again: a search phrase hands the page only the title, Latin letters and spaces kept
+        SpeechRecognizer.hear("我想看Mamma Mia");
+        remote.init(page, SpeechManager.MODE_VIDEO);
+        remote.actionRecode(page, new RecordCallback(page));
+        downloader.listener.onLoaded();
+        StandIns.await(() -> tv.size() == 5);
+        assertEquals("speechSearch(\"Mamma Mia\")", shadowOf(page.webComponent.getWebView()).getLastEvaluatedJavascript());
+        assertEquals("3/0/Mamma Mia", event(tv.get(4)));
+        remote.destoryView(page);
     }
 }

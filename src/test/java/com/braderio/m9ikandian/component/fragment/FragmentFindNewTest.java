@@ -16,6 +16,7 @@ import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.StandIns;
 import com.braderio.m9ikandian.common.event.EventCenter;
 import com.braderio.m9ikandian.component.activity.LiveVideoDetailActivity;
+import com.braderio.m9ikandian.network.ApiUrls;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,6 +47,12 @@ public class FragmentFindNewTest {
         StandIns.await(() -> find.channelList != null);
         assertTrue(JsonUtils.toJson(find.channelList).contains("影视片段"));
         StandIns.await(() -> find.getView().findViewById(R.id.rl_loading).getVisibility() == View.GONE);
+        // asked again and answered with no channels: the built-in ones start the portal, which reports loaded
+        View loading = find.getView().findViewById(R.id.rl_loading);
+        loading.setVisibility(View.VISIBLE);
+        find.onRequestSuccess(ApiUrls.SHORT_VIDEO_TAB_URL.hashCode(), "{\"result\":[]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, loading.getVisibility());
 
         // the live button shows the live-list tabs; the first loads its rooms and a tap opens one
         find.getView().findViewById(R.id.rl_btn_live).performClick();

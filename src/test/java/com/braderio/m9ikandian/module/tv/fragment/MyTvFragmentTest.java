@@ -1,5 +1,6 @@
 package com.braderio.m9ikandian.module.tv.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -89,6 +90,8 @@ public class MyTvFragmentTest {
         String disks = "U盘可用 " + size.invoke(null, box.usbAvailable()) + " · 电视可用 "
                 + size.invoke(null, box.internalAvailable()) + " / " + size.invoke(null, box.internalTotal);
         StandIns.await(() -> info(fragment, MyTvUpanFragment.class).contains(disks));
+        // the wrap-around pager's head page is a copy of the last tab, the USB disk page
+        assertEquals(MyTvUpanFragment.class, fragment.fragments.get(0).getClass());
     }
 
     @Test

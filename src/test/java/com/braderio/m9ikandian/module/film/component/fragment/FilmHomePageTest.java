@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 
 import app.common.DeviceConfig;
 import app.tv.adb.TvConnection;
+import app.tv.core.film.home.ui.tab.ContentCallback;
 
 import com.braderio.m9ikandian.StandIns;
 import com.braderio.m9ikandian.base.containers.WebComponent;
@@ -88,6 +89,17 @@ public class FilmHomePageTest {
             StandIns.tvBox.state().channelType = "";
             StandIns.tvBox.state().channelNumber = "";
         }
+    }
+
+    @Test
+    public void aTabWhoseContentComesBackEmptyLoadsItsPage() {
+        bridge(shown()).gotoTab("直播");
+        ShadowLooper.idleMainLooper();
+        HomeTabFragment live = shown();
+        // the backend's answer to the tab's content lookup is empty: kept as it is, the tab still loads its page
+        live.webComponent.getWebView().loadUrl("about:blank");
+        new ContentCallback(live).onDataLoaded("");
+        assertEquals(HomeTabFragment.getHomeUrl(live), loaded(live));
     }
 
     @Test
