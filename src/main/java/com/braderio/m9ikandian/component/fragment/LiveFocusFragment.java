@@ -192,15 +192,13 @@ public class LiveFocusFragment extends Fragment implements SwipeRefreshLayout.On
                 // adapter and leads to the error view.
                 infoList = model.getList();
             }
+            adapter.setData(infoList);
+            adapter.notifyDataSetChanged();
             if (infoList != null && infoList.size() > 0) {
                 if (errorLayout != null) {
                     errorLayout.setVisibility(View.GONE);
                 }
-                adapter.setData(infoList);
-                adapter.notifyDataSetChanged();
             } else {
-                adapter.setData(infoList);
-                adapter.notifyDataSetChanged();
                 showErrorView();
             }
         } catch (JsonSyntaxException e) {

@@ -229,15 +229,11 @@ public class LiveListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 infoList = infos != null ? infos : new ArrayList<LiveListInfo>();
             }
 
+            hideRefreshing();
+            adapter.setData(infoList);
+            adapter.notifyDataSetChanged();
             // Shows the error view only when nothing at all is held after the merge.
-            if (infoList != null && infoList.size() > 0) {
-                hideRefreshing();
-                adapter.setData(infoList);
-                adapter.notifyDataSetChanged();
-            } else {
-                hideRefreshing();
-                adapter.setData(infoList);
-                adapter.notifyDataSetChanged();
+            if (infoList == null || infoList.size() == 0) {
                 showErrorView();
             }
         } catch (JsonSyntaxException e) {
