@@ -179,14 +179,14 @@ public class UpnpPlayer implements Runnable {
                         return;
                     }
 
-                    // The first pass always reports. With a duration of 0 or less, that pass
-                    // returns at once because 0 >= duration. Later passes report only positions
-                    // other than 0 and -1.
+                    // The first pass always reports. A duration of 0 or less is unknown and never
+                    // ends the item, which plays until stop or next. Later passes report only
+                    // positions other than 0 and -1.
                     if (isRunOne || (!isRunOne && (s_leng != 0) && (s_leng != -1))) {
                         Log.e(TAG, String.format("s_leng is %d duration is %d", s_leng, duration));
                         // Resets seekPosition to "0" so the next item does not inherit the end
                         // position.
-                        if (s_leng >= duration) {
+                        if (duration > 0 && s_leng >= duration) {
                             this.seekPosition = "0";
                             return;
                         } else {

@@ -29,12 +29,13 @@ public class UpnpServer extends HttpServerBase {
     }
 
     private Response serveRequest(String url, Properties header) {
-        // a path set through setPath takes precedence over the requested url
+        // Only the file shared through setPath is served, whatever url is asked for; before one is
+        // shared, nothing is.
         String uri;
         if (currentPath != null) {
             uri = currentPath;
         } else {
-            uri = url;
+            return new Response("404 Not Found", "video/mp4", " path error");
         }
 
         Log.e(TAG, "currentPath == " + uri);
@@ -123,7 +124,7 @@ public class UpnpServer extends HttpServerBase {
     }
 
     public void restart() {
-        stop();
+        stopServer();
         startServer(53254);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.tv.adb.TvConnection;
+import app.upnp.server.UpnpServer;
 
 import com.braderio.m9ikandian.StandIns;
 import com.braderio.m9ikandian.base.entity.IconifiedText;
@@ -24,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpnpPlayerTest {
@@ -58,6 +60,10 @@ public class UpnpPlayerTest {
         ArrayList<IconifiedText> list = new ArrayList<>();
         list.add(item);
 
+        // before anything is shared, the phone's file server hands out no file
+        UpnpServer.startServer(53254);
+        assertEquals(404, fetch(picture).getResponseCode());
+
         UpnpPlayer.getInstance().setPlaylist(list, 0);
         UpnpPlayer.getInstance().start(RuntimeEnvironment.getApplication());
 
@@ -68,9 +74,7 @@ public class UpnpPlayerTest {
         assertEquals(47, StandIns.tvBox.lastReceived(47).ctrlType);
 
         // The phone's file server hands that file out (asked here on this machine's own address).
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:53254"
-                + picture.getAbsolutePath()).openConnection();
-        http.setRequestProperty("Range", "bytes=0-");
+        HttpURLConnection http = fetch(picture);
         assertEquals(206, http.getResponseCode());
         ByteArrayOutputStream got = new ByteArrayOutputStream();
         try (InputStream in = http.getInputStream()) {
@@ -81,5 +85,37 @@ public class UpnpPlayerTest {
             }
         }
         assertArrayEquals(bytes, got.toByteArray());
+
+        // a restart gives a new server, listening and sharing nothing yet
+        UpnpServer shared = UpnpServer.instance;
+        shared.restart();
+        assertTrue(UpnpServer.instance != shared && UpnpServer.instance.isListening());
+        assertEquals(404, fetch(picture).getResponseCode());
+        UpnpServer.instance.stopServer();
+    }
+
+    @Test
+    public void aFilmOfUnknownLengthIsPushedOnce() throws Exception {
+        IconifiedText item = new IconifiedText();
+        item.text = "clip.mp4";
+        item.path = "/sdcard/DCIM/clip.mp4";
+        item.mimeType = UpnpPlayer.MIME_VIDEO;
+        ArrayList<IconifiedText> list = new ArrayList<>();
+        list.add(item);
+
+        int before = Collections.frequency(StandIns.tvBox.receivedCtrlTypes(), 47);
+        UpnpPlayer.getInstance().setPlaylist(list, 0);
+        UpnpPlayer.getInstance().start(RuntimeEnvironment.getApplication());
+        StandIns.await(() -> Collections.frequency(StandIns.tvBox.receivedCtrlTypes(), 47) > before);
+        Thread.sleep(1500);
+        assertEquals(before + 1, Collections.frequency(StandIns.tvBox.receivedCtrlTypes(), 47));
+    }
+
+    /** Asks the phone's file server (on this machine's own address) for file, from its start. */
+    private static HttpURLConnection fetch(File file) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:53254"
+                + file.getAbsolutePath()).openConnection();
+        http.setRequestProperty("Range", "bytes=0-");
+        return http;
     }
 }
