@@ -45,6 +45,11 @@ public class WebComponent extends FrameLayout {
 
         default void onProgressChanged(int newProgress) {
         }
+
+        /** Asked about a link after the app's handlers and the page listener: true when the screen takes it. */
+        default boolean shouldOverrideUrlLoading(WebView view, String url) {
+            return false;
+        }
     }
 
     /** Asked first about each link the page opens: true when the listener handles it itself. */
@@ -91,7 +96,8 @@ public class WebComponent extends FrameLayout {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return routeLink(view, url) || pageListener != null && pageListener.shouldOverrideUrlLoading(url);
+                return routeLink(view, url) || pageListener != null && pageListener.shouldOverrideUrlLoading(url)
+                        || webViewCallback != null && webViewCallback.shouldOverrideUrlLoading(view, url);
             }
 
             @Override

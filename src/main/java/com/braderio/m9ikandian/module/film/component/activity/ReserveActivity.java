@@ -1,7 +1,9 @@
 package com.braderio.m9ikandian.module.film.component.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -40,8 +42,8 @@ public class ReserveActivity extends BaseActivity {
     public RelativeLayout loadingContainer;
     public WebComponent webComponent;
     /**
-     * Becomes true after the first finished page load. Later onPageFinished calls leave the
-     * overlay and web view untouched.
+     * Becomes true after the first finished page load, until a refresh. Later onPageFinished calls
+     * leave the overlay and web view untouched.
      */
     public boolean isLoading;
     public String mBaseUrl;
@@ -71,8 +73,13 @@ public class ReserveActivity extends BaseActivity {
         webComponent.setWebViewCallback(new WebComponent.WebViewCallback() {
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 
-                // Returning false lets the WebView load every link itself.
-                return false;
+                // The backend's own pages load here; another site's open in the browser, away from
+                // the page's login bridge.
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mBaseUrl).getHost())) {
+                    return false;
+                }
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
             }
 
             public void onPageStarted(WebView webView, String url) {
@@ -98,6 +105,8 @@ public class ReserveActivity extends BaseActivity {
 
             public void handleRefresh(WebView webView, String url) {
                 loadingContainer.setVisibility(View.VISIBLE);
+                // The reloaded page's onPageFinished hides the overlay again.
+                isLoading = false;
                 // Reloads the base URL, not the page currently shown.
                 webView.loadUrl(mBaseUrl);
             }

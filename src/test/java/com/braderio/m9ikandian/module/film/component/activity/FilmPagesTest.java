@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.module.film.component.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,15 @@ public class FilmPagesTest {
         assertTrue(loaded(reserve.webComponent).startsWith(AppUrls.orderPageUrl + "?"));
         bridge(reserve.webComponent).loginSuccess("tk-reserve");
         assertEquals("tk-reserve", AppConfig.loginToken);
+
+        // a link of the backend loads in the page; another site's goes to the browser, away from the bridge
+        android.webkit.WebViewClient links = shadowOf(reserve.webComponent.getWebView()).getWebViewClient();
+        assertFalse(links.shouldOverrideUrlLoading(reserve.webComponent.getWebView(), AppUrls.orderPageUrl + "?page=2"));
+        String other = "https://example.org/login";
+        assertTrue(links.shouldOverrideUrlLoading(reserve.webComponent.getWebView(), other));
+        Intent browser = shadowOf(reserve).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(other, browser.getDataString());
     }
 
     @Test
