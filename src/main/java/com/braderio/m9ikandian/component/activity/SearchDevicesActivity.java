@@ -42,6 +42,7 @@ import java.util.List;
 import app.common.AppContext;
 import app.common.AppLogger;
 import app.common.ToastUtil;
+import app.discovery.BoxInfoFactory;
 import app.discovery.DeviceSearcher;
 import app.media.util.NetworkUtils;
 
@@ -275,6 +276,8 @@ public class SearchDevicesActivity extends BaseActivity implements View.OnClickL
             // A null list shows the dialog and stops the animation. An empty but non-null list
             // still goes on to the search.
             if (server.list != null) {
+                // The listed boxes become the known box kinds (BoxBindingManager counts them).
+                List<BoxInfo> boxes = new ArrayList<>();
                 for (int i = 0; i < server.list.size(); i++) {
                     BoxListServer.BoxInfo boxInfo = server.list.get(i);
                     BoxInfo boxEntity = new BoxInfo();
@@ -282,7 +285,9 @@ public class SearchDevicesActivity extends BaseActivity implements View.OnClickL
                     boxEntity.setBoxName(boxInfo.name);
                     boxEntity.setCanPush(boxInfo.canPush);
                     boxEntity.setPort(boxInfo.port);
+                    boxes.add(boxEntity);
                 }
+                BoxInfoFactory.getInstance().setBoxInfos(boxes);
                 // Only the first successful response in this activity's life starts a search.
                 if (!boxListLoaded) {
                     boxListLoaded = true;

@@ -1,6 +1,7 @@
 package com.braderio.m9ikandian.component.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.StandIns;
+import com.braderio.m9ikandian.common.box.BoxBindingManager;
 import com.braderio.m9ikandian.base.entity.DevInfo;
 
 import org.junit.After;
@@ -51,6 +53,8 @@ public class SearchDevicesActivityTest {
         ActivityController<SearchDevicesActivity> first = Robolectric.buildActivity(SearchDevicesActivity.class, new Intent()).setup();
         TextView state = first.get().findViewById(R.id.tv_search_state_prompt_search_dev_ac);
         StandIns.await(() -> "搜索设备中".contentEquals(state.getText()));
+        // the listed boxes are now the known kinds
+        assertTrue(BoxBindingManager.getInstance().getBoxCount() > 0);
         first.destroy();
 
         // with the box kinds known, the search button finds the stand-in box and a tap on its row links the TV

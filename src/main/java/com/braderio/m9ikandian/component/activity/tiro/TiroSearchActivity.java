@@ -39,6 +39,7 @@ import java.util.List;
 import app.common.AppContext;
 import app.common.AppLogger;
 import app.common.ToastUtil;
+import app.discovery.BoxInfoFactory;
 import app.discovery.DeviceSearcher;
 import app.media.util.NetworkUtils;
 import app.tv.adb.TvConnection;
@@ -288,6 +289,8 @@ public class TiroSearchActivity extends BaseActivity implements DeviceSearcher.S
             // A null list means no box info; the button is re-enabled and a message shown instead
             // of searching.
             if (boxListServer.list != null) {
+                // The listed boxes become the known box kinds (BoxBindingManager counts them).
+                List<BoxInfo> boxes = new ArrayList<>();
                 for (int i = 0; i < boxListServer.list.size(); i++) {
                     BoxListServer.BoxInfo boxInfo = boxListServer.list.get(i);
                     BoxInfo boxEntity = new BoxInfo();
@@ -295,7 +298,9 @@ public class TiroSearchActivity extends BaseActivity implements DeviceSearcher.S
                     boxEntity.setBoxName(boxInfo.name);
                     boxEntity.setCanPush(boxInfo.canPush);
                     boxEntity.setPort(boxInfo.port);
+                    boxes.add(boxEntity);
                 }
+                BoxInfoFactory.getInstance().setBoxInfos(boxes);
 
 
                 //  只需要搜索一次

@@ -65,7 +65,8 @@ public class TiroFlowTest {
     public void findsBindsPicksTheFragmentAndMovesOn() {
         StandIns.start();
         StandIns.wifiOn();
-        StandIns.loadBoxKinds();
+        // no box kinds known yet: the screen first asks the backend for its box list, whose boxes become the kinds
+        BoxInfoFactory.getInstance().setBoxInfos(new ArrayList<>());
 
         // first run: the search starts by itself, finds the stand-in box and, at its end, binds the one box found
         TiroSearchActivity search = open(TiroSearchActivity.class, new Intent());
