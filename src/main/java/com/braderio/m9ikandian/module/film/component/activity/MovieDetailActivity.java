@@ -206,7 +206,12 @@ public class MovieDetailActivity extends BaseActivity implements PlayerListener,
                 if (!AppConfig.isConnected) {
                     //未连接盒子
                     searchWindowShown = true;
-                    playPopup.show(topView, 0, 0, NetworkUtils.isWifi(MovieDetailActivity.this));
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            playPopup.show(topView, 0, 0, NetworkUtils.isWifi(MovieDetailActivity.this));
+                        }
+                    });
                 } else {
                     //在手机上显示加载
                     showLoadingDelayed(true);
@@ -246,7 +251,12 @@ public class MovieDetailActivity extends BaseActivity implements PlayerListener,
             } else if ("switchsource".equals(action)) {
                 if (!DeviceSearcher.isBoxConnected()) {
                     searchWindowShown = true;
-                    playPopup.show(topView, 0, 0, NetworkUtils.isWifi(MovieDetailActivity.this));
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            playPopup.show(topView, 0, 0, NetworkUtils.isWifi(MovieDetailActivity.this));
+                        }
+                    });
                 }
             } else if ("isPushApk".equals(action)) {
                 ToastUtil.showToastLong(AppContext.mContext, "正在启动点播服务...");
@@ -1053,6 +1063,10 @@ public class MovieDetailActivity extends BaseActivity implements PlayerListener,
         // The order matters. parseIntent sets mBaseUrl, which initView reads and loads. initView
         // creates webComponent, which registerReceivers passes to TokenReceiver.
         parseIntent(getIntent());
+        // Without a page to show, parseIntent has finished the screen.
+        if (mBaseUrl == null) {
+            return;
+        }
         initView();
         registerReceivers();
 
@@ -1190,7 +1204,7 @@ public class MovieDetailActivity extends BaseActivity implements PlayerListener,
         if (!TextUtils.isEmpty(selfUrl)) {
             // Removes the token text from the URL to get the anonymous variant. Example: token
             // "abc" in "...&t=abc" gives "...&t=". Without a token, both URLs are the same.
-            if (mBaseUrl.contains(selfUrl)) {
+            if (mBaseUrl != null && mBaseUrl.contains(selfUrl)) {
                 noTokenUrl = mBaseUrl.replace(selfUrl, "");
             } else {
                 noTokenUrl = mBaseUrl;
@@ -1326,7 +1340,10 @@ public class MovieDetailActivity extends BaseActivity implements PlayerListener,
 
     @Override
     public void onDestroy() {
-        floatingHelper.release();
+        // Not made when init stopped early for a missing page.
+        if (floatingHelper != null) {
+            floatingHelper.release();
+        }
         if (tokenReceiver != null) {
             unregisterReceiver(tokenReceiver);
         }
@@ -1346,6 +1363,7 @@ public class MovieDetailActivity extends BaseActivity implements PlayerListener,
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         parseIntent(getIntent());
         registerReceivers();
         // Loads an ad on every new intent; the place3Type rule and the open counter are not

@@ -633,7 +633,12 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
                 shareDialog = ShareSelectDialog.newInstance(AppConfig.playName, movieInfo.getInfo(), mBaseUrl.replaceAll("&userToken=[^&#]*", ""), movieInfo.getImgUrl());
             } else if ("showLoadProgress".equals(type)) {//显示加载
                 if (!AppConfig.isConnected) {
-                    playController.show(topBarView, 0, 0, NetworkUtils.isWifi(PlayLiveDetailActivity.this));//show播放器面板
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            playController.show(topBarView, 0, 0, NetworkUtils.isWifi(PlayLiveDetailActivity.this));//show播放器面板
+                        }
+                    });
                 } else {
                     delayShowLoading(true);
                 }

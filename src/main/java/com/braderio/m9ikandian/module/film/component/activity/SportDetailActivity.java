@@ -443,6 +443,7 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         loadIntentData(getIntent());
         setupPage();
 
@@ -588,7 +589,12 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
 
             } else if ("showLoadProgress".equals(method)) {
                 if (!AppConfig.isConnected) {
-                    playerWindow.show(topView, 0, 0, NetworkUtils.isWifi(SportDetailActivity.this));
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            playerWindow.show(topView, 0, 0, NetworkUtils.isWifi(SportDetailActivity.this));
+                        }
+                    });
                 } else {
                     showLoadProgress(true);
                     loadProgressShown = true;
@@ -611,8 +617,13 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
             } else if ("switchsource".equals(method)) {
                 if (!DeviceSearcher.isBoxConnected()) {
                     needsHideSearch = true;
-                    playerWindow.show(topView, 0, 0,
-                            NetworkUtils.isWifi(SportDetailActivity.this));
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            playerWindow.show(topView, 0, 0,
+                                    NetworkUtils.isWifi(SportDetailActivity.this));
+                        }
+                    });
                 }
             } else if ("isPushApk".equals(method)) {
                 ToastUtil.showToastLong(AppContext.mContext, "正在启动点播服务...");

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import app.common.AppUrls;
+import app.common.DeviceInfo;
 import app.discovery.DeviceSearcher;
 import app.search.ControlSearchPop;
 import app.tv.adb.TvConnection;
@@ -112,6 +113,20 @@ public class MovieDetailActivityTest {
         ((AlertDialog) page.installPlayDialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> StandIns.tvBox.lastReceived(40) != null
                 && "1002".equals(StandIns.tvBox.lastReceived(40).json.get("videoId").getAsString()));
+
+        // opened again on another film: the screen takes that film's page
+        String other = AppUrls.uiPath + "/newPage/tv/VideoDetails.html?videoId=1002&resourceType=movie";
+        screen.newIntent(new Intent().putExtra("extra_navigate_url", other));
+        assertTrue(page.mBaseUrl.startsWith(other));
+        screen.destroy();
+    }
+
+    @Test
+    public void aScreenOpenedWithoutAPageCloses() {
+        StandIns.start();
+        DeviceInfo.saveToken(RuntimeEnvironment.getApplication(), "tk-device");
+        ActivityController<MovieDetailActivity> screen = Robolectric.buildActivity(MovieDetailActivity.class, new Intent()).create();
+        assertTrue(screen.get().isFinishing());
         screen.destroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.braderio.m9ikandian.module.film.component.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,11 @@ public class SportDetailActivityTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return activity.willPlayListDialog != null && activity.willPlayListDialog.isAdded();
         });
+
+        // opened again on another channel: the screen takes that channel's page
+        screen.newIntent(new Intent().putExtra("extra_navigate_url", AppUrls.uiPath + "/page/sports/detail.html?videoId=L3&type=live"));
+        assertEquals("L3", activity.resourceId);
+        assertTrue(activity.mBaseUrl.contains("videoId=L3"));
         screen.destroy();
     }
 }
