@@ -471,6 +471,7 @@ public class FragmentFindNew extends BaseNonetFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         Log.i(SDK_LOG_TAG, "onDestroy");
+        EventCenter.getInstance().unregister(this);
         // The view may never have been bound if the fragment is destroyed early.
         if (portalView != null) {
             portalView.callOnDestroy();

@@ -129,7 +129,7 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Removed in onDestroyView.
+        // Removed in onDestroy.
         EventCenter.getInstance().register(this);//消息中心
 
         // Removed in onDestroy.
@@ -139,7 +139,6 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventCenter.getInstance().unregister(this);
     }
 
     @Override
@@ -320,6 +319,7 @@ public class FragmentMy extends BaseCacheFragment implements LoginListener, Even
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventCenter.getInstance().unregister(this);
         GlobalEventBus.getInstance().unregister(this);
     }
 

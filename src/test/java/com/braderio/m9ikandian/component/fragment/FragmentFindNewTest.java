@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import app.util.JsonUtils;
 
@@ -33,14 +35,15 @@ public class FragmentFindNewTest {
 
     @After
     public void leaveTheBus() {
-        // the screen registers on the app-wide event centre and never leaves it
+        // the screen registers on the app-wide event centre until it is destroyed, which a failed test may not reach
         EventCenter.getInstance().unregister(find);
     }
 
     @Test
     public void loadsChannelsAndLiveTabsAndATapOpensTheRoom() {
         StandIns.start();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = screen.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();
 
         // the short-video channels come from the backend; the portal (the stand-in's empty view) then reports loaded
@@ -72,5 +75,11 @@ public class FragmentFindNewTest {
         rooms.getChildAt(0).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(LiveVideoDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        // once destroyed, the screen hears the app-wide event centre no more
+        screen.destroy();
+        ShadowLog.clear();
+        EventCenter.getInstance().send(1);
+        assertTrue(ShadowLog.getLogsForTag("FragmentFind").isEmpty());
     }
 }

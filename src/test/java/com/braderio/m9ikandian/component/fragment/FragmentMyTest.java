@@ -13,6 +13,7 @@ import app.common.DeviceInfo;
 
 import com.braderio.m9ikandian.R;
 import com.braderio.m9ikandian.StandIns;
+import com.braderio.m9ikandian.common.event.EventCenter;
 import com.braderio.m9ikandian.component.activity.CollectDramaActivity;
 import com.braderio.m9ikandian.component.activity.ComWebActivity;
 import com.braderio.m9ikandian.component.activity.LoginActivity;
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -95,7 +97,14 @@ public class FragmentMyTest {
             Intent opened = shadowOf(main).getNextStartedActivity();
             assertEquals(((Class<?>) link[1]).getName(), opened.getComponent().getClassName());
         }
-        // the tab leaves the event centre with its view
+        // its view rebuilt (the tab detached and attached again): a login redirect still reaches the page
+        main.getSupportFragmentManager().beginTransaction().detach(me).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(me).commitNow();
+        String redirect = AppUrls.uiPath + "/page/my/my.html?userToken=tok-redirect";
+        EventCenter.getInstance().send(redirect);
+        ShadowLooper.idleMainLooper();
+        assertEquals(redirect, LoadedUrls.urls.get(LoadedUrls.urls.size() - 1));
+        // the tab leaves the event centre when destroyed
         host.destroy();
     }
 }

@@ -76,7 +76,7 @@ public class PlayVideoToTvActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void init(@Nullable Bundle savedInstanceState) {
-        // Registers this screen as PlayerListener so TV packets reach onPacketReceived.
+        // Registers this screen as PlayerListener so TV packets reach onPacketReceived, until onDestroy.
         TvConnection.getInstance().addPacketListener(this);
         WindowManager windowManager = getWindowManager();
         presenter = LifecycleHelper.newInstance();
@@ -247,6 +247,7 @@ public class PlayVideoToTvActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        TvConnection.getInstance().removePacketListener(this);
         presenter.release();
         release();
     }

@@ -1,14 +1,17 @@
 package com.braderio.m9ikandian.module.film.component.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import app.main.module.film.R;
 import app.tv.adb.TvConnection;
+import app.tv.adb.conn.PlayerListener;
 
 import com.app.core.film.discovery.player.PlayerManager;
 
 import com.braderio.m9ikandian.StandIns;
+import com.braderio.m9ikandian.model.connect.packet.BasePacket;
 import com.braderio.m9ikandian.model.connect.packet.requst.PlayShortVideoPacket;
 
 import org.junit.After;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -62,5 +66,20 @@ public class PlayVideoToTvActivityTest {
         StandIns.await(() -> StandIns.tvBox.state().shortVideo == null && !StandIns.tvBox.state().shortPlaying);
         assertEquals(true, activity.isFinishing());
         screen.destroy();
+
+        // closed, the screen hears the TV no more: a probe added after it hears the TV's next report, the screen does not
+        activity.isPlaying = false;
+        BasePacket[] heard = {null};
+        PlayerListener probe = packet -> {
+            if (packet.getCtrlType() == 89) heard[0] = packet;
+        };
+        TvConnection.getInstance().addPacketListener(probe);
+        StandIns.tvBox.send(89, "{}");
+        StandIns.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return heard[0] != null;
+        });
+        TvConnection.getInstance().removePacketListener(probe);
+        assertFalse(activity.isPlaying);
     }
 }
