@@ -7,9 +7,11 @@ import android.util.Log;
 
 import com.braderio.m9ikandian.module.tv.entity.LocalFileEntity;
 
+import java.util.List;
+
 /**
- * Runs one MediaStore query on its own thread, appends the rows to the shared entity list, and
- * calls the listener on that same thread.
+ * Runs one MediaStore query on its own thread, appends the rows to the entity list its load
+ * started with, and calls that load's listener on that same thread.
  */
 public class LocalFileQueryTask implements Runnable{
     public final LocalFileUtils fileUtils;
@@ -18,6 +20,8 @@ public class LocalFileQueryTask implements Runnable{
     public final String[] projection;
     public final String sortOrder;
     public final int mediaType;
+    public final List<LocalFileEntity> entities;
+    public final LocalFileUtils.LocalFileListener listener;
 
     public LocalFileQueryTask(LocalFileUtils fileUtils, Context context, Uri uri, String[] projection, String sortOrder, int mediaType) {
         this.fileUtils = fileUtils;
@@ -26,6 +30,8 @@ public class LocalFileQueryTask implements Runnable{
         this.projection = projection;
         this.sortOrder = sortOrder;
         this.mediaType = mediaType;
+        this.entities = fileUtils.entities;
+        this.listener = fileUtils.listener;
     }
 
     @Override
@@ -61,11 +67,11 @@ public class LocalFileQueryTask implements Runnable{
                 childFileEntity.duration = cursor.getString(5);
             }
 
-            fileUtils.entities.add(childFileEntity);
+            entities.add(childFileEntity);
         }
         cursor.close();
 
-        Log.d(LocalFileUtils.TAG, mediaType + "--- " + fileUtils.entities.size());
-        fileUtils.listener.onFilesLoaded(fileUtils.entities, mediaType);
+        Log.d(LocalFileUtils.TAG, mediaType + "--- " + entities.size());
+        listener.onFilesLoaded(entities, mediaType);
     }
 }

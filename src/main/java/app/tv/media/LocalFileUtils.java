@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide holder of the latest query result. Each load replaces the listener and reuses one
+ * Process-wide holder of the latest query result. Each load replaces the listener and starts a new
  * list.
  */
 public class LocalFileUtils {
@@ -64,9 +64,8 @@ public class LocalFileUtils {
     }
 
     private void runQuery(Context context, Uri uri, String[] projection, String id, int mediaType) {
-        // The cleared list is the same object handed to earlier listeners, so a new load also
-        // empties the list a previous caller received.
-        entities.clear();
+        // A list of its own, so a load does not mix with or empty the list of an earlier one.
+        entities = new ArrayList<>();
         new Thread(new LocalFileQueryTask(this, context, uri, projection, id, mediaType)).start();
     }
 

@@ -81,5 +81,29 @@ public class LocalFileUtilsTest {
         assertEquals("/sdcard/DCIM/a.mp4", got.get(0)._data);
         assertEquals("2048", got.get(0)._size);
         assertEquals("61000", got.get(0).duration);
+
+        // two loads started together, videos then music: each listener gets its own load's rows
+        final List<LocalFileEntity> videos = new ArrayList<>();
+        final List<LocalFileEntity> music = new ArrayList<>();
+        LocalFileUtils files = new LocalFileUtils();
+        files.loadVideos(RuntimeEnvironment.getApplication(), (entities, mediaType) -> {
+            synchronized (videos) {
+                videos.addAll(entities);
+            }
+        });
+        files.loadAudio(RuntimeEnvironment.getApplication(), (entities, mediaType) -> {
+            synchronized (music) {
+                music.addAll(entities);
+            }
+        });
+        StandIns.await(() -> {
+            synchronized (videos) {
+                synchronized (music) {
+                    return !videos.isEmpty() && !music.isEmpty();
+                }
+            }
+        });
+        assertEquals(1, videos.size());
+        assertEquals(1, music.size());
     }
 }
