@@ -37,8 +37,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of followed live rooms. The list loads once when the view is created and again on
- * pull-to-refresh. The error view shows when the request fails or returns no items.
+ * Grid of followed live rooms. The list loads once when the view is created, again on
+ * pull-to-refresh and at the grid's end. The error view shows when the request fails or returns
+ * no items.
  */
 public class LiveFocusFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, LiveFocusAdapter.OnItemClickListener, HttpErrorListener {
     private static final String EXTRA_TAB_INFO = "extra_tab_info";
@@ -183,6 +184,7 @@ public class LiveFocusFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onRequestSuccess(int requestId, String s) {
         isRetrying = false;
+        isLoading = false;
         loadingLayout.setVisibility(View.GONE);
         hideRefreshing();
         try {
@@ -213,6 +215,7 @@ public class LiveFocusFragment extends Fragment implements SwipeRefreshLayout.On
     public void onRequestError(int requestId, HttpException response, int code) {
         Log.i("liveFoucs", "fauile");
         isRetrying = false;
+        isLoading = false;
 
         // Failure path: stop the spinner, drop the loading overlay, then show the error view.
         hideRefreshing();
@@ -256,6 +259,8 @@ public class LiveFocusFragment extends Fragment implements SwipeRefreshLayout.On
                         isLoading = true;
                         swipeRefresh.setRefreshing(true);
                         Toast.makeText(getActivity(), "调用了onScrolled", Toast.LENGTH_SHORT).show();
+                        // The list is not paged: the whole of it is asked again.
+                        loadData();
                     }
                 }
             }

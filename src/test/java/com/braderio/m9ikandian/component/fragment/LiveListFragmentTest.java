@@ -67,5 +67,18 @@ public class LiveListFragmentTest {
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, focus).commitNow();
         RecyclerView followed = focus.getView().findViewById(R.id.rv_live_focus);
         StandIns.await(() -> followed.getAdapter().getItemCount() == 2);
+
+        // a full grid scrolled to its end asks for the list again, and the spinner stops with the answer
+        StringBuilder twelve = new StringBuilder("{\"list\":[");
+        for (int i = 0; i < 12; i++) {
+            twelve.append(i == 0 ? "" : ",").append("{\"nick\":\"room").append(i).append("\"}");
+        }
+        focus.onRequestSuccess(ApiUrls.LIVE_FOCUS_URL.hashCode(), twelve.append("]}").toString());
+        followed.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        followed.layout(0, 0, 720, 4000);
+        followed.smoothScrollBy(0, 1);
+        followed.stopScroll();
+        StandIns.await(() -> followed.getAdapter().getItemCount() == 2);
+        assertFalse(((SwipeRefreshLayout) focus.getView().findViewById(R.id.sw_layout)).isRefreshing());
     }
 }
