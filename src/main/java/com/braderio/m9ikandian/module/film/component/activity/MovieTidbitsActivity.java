@@ -118,7 +118,12 @@ public class MovieTidbitsActivity extends BaseActivity implements UploadListener
     // Runs off the main thread: loads the page and reads the video source from it
     private void fetchPlayUrl(String url, String title) {
         if (JCNetworkUtils.getNetworkType(this) == 4 && JCNetworkUtils.isNotWifiTipEnabled(this)) {
-            playerView.showNotWifiTip();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    playerView.showNotWifiTip();
+                }
+            });
             JCNetworkUtils.setNotWifiTipEnabled(this, false);
         }
         Connection connect = Jsoup.connect(url);
