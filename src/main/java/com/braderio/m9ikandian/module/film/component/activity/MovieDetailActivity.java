@@ -205,11 +205,10 @@ public class MovieDetailActivity extends BaseActivity implements PlayerListener,
             } else if ("showLoadProgress".equals(action)) {
                 if (!AppConfig.isConnected) {
                     //未连接盒子
-                    searchWindowShown = true;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            playPopup.show(topView, 0, 0, NetworkUtils.isWifi(MovieDetailActivity.this));
+                            showSearchWindow();
                         }
                     });
                 } else {
@@ -250,11 +249,10 @@ public class MovieDetailActivity extends BaseActivity implements PlayerListener,
                 saveRecentUsed(selectedPackName);
             } else if ("switchsource".equals(action)) {
                 if (!DeviceSearcher.isBoxConnected()) {
-                    searchWindowShown = true;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            playPopup.show(topView, 0, 0, NetworkUtils.isWifi(MovieDetailActivity.this));
+                            showSearchWindow();
                         }
                     });
                 }

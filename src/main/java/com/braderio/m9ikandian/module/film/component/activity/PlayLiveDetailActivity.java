@@ -636,7 +636,7 @@ public class PlayLiveDetailActivity extends BaseActivity implements PlayerListen
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            playController.show(topBarView, 0, 0, NetworkUtils.isWifi(PlayLiveDetailActivity.this));//show播放器面板
+                            showSearchWindow();//show播放器面板
                         }
                     });
                 } else {

@@ -616,12 +616,10 @@ public class SportDetailActivity extends BaseActivity implements PlayerListener,
                 recordRecentUsed(selectedPackName);
             } else if ("switchsource".equals(method)) {
                 if (!DeviceSearcher.isBoxConnected()) {
-                    needsHideSearch = true;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            playerWindow.show(topView, 0, 0,
-                                    NetworkUtils.isWifi(SportDetailActivity.this));
+                            showSearchWindow();
                         }
                     });
                 }
